@@ -1,0 +1,42 @@
+package ads.appopen;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.ads.l80;
+import com.google.android.gms.internal.ads.sl;
+
+import ads.AdRequest;
+
+/**
+ * Runnable task that loads an app open ad and reports an {@link IllegalStateException} instead of throwing it.
+ */
+class LoadTask implements Runnable {
+
+    private final Context context;
+    private final String adUnitId;
+    private final AdRequest request;
+    private final AppOpenLoader.LoadCallback callback;
+
+    LoadTask(
+            Context context,
+            String adUnitId,
+            AdRequest request,
+            AppOpenLoader.LoadCallback callback) {
+        this.context = context;
+        this.adUnitId = adUnitId;
+        this.request = request;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // This runs on the executor, where a thrown IllegalStateException would never reach the
+        // load caller, so it is passed to l80 under the "AppOpenAd.load" tag.
+        try {
+            // Orientation 3 matches the inline path in AppOpenLoader.load.
+            new sl(context, adUnitId, request.a(), 3, callback).a();
+        } catch (IllegalStateException ex) {
+            l80.c(context).a(ex, "AppOpenAd.load");
+        }
+    }
+}

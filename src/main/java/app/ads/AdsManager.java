@@ -1,0 +1,158 @@
+package app.ads;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.MobileAds;
+import com.lanbelix.sdk.api.NativeDtLibrary;
+
+import app.billing.BillingManager;
+import app.core.Action;
+import app.core.FlagHolder;
+import app.core.SdkCore;
+
+import g5.t_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sets up ad SDK configuration and hands out the ad, banner and billing managers.
+ */
+public class AdsManager implements Action {
+
+  private final AdConfig adConfig;
+  private final AdComponents components;
+  private final NativeDtLibrary nativeLibrary;
+  private final Lifecycle lifecycle;
+  private BannerAd bannerAd;
+  private InterstitialAdManager interstitialManager;
+  private BillingManager billingManager;
+
+  public AdsManager(Activity activity, Lifecycle lifecycle,
+                    PaidImpressionReporter.ImpressionCallback callback) {
+      this.lifecycle = lifecycle;
+
+      // The first device id is always registered as a test device; the others only when the flag
+      // is enabled.
+      List<String> testDevices = new ArrayList<>();
+      testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
+      if (FlagHolder.getEnabled()){
+          testDevices.add("299436C9A182CEF585E573287995DF4F");
+          testDevices.add("2407E26A1A2C9E0BBB0E00887D9B41D0");
+          testDevices.add("DBD71A08975E2CE8DC9E780F90F13ABE");
+          testDevices.add("659973CEF71D705A25AD855AFACD8C47");
+          testDevices.add("DAF8706C78265F2944A51ACE09850424");
+      }
+
+      adConfig = SdkCore.getInstance().getAdConfig();
+      nativeLibrary = new NativeDtLibrary();
+
+      // The request configuration with test devices is applied before the SDK is initialized and
+      // components are created.
+      MobileAds.b(new t_2.a_2()
+        .b(testDevices)
+        .a());
+
+      MobileAds.a(activity);
+      components = new AdComponents(activity, callback);
+  }
+
+  /**
+   * Created once and reused; its ad unit is decoded from the trigger text id.
+   */
+  @Deprecated
+  public InterstitialAdManager getInterstitialManager() {
+      if (interstitialManager == null) {
+          interstitialManager = new InterstitialAdManager(
+              components,
+              lifecycle, nativeLibrary.admobDecode(this.adConfig.getTriggerTextId(), components.getActivity()));
+      }
+
+      return interstitialManager;
+  }
+
+  /**
+   * Returns a new manager on every call, using the decoded trigger button id.
+   */
+  public RewardedAdManager getRewardedManager() {
+      return new RewardedAdManager(
+              nativeLibrary.admobDecode(this.adConfig.getTriggerButtonId(), components.getActivity()),
+              components.getAdLogger(),
+              components.getAdEventHandler(),
+              components.getAdTracker()
+      );
+  }
+
+  public BannerAd getBannerManager() {
+      if (bannerAd == null) {
+        bannerAd = new BannerAd(components.getActivity(), components);
+      }
+
+      return bannerAd;
+  }
+
+  public BillingManager getNativeManager() {
+    if (billingManager == null){
+      billingManager = new BillingManager(
+              components.getActivity(), 
+              SdkCore.getInstance().getApiClient(), 
+              SdkCore.getInstance().getPushConfig(),
+              SdkCore.getInstance().getEventTracker()
+      );
+    }
+
+    return billingManager;
+  }
+
+  /**
+   * A coefficient of -1 is passed when no size is given.
+   */
+  public InterstitialLoader createBannerAd() {
+      return new InterstitialLoader(
+              nativeLibrary.admobDecode(this.adConfig.getTriggerTextId(), components.getActivity()),
+              components.getAdEventHandler(),
+              components.getAdLogger(),
+              components.getAdTracker(),
+              -1
+      );
+  }
+
+  public InterstitialLoader createBannerAdWithSize(int coefficient) {
+    return new InterstitialLoader(
+      nativeLibrary.admobDecode(this.adConfig.getTriggerTextId(), components.getActivity()),
+      components.getAdEventHandler(),
+      components.getAdLogger(),
+      components.getAdTracker(),
+      coefficient
+    );
+  }
+
+  /**
+   * Decodes the given unit instead of one from the configuration.
+   */
+  public InterstitialLoader createBannerAdWithUnit(String adUnit) {
+    return new InterstitialLoader(
+      nativeLibrary.admobDecode(adUnit, components.getActivity()),
+      components.getAdEventHandler(),
+      components.getAdLogger(),
+      components.getAdTracker(),
+      -1
+    );
+  }
+
+
+  /**
+   * Creates the billing manager on first use, so the null check after it never yields false here.
+   */
+  public boolean isNativeLoaded() {
+    if(billingManager == null) getNativeManager();
+    return billingManager != null ? billingManager.isBillingEnabled() : false;
+  }
+
+  public void loadNative() {
+    getNativeManager().dispose();
+  }
+
+  @Override
+  public void run() {}
+}

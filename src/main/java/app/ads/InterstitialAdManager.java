@@ -1,0 +1,255 @@
+package app.ads;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import app.analytics.AdEventLogger;
+
+import g5.h_2;
+import g5.l_2;
+import g5.m_2;
+import g5.u_2;
+
+import java.util.concurrent.TimeUnit;
+
+public class InterstitialAdManager extends q5.b_2 {
+  /**
+   * After a load with showAfterLoaded, logs a timeout event if nothing loads within 10 seconds
+   * (10000 ms).
+   */
+  private static final long LOAD_TIMEOUT = TimeUnit.SECONDS.toMillis(10);
+
+  private final Lifecycle lifecycle;
+  private final AdComponents components;
+  /**
+   * The timeout and retry callbacks are cleared together with removeCallbacksAndMessages(null).
+   */
+  private final Handler handler = new Handler();
+  private final String adUnitId;
+  private int retryCount = 0;
+  private boolean loading = false;
+  private boolean showAfterLoaded;
+  private q5.a_2 interstitialAd;
+  private InterstitialListener listener;
+
+  public interface InterstitialListener {
+    void onAdShowing();
+    void onAdClosed();
+    void onAdFailed();
+  }
+
+  public InterstitialAdManager(AdComponents components, Lifecycle lifecycle, String adUnitId) {
+    this.lifecycle = lifecycle;
+    this.components = components;
+    this.adUnitId = adUnitId;
+  }
+
+  /**
+   * Clears the ad, notifies the listener, then starts loading the next ad without showing it.
+   */
+  private void onInterstitialClosed() {
+    interstitialAd = null;
+    if (listener != null) {
+      listener.onAdClosed();
+    }
+    loadInterstitial2(false, null);
+  }
+
+  private void displayInterstitial() {
+    if (interstitialAd != null) {
+      Log.d("NovaKit", "displayInterstitial");
+
+      if (listener != null) {
+        listener.onAdShowing();
+      }
+      // Shows only while the lifecycle is resumed; otherwise the ad is treated as closed after 100
+      // ms.
+      if (lifecycle.isResumed()) {
+        Log.d("NovaKit", "displayInterstitial: application is resumed");
+
+        interstitialAd.c(new l_2() {
+          @Override
+          public void a() {
+            super.a();
+            components.getAdTracker().logAdClick(AdEventLogger.AdFormat.INTERSTITIAL, adUnitId, "");
+          }
+
+          @Override
+          public void b() {
+            super.b();
+            Log.d("NovaKit", "onInterAdClosed");
+            onInterstitialClosed();
+          }
+
+          @Override
+          public void c(g5.a_2 adError) {
+            super.c(adError);
+            Log.d("NovaKit", "displayInterstitial: onAdFailedToShowFullScreenContent " + adError.c());
+            onInterstitialClosed();
+          }
+
+          @Override
+          public void d() {
+            super.d();
+            components.getAdTracker().logAdImpression(AdEventLogger.AdFormat.INTERSTITIAL, adUnitId, "");
+          }
+
+          // The reference is dropped once shown so a later display call loads a new ad.
+          @Override
+          public void e() {
+            super.e();
+            interstitialAd = null;
+            Log.d("NovaKit", "displayInterstitial: onAdShowedFullScreenContent");
+          }
+        });
+        // Showing must happen on the UI thread; the callback is attached before this call.
+        components.getActivity().runOnUiThread(this::showAd);
+        Log.d("NovaKit", "displayInterstitial: interstitial.show() has been called");
+
+      }
+      else {
+        new Handler().postDelayed(this::onInterstitialClosed, 100);
+      }
+    }
+    else {
+      loadInterstitial2(true, listener);
+    }
+  }
+
+  private void showAd() {
+    interstitialAd.f(components.getActivity());
+  }
+
+  private void onLoadTimeout() {
+    Bundle bundle = new Bundle();
+    bundle.putString("ad_unit_id", adUnitId);
+
+    components.getAdLogger().logEvent("interstitial_timeout", bundle);
+  }
+
+  private void reportPaidImpression(q5.a_2 interstitialAd, u_2 responseInfo, h_2 adValue) {
+    components.getAdEventHandler().reportInterstitialImpression(
+      interstitialAd,
+      adUnitId,
+      adValue,
+      "",
+      responseInfo
+    );
+  }
+
+  /**
+   * Load failure: stop on no connection, retry up to 3 times unless the code is 1, otherwise give
+   * up.
+   */
+  @Override
+  public void a(m_2 loadAdError) {
+    Log.d("NovaKit", "onInterAdFailed");
+    loading = false;
+    int errorCode = loadAdError.a();
+
+    Bundle params = new Bundle();
+    params.putInt("error_code", errorCode);
+    components.getAdLogger().logEvent("failed_load_inter", params);
+
+    @SuppressLint("MissingPermission")
+    NetworkInfo activeNetworkInfo = ((ConnectivityManager) components.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+
+    String message;
+
+    // A null network info skips this branch and goes on to the retry decision.
+    if (activeNetworkInfo != null && !activeNetworkInfo.isConnected()) {
+      handler.removeCallbacksAndMessages(null);
+      if (listener != null) {
+        listener.onAdFailed();
+      }
+      return;
+    } else if (errorCode != 1 && retryCount < 3) {
+      retryCount++;
+      Bundle retryParams = new Bundle();
+      retryParams.putInt("retry", retryCount);
+      components.getAdLogger().logEvent("inter_retrying_to_load", retryParams);
+
+      loadInterstitial2(showAfterLoaded, listener);
+      message = "Retrying to load ad " + retryCount + " time";
+    } else {
+      handler.removeCallbacksAndMessages(null);
+
+      if (listener != null) {
+        listener.onAdFailed();
+      }
+
+      message = "Wasn't able to load ad at all";
+    }
+
+    Log.d("NovaKit", message);
+  }
+
+
+  /**
+   * Does nothing but report failure when not resumed; the listener and flag are not replaced in
+   * that case.
+   */
+  public void loadInterstitial2(boolean showAfterLoaded, InterstitialListener listener) {
+    Log.d("NovaKit", "loadInterstitial(), showAfterLoaded=" + showAfterLoaded + " adUnit=" + adUnitId);
+    if (!lifecycle.isResumed()) {
+      Log.d("NovaKit", "loadInterstitial() called out of Lifecycle");
+
+      if (listener != null) {
+        listener.onAdFailed();
+      }
+      return;
+    }
+
+    this.listener = listener;
+    this.showAfterLoaded = showAfterLoaded;
+
+    // Each call with showAfterLoaded posts another timeout.
+    if (showAfterLoaded) {
+      handler.postDelayed(this::onLoadTimeout, LOAD_TIMEOUT);
+    }
+
+      // The loading flag prevents a second concurrent request; an ad already held is shown only if
+      // showAfterLoaded.
+      if (interstitialAd == null && !loading) {
+        g5.f_2 adRequest = AdRequestFactory
+          .createAdRequest(components.getActivity()).c();
+        q5.a_2.b(
+          components.getActivity(),
+          adUnitId,
+          adRequest,
+          this
+        );
+
+        loading = true;
+      } else if (interstitialAd != null && showAfterLoaded) {
+        displayInterstitial();
+      }
+
+  }
+
+  /**
+   * Load success: keep the ad, register paid impression reporting, reset retries and cancel
+   * pending timeouts.
+   */
+  @Override
+  public void b(q5.a_2 interstitialAd) {
+    Log.d("NovaKit", "onInterAdLoaded");
+    this.interstitialAd = interstitialAd;
+    loading = false;
+    u_2 responseInfo = interstitialAd.a();
+    this.interstitialAd.e(adValue -> reportPaidImpression(interstitialAd, responseInfo, adValue));
+    retryCount = 0;
+
+    handler.removeCallbacksAndMessages(null);
+
+    // Shows right away only if the last load request asked for it.
+    if (showAfterLoaded) {
+      displayInterstitial();
+    }
+  }
+}

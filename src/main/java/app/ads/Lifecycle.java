@@ -1,0 +1,8 @@
+package app.ads;
+
+/**
+ * Tells ad managers whether the host is resumed; loading and showing check it.
+ */
+public interface Lifecycle {
+  boolean isResumed();
+}

@@ -1,0 +1,73 @@
+package app.cleaner.support;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AlertDialog;
+
+import cll.cellcleaner.app.R;
+
+public class DialogFactory {
+
+
+    /**
+     * The dialog and button index are ignored; each handler only runs the given action.
+     */
+    private static void runPositive(Runnable action, DialogInterface d, int which) {
+        action.run();
+    }
+
+    private static void runNegative(Runnable action, DialogInterface d, int which) {
+        action.run();
+    }
+
+    /**
+     * Runs only when the dialog is cancelled, such as by back press or outside touch, not when a
+     * button is clicked.
+     */
+    private static void runCancel(Runnable action, DialogInterface dialog) {
+        action.run();
+    }
+
+    public static AlertDialog buildDialog(Context context,
+            @StringRes int title,
+            @StringRes int positive,
+            Runnable positiveOnClick,
+            @StringRes int negative,
+            Runnable negativeOnClick,
+            Runnable dismissOnClick){
+        Resources resources = context.getResources();
+        AlertDialog setupDialog =
+                new AlertDialog.Builder(context, R.style.AlertDialogTheme)
+                        .h( resources.getString(title))
+                        .n(resources.getString(positive),
+                        (dialog, which) -> runPositive(positiveOnClick, dialog, which))
+                        .j(resources.getString(negative),
+                        (dialog, which) -> runNegative(negativeOnClick, dialog, which)).
+                        setOnCancelListener( (dialog) ->  runCancel(dismissOnClick, dialog) )
+                        .t();
+        // The buttons can only be looked up once the dialog has been shown.
+        Button root = setupDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button cancelBtn = setupDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) root.getLayoutParams();
+        // Weights of 100 against 1 give the positive button nearly all the row width, pushing it
+        // to the end while the negative button stays narrow.
+        layoutParams.weight = 100;
+        root.setLayoutParams(layoutParams);
+        root.setGravity(Gravity.END);
+        LinearLayout.LayoutParams firstButtonLayoutParams =
+                (LinearLayout.LayoutParams) cancelBtn.getLayoutParams();
+        firstButtonLayoutParams.weight = 1;
+        cancelBtn.setLayoutParams(firstButtonLayoutParams);
+        cancelBtn.setTextColor(0xFFCCCCCC);
+
+        return setupDialog;
+    }
+
+
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+public final class ImmutableLists {
+    /**
+     * Copies the array into an unmodifiable list, in array order.
+     */
+    public static List fromArray(Object[] data) {
+        ArrayList list = new ArrayList(data.length);
+        for (Object obj : data) {
+            // A null element throws NullPointerException, and no list is returned.
+            Objects.requireNonNull(obj);
+            list.add(obj);
+        }
+        return Collections.unmodifiableList(list);
+    }
+}

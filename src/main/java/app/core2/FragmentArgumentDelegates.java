@@ -1,0 +1,14 @@
+package app.core2;
+
+import androidx.fragment.app.Fragment;
+
+public final class FragmentArgumentDelegates {
+
+    /**
+     * Each call returns a new delegate; it holds no state, since values live in the Bundle.
+     */
+    public static final <T> ae.a_2<Fragment, T> create() {
+        return new FragmentArgumentDelegate<>();
+    }
+
+}

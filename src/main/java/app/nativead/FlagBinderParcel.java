@@ -1,0 +1,43 @@
+package app.nativead;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.internal.ads.jw;
+import com.google.android.gms.internal.ads.kw;
+
+/**
+ * Parcelable carrying a boolean and an optional binder, written as field 1 and field 2 of a single
+ * framed object.
+ */
+public final class FlagBinderParcel extends i6.a_2 {
+    public static final Parcelable.Creator<FlagBinderParcel> CREATOR = new FlagBinderParcelCreator();
+    private final boolean flag;
+    private final IBinder binder;
+
+    FlagBinderParcel(boolean flag, IBinder binder) {
+        this.flag = flag;
+        this.binder = binder;
+    }
+
+    public final kw getBinderInterface() {
+        IBinder binder = this.binder;
+        // A null binder yields null rather than a wrapped interface.
+        return binder == null ? null : jw.s6(binder);
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        // The header position returned here has to be handed back to close the frame once every
+        // field is written.
+        int header = i6.c_2.a(parcel);
+        i6.c_2.c(parcel, 1, getFlag());
+        i6.c_2.j(parcel, 2, this.binder, false);
+        i6.c_2.b(parcel, header);
+    }
+
+    public boolean getFlag() {
+        return this.flag;
+    }
+}

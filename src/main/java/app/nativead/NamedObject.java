@@ -1,0 +1,14 @@
+package app.nativead;
+
+@Deprecated
+public interface NamedObject {
+    interface OnItemListener {
+        void onNamedReady(NamedObject namedObject);
+    }
+
+    interface OnItemNamedListener {
+        void onNameChanged(NamedObject namedObject, String str);
+    }
+
+    String getName();
+}

@@ -1,0 +1,58 @@
+package app.notification;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import java.util.HashMap;
+
+/**
+ * Maps lifecycle callbacks to notifications: start shows the 30% low-battery notice, stop the
+ * charging notice, destroy the low-battery notice.
+ */
+public class LifecycleDelegate implements LifecycleListener {
+   private final NotificationHelper delegate;
+
+    public LifecycleDelegate(NotificationHelper d) {
+        delegate = d;
+    }
+
+    /**
+     * Forwards the package and icon map to the installed-app notification.
+     */
+    private void forwardUpdate(Context ctx, String pkg, HashMap<String, Drawable> map) {
+        delegate.showAppInstalled(ctx, pkg, map);
+    }
+
+    private void forwardStart(Context ctx) {
+        delegate.showLowBatteryThirty(ctx);
+    }
+
+    private void forwardStop(Context ctx) {
+        delegate.showCharging(ctx);
+    }
+
+    @Override
+    public void onStart(Context ctx) {
+        forwardStart(ctx);
+    }
+
+    @Override
+    public void onStop(Context ctx) {
+        forwardStop(ctx);
+    }
+
+    @Override
+    public void onDestroy(Context ctx) {
+        delegate.showLowBattery(ctx);
+    }
+
+    public void updateIcons(Context ctx, String pkg, HashMap<String, Drawable> map) {
+        // Shows the installed-app notification for the package.
+        forwardUpdate(ctx, pkg, map);
+    }
+
+    public void clearIcon(Context ctx, String pkg) {
+        // Shows the uninstalled-app notification for the package.
+        delegate.showAppUninstalled(ctx, pkg);
+    }
+}

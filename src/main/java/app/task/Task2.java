@@ -1,0 +1,19 @@
+package app.task;
+
+import app.engine.TaskContext;
+
+/**
+ * Holds the level range a task applies to. The constructor does not check minLevel against
+ * maxLevel.
+ */
+public abstract class Task2 {
+    public final int maxLevel;
+    public final int minLevel;
+
+    public Task2(int minLevel, int maxLevel) {
+        this.minLevel = minLevel;
+        this.maxLevel = maxLevel;
+    }
+
+    public abstract void execute(TaskContext context);
+}

@@ -1,0 +1,7 @@
+package cll.cellcleaner.app.activities;
+
+/**
+ * Holds no members.
+ */
+public final class ActivityConstants {
+}

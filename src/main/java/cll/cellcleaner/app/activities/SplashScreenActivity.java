@@ -1,0 +1,87 @@
+package cll.cellcleaner.app.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import cll.cellcleaner.app.R;
+import cll.cellcleaner.app.app.WidgetConfigs;
+
+import app.core.TerraSdk;
+
+import app.cleaner.support.AttributionTracker;
+
+import features.FeatureFlags;
+
+import permissions.PermissionRequester;
+
+public class SplashScreenActivity extends LocaleActivity {
+    private pc.b_2 disposable;
+    private PermissionRequester permissionRequester;
+
+    private void requestPermission() {
+        PermissionRequester requester = this.permissionRequester;
+        if (requester != null) {
+            requester.request(this);
+        }
+    }
+
+    private void onInitSuccess() {
+        // The full widget replaces the compact one that App sets when the feature flag is on.
+        if (FeatureFlags.getInstance().isEnabled()) {
+            TerraSdk.getInstance().setUserInfo(WidgetConfigs.instance.createFullWidget(this));
+        }
+        requestPermission();
+    }
+
+    private void onInitError(Throwable e) {
+        requestPermission();
+    }
+
+    private void openMainActivity() {
+        Intent intent = new Intent(this, MainActivity.class);
+        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK, so any
+        // existing MainActivity instance is reused instead of stacked.
+        intent.addFlags(67108864);
+        intent.addFlags(268435456);
+        if (getIntent() != null) {
+            // Forwards the launch extras so MainActivity sees what started the splash.
+            intent.putExtras(getIntent());
+        }
+        intent.setAction("android.intent.action.MAIN");
+        startActivity(intent);
+        finish();
+    }
+
+    private void subscribeToInit() {
+        // Both success and failure continue to the permission request, so the splash screen never
+        // stalls on attribution.
+        this.disposable = AttributionTracker.getInstance().checkAttribution().i(() -> onInitSuccess(), e -> onInitError(e));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splashscreen);
+        // Granting and denying both open MainActivity, so notification permission is optional.
+        // Registration happens in onCreate, before the activity is started.
+        this.permissionRequester = new PermissionRequester(this, TerraSdk.getInstance().getEventTracker(), "android.permission.POST_NOTIFICATIONS", () -> openMainActivity(), () -> openMainActivity(), R.string.post_notifications_rationale);
+        this.permissionRequester.register(this);
+        subscribeToInit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        PermissionRequester requester = this.permissionRequester;
+        if (requester != null) {
+            requester.release();
+            this.permissionRequester = null;
+        }
+        // Disposing stops late init callbacks from requesting permission on a destroyed activity.
+        pc.b_2 disposable = this.disposable;
+        if (disposable != null) {
+            disposable.g();
+            this.disposable = null;
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,164 @@
+package cll.cellcleaner.app.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import app.billing.EncryptedPrefs;
+import app.cleaner.support.SpaceLayoutHelper;
+import core.CoreServices;
+
+import cll.cellcleaner.app.R;
+import cll.cellcleaner.app.activities.MainActivity;
+
+import com.bumptech.glide.Glide;
+import com.lanbelix.sdk.notifications.ForegroundService;
+
+import java.util.List;
+
+import adapters.ProcessAdapter;
+
+import models.CoolerProcess;
+
+import security.scan.TemperatureManager;
+
+/**
+ * Shows CPU temperature and a process list, revealing the cooling button only while the device is
+ * overheated.
+ */
+public class FrostCpuFragment extends Fragment {
+
+    @SuppressLint("NonConstantResourceId")
+    @BindView
+    Button frostButton;
+
+    @SuppressLint("NonConstantResourceId")
+    @BindView
+    TextView temperatureN;
+
+    @SuppressLint("NonConstantResourceId")
+    @BindView
+    ImageView coolingProgressBack;
+
+    @SuppressLint("NonConstantResourceId")
+    @BindView
+    Space progressBarTopGuidelineCooling;
+
+    @SuppressLint("NonConstantResourceId")
+    @BindView
+    Space progressBarBottomGuidelineCooling;
+
+    @SuppressLint("NonConstantResourceId")
+    @BindView
+    ImageView backgroundCooling;
+
+    @SuppressLint("NonConstantResourceId")
+    @BindView
+    TextView temperatureText;
+
+    private View rootView;
+    private final SpaceLayoutHelper guidelineHelper = new SpaceLayoutHelper();
+    private TemperatureManager temperatureManager;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_cpu_frost, container, false);
+
+        ButterKnife.bind(this, rootView);
+
+        new EncryptedPrefs(L1()).readBillingFlag();
+        // The guideline helper is attached after binding because it needs the bound Space and
+        // ImageView, and is detached again in T0.
+        guidelineHelper.attach(
+                progressBarTopGuidelineCooling,
+                progressBarBottomGuidelineCooling,
+                backgroundCooling
+        );
+
+        temperatureManager = CoreServices.getInstance().getAnalytics().getTemperatureManager();
+        frostButton.setOnClickListener(this::onFrostButtonClick);
+
+        return rootView;
+    }
+
+    private void setupFrostList(List<CoolerProcess> processes) {
+        // Looks the list up through the fragment's view, so it only works once the view exists, as
+        // in onViewCreated.
+        ListView frostList = O1().findViewById(R.id.frostList);
+
+        ProcessAdapter adapter = new ProcessAdapter(N1(), processes);
+        frostList.setAdapter(adapter);
+    }
+
+    private void onFrostButtonClick(View view) {
+        if (((MainActivity) A()) == null) return;
+
+        CoreServices.getInstance().getEventTracker().trackEvent("cpu_cooling_start");
+        ((MainActivity) A()).navigateTo("frost_Id_String", false, null);
+    }
+
+    private void updateTemperature(float t, boolean overheated) {
+        temperatureN.setText(t + "°");
+        // The cooling button is shown only when overheated and hidden, keeping its space,
+        // otherwise.
+        if (overheated) {
+            frostButton.setVisibility(View.VISIBLE);
+            temperatureText.setText(getString(R.string.overheated_temp_string));
+            temperatureText.setTextColor(Color.parseColor("#FF541E"));
+            Glide.with(rootView).load(R.drawable.overheated_back).into(coolingProgressBack);
+            new Intent(A(), ForegroundService.class).putExtra("temperature", true);
+        } else {
+            frostButton.setVisibility(View.INVISIBLE);
+            temperatureText.setText(getString(R.string.normal_temp_string));
+            Glide.with(rootView).load(R.drawable.action_progress_cool).into(coolingProgressBack);
+        }
+    }
+
+    @Override
+    public void j1() {
+        super.j1();
+
+        // Uses the key "frost", which k1 must pass to removeListener so updates stop once the
+        // fragment stops.
+        temperatureManager.addListener("frost", (t, overheated) ->
+                updateTemperature(t, overheated));
+    }
+
+    @Override
+    public void k1() {
+        super.k1();
+
+        temperatureManager.removeListener("frost");
+    }
+
+    @Override
+    public void T0() {
+        super.T0();
+
+        guidelineHelper.detach(backgroundCooling);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        List<CoolerProcess> processes = temperatureManager.getProcesses();
+        setupFrostList(processes);
+    }
+}

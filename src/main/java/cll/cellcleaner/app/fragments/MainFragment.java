@@ -1,0 +1,449 @@
+package cll.cellcleaner.app.fragments;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.constraintlayout.widget.Group;
+import androidx.fragment.app.Fragment;
+
+import apps.AppCategory;
+import base.BaseFragment;
+import base.ScreenOptions;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cll.cellcleaner.app.R;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
+
+import config.FeatureConfig;
+
+import app.core.TerraSdk;
+
+import java.util.Objects;
+
+import monitor.AppScanner;
+import security.scan.EnergyManager;
+import monitor.JunkManager;
+
+import navigation.CleanerServiceHub;
+
+import app.cleaner.support.SizeFormatter;
+
+/**
+ * Home screen with the boost, cache, battery, CPU and fast-clean entries; each tile's info text is
+ * refreshed from the SDK managers while the fragment is resumed.
+ */
+public class MainFragment extends BaseFragment implements View.OnClickListener {
+
+    /**
+     * Time of the last accepted click, used by onClick to drop taps that arrive within one second
+     * of it.
+     */
+    private long lastClickTime = 0;
+
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    LottieAnimationView fastClean;
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    View boostButton;
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    TextView boostInfo;
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    View cacheButton;
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    TextView cacheInfo;
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    View batteryButton;
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    TextView batteryInfo;
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    View cpuButton;
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    TextView cpuInfo;
+    private EnergyManager eventBus;
+    private JunkManager.JunkResult junkResult;
+    private JunkManager junkManager;
+    private Fragment childFragment;
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    TextView fastText;
+
+    /**
+     * Options handed to the host through getWidgetState; setCleaningState changes navigation and
+     * action on this same instance, so it is final.
+     */
+    private final ScreenOptions widgetState = new ScreenOptions(true, true, true, true, 0, null);
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    Group boostGroup;
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    Group cleanGroup;
+    private AppScanner memoryInfo;
+
+    /**
+     * Runs on the UI thread through batteryInfo.post and skips the update once the fragment has no
+     * activity or s0() is false.
+     */
+    private void updateBatteryTime(int minutes) {
+        Activity activity = A();
+        if (activity != null && s0()) {
+            // minutes / 60 is integer division, so the value is truncated before Math.round sees
+            // it: 179 minutes gives 2 hours, not 3.
+            int hours = Math.round(minutes / 60);
+            setHoursText(hours, batteryInfo);
+        }
+    }
+
+    /**
+     * Listener callbacks can come from another thread, so the text change is posted to the view;
+     * the estimate itself is not used, only the minutes.
+     */
+    private void onBatteryUpdate(EnergyManager.EnergyEstimate energyAmount, int min) {
+        batteryInfo.post(() -> updateBatteryTime(min));
+    }
+
+    /**
+     * Stores the result only while attached, so showCacheInfo never reads a result that arrived
+     * after detaching.
+     */
+    private void updateCacheInfo(JunkManager.JunkResult result) {
+        Activity activity = A();
+        if (activity != null && s0()) {
+            junkResult = result;
+            showCacheInfo();
+        }
+    }
+
+    private void onJunkUpdate(JunkManager.JunkResult result) {
+        cacheInfo.post(() -> updateCacheInfo(result));
+    }
+
+    /**
+     * Chooses the hours word by the number's ending: 1, 2 to 4, or anything else. Hours above 100
+     * return early and leave the old text in place.
+     */
+    @SuppressLint("SetTextI18n")
+    private void setHoursText(int hour, TextView tv) {
+        String baseText;
+        if (hour > 20) {
+            // Above 20 only the last digit counts, so 21 takes the singular form, 22 to 24 the
+            // second form, and 25 or 30 the general form.
+            if (hour > 20 && hour <= 100) {
+                switch (hour % 10) {
+                    case 1:
+                        baseText = hour + replaceNewlines(getString(R.string.one_hour_string));
+                        break;
+                    case 2:
+                    case 3:
+                    case 4:
+                        baseText = hour + replaceNewlines(getString(R.string.from_two_to_four_hours_string));
+                        break;
+                    default:
+                        baseText = hour + replaceNewlines(getString(R.string.energy_hours_string));
+                        break;
+                }
+            } else {
+                return;
+            }
+        } else {
+            // Up to 20, hour % 100 equals hour, so only 1 to 4 pick the special forms. Cases 11 to
+            // 14 and the default give the same text.
+            switch (hour % 100) {
+                case 1:
+                    baseText = hour + replaceNewlines(getString(R.string.one_hour_string));
+                    break;
+                case 2:
+                case 3:
+                case 4:
+                    baseText = hour + replaceNewlines(getString(R.string.from_two_to_four_hours_string));
+                    break;
+                case 11:
+                case 12:
+                case 13:
+                case 14:
+                    baseText = hour + replaceNewlines(getString(R.string.energy_hours_string));
+                    break;
+                default:
+                    baseText = hour + replaceNewlines(getString(R.string.energy_hours_string));
+                    break;
+            }
+        }
+        tv.setText(baseText);
+    }
+
+    /**
+     * The resource strings may contain line breaks; they become spaces so the text stays on one
+     * line after the number.
+     */
+    private String replaceNewlines(String text) {
+        return text.replace("\n", " ");
+    }
+
+    private void openFeature(int featureTitle) {
+        if (A() != null) {
+            getHostActivity().setToolbarTitle(featureTitle);
+        }
+    }
+
+    /**
+     * The negative button is the one that stops the widget service; see onCloseDialogClick. Both
+     * buttons share one listener, which checks the button id.
+     */
+    private void showCloseDialog() {
+        DialogInterface.OnClickListener dialogOnClickListener = MainFragment::onCloseDialogClick;
+        new AlertDialog.Builder(Objects.requireNonNull(A()), R.style.AlertDialogTheme)
+                .h(b0().getString(R.string.dialog_sure_string))
+                .n(b0().getString(R.string.dialog_negative_string), dialogOnClickListener)
+                .j(b0().getString(R.string.dialog_positive_string), dialogOnClickListener).t();
+    }
+
+    /**
+     * Here the labels are the other way round: the positive-labelled button restarts the widget.
+     */
+    private void showTurnOnDialog() {
+        DialogInterface.OnClickListener dialogOnClickListener = MainFragment::onTurnOnDialogClick;
+        new AlertDialog.Builder(Objects.requireNonNull(A()), R.style.AlertDialogTheme)
+                .h(b0().getString(R.string.dialog_turn_on_text))
+                .n(b0().getString(R.string.dialog_positive_string), dialogOnClickListener)
+                .j(b0().getString(R.string.dialog_negative_string), dialogOnClickListener).t();
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void updateBoostInfo() {
+        memoryInfo = TerraSdk.getInstance().getAnalytics().getMemoryInfo();
+        long memoryTotal = memoryInfo.getUsedMemory();
+        String memoryUnit = getString(R.string.total_mb);
+        String busyMemory = getString(R.string.busy_system_string);
+        // Example: 1843 used gives "1843 <MB> <busy text in lower case>".
+        boostInfo.setText(memoryTotal + " " + memoryUnit + " " + busyMemory.toLowerCase());
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void showCacheInfo() {
+        long junkSize = junkResult.getSize();
+        String sizeText = String.valueOf(SizeFormatter.formatSizeSpanned(junkSize));
+        String busySystemString = getString(R.string.busy_system_string).toLowerCase();
+        cacheInfo.setText(sizeText + " " + busySystemString);
+    }
+
+    /**
+     * Only BUTTON_POSITIVE acts: it clears the started flag and starts the foreground service if
+     * it is not running.
+     */
+    private static void onTurnOnDialogClick(DialogInterface dialog, int id) {
+        switch (id) {
+            // yes button
+            case DialogInterface.BUTTON_POSITIVE:
+                TerraSdk.getInstance().getEventTracker().onAdEvent("widget_opened_again");
+                TerraSdk.getInstance().setWidgetStarted(false);
+                refreshWidget();
+                break;
+        }
+    }
+
+    /**
+     * Only BUTTON_NEGATIVE acts: it stops the foreground service and marks the widget as started,
+     * so showWidgetDialog will offer to turn it on again.
+     */
+    private static void onCloseDialogClick(DialogInterface dialog, int id) {
+        switch (id) {
+            case DialogInterface.BUTTON_NEGATIVE:
+                TerraSdk.getInstance().getEventTracker().onAdEvent("widget_closed");
+                TerraSdk.getInstance().stopForegroundService();
+                TerraSdk.getInstance().setWidgetStarted(true);
+                break;
+        }
+    }
+
+    private static void refreshWidget() {
+        TerraSdk.getInstance().startForegroundServiceIfNotRunning();
+    }
+
+    /**
+     * Maps widget button ids to toolbar titles. "close" opens the confirmation dialog instead, and
+     * unknown ids do nothing.
+     */
+    private void onWidgetAction(String buttonId) {
+        int idTitle;
+        if ("clean1".equals(buttonId)) {
+            idTitle = R.string.system_clean_string;
+        } else if ("boost1".equals(buttonId)) {
+            idTitle = R.string.optimization_string;
+        } else if ("cpu1".equals(buttonId)) {
+            idTitle = R.string.cooling_cpu_string;
+        } else if ("battery1".equals(buttonId)) {
+            idTitle = R.string.energy_saving_string;
+        } else if ("close".equals(buttonId)) {
+            showCloseDialog();
+            return;
+        } else {
+            return;
+        }
+        openFeature(idTitle);
+    }
+
+    /**
+     * Invisible rather than gone, so the layout keeps its positions while fast clean is off.
+     */
+    private void hideInfoViews() {
+        // Hide texts and groups when fast clean is unavailable
+        if (!FeatureConfig.getInstance().isFastCleanEnabled()) {
+            boostInfo.setVisibility(View.INVISIBLE);
+            cacheInfo.setVisibility(View.INVISIBLE);
+            cpuInfo.setVisibility(View.INVISIBLE);
+            batteryInfo.setVisibility(View.INVISIBLE);
+            fastText.setVisibility(View.INVISIBLE);
+            cleanGroup.setVisibility(View.INVISIBLE);
+            boostGroup.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * When the widget is not marked as started, the service starts one second later. Otherwise the
+     * dialog is shown only if s0() is true and t0() is false.
+     */
+    private void showWidgetDialog() {
+        TerraSdk.getInstance().getEventTracker().onAdEvent("show_widget");
+        if (!TerraSdk.getInstance().isWidgetStarted()) {
+            Handler handler = new Handler();
+            handler.postDelayed(MainFragment::refreshWidget, 1000);
+        } else if (s0() && !t0()) {
+            // Widget hook: offer to restart widget if it's closed
+            showTurnOnDialog();
+        }
+    }
+
+    @SuppressLint("UseRequireInsteadOfGet")
+    public void handleWidgetAction(String buttonId) {
+        // Closes the service hub's sheet before handling the widget action.
+        CleanerServiceHub.from(L1()).dismiss();
+        onWidgetAction(buttonId);
+    }
+
+    /**
+     * While cleaning, navigation is disabled and the action cleared; the back arrow is refreshed
+     * so it reflects the new state.
+     */
+    public void setCleaningState(boolean cleaning) {
+        widgetState.setNavigationEnabled(!cleaning);
+        widgetState.setAction(0, null);
+        getHostActivity().refreshBackArrow();
+    }
+
+    @Override
+    @SuppressLint("UseRequireInsteadOfGet")
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_main, container, false);
+        ButterKnife.bind(this, view);
+        // Needs the views bound first. The managers are fetched here, before j1 registers
+        // listeners on them.
+        showWidgetDialog();
+        hideInfoViews();
+        this.junkManager = TerraSdk.getInstance().getAnalytics().getJunkManager();
+        this.eventBus = TerraSdk.getInstance().getAnalytics().getEnergyManager();
+        updateBoostInfo();
+        fastClean.setAnimation(R.raw.rocket_move_slow);
+        fastClean.w();
+        // Plays the rocket animation in an endless loop.
+        fastClean.setRepeatCount(LottieDrawable.INFINITE);
+        boostButton.setOnClickListener(this);
+        batteryButton.setOnClickListener(this);
+        cacheButton.setOnClickListener(this);
+        cpuButton.setOnClickListener(this);
+        fastClean.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void h1() {
+        super.h1();
+        if (childFragment != null) {
+            childFragment.h1();
+        }
+    }
+
+    @Override
+    public ScreenOptions getWidgetState() {
+        return widgetState;
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public void j1() {
+        super.j1();
+        // Listeners are keyed by name, and k1 removes them by the same keys; the names must match
+        // in both places.
+        eventBus.addListener("energyClean", this::onBatteryUpdate);
+        junkManager.addListener("junk", this::onJunkUpdate);
+    }
+
+    @Override
+    public void k1() {
+        super.k1();
+        JunkManager junkMgr = junkManager;
+        junkMgr.removeListener("junk");
+        EnergyManager ctxMgr = eventBus;
+        ctxMgr.removeListener("energyClean");
+    }
+
+    @Override
+    @SuppressLint("NonConstantResourceId")
+    public void onClick(View view) {
+        // Taps within one second of the last accepted tap are ignored. A rewarded ad is loaded for
+        // every accepted tap, including ids that fall through to default.
+        if (System.currentTimeMillis() - lastClickTime < 1000) return;
+        lastClickTime = System.currentTimeMillis();
+        getHostActivity().loadRewarded();
+        String event;
+        switch (view.getId()) {
+            case R.id.boost_button:
+                getHostActivity().navigateTo("memory_Id_String", true, null);
+                event = "boost_tap";
+                break;
+            case R.id.cache_button:
+                getHostActivity().navigateTo("System_Id_String", true, null);
+                event = "caching_tap";
+                break;
+            case R.id.battery_button:
+                getHostActivity().showCleanFragment();
+                event = "battery_tap";
+                break;
+            case R.id.cpu_button:
+                CleanerServiceHub.from(L1()).show(AppCategory.Companion.all());
+                event = "app_manager_tap";
+                break;
+            // With fast clean disabled the tap does nothing and no event is sent.
+            case R.id.fast_clean_button:
+                if (FeatureConfig.getInstance().isFastCleanEnabled()) {
+                    getHostActivity().navigateTo("System_Id_String", true, null);
+                    event = "fast_clean_tap";
+                } else {
+                    return;
+                }
+                break;
+            default:
+                return;
+        }
+        TerraSdk.getInstance().getEventTracker().onAdEvent(event);
+    }
+}

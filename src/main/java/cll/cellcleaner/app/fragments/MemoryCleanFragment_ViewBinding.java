@@ -1,0 +1,55 @@
+package cll.cellcleaner.app.fragments;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+
+import cll.cellcleaner.app.R;
+
+import com.github.lzyzsd.circleprogress.CircleProgress;
+
+import binding.ViewBindingUtils;
+
+/**
+ * Copies each bound view from the inflated layout into the fragment's fields; every field must
+ * exist in the layout with the listed type.
+ */
+public class MemoryCleanFragment_ViewBinding implements Unbinder {
+	private MemoryCleanFragment target;
+
+	public MemoryCleanFragment_ViewBinding(MemoryCleanFragment target, View source) {
+		this.target = target;
+
+		target.progressBarTopGuidelineMemory = ViewBindingUtils.findViewAsType(source, R.id.progressBarTopGuidelineMemory, "field 'progressBarTopGuidelineMemory'", Space.class);
+		target.progressBarBottomGuidelineMemory = ViewBindingUtils.findViewAsType(source, R.id.progressBarBottomGuidelineMemory, "field 'progressBarBottomGuidelineMemory'", Space.class);
+		target.progressBarMemory = ViewBindingUtils.findViewAsType(source, R.id.memoryBar, "field 'progressBarMemory'", ImageView.class);
+		target.memoryButton = ViewBindingUtils.findViewAsType(source, R.id.memoryStartButton, "field 'memoryButton'", Button.class);
+		target.usedRamText = ViewBindingUtils.findViewAsType(source, R.id.usedRamText, "field 'usedRamText'", TextView.class);
+		// The field TotalMemory is filled from runningProcessText, not from a view of matching
+		// name.
+		target.TotalMemory = ViewBindingUtils.findViewAsType(source, R.id.runningProcessText, "field 'TotalMemory'", TextView.class);
+		// memoryBar2 is the circular progress view, while memoryBar above is an ImageView;
+		// swapping the two IDs breaks the type checks.
+		target.memoryProgressBar = ViewBindingUtils.findViewAsType(source, R.id.memoryBar2, "field 'memoryProgressBar'", CircleProgress.class);
+		target.busyMemoryText = ViewBindingUtils.findViewAsType(source, R.id.busyMemoryClean, "field 'busyMemoryText'", TextView.class);
+		target.finishImage = ViewBindingUtils.findViewAsType(source, R.id.finishImage, "field 'finishImage'", ImageView.class);
+		target.freedText = ViewBindingUtils.findViewAsType(source, R.id.freedMemoryText, "field 'freedText'", TextView.class);
+		target.freedMemory = ViewBindingUtils.findViewAsType(source, R.id.freedMemoryNumb, "field 'freedMemory'", TextView.class);
+		target.view = ViewBindingUtils.findViewAsType(source, R.id.viewGroup, "field 'view'", ConstraintLayout.class);
+		target.background = ViewBindingUtils.findViewAsType(source, R.id.backgroundMemory, "field 'background'", ImageView.class);
+	}
+
+	@Override
+	public void unbind() {
+		// Only the reference to the fragment is cleared; the fragment's view fields keep their
+		// values.
+		target = null;
+	}
+
+}

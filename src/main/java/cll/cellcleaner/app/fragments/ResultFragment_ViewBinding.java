@@ -1,0 +1,47 @@
+package cll.cellcleaner.app.fragments;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+
+import cll.cellcleaner.app.R;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import binding.ViewBindingUtils;
+
+/**
+ * Copies the image, title, buttons, four action texts and result block from the layout into the
+ * fragment.
+ */
+public class ResultFragment_ViewBinding implements Unbinder {
+	private ResultFragment target;
+
+	public ResultFragment_ViewBinding(ResultFragment target, View source) {
+		this.target = target;
+
+		target.resultImage = ViewBindingUtils.findViewAsType(source, R.id.resultImage, "field 'resultImage'", LottieAnimationView.class);
+		target.resultTitle = ViewBindingUtils.findViewAsType(source, R.id.resultTitle, "field 'resultTitle'", TextView.class);
+		// resultActionButton is bound as Button and exitButton as AppCompatButton, each matching
+		// the field type in ResultFragment.
+		target.resultActionButton = ViewBindingUtils.findViewAsType(source, R.id.resultActionButton, "field 'resultActionButton'", Button.class);
+		target.exitButton = ViewBindingUtils.findViewAsType(source, R.id.resultExitButton, "field 'exitButton'", AppCompatButton.class);
+		target.actionText1 = ViewBindingUtils.findViewAsType(source, R.id.action_text_1, "field 'actionText1'", TextView.class);
+		target.actionText2 = ViewBindingUtils.findViewAsType(source, R.id.action_text_2, "field 'actionText2'", TextView.class);
+		target.actionText3 = ViewBindingUtils.findViewAsType(source, R.id.action_text_3, "field 'actionText3'", TextView.class);
+		target.actionText4 = ViewBindingUtils.findViewAsType(source, R.id.action_text_4, "field 'actionText4'", TextView.class);
+		target.resultBlock = ViewBindingUtils.findViewAsType(source, R.id.resultBlock, "field 'resultBlock'", ConstraintLayout.class);
+	}
+
+	@Override
+	public void unbind() {
+		// Only the fragment reference is cleared; the fragment keeps its view fields.
+		target = null;
+	}
+
+}

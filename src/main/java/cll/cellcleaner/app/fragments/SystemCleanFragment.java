@@ -1,0 +1,226 @@
+package cll.cellcleaner.app.fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import app.analytics.RemoteConfigManager;
+import app.clean.JunkScanner;
+import app.cleaner.support.PermissionHelper;
+import util.SizeFormatter;
+import app.cleaner.support.SpaceLayoutHelper;
+import app.core.TerraSdk;
+
+import cll.cellcleaner.app.R;
+import cll.cellcleaner.app.activities.MainActivity;
+import cll.cellcleaner.app.app.App;
+
+import task.Disposable;
+
+import security.scan.JunkManager;
+
+public class SystemCleanFragment extends Fragment {
+
+    @BindView(R.id.textView) @SuppressLint("NonConstantResourceId")
+    TextView     textView;
+    @BindView(R.id.textView1) @SuppressLint("NonConstantResourceId")
+    TextView     textView1;
+    @BindView(R.id.textView2) @SuppressLint("NonConstantResourceId")
+    TextView     textView2;
+    @BindView(R.id.textView3) @SuppressLint("NonConstantResourceId")
+    TextView     textView3;
+    @BindView(R.id.imageButtonClean) @SuppressLint("NonConstantResourceId")
+    Button       startButton;
+    @BindView(R.id.casheText) @SuppressLint("NonConstantResourceId")
+    TextView     casheText;
+    @BindView(R.id.residualText) @SuppressLint("NonConstantResourceId")
+    TextView     residualText;
+    @BindView(R.id.temporaryText) @SuppressLint("NonConstantResourceId")
+    TextView     temporaryText;
+    @BindView(R.id.garbageText) @SuppressLint("NonConstantResourceId")
+    TextView     garbageText;
+    @BindView(R.id.system_clean_messengers_group) @SuppressLint("NonConstantResourceId")
+    ViewGroup    messengersGroup;
+    @BindView(R.id.system_clean_messengers_label) @SuppressLint("NonConstantResourceId")
+    TextView     messengersLabel;
+    @BindView(R.id.system_clean_messengers_size) @SuppressLint("NonConstantResourceId")
+    TextView     messengersSize;
+    @BindView(R.id.busySystemMemory) @SuppressLint("NonConstantResourceId")
+    TextView     busySystemText;
+    @BindView(R.id.progressBarTopGuidelineJunk) @SuppressLint("NonConstantResourceId")
+    Space        progressBarTopGuidelineJunk;
+    @BindView(R.id.progressBarBottomGuidelineJunk) @SuppressLint("NonConstantResourceId")
+    Space        progressBarBottomGuidelineJunk;
+    @BindView(R.id.backgroundJunk) @SuppressLint("NonConstantResourceId")
+    ImageView    backgroundJunk;
+
+    private final SpaceLayoutHelper   junkAnimator    = new SpaceLayoutHelper();
+    private       RemoteConfigManager cleanerService;
+    private       JunkManager junkScanner;
+    private       JunkScanner cacheStore;
+    private       PermissionHelper            residualStore;
+    private       Disposable scanTask;
+    private JunkManager.JunkStats sizes;
+
+    private Boolean                   falseBoolean       = false;
+    private Boolean                   flagValue          = falseBoolean;
+
+    /**
+     * This field is final and null. The messengers row therefore shows an orange "?", and the
+     * total adds 0L for it.
+     */
+    private final Long messengersExtraSize = null;
+    private final boolean started;
+
+    public SystemCleanFragment() {
+        started = false;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle outState) {
+        // Uses attachToRoot false because the fragment's container attaches the returned view
+        // itself. Attaching it here as well would add it twice.
+        View view = inflater.inflate(R.layout.fragment_system_clean, container, false);
+        // Must run before any bound field is read below.
+        ButterKnife.bind(this, view);
+
+        textView.setText(getFlatString(R.string.cache_string));
+        textView1.setText(getFlatString(R.string.residual_string));
+        textView2.setText(getFlatString(R.string.temp_string));
+        textView3.setText(getFlatString(R.string.garbage_string));
+
+        // Paired with the detach in T0, which uses the same backgroundJunk view.
+        junkAnimator.attach(progressBarTopGuidelineJunk,progressBarBottomGuidelineJunk,backgroundJunk);
+        cleanerService = TerraSdk.getInstance().getSettings();
+        junkScanner = TerraSdk.getInstance().getAnalytics().getJunkManager();
+        // The application context must be an App, or this cast throws.
+        cacheStore = ((App) H().getApplicationContext()).getAppComponent();
+        residualStore = ((App) H().getApplicationContext()).getSettings();
+
+        // INVISIBLE keeps the group's layout space reserved, unlike GONE.
+        messengersGroup.setVisibility(View.INVISIBLE);
+        startButton.setOnClickListener(this::onStartClicked);
+
+        return view;
+    }
+
+    @Override
+    public void h1() {
+        super.h1();
+        resetState();
+    }
+
+    @Override
+    public void j1() {
+        super.j1();
+        // The key "junk" must match the key used in k1, or this listener is never removed.
+        junkScanner.addListener("junk", this::postSizesUpdate);
+    }
+
+    @Override
+    public void k1() {
+        super.k1();
+        junkScanner.removeListener("junk");
+    }
+
+    @Override
+    public void R0() {
+        // scanTask may be null here. It is disposed before super runs.
+        if (scanTask != null) {
+            scanTask.dispose();
+        }
+
+        super.R0();
+    }
+
+    @Override
+    public void T0() {
+        super.T0();
+        junkAnimator.detach(backgroundJunk);
+    }
+
+    private void resetState() {
+    }
+
+    /**
+     * Does nothing if A() is null. Otherwise, A() must return a MainActivity.
+     */
+    private void onStartClicked(View view) {
+        MainActivity activity = (MainActivity) A();
+        if (activity == null) {
+            return;
+        }
+
+        // When the ads manager is inactive, this starts its controller and logs the event before
+        // navigating with false. Otherwise it navigates with true only.
+        if (!activity.getAdsManager().isActive()) {
+            activity.getAdsManager().getController().start(false, null);
+            TerraSdk.getInstance().getEventTracker().logEvent("junk_cleaning_start");
+            activity.navigateTo("System_Id_String", false, null);
+        } else {
+            activity.navigateTo("System_Id_String", true, null);
+        }
+    }
+
+    private void onSizesLoaded(JunkManager.JunkStats sizes) {
+        // Results arriving while A() is null or s0() is false are dropped, and the previously
+        // stored sizes stay in place.
+        if (A() == null || !s0()) {
+            return;
+        }
+
+        SystemCleanFragment.this.sizes = sizes;
+        updateSizeTexts();
+    }
+
+    // Scan results arrive off the UI thread; apply them via the view's queue.
+    private void postSizesUpdate(JunkManager.JunkStats sizes) {
+        casheText.post(() -> onSizesLoaded(sizes));
+    }
+
+    private String getFlatString(int stringResId) {
+        // Multi-line labels become one line: "Cache\nfiles" becomes "Cache files".
+        return getString(stringResId).replace("\n", " ");
+    }
+
+    private void updateSizeTexts() {
+        // Reads the field once, so the null check and the uses below see the same object.
+        JunkManager.JunkStats sizes = SystemCleanFragment.this.sizes;
+        if (sizes == null) {
+            return;
+        }
+
+        // Rows map by position: getCpu goes to the cache row, getJunk to residual, getMemory to
+        // temporary, and getEnergy to garbage.
+        casheText.setText(SizeFormatter.formatSizeSpanned(sizes.getCpu()));
+        residualText.setText(SizeFormatter.formatSizeSpanned(sizes.getJunk()));
+        temporaryText.setText(SizeFormatter.formatSizeSpanned(sizes.getMemory()));
+        garbageText.setText(SizeFormatter.formatSizeSpanned(sizes.getEnergy()));
+        // The total is the messengers extra size (or 0 when null) plus getTotal(). For example,
+        // null and 1500 show 1500.
+        busySystemText.setText(SizeFormatter.formatSizeSpanned(
+                (messengersExtraSize != null ? messengersExtraSize : 0L) + sizes.getTotal()));
+
+        if (messengersExtraSize == null) {
+            messengersLabel.setTextColor(ContextCompat.getColor(H(), R.color.orange));
+            messengersSize.setTextColor(ContextCompat.getColor(H(), R.color.orange));
+            messengersSize.setText("?");
+        } else {
+            messengersLabel.setTextColor(ContextCompat.getColor(H(), R.color.white));
+            messengersSize.setTextColor(ContextCompat.getColor(H(), R.color.white));
+            messengersSize.setText(SizeFormatter.formatSizeSpanned(messengersExtraSize));
+        }
+    }
+}

@@ -1,0 +1,318 @@
+package cll.cellcleaner.app.fragments.apps_manager
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import butterknife.BindView
+import butterknife.ButterKnife
+import cll.cellcleaner.app.R
+import com.lanbelix.sdk.recycler.TerraRecyclerView
+import app.core.TerraSdk
+import jc.CleanerServiceHub
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import n1.BackPressHandler
+import q1.Analytics
+import q1.ConfirmDialog
+import v1.BaseFragment
+import v1.ScreenOptions
+import w1.ActionRequestFactory
+import w1.CongratulationsScreen
+
+class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
+
+    /**
+     * A single dialog instance is reused for every exit confirmation.
+     */
+    private val confirmDialog = ConfirmDialog()
+    private var scanState: AppsScanner.ScannerState? = null
+
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    lateinit var listView: TerraRecyclerView
+
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    lateinit var startContainer: ViewGroup
+
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    lateinit var progressContainer: ViewGroup
+
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    lateinit var appsScannedView: TextView
+
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    lateinit var potentialThreatsView: TextView
+
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    lateinit var appsProgressView: TextView
+
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    lateinit var fixAllView: Button
+
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    lateinit var exitView: Button
+
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    lateinit var action1View: Button
+
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    lateinit var action2View: Button
+
+    @BindView
+    @SuppressLint("NonConstantResourceId")
+    lateinit var action3View: Button
+
+    override val titleRes: Int
+        get() = R.string.apps_manager_title
+
+    override val fragmentOptions: ScreenOptions
+        get() = ScreenOptions(
+            customActionBar = true,
+            displayActionBarTitle = false,
+            hasToolbar = true,
+            needStatusBar = false
+        )
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_apps_manager_work_black, container, false)
+        // Binding happens right after inflation, so the bound views are ready before onViewCreated
+        // uses them.
+        ButterKnife.bind(this, view)
+        return view
+    }
+
+    override fun onDestroyView() {
+        // Dismissed before the view goes away, so the dialog does not outlive the screen it was
+        // shown on.
+        confirmDialog.dismiss()
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        listView.setDelegate(AppListDelegateFactory.createDelegate())
+
+        fixAllView.setOnClickListener(this::onFixAllClicked)
+        exitView.setOnClickListener(this::onExitClicked)
+        action1View.setOnClickListener(this::onFixNextClicked)
+        action2View.setOnClickListener(this::onTrustNextClicked)
+        action3View.setOnClickListener(this::onSettingsClicked)
+
+        // The subscription is registered before the initial scan state is built. markAppFixed
+        // ignores updates until that state exists.
+        subscribeToProcessingUpdates()
+        startScan()
+    }
+
+    /**
+     * Returning true consumes the back press, so leaving the screen goes through the confirmation
+     * dialog instead.
+     */
+    override fun onBackPressed(): Boolean {
+        Analytics.logNavigationEvent("back_home")
+        showExitConfirmation()
+        return true
+    }
+
+    private fun showScanState(state: AppsScanner.ScannerState) {
+        listView.setItems(AppsScanner.toListItems(state))
+        appsScannedView.text = getString(R.string.apps_manager_apps_scanned, state.appsCount)
+        potentialThreatsView.text =
+            getString(R.string.apps_manager_potential_threats, state.potentialThreats)
+
+        // The start and progress containers are mutually exclusive: exactly one of them is
+        // visible.
+        startContainer.visibility = if (state.isProcessing) View.GONE else View.VISIBLE
+        progressContainer.visibility = if (state.isProcessing) View.VISIBLE else View.GONE
+
+        // Counts every app that has left Idle, whatever its outcome. With 5 apps and 2 of them
+        // Fixed, this shows 2 of 5.
+        val processed = state.apps.sumOf { if (it.state == AppsScanner.ScannedApp.ScanState.Idle) 0L else 1L }
+        appsProgressView.text = getString(R.string.steps_process, processed, state.apps.size)
+
+        // The first Idle app is the one the action buttons act on. List order decides which app
+        // comes next.
+        val currentApp = state.apps.firstOrNull { it.state == AppsScanner.ScannedApp.ScanState.Idle }
+        // When no app is Idle, the flow is finished. The early return skips updating the button
+        // labels for an app that does not exist.
+        if (currentApp == null) {
+            goToCongratulationsScreen()
+            return
+        }
+
+        // Cleaner apps get "fix it" and "skip" buttons. Other apps get "skip" and "trust", plus
+        // the settings button.
+        action3View.visibility = if (currentApp.isCleaner) View.GONE else View.VISIBLE
+        action1View.text = getString(if (currentApp.isCleaner) R.string.fix_it else R.string.skip)
+        action2View.text = getString(if (currentApp.isCleaner) R.string.skip else R.string.trust)
+    }
+
+    private fun setScanState(state: AppsScanner.ScannerState) {
+        // The field is stored before redrawing, so click handlers always act on the state
+        // currently on screen.
+        scanState = state
+        showScanState(state)
+    }
+
+    private fun startScan() {
+        // Apps and the threat count both come from the same scan result, so the totals shown match
+        // the list.
+        val apps = TerraSdk.getInstance().analytics.scanResult.appInfos
+        val scannedApps = AppsScanner.buildScannedApps(apps, requireContext())
+        val newState = AppsScanner.ScannerState(
+            isProcessing = false,
+            apps = scannedApps,
+            potentialThreats = TerraSdk.getInstance().analytics.scanResult.threatCount,
+            appsCount = scannedApps.size
+        )
+        setScanState(newState)
+    }
+
+    private fun subscribeToProcessingUpdates() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // CREATED keeps collecting while the screen is stopped, so updates arriving in the
+            // background are not lost. Collection ends when the view is destroyed.
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                // Each emitted package name marks the matching app as Fixed. Names that match no
+                // app leave the list unchanged.
+                AppsScanner.getCache().collect { markAppFixed(it) }
+            }
+        }
+    }
+
+    private fun markAppFixed(packageName: String) {
+        // Until startScan has stored a state, there is nothing to update, so the emission is
+        // dropped.
+        val state = scanState ?: return
+        val updatedState = state.copy(
+            apps = state.apps.map { item ->
+                if (item.app.packageName != packageName) {
+                    item
+                } else {
+                    item.copy(state = AppsScanner.ScannedApp.ScanState.Fixed)
+                }
+            }
+        )
+        // Counted after the update, so the event names the step just reached. For example, the
+        // third app leaving Idle logs "step_3".
+        val stepSuffix = updatedState.apps.sumOf { app ->
+            if (app.state == AppsScanner.ScannedApp.ScanState.Idle) 0L else 1L
+        }
+        Analytics.logEvent("step_$stepSuffix")
+        setScanState(updatedState)
+    }
+
+    private fun performAction(actionType: AppsScanner.ActionType) {
+        val state = scanState ?: return
+        // first() throws if no app is Idle. fixNextApp, trustOrSkipNextApp and fixAllApps check
+        // for an Idle app before calling this.
+        val item = state.apps.first { it.state == AppsScanner.ScannedApp.ScanState.Idle }
+        val processData = AppsScanner.ProcessData(
+            packageName = item.app.packageName,
+            name = item.app.name,
+            actionType = actionType,
+            isCleaner = item.isCleaner
+        )
+        val request = ActionRequestFactory.create(processData)
+        CleanerServiceHub.from(requireActivity()).dispatch(request)
+    }
+
+    private fun stopProcessing() {
+        CleanerServiceHub.from(requireActivity()).stop()
+    }
+
+    private fun goToCongratulationsScreen() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Navigation runs only while the screen is resumed. The 500 ms pause lets the final
+            // state stay visible before the screen changes.
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                delay(500)
+                CleanerServiceHub.from(requireActivity())
+                    .navigate(CongratulationsScreen.create(), 1)
+            }
+        }
+    }
+
+    private fun onFixAllClicked(view: View) {
+        Analytics.logEvent("tap_fix_all")
+        fixAllApps()
+    }
+
+    private fun onExitClicked(view: View) {
+        stopProcessing()
+    }
+
+    private fun onFixNextClicked(view: View?) {
+        fixNextApp()
+    }
+
+    private fun onTrustNextClicked(view: View?) {
+        trustOrSkipNextApp()
+    }
+
+    private fun onSettingsClicked(view: View?) {
+        openSettings()
+    }
+
+    private fun fixNextApp() {
+        val state = scanState ?: return
+        val item = state.apps.firstOrNull { it.state == AppsScanner.ScannedApp.ScanState.Idle }
+            ?: return
+        Analytics.logEvent(if (item.isCleaner) "tap_fix_it" else "tap_skip")
+        performAction(if (item.isCleaner) AppsScanner.ActionType.Uninstall else AppsScanner.ActionType.Skip)
+    }
+
+    private fun trustOrSkipNextApp() {
+        val state = scanState ?: return
+        val item = state.apps.firstOrNull { it.state == AppsScanner.ScannedApp.ScanState.Idle }
+            ?: return
+        Analytics.logEvent(if (item.isCleaner) "tap_skip" else "tap_trust")
+        performAction(if (item.isCleaner) AppsScanner.ActionType.Skip else AppsScanner.ActionType.Trust)
+    }
+
+    private fun openSettings() {
+        Analytics.logEvent("settings")
+        performAction(AppsScanner.ActionType.Settings)
+    }
+
+    private fun fixAllApps() {
+        val state = scanState ?: return
+        val item = state.apps.firstOrNull { it.state == AppsScanner.ScannedApp.ScanState.Idle }
+            ?: return
+        // Only the stored state is marked as processing; the screen is redrawn on the next update.
+        scanState = state.copy(isProcessing = true)
+        performAction(if (item.isCleaner) AppsScanner.ActionType.Uninstall else AppsScanner.ActionType.Skip)
+    }
+
+    private fun showExitConfirmation() {
+        confirmDialog.show(
+            activity = requireActivity(),
+            cancelRes = R.string.ignore,
+            okRes = R.string.fix_all,
+            onCancel = {
+                Analytics.logEvent("popup_ignore")
+            },
+            onOk = {
+                Analytics.logEvent("popup_fix_all")
+                fixAllApps()
+            }
+        )
+    }
+}

@@ -1,0 +1,83 @@
+package collections.immutable;
+
+import java.io.Externalizable;
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+import java.util.Map;
+
+import md.e0_2;
+
+import yd.g_2;
+import yd.k_2;
+
+/**
+ * Serialization proxy for a map. The stream holds a flags byte, an int size, then that many
+ * key/value pairs, and reading it back yields the map itself.
+ */
+final class SerializedMap implements Externalizable {
+    public static final Companion companion = new Companion((g_2) null);
+    /**
+     * Fixed at zero so the stream descriptor stays stable while the fields are unchanged.
+     */
+    private static final long serialVersionUID = 0;
+    private Map<?, ?> map;
+
+    public SerializedMap() {
+        this(e0_2.h());
+    }
+
+    public SerializedMap(Map<?, ?> map) {
+        k_2.e(map, "map");
+        this.map = map;
+    }
+
+    /**
+     * Deserialization hands callers the stored map instead of this wrapper.
+     */
+    private final Object readResolve() {
+        return this.map;
+    }
+
+    public void readExternal(ObjectInput input) throws IOException, ClassNotFoundException {
+        k_2.e(input, "input");
+        byte flags = input.readByte();
+        // Only flags value 0 is accepted. Any other value fails the read before the size is
+        // consumed.
+        if (flags != 0) {
+            throw new InvalidObjectException("Unsupported flags value: " + flags);
+        }
+        int size = input.readInt();
+        // A negative size is rejected. Zero yields an empty map and reads no pairs.
+        if (size >= 0) {
+            Map _map = e0_2.d(size);
+            for (int index = 0; index < size; index++) {
+                _map.put(input.readObject(), input.readObject());
+            }
+            this.map = e0_2.b(_map);
+            return;
+        }
+        throw new InvalidObjectException("Illegal size value: " + size + '.');
+    }
+
+    public void writeExternal(ObjectOutput output) throws IOException {
+        k_2.e(output, "output");
+        output.writeByte(0);
+        output.writeInt(this.map.size());
+        // Keys and values are written alternately, in the order readExternal expects them back.
+        for (Map.Entry entry : this.map.entrySet()) {
+            output.writeObject(entry.getKey());
+            output.writeObject(entry.getValue());
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 defaultConstructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.lanbelix.sdk.alarms;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import app.core.TerraSdk;
+
+public class CoolAlarm extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.d("TerraSDK", "Cool alarm");
+        TerraSdk.getInstance().getAnalytics().getCoolController().setLevel(0);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanbelix.sdk.alarms;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import app.core.TerraSdk;
+
+import security.scan.ScanManager;
+
+public class JunkAlarm extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.d("TerraSDK", "Junk alarm");
+        ScanManager scanMgr = TerraSdk.getInstance().getAnalytics().getJunkScanner();
+        scanMgr.setEnabled(false);
+        scanMgr.runScan();
+    }
+}

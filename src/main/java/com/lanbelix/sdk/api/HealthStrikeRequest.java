@@ -1,0 +1,26 @@
+package com.lanbelix.sdk.api;
+
+import android.content.Context;
+
+import p2.o_2;
+
+import app.network.BaseRequest;
+
+class HealthStrikeRequest extends BaseRequest {
+    HealthStrikeRequest(Context ctx, o_2.b_2<String> listener) {
+        super(0, ctx, "health/strike", listener, null);
+    }
+
+    @Override
+    protected String getRawBody() {
+        return "";
+    }
+
+    @Override
+    protected String getEncodedBody() {
+        String rawData = getRawBody();
+        NativeDtLibrary library = new NativeDtLibrary();
+        return library.processLight(rawData, mode, key);
+    }
+
+}

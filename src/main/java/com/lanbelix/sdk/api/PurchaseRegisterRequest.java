@@ -1,0 +1,58 @@
+package com.lanbelix.sdk.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p2.o_2;
+
+import app.network.BaseRequest;
+
+public class PurchaseRegisterRequest extends BaseRequest {
+    private final String orderId;
+    private final String productId;
+    private final String purchaseToken;
+    private final String conversionId;
+    private final String serverKey;
+    private final int purchaseTime;
+
+    public PurchaseRegisterRequest(Context ctx, String orderId, String productId,
+                                   int purchaseTime, String purchaseToken,
+                                   String conversionId, String serverKey,
+                                   o_2.b_2<String> listener, o_2.a_2 errorListener) {
+        super(ctx, "purchases/register", listener, errorListener);
+        this.orderId = orderId;
+        this.productId = productId;
+        this.purchaseTime = purchaseTime;
+        this.purchaseToken = purchaseToken;
+        this.conversionId = conversionId;
+        this.serverKey = serverKey;
+    }
+
+    @Override
+    protected String getEncodedBody() {
+        String rawData = getRawBody();
+        NativeDtLibrary library = new NativeDtLibrary();
+        return library.processLight(rawData, mode, key);
+    }
+
+    @Override
+    protected String getRawBody() {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("orderId", orderId);
+            body.put("productId", productId);
+            body.put("purchaseTime", purchaseTime);
+            body.put("purchaseToken", purchaseToken);
+            body.put("conversionId", conversionId);
+            if (!TextUtils.isEmpty(serverKey)) {
+                body.put("serverKey", serverKey);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return body.toString();
+    }
+}

@@ -1,0 +1,30 @@
+package flow.share
+
+import kotlin.coroutines.coroutineContext
+
+class SubscribedFlowCollector<T>(
+    private var upstream: FlowCollector<T>,
+    private var subscriptionAction: suspend (FlowCollector<T>) -> Unit
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        upstream.emit(value)
+    }
+
+    suspend fun onSubscription() {
+        val scope = le.f_2(upstream, coroutineContext)
+        // q() runs on the scope whether the action completes or throws; a thrown error is rethrown
+        // afterwards, so nested collectors are then skipped.
+        try {
+            subscriptionAction(scope)
+        } catch (t: Throwable) {
+            scope.q()
+            throw t
+        }
+        scope.q()
+        // A nested subscribed collector runs its own subscription action as well
+        val currentUpstream = upstream
+        if (currentUpstream is SubscribedFlowCollector<*>) {
+            currentUpstream.onSubscription()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package review;
+
+import android.app.Activity;
+
+import com.google.android.play.core.review.ReviewInfo;
+
+import task.Task2;
+
+/**
+ * Requests and launches the review flow.
+ */
+public interface ReviewManager {
+    /**
+     * Requests the {@link ReviewInfo} that launchReviewFlow takes.
+     */
+    Task2<ReviewInfo> requestReviewFlow();
+
+    /**
+     * Trigger the review flow
+     */
+    Task2<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo);
+}

@@ -1,0 +1,25 @@
+package state;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+class CollectionUtils {
+
+    // Removes every element of the set that the target lacks; returns whether the set changed.
+    public static boolean retainAll(Set<?> set, Collection<?> target) {
+        boolean modified = false;
+        // Loops over a copy, so removing from the set does not disturb the iteration and cause
+        // ConcurrentModificationException.
+        List<?> ts = new ArrayList<>(set);
+        for (Object t : ts) {
+            if (!target.contains(t)) {
+                set.remove(t);
+                modified = true;
+            }
+        }
+
+        return modified;
+    }
+}

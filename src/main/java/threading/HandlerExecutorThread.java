@@ -1,0 +1,24 @@
+package threading;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+public class HandlerExecutorThread extends HandlerThread implements TaskExecutor {
+
+    private Handler handler;
+
+    public HandlerExecutorThread(final String name) {
+        // The second argument is the thread priority passed to HandlerThread.
+        super(name, 10);
+    }
+
+    @Override
+    public void execute(final Runnable task) {
+        // Call start() first: getLooper() waits for the looper, and it returns null if the thread
+        // is not alive.
+        if (this.handler == null) {
+            this.handler = new Handler(getLooper());
+        }
+        this.handler.post(task);
+    }
+}

@@ -1,0 +1,152 @@
+package viewbinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.legacy.widget.Space;
+
+import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
+
+import a1.a_2;
+import a1.b_2;
+
+import cll.cellcleaner.app.R;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+/**
+ * Holds the children of fragment_action, each looked up once by id, plus the ConstraintLayout
+ * root.
+ */
+public final class ActionFragmentBinding implements a_2 {
+    public final LottieAnimationView actionCheck1;
+    public final LottieAnimationView actionCheck2;
+    public final LottieAnimationView actionCheck3;
+    public final LottieAnimationView actionCheck4;
+    public final Group actionGroup;
+    public final LottieAnimationView actionProgressBack;
+    public final CircularProgressIndicator actionProgressBar;
+    public final TextView actionText1;
+    public final TextView actionText2;
+    public final TextView actionText3;
+    public final TextView actionText4;
+    public final ImageView backgroundAction;
+    public final Space checkSpace;
+    private final ConstraintLayout root;
+    public final Space textSpace;
+
+    private ActionFragmentBinding(ConstraintLayout root2, LottieAnimationView action_check_1, LottieAnimationView action_check_2, LottieAnimationView action_check_3, LottieAnimationView action_check_4, Group actionGroup2, LottieAnimationView actionProgressBack2, CircularProgressIndicator actionProgressBar2, TextView action_text_1, TextView action_text_2, TextView action_text_3, TextView action_text_4, ImageView backgroundAction2, Space checkSpace2, Space textSpace2) {
+        this.root = root2;
+        this.actionCheck1 = action_check_1;
+        this.actionCheck2 = action_check_2;
+        this.actionCheck3 = action_check_3;
+        this.actionCheck4 = action_check_4;
+        this.actionGroup = actionGroup2;
+        this.actionProgressBack = actionProgressBack2;
+        this.actionProgressBar = actionProgressBar2;
+        this.actionText1 = action_text_1;
+        this.actionText2 = action_text_2;
+        this.actionText3 = action_text_3;
+        this.actionText4 = action_text_4;
+        this.backgroundAction = backgroundAction2;
+        this.checkSpace = checkSpace2;
+        this.textSpace = textSpace2;
+    }
+
+    /**
+     * Every listed child must exist under rootView. Lookups run in a fixed order and stop at the
+     * first one that returns null.
+     */
+    public static ActionFragmentBinding bind(View rootView) {
+        // id is reassigned before each lookup, so on failure it still names the view that was not
+        // found.
+        int id = R.id.action_check_1;
+        LottieAnimationView actionCheck1 = (LottieAnimationView) b_2.a(rootView, id);
+        if (actionCheck1 != null) {
+            id = R.id.action_check_2;
+            LottieAnimationView actionCheck2 = (LottieAnimationView) b_2.a(rootView, id);
+            if (actionCheck2 != null) {
+                id = R.id.action_check_3;
+                LottieAnimationView actionCheck3 = (LottieAnimationView) b_2.a(rootView, id);
+                if (actionCheck3 != null) {
+                    id = R.id.action_check_4;
+                    LottieAnimationView actionCheck4 = (LottieAnimationView) b_2.a(rootView, id);
+                    if (actionCheck4 != null) {
+                        id = R.id.actionGroup;
+                        // Group and the two Space fields are looked up like the visible views and
+                        // are required too.
+                        Group actionGroup2 = (Group) b_2.a(rootView, id);
+                        if (actionGroup2 != null) {
+                            id = R.id.actionProgressBack;
+                            LottieAnimationView actionProgressBack2 = (LottieAnimationView) b_2.a(rootView, id);
+                            if (actionProgressBack2 != null) {
+                                id = R.id.actionProgressBar;
+                                CircularProgressIndicator actionProgressBar2 = (CircularProgressIndicator) b_2.a(rootView, id);
+                                if (actionProgressBar2 != null) {
+                                    id = R.id.action_text_1;
+                                    TextView actionText1 = (TextView) b_2.a(rootView, id);
+                                    if (actionText1 != null) {
+                                        id = R.id.action_text_2;
+                                        TextView actionText2 = (TextView) b_2.a(rootView, id);
+                                        if (actionText2 != null) {
+                                            id = R.id.action_text_3;
+                                            TextView actionText3 = (TextView) b_2.a(rootView, id);
+                                            if (actionText3 != null) {
+                                                id = R.id.action_text_4;
+                                                TextView actionText4 = (TextView) b_2.a(rootView, id);
+                                                if (actionText4 != null) {
+                                                    id = R.id.backgroundAction;
+                                                    ImageView backgroundAction2 = (ImageView) b_2.a(rootView, id);
+                                                    if (backgroundAction2 != null) {
+                                                        id = R.id.checkSpace;
+                                                        Space checkSpace2 = (Space) b_2.a(rootView, id);
+                                                        if (checkSpace2 != null) {
+                                                            id = R.id.textSpace;
+                                                            Space textSpace2 = (Space) b_2.a(rootView, id);
+                                                            if (textSpace2 != null) {
+                                                                // rootView must itself be a ConstraintLayout, or
+                                                                // this cast throws ClassCastException.
+                                                                return new ActionFragmentBinding((ConstraintLayout) rootView, actionCheck1, actionCheck2, actionCheck3, actionCheck4, actionGroup2, actionProgressBack2, actionProgressBar2, actionText1, actionText2, actionText3, actionText4, backgroundAction2, checkSpace2, textSpace2);
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. getResourceName turns the held id into a
+        // readable name for the message.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+
+    public static ActionFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // Inflated with attachToRoot false, so parent only supplies layout params. Attaching, if
+        // any, happens below.
+        View root2 = inflater.inflate(R.layout.fragment_action, parent, false);
+        if (attachToParent) {
+            // parent must be non-null when attachToParent is true.
+            parent.addView(root2);
+        }
+        // Binding runs after attaching. A missing child therefore throws with root2 already added
+        // to parent.
+        return bind(root2);
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        // The same view that bind received, already cast to ConstraintLayout.
+        return this.root;
+    }
+}
