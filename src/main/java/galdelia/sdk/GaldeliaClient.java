@@ -25,6 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
@@ -157,7 +158,8 @@ public class GaldeliaClient {
     }
 
     private static List<ParamProvider> createParamProviders(Context context) {
-        ArrayList<ParamProvider> providers = new ArrayList<ParamProvider>();
+        // Startup appends to this list from a background thread while requests read it.
+        List<ParamProvider> providers = new CopyOnWriteArrayList<ParamProvider>();
 
         providers.add(new DeviceInfoProvider(context));
         providers.add(new InstallInfoProvider(new AndroidEnvironment(context)));
@@ -281,9 +283,11 @@ public class GaldeliaClient {
                     clearLastSent(EventKeys.purchaseKey(pending.getProductId(),
                         pending.getCurrency(), pending.getQuantity(),
                         pending.getPrice(), pending.getReceipt(), pending.getSignature()));
+                    // The queued receipt and signature are already URL-encoded, and
+                    // trackPurchaseWithData encodes them again, so they are decoded first.
                     trackPurchaseWithData(pending.getProductId(), pending.getCurrency(),
                         pending.getQuantity(), pending.getPrice(),
-                        pending.getReceipt(), pending.getSignature());
+                        urlDecode(pending.getReceipt()), urlDecode(pending.getSignature()));
                 } else if (type.equals("eventGetDeeplink")) {
                     clearLastSent("eventGetDeeplink");
                     getDeeplink(pending.getDeeplinkCallback());
@@ -499,7 +503,7 @@ public class GaldeliaClient {
         // When startup completes, the session and deeplink providers are appended to
         // paramProviders. Requests built after that point carry their params and requests built
         // before it do not. The list has to be mutable, which createParamProviders provides with
-        // an ArrayList.
+        // a CopyOnWriteArrayList.
         startupManager.listener = new StartupManager.StartupListener() {
             public void onStartupComplete(SessionInfoProvider sessionProvider,
                                           DeeplinkInfoProvider deeplinkProvider) {
@@ -589,6 +593,14 @@ public class GaldeliaClient {
      * to "a b"; because the second and third results match, "a b" is encoded to "a+b". An input
      * whose decoding does not settle within three passes is encoded as given.
      */
+    private static String urlDecode(String encoded) {
+        try {
+            return URLDecoder.decode(encoded, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return encoded;
+        }
+    }
+
     private String normalizeUrlEncoding(String originalUrl) {
 
         // If encoding fails, the empty string is returned and sent as deeplink_url.
@@ -945,7 +957,7 @@ public class GaldeliaClient {
                     params.put("price", String.valueOf(this.price));
 
                     if (this.signature != null) {
-                        params.put("signature", this.signature);
+                        params.put("purchase_signature", this.signature);
                     }
 
                     if (this.receipt != null) {
@@ -1133,9 +1145,9 @@ public class GaldeliaClient {
             return null;
 
         // Only the first context and apiKey are used. Later calls with different values return the
-        // existing instance unchanged.
+        // existing instance unchanged. The api key also signs the requests.
         if (instance == null) {
-            instance = new GaldeliaClient(context, apiKey, null, null);
+            instance = new GaldeliaClient(context, apiKey, apiKey, null);
         }
 
         // startStartupManager runs on every getInstance call, even when the instance already
