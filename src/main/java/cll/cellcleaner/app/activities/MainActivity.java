@@ -1512,10 +1512,8 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         public void onResume(@NonNull LifecycleOwner lifecycleOwner) {
             long timeDifference = SystemClock.elapsedRealtime() - startTime;
 
-            Bundle bundle = new Bundle();
-            bundle.putLong("time_since_loading_started", timeDifference);
-
-            activity.getAnalyticsBundle().putBundle("additional", bundle);
+            // IasEventReporter reads this key and clears it after the event.
+            activity.getAnalyticsBundle().putLong("t_since_load_started", timeDifference);
 
             IasEventReporter.track("app_rsm_psd_bf_spl_loaded", activity.getAnalyticsBundle());
             activity.getLifecycle().removeObserver(this);
