@@ -587,12 +587,6 @@ public class GaldeliaClient {
         return false;
     }
 
-    /**
-     * The URL is decoded up to three times and re-encoded once, so an input encoded once or twice
-     * is sent encoded exactly once. For example, "a%2520b" decodes to "a%20b", then to "a b", then
-     * to "a b"; because the second and third results match, "a b" is encoded to "a+b". An input
-     * whose decoding does not settle within three passes is encoded as given.
-     */
     private static String urlDecode(String encoded) {
         try {
             return URLDecoder.decode(encoded, "UTF-8");
@@ -601,6 +595,12 @@ public class GaldeliaClient {
         }
     }
 
+    /**
+     * The URL is decoded up to three times and re-encoded once, so an input encoded once or twice
+     * is sent encoded exactly once. For example, "a%2520b" decodes to "a%20b", then to "a b", then
+     * to "a b"; because the second and third results match, "a b" is encoded to "a+b". An input
+     * whose decoding does not settle within three passes is encoded as given.
+     */
     private String normalizeUrlEncoding(String originalUrl) {
 
         // If encoding fails, the empty string is returned and sent as deeplink_url.
