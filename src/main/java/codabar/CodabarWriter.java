@@ -1,7 +1,7 @@
 package codabar;
 
 /**
- * This class renders an Codabar as a {@link common.BitMatrix}.
+ * This class renders an Codabar as a {@link com.google.zxing.common.BitMatrix}.
  */
 public final class CodabarWriter extends BaseWriter {
   private static final char[] START_END_CHARS = {'A', 'B', 'C', 'D'};

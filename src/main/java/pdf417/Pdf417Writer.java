@@ -3,16 +3,16 @@ package pdf417;
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import zxing.BarcodeFormat;
-import zxing.EncodeHintType;
-import zxing.Writer;
-import zxing.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import encoder.Compaction;
-import encoder.Dimensions;
-import encoder.PDF417;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 public final class Pdf417Writer implements Writer {
 
@@ -22,14 +22,14 @@ public final class Pdf417Writer implements Writer {
      */
     private static BitMatrix toBitMatrix(byte[][] byteMatrix, int margin) {
         BitMatrix matrix = new BitMatrix(byteMatrix[0].length + 2 * margin, byteMatrix.length + 2 * margin);
-        matrix.b();
+        matrix.clear();
         // Rows are written bottom-up, starting just inside the margin.
-        for (int y = matrix.e() - margin - 1, row = 0; row < byteMatrix.length;
+        for (int y = matrix.getHeight() - margin - 1, row = 0; row < byteMatrix.length;
                 row++, y--) {
             byte[] byteMatrixRow = byteMatrix[row];
             for (int x = 0; x < byteMatrix[0].length; x++) {
                 if (byteMatrixRow[x] == 1) {
-                    matrix.g(x + margin, y);
+                    matrix.set(x + margin, y);
                 }
             }
         }
@@ -103,6 +103,11 @@ public final class Pdf417Writer implements Writer {
      * hints keep margin 30 and error correction level 2.
      */
     @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
     public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints)
             throws WriterException {
 
@@ -129,7 +134,7 @@ public final class Pdf417Writer implements Writer {
                 // This hint is cast directly, so its value must be a Dimensions instance or a
                 // ClassCastException follows.
                 var dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
-                encoder.setDimensions(dimensions.a(), dimensions.c(), dimensions.b(), dimensions.d());
+                encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
             }
             if (hints.containsKey(EncodeHintType.MARGIN)) {
                 margin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());

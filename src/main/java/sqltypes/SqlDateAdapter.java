@@ -3,12 +3,12 @@ package sqltypes;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
-import com.google.gson.r_2;
+import com.google.gson.JsonSyntaxException;
 
-import reflect.TypeToken;
-import stream.JsonReader;
-import stream.JsonToken;
-import stream.JsonWriter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Date;
@@ -28,7 +28,7 @@ final class SqlDateAdapter extends TypeAdapter<java.sql.Date> {
         public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
             // Only an exact java.sql.Date match gets this adapter; returning null lets Gson try
             // other factories.
-            return (typeToken.c() == Date.class ? (TypeAdapter<T>)new SqlDateAdapter() : null);
+            return (typeToken.getRawType() == Date.class ? (TypeAdapter<T>)new SqlDateAdapter() : null);
         }
     };
 
@@ -42,12 +42,12 @@ final class SqlDateAdapter extends TypeAdapter<java.sql.Date> {
     @Override
     public Date read(JsonReader in) throws IOException {
         // A JSON null is consumed so the reader moves past it, and it maps to a null Date.
-        if (in.w0() == JsonToken.NULL) {
-            in.n0();
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
 
-        String date = in.u0();
+        String date = in.nextString();
         try {
             synchronized (this) {
                 java.util.Date parsed = dateFormat.parse(date);
@@ -56,7 +56,7 @@ final class SqlDateAdapter extends TypeAdapter<java.sql.Date> {
                 return new Date(parsed.getTime());
             }
         } catch (ParseException e) {
-            throw new r_2("Failed parsing '" + date + "' as SQL Date; at path " + in.M(), e);
+            throw new JsonSyntaxException("Failed parsing '" + date + "' as SQL Date; at path " + in.getPreviousPath(), e);
         }
     }
 
@@ -64,7 +64,7 @@ final class SqlDateAdapter extends TypeAdapter<java.sql.Date> {
     public void write(JsonWriter out, Date value) throws IOException {
         // A null Date never reaches the formatter.
         if (value == null) {
-            out.a0();
+            out.nullValue();
             return;
         }
 
@@ -72,6 +72,6 @@ final class SqlDateAdapter extends TypeAdapter<java.sql.Date> {
         synchronized (this) {
             dateFormatAsString = dateFormat.format(value);
         }
-        out.z0(dateFormatAsString);
+        out.value(dateFormatAsString);
     }
 }

@@ -3,12 +3,12 @@ package sqltypes;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
-import com.google.gson.r_2;
+import com.google.gson.JsonSyntaxException;
 
-import reflect.TypeToken;
-import stream.JsonReader;
-import stream.JsonToken;
-import stream.JsonWriter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Time;
@@ -29,7 +29,7 @@ final class SqlTimeAdapter extends TypeAdapter<java.sql.Time> {
         public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
             // Only an exact java.sql.Time match gets this adapter; returning null lets Gson try
             // other factories.
-            return (typeToken.c() == Time.class ? (TypeAdapter<T>)new SqlTimeAdapter() : null);
+            return (typeToken.getRawType() == Time.class ? (TypeAdapter<T>)new SqlTimeAdapter() : null);
         }
     };
 
@@ -43,12 +43,12 @@ final class SqlTimeAdapter extends TypeAdapter<java.sql.Time> {
     @Override
     public Time read(JsonReader in) throws IOException {
         // A JSON null is consumed so the reader moves past it, and it maps to a null Time.
-        if (in.w0() == JsonToken.NULL) {
-            in.n0();
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
 
-        String date = in.u0();
+        String date = in.nextString();
         try {
             synchronized (this) {
                 Date parsed = dateFormat.parse(date);
@@ -57,7 +57,7 @@ final class SqlTimeAdapter extends TypeAdapter<java.sql.Time> {
                 return new Time(parsed.getTime());
             }
         } catch (ParseException e) {
-            throw new r_2("Failed parsing '" + date + "' as SQL Time; at path " + in.M(), e);
+            throw new JsonSyntaxException("Failed parsing '" + date + "' as SQL Time; at path " + in.getPreviousPath(), e);
         }
     }
 
@@ -65,7 +65,7 @@ final class SqlTimeAdapter extends TypeAdapter<java.sql.Time> {
     public void write(JsonWriter out, Time value) throws IOException {
         // A null Time never reaches the formatter.
         if (value == null) {
-            out.a0();
+            out.nullValue();
             return;
         }
 
@@ -73,6 +73,6 @@ final class SqlTimeAdapter extends TypeAdapter<java.sql.Time> {
         synchronized (this) {
             dateFormatAsString = dateFormat.format(value);
         }
-        out.z0(dateFormatAsString);
+        out.value(dateFormatAsString);
     }
 }

@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 
-import reflect.TypeToken;
-import stream.JsonReader;
-import stream.JsonWriter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Timestamp;
@@ -20,7 +20,7 @@ class SqlTimestampAdapter extends TypeAdapter<Timestamp> {
         @Override
         @SuppressWarnings("unchecked")
         public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
-            if (typeToken.c() == Timestamp.class) {
+            if (typeToken.getRawType() == Timestamp.class) {
                 // Looked up from the same Gson instance when the adapter is created, so a Date
                 // adapter registered on that Gson is used.
                 TypeAdapter<?> dateTypeAdapter = gson.getAdapter(Date.class);

@@ -2,7 +2,7 @@ package sqltypes;
 
 import com.google.gson.TypeAdapterFactory;
 
-import dates.SuperTypeToken;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter.DateType;
 
 import java.sql.Date;
 import java.sql.Timestamp;
@@ -21,12 +21,12 @@ public final class SqlTypes {
     /**
      * Type token for java.sql.Date.
      */
-    public static SuperTypeToken<? extends java.util.Date> DATE_FACTORY;
+    public static DateType<? extends java.util.Date> DATE_FACTORY;
 
     /**
      * Type token for java.sql.Timestamp.
      */
-    public static SuperTypeToken<? extends java.util.Date> TIMESTAMP_FACTORY;
+    public static DateType<? extends java.util.Date> TIMESTAMP_FACTORY;
 
     /**
      * Type adapter factory for java.sql.Date objects.
@@ -61,8 +61,18 @@ public final class SqlTypes {
         final TypeAdapterFactory timestampAdapterFactory;
 
         if (sqlTypesSupported) {
-            DATE_FACTORY = new SuperTypeToken<Date>(Date.class){};
-            TIMESTAMP_FACTORY = new SuperTypeToken<Timestamp>(Timestamp.class){};
+            DATE_FACTORY = new DateType<Date>(Date.class) {
+                @Override
+                protected Date deserialize(java.util.Date date) {
+                    return new Date(date.getTime());
+                }
+            };
+            TIMESTAMP_FACTORY = new DateType<Timestamp>(Timestamp.class) {
+                @Override
+                protected Timestamp deserialize(java.util.Date date) {
+                    return new Timestamp(date.getTime());
+                }
+            };
             DATE_ADAPTER_FACTORY = SqlDateAdapter.FACTORY;
             TIME_ADAPTER_FACTORY = SqlTimeAdapter.FACTORY;
             timestampAdapterFactory = SqlTimestampAdapter.FACTORY;

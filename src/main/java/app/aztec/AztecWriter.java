@@ -4,41 +4,42 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import la.g_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.aztec.encoder.AztecCode;
+import com.google.zxing.aztec.encoder.Encoder;
+import com.google.zxing.common.BitMatrix;
 
-import na.c_2;
-
-import oa.b_2;
-
-public final class AztecWriter implements g_2 {
+public final class AztecWriter implements Writer {
 
     /**
      * Encodes contents as bytes in the given charset and scales the symbol to the requested size.
      */
-    private static b_2 encodeAztec(String contents,
-                                             la.a_2 format,
+    private static BitMatrix encodeAztec(String contents,
+                                             BarcodeFormat format,
                                              int width,
                                              int height,
                                              Charset charset,
                                              int eccPercent,
                                              int layers) {
         // Only AZTEC is accepted; any other format throws before encoding.
-        if (format != la.a_2.AZTEC) {
+        if (format != BarcodeFormat.AZTEC) {
             throw new IllegalArgumentException("Can only encode AZTEC, but got " + format);
         }
-        na.a_2 aztec = c_2.d(
+        AztecCode aztec = Encoder.encode(
           contents.getBytes(charset),
           eccPercent,
           layers);
         return renderMatrix(aztec, width, height);
     }
 
-    private static b_2 renderMatrix(na.a_2 code, int width, int height) {
-        b_2 input = code.a();
+    private static BitMatrix renderMatrix(AztecCode code, int width, int height) {
+        BitMatrix input = code.getMatrix();
         if (input == null) throw new IllegalStateException();
 
-        int inputWidth = input.f();
-        int inputHeight = input.e();
+        int inputWidth = input.getWidth();
+        int inputHeight = input.getHeight();
         // The output is never smaller than the symbol, so a width or height of 0 yields the symbol
         // at its natural size.
         int outputWidth = Math.max(width, inputWidth);
@@ -52,22 +53,27 @@ public final class AztecWriter implements g_2 {
         int leftPadding = (outputWidth - (inputWidth * multiple)) / 2;
         int topPadding = (outputHeight - (inputHeight * multiple)) / 2;
 
-        b_2 output = new b_2(outputWidth, outputHeight);
+        BitMatrix output = new BitMatrix(outputWidth, outputHeight);
 
         for (int inputY = 0, outputY = topPadding; inputY < inputHeight; inputY++, outputY += multiple) {
 
             for (int inputX = 0, outputX = leftPadding; inputX < inputWidth; inputX++, outputX += multiple) {
 
                 // Each set input module fills a multiple-by-multiple block in the output.
-                if (input.d(inputX, inputY)) output.h(outputX, outputY, multiple, multiple);
+                if (input.get(inputX, inputY)) output.setRegion(outputX, outputY, multiple, multiple);
             }
         }
         return output;
     }
 
     @Override
-    public b_2 a(String contents, la.a_2 format, int width, int height,
-                                  Map<la.c_2, ?> hints) {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height,
+                                  Map<EncodeHintType, ?> hints) {
 
         Charset charset;
         int eccPercent;
@@ -76,16 +82,16 @@ public final class AztecWriter implements g_2 {
         // Without hints, ISO-8859-1, 33 percent error correction and 0 layers are used; missing
         // keys fall back to the same values.
         if (hints != null) {
-            charset = hints.containsKey(la.c_2.CHARACTER_SET)
-                    ? Charset.forName(hints.get(la.c_2.CHARACTER_SET).toString())
+            charset = hints.containsKey(EncodeHintType.CHARACTER_SET)
+                    ? Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString())
                     : StandardCharsets.ISO_8859_1;
 
-            eccPercent = hints.containsKey(la.c_2.ERROR_CORRECTION)
-                    ? Integer.parseInt(hints.get(la.c_2.ERROR_CORRECTION).toString())
+            eccPercent = hints.containsKey(EncodeHintType.ERROR_CORRECTION)
+                    ? Integer.parseInt(hints.get(EncodeHintType.ERROR_CORRECTION).toString())
                     : 33;
 
-            layers = hints.containsKey(la.c_2.AZTEC_LAYERS)
-                    ? Integer.parseInt(hints.get(la.c_2.AZTEC_LAYERS).toString())
+            layers = hints.containsKey(EncodeHintType.AZTEC_LAYERS)
+                    ? Integer.parseInt(hints.get(EncodeHintType.AZTEC_LAYERS).toString())
                     : 0;
         } else {
             charset = StandardCharsets.ISO_8859_1;

@@ -2,7 +2,8 @@ package app.http;
 
 import java.security.MessageDigest;
 
-import support.Preconditions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Equality and hashing use only the key. Two options with the same key are interchangeable as map

@@ -1,6 +1,6 @@
 package app.thread;
 
-import h6.n_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -15,7 +15,7 @@ public class NamedThreadFactory implements ThreadFactory {
   private final String threadName;
 
   public NamedThreadFactory(String name) {
-    n_2.j(name, "Name must not be null");
+    Preconditions.checkNotNull(name, "Name must not be null");
     this.threadName = name;
   }
 

@@ -6,46 +6,47 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
-import md.e_2;
-
-import yd.k_2;
+import kotlin.collections.AbstractMutableSet;
+import kotlin.collections.builders.MapBuilder;
+import kotlin.collections.builders.SerializedCollection;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * A set whose queries and mutations all delegate to the d_2 backing it was built with.
+ * A set whose queries and mutations all delegate to the MapBuilder backing it was built with.
  */
-final public class ImmutableSet<E> extends e_2<E> implements Serializable {
-    private final d_2<E,?> backing;
+final public class ImmutableSet<E> extends AbstractMutableSet<E> implements Serializable {
+    private final MapBuilder<E,?> backing;
 
     public ImmutableSet() {
-        this(new d_2<>());
+        this(new MapBuilder<>());
     }
 
-    public ImmutableSet(d_2<E, ?> backing) {
+    public ImmutableSet(MapBuilder<E, ?> backing) {
         super();
-        k_2.e(backing, "backing");
+        Intrinsics.checkNotNullParameter(backing, "backing");
         this.backing = backing;
     }
 
     public ImmutableSet(int capacity) {
-        this(new d_2<>(capacity));
+        this(new MapBuilder<>(capacity));
     }
 
     @Override
     public boolean add(E element) {
-        // Reports a change only when h returns a non-negative index.
-        return backing.h(element) >= 0;
+        // Reports a change only when addKey returns a non-negative index.
+        return backing.addKey$kotlin_stdlib(element) >= 0;
     }
 
     @Override
     public boolean addAll(Collection<? extends E> elements) {
-        k_2.e(elements, "elements");
-        // k() runs before the inherited bulk add, so it runs even when elements is empty.
-        backing.k();
+        Intrinsics.checkNotNullParameter(elements, "elements");
+        // checkIsMutable runs before the inherited bulk add, so it runs even when elements is empty.
+        backing.checkIsMutable$kotlin_stdlib();
         return super.addAll(elements);
     }
 
     @Override
-    public int c() {
+    public int getSize() {
         return backing.size();
     }
 
@@ -66,45 +67,45 @@ final public class ImmutableSet<E> extends e_2<E> implements Serializable {
 
     @Override
     public Iterator<E> iterator() {
-        return backing.D();
+        return backing.keysIterator$kotlin_stdlib();
     }
 
     /**
-     * Returns this same instance after j(), not a copy.
+     * Returns this same instance after the backing's build(), not a copy.
      */
     public final Set<E> build() {
-        backing.j();
+        backing.build();
         return this;
     }
 
     @Override
     public boolean remove(Object element) {
-        // Reports removal only when K returns a non-negative index.
-        return backing.K((E) element) >= 0;
+        // Reports removal only when removeKey finds the element.
+        return backing.removeKey$kotlin_stdlib((E) element);
     }
 
     @Override
     public boolean removeAll(Collection<? extends Object> elements) {
-        k_2.e(elements, "elements");
-        // Same ordering as addAll: k() first, then the inherited per-element removal.
-        backing.k();
+        Intrinsics.checkNotNullParameter(elements, "elements");
+        // Same ordering as addAll: checkIsMutable first, then the inherited per-element removal.
+        backing.checkIsMutable$kotlin_stdlib();
         return super.removeAll(elements);
     }
 
     @Override
     public boolean retainAll(Collection<? extends Object> elements) {
-        k_2.e(elements, "elements");
-        backing.k();
+        Intrinsics.checkNotNullParameter(elements, "elements");
+        backing.checkIsMutable$kotlin_stdlib();
         return super.retainAll(elements);
     }
 
     /**
-     * Writes an h_2 tagged 1 only when C() is true. Otherwise serialization fails with
+     * Writes a SerializedCollection tagged 1 (a set) only once the set is built (read-only). Otherwise serialization fails with
      * NotSerializableException.
      */
     private final Object writeReplace() throws NotSerializableException {
-        if (this.backing.C()) {
-            return new h_2(this, 1);
+        if (this.backing.isReadOnly$kotlin_stdlib()) {
+            return new SerializedCollection(this, 1);
         }
         throw new NotSerializableException("The set cannot be serialized while it is being built.");
     }

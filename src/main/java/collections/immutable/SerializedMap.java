@@ -7,17 +7,16 @@ import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.util.Map;
 
-import md.e0_2;
-
-import yd.g_2;
-import yd.k_2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serialization proxy for a map. The stream holds a flags byte, an int size, then that many
  * key/value pairs, and reading it back yields the map itself.
  */
 final class SerializedMap implements Externalizable {
-    public static final Companion companion = new Companion((g_2) null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
     /**
      * Fixed at zero so the stream descriptor stays stable while the fields are unchanged.
      */
@@ -25,11 +24,11 @@ final class SerializedMap implements Externalizable {
     private Map<?, ?> map;
 
     public SerializedMap() {
-        this(e0_2.h());
+        this(MapsKt.emptyMap());
     }
 
     public SerializedMap(Map<?, ?> map) {
-        k_2.e(map, "map");
+        Intrinsics.checkNotNullParameter(map, "map");
         this.map = map;
     }
 
@@ -41,7 +40,7 @@ final class SerializedMap implements Externalizable {
     }
 
     public void readExternal(ObjectInput input) throws IOException, ClassNotFoundException {
-        k_2.e(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         byte flags = input.readByte();
         // Only flags value 0 is accepted. Any other value fails the read before the size is
         // consumed.
@@ -51,18 +50,18 @@ final class SerializedMap implements Externalizable {
         int size = input.readInt();
         // A negative size is rejected. Zero yields an empty map and reads no pairs.
         if (size >= 0) {
-            Map _map = e0_2.d(size);
+            Map _map = MapsKt.createMapBuilder(size);
             for (int index = 0; index < size; index++) {
                 _map.put(input.readObject(), input.readObject());
             }
-            this.map = e0_2.b(_map);
+            this.map = MapsKt.build(_map);
             return;
         }
         throw new InvalidObjectException("Illegal size value: " + size + '.');
     }
 
     public void writeExternal(ObjectOutput output) throws IOException {
-        k_2.e(output, "output");
+        Intrinsics.checkNotNullParameter(output, "output");
         output.writeByte(0);
         output.writeInt(this.map.size());
         // Keys and values are written alternately, in the order readExternal expects them back.
@@ -76,7 +75,7 @@ final class SerializedMap implements Externalizable {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // SafeCollector is internal to kotlinx-coroutines
+
 package flow.share
 
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlin.coroutines.coroutineContext
 
 class SubscribedFlowCollector<T>(
@@ -11,16 +15,16 @@ class SubscribedFlowCollector<T>(
     }
 
     suspend fun onSubscription() {
-        val scope = le.f_2(upstream, coroutineContext)
-        // q() runs on the scope whether the action completes or throws; a thrown error is rethrown
+        val scope = SafeCollector(upstream, coroutineContext)
+        // releaseIntercepted() runs on the scope whether the action completes or throws; a thrown error is rethrown
         // afterwards, so nested collectors are then skipped.
         try {
             subscriptionAction(scope)
         } catch (t: Throwable) {
-            scope.q()
+            scope.releaseIntercepted()
             throw t
         }
-        scope.q()
+        scope.releaseIntercepted()
         // A nested subscribed collector runs its own subscription action as well
         val currentUpstream = upstream
         if (currentUpstream is SubscribedFlowCollector<*>) {

@@ -2,10 +2,14 @@ package reactive.operators;
 
 import java.util.concurrent.Callable;
 
-import mc.h_2;
-import mc.j_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.DeferredScalarDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
-public final class CallableObservable<T> extends h_2<T> implements Callable<T> {
+public final class CallableObservable<T> extends Observable<T> implements Callable<T> {
 
 	final Callable<? extends T> callable;
 
@@ -19,30 +23,30 @@ public final class CallableObservable<T> extends h_2<T> implements Callable<T> {
 	 */
 	@Override
 	public T call() throws Exception {
-		return tc.b_2.d(callable.call(), "The callable returned a null value");
+		return ObjectHelper.requireNonNull(callable.call(), "The callable returned a null value");
 	}
 
 	@Override
-	public void l(j_2<? super T> s) {
-		vc.d_2<T> bds = new vc.d_2<>(s);
-		s.c(bds);
-		if (bds.b()) {
+	public void subscribeActual(Observer<? super T> s) {
+		DeferredScalarDisposable<T> bds = new DeferredScalarDisposable<>(s);
+		s.onSubscribe(bds);
+		if (bds.isDisposed()) {
 			return;
 		}
 
 		T t;
 		try {
-			t = tc.b_2.d(callable.call(), "Callable returned null");
+			t = ObjectHelper.requireNonNull(callable.call(), "Callable returned null");
 		} catch (final Throwable e) {
-			qc.b_2.b(e);
-			if (!bds.b()) {
+			Exceptions.throwIfFatal(e);
+			if (!bds.isDisposed()) {
 				s.onError(e);
 			} else {
-				fd.a_2.n(e);
+				RxJavaPlugins.onError(e);
 			}
 			return;
 		}
 
-		bds.d(t);
+		bds.complete(t);
 	}
 }

@@ -1,22 +1,28 @@
 package reactive.operators;
 
-import mc.i_2;
-import mc.j_2;
-import mc.k_2;
-
-import pc.Disposable;
-
-import uc.g_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.internal.fuseable.QueueFuseable;
+import io.reactivex.internal.fuseable.SimpleQueue;
+import io.reactivex.internal.observers.BasicIntQueueDisposable;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 
-	final k_2 scheduler;
+	final Scheduler scheduler;
 
 	final boolean delayError;
 
 	final int bufferSize;
 
-	public ObserveOnObservable(i_2<T> source, k_2 scheduler, boolean delayError, int bufferSize) {
+	public ObserveOnObservable(ObservableSource<T> source, Scheduler scheduler, boolean delayError, int bufferSize) {
 		super(source);
 		this.scheduler = scheduler;
 		this.delayError = delayError;
@@ -24,16 +30,16 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 	}
 
 	@Override
-	protected void l(j_2<? super T> observer) {
-		k_2 sched = scheduler;
+	protected void subscribeActual(Observer<? super T> observer) {
+		Scheduler sched = scheduler;
 
-		// For a bd.k_2 scheduler the observer is subscribed directly, with no queue or worker.
-		if (sched instanceof bd.k_2) {
-			source.b(observer);
+		// For a TrampolineScheduler the observer is subscribed directly, with no queue or worker.
+		if (sched instanceof TrampolineScheduler) {
+			source.subscribe(observer);
 		} else {
-			k_2.b_2 w = sched.b();
+			Scheduler.Worker w = sched.createWorker();
 
-			source.b(new ObserveOnObserver<>(observer, w, delayError, bufferSize));
+			source.subscribe(new ObserveOnObserver<>(observer, w, delayError, bufferSize));
 		}
 	}
 
@@ -42,20 +48,20 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 	 * drain requests, so only one drain runs at a time.
 	 */
 	static final class ObserveOnObserver<T>
-		  extends vc.a_2<T>
-		  implements j_2<T>, Runnable {
+		  extends BasicIntQueueDisposable<T>
+		  implements Observer<T>, Runnable {
 
 		private static final long serialVersionUID = 6576896619930983584L;
 
-		final j_2<? super T> downstream;
+		final Observer<? super T> downstream;
 
-		final k_2.b_2 worker;
+		final Scheduler.Worker worker;
 
 		final boolean delayError;
 
 		final int bufferSize;
 
-		g_2<T> queue;
+		SimpleQueue<T> queue;
 
 		Disposable upstream;
 
@@ -69,7 +75,7 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 
 		boolean outputFused;
 
-		ObserveOnObserver(j_2<? super T> actual, k_2.b_2 worker, boolean delayError, int bufferSize) {
+		ObserveOnObserver(Observer<? super T> actual, Scheduler.Worker worker, boolean delayError, int bufferSize) {
 			this.downstream = actual;
 			this.worker = worker;
 			this.delayError = delayError;
@@ -77,43 +83,43 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 		}
 
 		@Override
-		public void c(Disposable disposable) {
-			if (sc.c_2.n(this.upstream, disposable)) {
+		public void onSubscribe(Disposable disposable) {
+			if (DisposableHelper.validate(this.upstream, disposable)) {
 				this.upstream = disposable;
-				if (disposable instanceof uc.b_2) {
-					uc.c_2 fuseable = (uc.b_2) disposable;
+				if (disposable instanceof QueueDisposable) {
+					QueueFuseable fuseable = (QueueDisposable) disposable;
 
 					// the upstream may hand over its own queue instead of emitting items
-					int m = fuseable.i(7);
+					int m = fuseable.requestFusion(7);
 					// With mode 1 the handed-over queue is treated as complete: done is set and a
 					// drain starts at once.
 					if (m == 1) {
 						sourceMode = m;
 						queue = fuseable;
 						done = true;
-						downstream.c(this);
+						downstream.onSubscribe(this);
 						schedule();
 						return;
 					}
-					// With mode 2 items arrive in the handed-over queue, so e only triggers
+					// With mode 2 items arrive in the handed-over queue, so onNext only triggers
 					// drains.
 					if (m == 2) {
 						sourceMode = m;
 						queue = fuseable;
-						downstream.c(this);
+						downstream.onSubscribe(this);
 						return;
 					}
 				}
 
 				// Otherwise items are buffered in a queue sized from bufferSize.
-				queue = new ad.b_2<>(bufferSize);
+				queue = new SpscLinkedArrayQueue<>(bufferSize);
 
-				downstream.c(this);
+				downstream.onSubscribe(this);
 			}
 		}
 
 		@Override
-		public void e(T t) {
+		public void onNext(T t) {
 			if (done) {
 				return;
 			}
@@ -126,9 +132,9 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 
 		@Override
 		public void onError(Throwable t) {
-			// Signals after done go to fd.a_2.n instead of downstream.
+			// Signals after done go to RxJavaPlugins.onError instead of downstream.
 			if (done) {
-				fd.a_2.n(t);
+				RxJavaPlugins.onError(t);
 				return;
 			}
 			// error is written before the volatile done, so a drain that sees done also sees
@@ -139,7 +145,7 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 		}
 
 		@Override
-		public void a() {
+		public void onComplete() {
 			if (done) {
 				return;
 			}
@@ -148,11 +154,11 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 		}
 
 		@Override
-		public void g() {
+		public void dispose() {
 			if (!cancelled) {
 				cancelled = true;
-				upstream.g();
-				worker.g();
+				upstream.dispose();
+				worker.dispose();
 				if (!outputFused) {
 					// Clears only when no drain is running; a running drain clears it through
 					// checkTerminated.
@@ -164,7 +170,7 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 		}
 
 		@Override
-		public boolean b() {
+		public boolean isDisposed() {
 			return cancelled;
 		}
 
@@ -172,7 +178,7 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 			// Only the 0-to-1 step submits the task; further calls raise the count so the running
 			// drain loops again.
 			if (getAndIncrement() == 0) {
-				worker.c(this);
+				worker.schedule(this);
 			}
 		}
 
@@ -188,8 +194,8 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 		void drainNormal() {
 			int missed = 1;
 
-			final j_2<? super T> a = downstream;
-			final g_2<T> q = queue;
+			final Observer<? super T> a = downstream;
+			final SimpleQueue<T> q = queue;
 
 			for (;;) {
 
@@ -207,12 +213,12 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 					try {
 						v = q.poll();
 					} catch (Throwable ex) {
-						qc.b_2.b(ex);
+						Exceptions.throwIfFatal(ex);
 						cancelled = true;
-						upstream.g();
+						upstream.dispose();
 						q.clear();
 						a.onError(ex);
-						worker.g();
+						worker.dispose();
 						return;
 					}
 
@@ -226,7 +232,7 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 						break;
 					}
 
-					a.e(v);
+					a.onNext(v);
 				}
 
 				// Subtracts the requests served; example: 3 calls arriving during a pass leave 3,
@@ -254,11 +260,11 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 				if (!delayError && d && ex != null) {
 					cancelled = true;
 					downstream.onError(error);
-					worker.g();
+					worker.dispose();
 					return;
 				}
 
-				downstream.e(null);
+				downstream.onNext(null);
 
 				if (d) {
 					cancelled = true;
@@ -266,9 +272,9 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 					if (ex != null) {
 						downstream.onError(ex);
 					} else {
-						downstream.a();
+						downstream.onComplete();
 					}
-					worker.g();
+					worker.dispose();
 					return;
 				}
 
@@ -283,7 +289,7 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 		 * True once a terminal signal was sent or cancellation seen; with delayError the error
 		 * waits until the queue is empty.
 		 */
-		boolean checkTerminated(boolean d, boolean empty, j_2<? super T> a) {
+		boolean checkTerminated(boolean d, boolean empty, Observer<? super T> a) {
 			if (cancelled) {
 				queue.clear();
 				return true;
@@ -296,9 +302,9 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 						if (e != null) {
 							a.onError(e);
 						} else {
-							a.a();
+							a.onComplete();
 						}
-						worker.g();
+						worker.dispose();
 						return true;
 					}
 				} else {
@@ -306,13 +312,13 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 						cancelled = true;
 						queue.clear();
 						a.onError(e);
-						worker.g();
+						worker.dispose();
 						return true;
 					} else
 					if (empty) {
 						cancelled = true;
-						a.a();
-						worker.g();
+						a.onComplete();
+						worker.dispose();
 						return true;
 					}
 				}
@@ -321,7 +327,7 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 		}
 
 		@Override
-		public int i(int mode) {
+		public int requestFusion(int mode) {
 			// Only mode 2 is accepted; it switches run to drainFused.
 			if ((mode & 2) != 0) {
 				outputFused = true;
@@ -331,7 +337,7 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 		}
 
 		@Override
-		public T poll() {
+		public T poll() throws Exception {
 			return queue.poll();
 		}
 

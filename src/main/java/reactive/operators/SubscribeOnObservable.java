@@ -2,28 +2,28 @@ package reactive.operators;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import mc.i_2;
-import mc.j_2;
-import mc.k_2;
-
-import pc.Disposable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 public final class SubscribeOnObservable<T> extends UpstreamOperator<T, T> {
 
-	final k_2 scheduler;
+	final Scheduler scheduler;
 
-	public SubscribeOnObservable(i_2<T> source, k_2 scheduler) {
+	public SubscribeOnObservable(ObservableSource<T> source, Scheduler scheduler) {
 		super(source);
 		this.scheduler = scheduler;
 	}
 
 	@Override
-	public void l(j_2<? super T> observer) {
+	public void subscribeActual(Observer<? super T> observer) {
 		// The observer receives parent before source is subscribed, so it can dispose early.
 		SubscribeOnObserver<T> parent = new SubscribeOnObserver<>(observer);
-		observer.c(parent);
+		observer.onSubscribe(parent);
 		// SubscribeTask is handed to the scheduler; its run, not this thread, subscribes source.
-		parent.setDisposable(scheduler.c(new SubscribeTask(parent)));
+		parent.setDisposable(scheduler.scheduleDirect(new SubscribeTask(parent)));
 	}
 
 	final class SubscribeTask implements Runnable {
@@ -35,36 +35,36 @@ public final class SubscribeOnObservable<T> extends UpstreamOperator<T, T> {
 
 		@Override
 		public void run() {
-			source.b(parent);
+			source.subscribe(parent);
 		}
 	}
 
 	/**
-	 * this holds what setDisposable stores from the scheduler; task holds what c receives from
-	 * upstream; g passes both to sc.c_2.a.
+	 * this holds what setDisposable stores from the scheduler; task holds what onSubscribe receives
+	 * from upstream; dispose passes both to DisposableHelper.dispose.
 	 */
 	static final class SubscribeOnObserver<T> extends AtomicReference<Disposable>
-		  implements j_2<T>, Disposable {
+		  implements Observer<T>, Disposable {
 
 		private static final long serialVersionUID = 8094547886072529208L;
 
-		final j_2<? super T> downstream;
+		final Observer<? super T> downstream;
 
 		final AtomicReference<Disposable> task;
 
-		SubscribeOnObserver(j_2<? super T> downstream) {
+		SubscribeOnObserver(Observer<? super T> downstream) {
 			this.downstream = downstream;
 			this.task = new AtomicReference<>();
 		}
 
 		@Override
-		public void c(Disposable disposable) {
-			sc.c_2.k(task, disposable);
+		public void onSubscribe(Disposable disposable) {
+			DisposableHelper.setOnce(task, disposable);
 		}
 
 		@Override
-		public void e(T t) {
-			downstream.e(t);
+		public void onNext(T t) {
+			downstream.onNext(t);
 		}
 
 		@Override
@@ -73,23 +73,23 @@ public final class SubscribeOnObservable<T> extends UpstreamOperator<T, T> {
 		}
 
 		@Override
-		public void a() {
-			downstream.a();
+		public void onComplete() {
+			downstream.onComplete();
 		}
 
 		@Override
-		public void g() {
-			sc.c_2.a(task);
-			sc.c_2.a(this);
+		public void dispose() {
+			DisposableHelper.dispose(task);
+			DisposableHelper.dispose(this);
 		}
 
 		@Override
-		public boolean b() {
-			return sc.c_2.c(get());
+		public boolean isDisposed() {
+			return DisposableHelper.isDisposed(get());
 		}
 
 		void setDisposable(Disposable d) {
-			sc.c_2.k(this, d);
+			DisposableHelper.setOnce(this, d);
 		}
 	}
 }

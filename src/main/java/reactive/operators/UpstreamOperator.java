@@ -1,16 +1,16 @@
 package reactive.operators;
 
-import mc.h_2;
-import mc.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Base for operators that wrap one upstream source, kept in source.
  */
-abstract class UpstreamOperator<T, U> extends h_2<U> {
+abstract class UpstreamOperator<T, U> extends Observable<U> {
 
-	protected final i_2<T> source;
+	protected final ObservableSource<T> source;
 
-	UpstreamOperator(i_2<T> source) {
+	UpstreamOperator(ObservableSource<T> source) {
 		this.source = source;
 	}
 }

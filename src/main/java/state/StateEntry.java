@@ -1,0 +1,7 @@
+package state;
+
+/**
+ * The state saved under one key.
+ */
+public interface StateEntry {
+}
