@@ -2,7 +2,7 @@ package installid;
 
 import com.google.firebase.installations.InstallationTokenResult;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * The Firebase Installations SDK provider. This provider will help you control Installations

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
-import u7.b_2;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ThemeColors {
 
@@ -29,22 +29,22 @@ public class ThemeColors {
    * converted, even if zero.
    */
   public static int getThemeColor(@NonNull Context context, int attribute, int fallbackColor) {
-    TypedValue value = b_2.a(context, attribute);
+    TypedValue value = MaterialAttributes.resolve(context, attribute);
     return value != null ? resolveColor(context, value) : fallbackColor;
   }
 
   public static int getResourceColor(@NonNull Context context, int attribute, String debugName)
-  { return resolveColor(context, b_2.e(context, attribute, debugName)); }
+  { return resolveColor(context, resolveOrThrow(context, attribute, debugName)); }
 
   public static int getViewColor(@NonNull View view, int attribute)
-  { return resolveColor(view.getContext(), b_2.f(view, attribute)); }
+  { return resolveColor(view.getContext(), resolveOrThrow(view.getContext(), attribute, view.getClass().getCanonicalName())); }
 
   public static int getViewThemeColor(@NonNull View view, int attribute, int fallbackColor)
   { return getThemeColor(view.getContext(), attribute, fallbackColor); }
 
   @Nullable
   public static ColorStateList getColorStateList(@NonNull Context context, int attribute) {
-    TypedValue value = b_2.a(context, attribute);
+    TypedValue value = MaterialAttributes.resolve(context, attribute);
     if (value == null) return null;
     // A resource reference wins over inline data; zero inline data counts as unset and yields
     // null.
@@ -74,6 +74,19 @@ public class ThemeColors {
 
   public static int blendViewColors(@NonNull View view, int defaultViewActiveColor, int defaultViewInActiveColor, @FloatRange(from = 0f, to = 1f) float enabledAmount)
   { return blendAlpha(getViewColor(view, defaultViewActiveColor), getViewColor(view, defaultViewInActiveColor), enabledAmount); }
+
+  /**
+   * The attribute's value in the theme; throws when the theme does not set it (Material 1.2's
+   * MaterialAttributes resolves only to the color int, this keeps the whole value).
+   */
+  private static TypedValue resolveOrThrow(@NonNull Context context, int attribute, String debugName) {
+    TypedValue value = MaterialAttributes.resolve(context, attribute);
+    if (value == null) {
+      throw new IllegalArgumentException(debugName + " requires a value for the "
+          + context.getResources().getResourceName(attribute) + " attribute to be set in your app theme.");
+    }
+    return value;
+  }
 
   /**
    * A nonzero resourceId means the value references a color resource; otherwise data holds the

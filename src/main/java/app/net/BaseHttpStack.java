@@ -1,6 +1,7 @@
 package app.net;
 
 import com.android.volley.Request;
+import com.android.volley.toolbox.HttpResponse;
 
 import java.io.IOException;
 import java.util.Map;

@@ -6,6 +6,7 @@ import com.android.volley.Header;
 import com.android.volley.Network;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.toolbox.HttpResponse;
 import com.android.volley.VolleyError;
 
 import java.io.IOException;

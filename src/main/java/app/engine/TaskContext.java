@@ -1,0 +1,7 @@
+package app.engine;
+
+/**
+ * What a running {@link app.task.Task2} is handed.
+ */
+public interface TaskContext {
+}
