@@ -2,37 +2,41 @@ package app.telemetry;
 
 import android.content.Context;
 
-import e7.Task;
-
-import h6.r_2;
-import h6.t_2;
-import h6.u_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.common.internal.service.zap;
+import com.google.android.gms.internal.base.zaf;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Client for the client-telemetry API; it submits each record as a single remote call.
  */
-public final class TelemetryClient extends f6.e_2<u_2> implements t_2 {
+public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions> implements TelemetryLoggingClient {
     /**
      * The key and factory make up the API descriptor, so every instance shares a single connection
      * type.
      */
-    private static final f6.a_2.g_2<TelemetryServiceClient> CLIENT_KEY = new f6.a_2.g_2<>();
-    private static final f6.a_2.a_3<TelemetryServiceClient, u_2> CLIENT_FACTORY = new TelemetryClientFactory();
-    private static final f6.a_2<u_2> API = new f6.a_2<>("ClientTelemetry.API", CLIENT_FACTORY, CLIENT_KEY);
+    private static final Api.ClientKey<zap> CLIENT_KEY = new Api.ClientKey<>();
+    private static final Api.AbstractClientBuilder<zap, TelemetryLoggingOptions> CLIENT_FACTORY = new TelemetryClientFactory();
+    private static final Api<TelemetryLoggingOptions> API = new Api<>("ClientTelemetry.API", CLIENT_FACTORY, CLIENT_KEY);
     public static final int API_FLAGS = 0;
 
-    public TelemetryClient(Context context, u_2 options) {
-        super(context, API, options, f6.e_2.a_2.c);
+    public TelemetryClient(Context context, TelemetryLoggingOptions options) {
+        super(context, API, options, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
     @Override
-    public final Task<Void> b(r_2 telemetryData) {
-        com.google.android.gms.common.api.internal.c_2.a_2 builder = com.google.android.gms.common.api.internal.c_2.a();
-        builder.d(s6.d_2.a);
+    public final Task<Void> log(TelemetryData telemetryData) {
+        TaskApiCall.Builder<zap, Void> builder = TaskApiCall.builder();
+        builder.setFeatures(zaf.zaa);
         // Second argument is false: the call is marked not auto-resolvable.
-        builder.c(false);
-        builder.b(new TelemetryRequestCall(telemetryData));
+        builder.setAutoResolveMissingFeatures(false);
+        builder.run(new TelemetryRequestCall(telemetryData));
         // The returned task completes when TelemetryRequestCall calls its completion method.
-        return d(builder.a());
+        return doBestEffortWrite(builder.build());
     }
 }

@@ -1,28 +1,32 @@
 package app.telemetry;
 
-import g6.i_2;
+import android.os.RemoteException;
 
-import h6.r_2;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.service.zai;
+import com.google.android.gms.common.internal.service.zap;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Remote call that forwards one telemetry record to the service and then completes the task.
  */
-public final class TelemetryRequestCall implements i_2 {
-    public final r_2 request;
+public final class TelemetryRequestCall implements RemoteCall {
+    public final TelemetryData request;
 
-    public TelemetryRequestCall(r_2 request) {
+    public TelemetryRequestCall(TelemetryData request) {
         this.request = request;
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
-        r_2 data = this.request;
-        TelemetryServiceClient client = (TelemetryServiceClient) obj;
-        e7.i_2 taskSource = (e7.i_2) obj2;
+    public final void accept(Object obj, Object obj2) throws RemoteException {
+        TelemetryData data = this.request;
+        zap client = (zap) obj;
+        TaskCompletionSource<Void> taskSource = (TaskCompletionSource<Void>) obj2;
         int apiFlags = TelemetryClient.API_FLAGS;
-        ((TelemetryService) client.D()).sendTelemetryData(data);
+        ((zai) client.getService()).zae(data);
         // The task completes with null only after the send call returns, so a throwing send leaves
         // the task incomplete.
-        taskSource.c(null);
+        taskSource.setResult(null);
     }
 }
