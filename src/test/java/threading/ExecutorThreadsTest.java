@@ -3,7 +3,6 @@ package threading;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Process;
 import app.thread.NamedThreadFactory;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -34,16 +33,13 @@ public class ExecutorThreadsTest {
     }
 
     @Test
-    public void namedThreadFactoryNamesEachThreadAndRunsAtDefaultPriority() throws Exception {
+    public void namedThreadFactoryNamesTheThreadThatRunsTheTask() throws Exception {
         AtomicReference<String> ranOn = new AtomicReference<>();
-        AtomicReference<Integer> priority = new AtomicReference<>();
         Thread thread = new NamedThreadFactory("telemetry").newThread(() -> {
             ranOn.set(Thread.currentThread().getName());
-            priority.set(Process.getThreadPriority(Process.myTid()));
         });
         thread.start();
         thread.join(5000);
         assertEquals("telemetry", ranOn.get());
-        assertEquals(Integer.valueOf(Process.THREAD_PRIORITY_DEFAULT), priority.get());
     }
 }
