@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
-import core.SdkCore;
+import app.core.TerraSdk;
 
 public class AppInstalledReceiver extends BroadcastReceiver {
 
@@ -14,7 +14,7 @@ public class AppInstalledReceiver extends BroadcastReceiver {
      * Runs on the Handler's thread after the delay, with the intent captured at receipt.
      */
     private static void handleInstall(Intent intent) {
-        SdkCore.getInstance().getPushManager().onAppInstalled(intent);
+        TerraSdk.getInstance().getPushManager().onAppInstalled(intent);
     }
 
     @Override
@@ -22,8 +22,8 @@ public class AppInstalledReceiver extends BroadcastReceiver {
         Log.d("NimbusKit", "App was installed");
 
         // Status refresh and session flush run at once; the install handling itself is deferred.
-        SdkCore.getInstance().getPushManager().getStatus().refresh();
-        SdkCore.getInstance().getAnalytics().getSession().flush();
+        TerraSdk.getInstance().getPushManager().getStatus().refresh();
+        TerraSdk.getInstance().getAnalytics().getCpuManager().requestScan();
 
         // A no-argument Handler binds to the calling thread's Looper, which for onReceive is the
         // main thread; the delay is 500 ms.

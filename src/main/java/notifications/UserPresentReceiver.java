@@ -7,7 +7,7 @@ import android.util.Log;
 
 import java.util.Map;
 
-import core.SdkCore;
+import app.core.TerraSdk;
 import internal.Intrinsics;
 
 public final class UserPresentReceiver extends BroadcastReceiver {
@@ -16,7 +16,7 @@ public final class UserPresentReceiver extends BroadcastReceiver {
         Log.d("TAG", "onReceiveUnblock: ");
         // Push handling on unlock is opt-in: it runs only when the "puba" param equals "2". A
         // missing key keeps it off.
-        Map<String, String> params = SdkCore.getInstance().getPushConfig().getParams();
+        Map<String, String> params = TerraSdk.getInstance().getPushConfig().getParams();
         boolean getun = false;
         if (params.containsKey("puba")) {
             getun = Intrinsics.areEqual("2", params.get("puba"));
@@ -24,7 +24,7 @@ public final class UserPresentReceiver extends BroadcastReceiver {
         // A null intent yields a null action, which never matches, so no separate null check is
         // needed.
         if (Intrinsics.areEqual(intent == null ? null : intent.getAction(), Intent.ACTION_USER_PRESENT) && getun) {
-            SdkCore.getInstance().getPushManager().onUserPresent(context);
+            TerraSdk.getInstance().getPushManager().onUserPresent(context);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.analytics.AdEventDispatcher;
 import app.analytics.AdEventLogger;
-import app.core.SdkCore;
+import app.core.TerraSdk;
 
 /**
  * Shared dependencies for ad managers; the logger and reporter use the same dispatcher.
@@ -21,9 +21,9 @@ public class AdComponents {
    */
   public AdComponents(Activity activity, PaidImpressionReporter.ImpressionCallback callback) {
     this.activity = activity;
-    this.dispatcher = SdkCore.getInstance().getEventTracker();
+    this.dispatcher = TerraSdk.getInstance().getEventTracker();
     this.logger = new AdEventLogger(dispatcher);
-    this.reporter = new PaidImpressionReporter(dispatcher, SdkCore.getInstance().getApiClient(), callback);
+    this.reporter = new PaidImpressionReporter(dispatcher, TerraSdk.getInstance().getApiClient(), callback);
   }
 
   public Activity getActivity() {

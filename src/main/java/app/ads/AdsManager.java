@@ -8,7 +8,7 @@ import com.lanbelix.sdk.api.NativeDtLibrary;
 import app.billing.BillingManager;
 import app.core.Action;
 import app.core.FlagHolder;
-import app.core.SdkCore;
+import app.core.TerraSdk;
 
 import g5.t_2;
 
@@ -44,7 +44,7 @@ public class AdsManager implements Action {
           testDevices.add("DAF8706C78265F2944A51ACE09850424");
       }
 
-      adConfig = SdkCore.getInstance().getAdConfig();
+      adConfig = TerraSdk.getInstance().getAdConfig();
       nativeLibrary = new NativeDtLibrary();
 
       // The request configuration with test devices is applied before the SDK is initialized and
@@ -95,9 +95,9 @@ public class AdsManager implements Action {
     if (billingManager == null){
       billingManager = new BillingManager(
               components.getActivity(), 
-              SdkCore.getInstance().getApiClient(), 
-              SdkCore.getInstance().getPushConfig(),
-              SdkCore.getInstance().getEventTracker()
+              TerraSdk.getInstance().getApiClient(), 
+              TerraSdk.getInstance().getPushConfig(),
+              TerraSdk.getInstance().getEventTracker()
       );
     }
 

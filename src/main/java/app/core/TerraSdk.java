@@ -29,9 +29,10 @@ import app.analytics.RemoteConfigManager;
 import app.analytics.RetentionTracker;
 import app.analytics.SourceStorage;
 import app.push.PushEventHandler;
+import items.ItemRegistry;
+import notifications.NotificationResources;
 import notifications.NotificationStyle;
-import resources.NotificationResources;
-import security.scan.SecurityScanner;
+import security.scan.ManagerFactory;
 import startup.StartupInitializer;
 import storage.PreferenceStore;
 import util.ProcessHelper;
@@ -53,7 +54,7 @@ public class TerraSdk {
     private Class<? extends Activity> activityClass;
     private NotificationResources adProvider;
     private NotificationStyle userInfo;
-    private SecurityScanner analytics;
+    private ManagerFactory analytics;
     private AdConfig adConfig;
     private InstallReferrerTracker sessionManager;
     private AdEventDispatcher eventTracker;
@@ -154,17 +155,17 @@ public class TerraSdk {
 
         if (intent.hasExtra("fromNotification")) {
             Log.d("TerraSDK", "Opened from notification");
-            TerraSdk.getInstance().getEventTracker().submitEvent("opened_notification");
+            TerraSdk.getInstance().getEventTracker().onAdEvent("opened_notification");
         }
 
         if (intent.hasExtra("puba")) {
             Log.d("TerraSDK", "opened puba: ");
-            TerraSdk.getInstance().getEventTracker().submitEvent("puba_unblock_click");
+            TerraSdk.getInstance().getEventTracker().onAdEvent("puba_unblock_click");
         }
 
         if (intent.hasExtra("fromWidget")) {
             Log.d("TerraSDK", "Opened from widget");
-            TerraSdk.getInstance().getEventTracker().submitEvent("opened_widget");
+            TerraSdk.getInstance().getEventTracker().onAdEvent("opened_widget");
         }
 
         if (intent.hasExtra("uuid")) {
@@ -173,7 +174,7 @@ public class TerraSdk {
         }
         if (intent.hasExtra("url")) {
             Log.d("TerraSDK", "onNewIntent1: " + intent.getStringExtra("url"));
-            TerraSdk.getInstance().getEventTracker().submitEvent("opened_push_url");
+            TerraSdk.getInstance().getEventTracker().onAdEvent("opened_push_url");
             String url = intent.getStringExtra("url");
             // The URL extra opens in a browsable activity; when nothing handles it the error is
             // only logged.
@@ -215,13 +216,13 @@ public class TerraSdk {
     public void startWidgetIfNeeded() {
         if (!isWidgetStarted()) {
             startForegroundServiceIfNotRunning();
-            getEventTracker().submitEvent("start_widget_from_notification");
+            getEventTracker().onAdEvent("start_widget_from_notification");
         }
 
     }
 
     public void startForegroundServiceIfNotRunning() {
-        if (com.lanbelix.sdk.notifications.ForegroundService.isRunning(context)) {
+        if (com.lanbelix.sdk.notifications.ForegroundService.isActive(context)) {
             Log.d("TerraSDK", "Foreground service has been started already");
         } else {
             // The start runs only when the notification guard allows it, and the guard exists only
@@ -264,7 +265,7 @@ public class TerraSdk {
         return context;
     }
 
-    public SecurityScanner getAnalytics() {
+    public ManagerFactory getAnalytics() {
         return analytics;
     }
 
@@ -342,7 +343,7 @@ public class TerraSdk {
         sessionManager = new InstallReferrerTracker(context, getEventTracker(), apiClient, pushConfig);
         preferenceStore = getPreferenceStore();
         pushManager = new PushEventHandler(context, preferenceStore);
-        analytics = new SecurityScanner(context, preferenceStore);
+        analytics = new ManagerFactory(context, new ItemRegistry(context));
         // Runs preference setup before referrer tracking, in list order; neither may be null.
         runAll(ListFactory.of(
                 preferenceStore,

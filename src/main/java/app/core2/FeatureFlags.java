@@ -34,6 +34,13 @@ public class FeatureFlags {
         return prefs.getBoolean("usr_paid", false);
     }
 
+    /**
+     * True once the attribution check has stored the paid flag, whichever its value.
+     */
+    public boolean isAttributionSaved() {
+        return prefs.contains("usr_paid");
+    }
+
     public void setPaid(boolean value) {
         prefs.edit()
                 .putBoolean("usr_paid", value)

@@ -118,7 +118,7 @@ public class NotificationHelper {
             channel.setDescription("Remind Push Notification");
             if (poster != null) poster.createChannel(channel);
         }
-        TerraSdk.getInstance().getEventTracker().trackEvent("heads_up_push_calling");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("heads_up_push_calling");
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context, "10213")
@@ -197,7 +197,7 @@ public class NotificationHelper {
         sendNotification(context,notificationPoster, views, pendingIntent);
         // Tracked after sendNotification returns, so it is recorded even when the poster posts
         // nothing.
-        TerraSdk.getInstance().getEventTracker().trackEvent("activity_low_battery_push");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("activity_low_battery_push");
     }
 
     @SuppressLint("UnspecifiedImmutableFlag")
@@ -234,7 +234,7 @@ public class NotificationHelper {
         RemoteViews views = buildTextViews(context, alertBody, getBtn, rawFile);
 
         sendNotification(context,notificationPoster, views, pendingIntent);
-        TerraSdk.getInstance().getEventTracker().trackEvent("activity__thirty_low_battery_push");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("activity__thirty_low_battery_push");
 
     }
 
@@ -274,7 +274,7 @@ public class NotificationHelper {
         RemoteViews views = buildTextViews(context, alertBody, getBtn, rawFile);
 
         sendNotification(context,notificationPoster, views, pendingIntent);
-        TerraSdk.getInstance().getEventTracker().trackEvent("activity_charging_push");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("activity_charging_push");
     }
 
     // ========== Apps =======
@@ -333,7 +333,7 @@ public class NotificationHelper {
 
         sendNotification(context, notificationPoster,views, pendingIntent);
 
-        TerraSdk.getInstance().getEventTracker().trackEvent("activity_install_push");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("activity_install_push");
 
     }
 
@@ -369,7 +369,7 @@ public class NotificationHelper {
         RemoteViews views = buildTextViews(context, alertBody, getBtn, rawFile);
 
         sendNotification(context,notificationPoster, views, pendingIntent);
-        TerraSdk.getInstance().getEventTracker().trackEvent("activity_uninstall_push");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("activity_uninstall_push");
     }
 
 }

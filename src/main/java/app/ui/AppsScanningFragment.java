@@ -204,7 +204,7 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
         long elapsedRealtime = SystemClock.elapsedRealtime();
         CompositeDisposable compositeDisposable = this.disposable;
         // The scan runs on the io scheduler. Results and errors are delivered on the main thread.
-        Single scan = TerraSdk.getInstance().getAnalytics().getAppScanner().scanApps().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Single scan = TerraSdk.getInstance().getAnalytics().getCpuManager().scanApps().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         Function1<List<ScanAppInfo>, Unit> resultHandler = apps -> {
             MainActivity activity = getMainActivity();
             AdsManager adsManager;
@@ -228,7 +228,7 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
         Consumer resultConsumer = o -> onScanResult(resultHandler, o);
         Function1<Throwable, Unit> errorHandler = error -> {
             // A failed scan is tracked and reported to the activity. No screen is opened here.
-            TerraSdk.getInstance().getEventTracker().trackEvent("scanning_is_broken");
+            TerraSdk.getInstance().getEventTracker().onAdEvent("scanning_is_broken");
             MainActivity activity = getMainActivity();
             if (activity != null) {
                 activity.onScanningFailed();

@@ -8,9 +8,9 @@ public class ManagerFactory {
     private final Context context;
     private MemoryBooster memoryBooster;
     private final TemperatureManager coolManager;
-    private EnergyManager cpuManager;
+    private SecurityScanner cpuManager;
     private JunkManager junkManager;
-    private SecurityScanner energyManager;
+    private EnergyManager energyManager;
 
     public ManagerFactory(final Context context, final ItemRegistry itemProviders) {
         this.context = context;
@@ -28,9 +28,12 @@ public class ManagerFactory {
         return coolManager;
     }
 
-    public EnergyManager getCpuManager() {
+    /**
+     * The apps manager's scanner (the home screen's cpu tile).
+     */
+    public SecurityScanner getCpuManager() {
         if (cpuManager == null) {
-            cpuManager = new EnergyManager(context);
+            cpuManager = new SecurityScanner(context);
         }
         return cpuManager;
     }
@@ -42,9 +45,9 @@ public class ManagerFactory {
         return junkManager;
     }
 
-    public SecurityScanner getEnergyManager() {
+    public EnergyManager getEnergyManager() {
         if (energyManager == null) {
-            energyManager = new SecurityScanner(context);
+            energyManager = new EnergyManager(context);
         }
         return energyManager;
     }

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.analytics.InstallReferrerTracker;
 import app.core.TerraSdk;
-import app.prefs.FeatureFlags;
+import app.core2.FeatureFlags;
 import mc.Completable;
 import mc.CompletableSource;
 import mc.Single;
@@ -122,6 +122,6 @@ public class AttributionTracker {
 
   private void saveAttributionState(boolean isPaid) {
 
-    FeatureFlags.getInstance().saveAttribution(isPaid);
+    FeatureFlags.getInstance().setPaid(isPaid);
   }
 }

@@ -91,7 +91,7 @@ import results.ResultStepScreen;
 import results.StepScreen;
 
 import common.Callback;
-import common.FeatureFlags;
+import app.core2.FeatureFlags;
 
 public class MainActivity extends AppCompatActivity implements BillingManager.BillingListener, FragmentListener, FragmentNavigator.Listener, Lifecycle {
 
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
     private void checkAppBanned() {
         if (TerraSdk.getInstance().getHealthManager().isBanned()) {
-            TerraSdk.getInstance().getEventTracker().logEvent("app_banned_main_finished");
+            TerraSdk.getInstance().getEventTracker().onAdEvent("app_banned_main_finished");
             finish();
             Intent intent = new Intent(this, ShowNewAppActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -430,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         }
         if (intent.hasExtra("fromNotification") || intent.hasExtra("fromWidget")) {
             Log.d("CellCleaner", "Opened from notification || Widget");
-            if(FeatureFlags.get().isEnabled()){
+            if(FeatureFlags.getInstance().isPaid()){
                 try {
                     fromNotification = true;
                     if (CleanerServiceHub.navigator(this).isReady() && CleanerServiceHub.navigator(this).getStack().first() != null) {
@@ -524,12 +524,12 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         int messageRes;
         Runnable onPositive, onNeutral, onNegative;
 
-        if (TerraSdk.getInstance().getAnalytics().ramCleanup().isEnabled()) {
+        if (TerraSdk.getInstance().getAnalytics().getMemoryBooster().canBoost()) {
             messageRes = R.string.exit_without_cleaning_ram;
             onPositive = () -> cleanMemory();
             onNeutral = () -> finish();
             onNegative = () -> doNothingOnMemoryExit();
-        } else if (TerraSdk.getInstance().getAnalytics().junkCleanup().isEnabled()) {
+        } else if (TerraSdk.getInstance().getAnalytics().getJunkManager().hasJunk()) {
             messageRes = R.string.exit_without_cleaning_junk;
             onPositive = () -> cleanJunk();
             onNeutral = () -> finish();
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     }
 
     private void hideSplash(final String fromWhom, final boolean logicSuccess) {
-        TerraSdk.getInstance().getEventTracker().logEvent("hide_splash");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("hide_splash");
 
         Bundle bundle = new Bundle();
         bundle.putString("source", fromWhom);
@@ -666,7 +666,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     }
 
     private void onCreateSplashInter() {
-        TerraSdk.getInstance().getEventTracker().logEvent("show_splash_inter_oncreate");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("show_splash_inter_oncreate");
         IasEventReporter.track("show_splash_oncreate", analyticsBundle);
         getAnalyticsBundle().putString("sub_scenario", "-");
         showSplashInterstitial("start_flow_consent");
@@ -698,7 +698,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     }
 
     private void forceCloseActivity() {
-        TerraSdk.getInstance().getEventTracker().logEvent("forcibly_close_activity");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("forcibly_close_activity");
         try {
             CleanerServiceHub.navigator(this).popAll();
         } catch (IllegalStateException e) {
@@ -716,12 +716,12 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     }
 
     private static void onPostbackSucceeded() {
-        TerraSdk.getInstance().getEventTracker().logEvent("postback_succeeded");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("postback_succeeded");
         TerraSdk.getInstance().getSessionManager().markReported();
     }
 
     private static void onPostbackFailed() {
-        TerraSdk.getInstance().getEventTracker().logEvent("postback_failed");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("postback_failed");
     }
 
     private void showInterstitialNow() {
@@ -891,7 +891,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
             }
             if (step != null) {
                 loadRewarded();
-                TerraSdk.getInstance().getEventTracker().logEvent("quick_scan_tap_" + step);
+                TerraSdk.getInstance().getEventTracker().onAdEvent("quick_scan_tap_" + step);
                 navigateTo(step, false, bundle);
             }
         }
@@ -1069,13 +1069,13 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
     public void showResultInter(final int action, boolean safe, final int userCase) {
         IasEventReporter.track("try_show_result_fragment", analyticsBundle);
-        TerraSdk.getInstance().getEventTracker().logEvent("try_show_result_fragment");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("try_show_result_fragment");
         toolbar.post(() ->  showResultWithAd(action, userCase, safe));
     }
 
     public void showCleanupResult(ScanResult result, final int action, final int finalAction) {
         IasEventReporter.track("try_show_result_fragment", analyticsBundle);
-        TerraSdk.getInstance().getEventTracker().logEvent("try_show_result_fragment");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("try_show_result_fragment");
         toolbar.post(() -> showCleanResult(result, action, finalAction));
     }
 
@@ -1206,7 +1206,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         if (isSplashVisible()) {
             return;
         }
-        if(FeatureFlags.get().isEnabled()){
+        if(FeatureFlags.getInstance().isPaid()){
         showExitDialog();
         } else{
             super.onBackPressed();
@@ -1390,7 +1390,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
             // pauseTime starts at zero, so the first resume never counts as timed out; after that
             // the splash and interstitial come back only after more than five minutes away.
             if (isPauseTimeoutExpired(pauseTime)) {
-                TerraSdk.getInstance().getEventTracker().logEvent("show_splash_inter_onresume");
+                TerraSdk.getInstance().getEventTracker().onAdEvent("show_splash_inter_onresume");
                 Log.d("SPLASHINTER", "onResume: " + pauseTime);
                 showSplash();
                 showSplashInterstitial("onresume");

@@ -10,7 +10,7 @@ import app.core.TerraSdk;
 
 import app.cleaner.support.AttributionTracker;
 
-import features.FeatureFlags;
+import app.core2.FeatureFlags;
 
 import permissions.PermissionRequester;
 
@@ -27,7 +27,7 @@ public class SplashScreenActivity extends LocaleActivity {
 
     private void onInitSuccess() {
         // The full widget replaces the compact one that App sets when the feature flag is on.
-        if (FeatureFlags.getInstance().isEnabled()) {
+        if (FeatureFlags.getInstance().isPaid()) {
             TerraSdk.getInstance().setUserInfo(WidgetConfigs.instance.createFullWidget(this));
         }
         requestPermission();

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.activities.MainActivity;
@@ -20,7 +21,8 @@ import com.google.android.gms.ads.AdActivity;
 import com.lanbelix.sdk.api.AppHealthInfo;
 import com.yandex.metrica.YandexMetrica;
 
-import fd.a_2;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Objects;
 
@@ -36,25 +38,25 @@ import analytics.AnalyticsTracker;
 
 import notifications.NotificationResources;
 
-import scanner.JunkScanner;
+import app.clean.JunkScanner;
 
 import app.cleaner.support.AttributionTracker;
 import attribution.DeviceInfo;
 import app.cleaner.support.PermissionHelper;
 
-import features.FeatureFlags;
+import app.core2.FeatureFlags;
 
 /**
  * Process-wide entry point. Nearly all SDK setup is skipped when TerraSdk reports it is not
  * enabled for this process.
  */
-public class App extends Application implements LifecycleObserver, TerraSdk.ConfigProvider {
+public class App extends Application implements LifecycleObserver, TerraSdk.Providers {
     public static App instance;
     private JunkScanner appComponent;
     private PermissionHelper settings;
 
     private void installRxErrorHandler() {
-        a_2.u(e -> handleRxError(e));
+        RxJavaPlugins.setErrorHandler(e -> handleRxError(e));
     }
 
     // Passes undeliverable Rx errors to the thread's handler, ignoring interruptions.
@@ -62,7 +64,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Conf
         Throwable cause;
         // Wrapped errors are unwrapped only for the InterruptedException check; the original
         // throwable is what gets reported.
-        if (e instanceof qc.f_2) {
+        if (e instanceof UndeliverableException) {
             cause = e.getCause();
         } else {
             cause = e;
@@ -137,17 +139,17 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Conf
     @SuppressLint({"CheckResult"})
     private void subscribeToNewApps() {
         // The subscription is never disposed, which keeps it alive for the whole process.
-        TerraSdk.getInstance().getHealthManager().newApps.j(healthInfo -> openNewAppScreen(healthInfo), e -> onNewAppsError(e));
+        TerraSdk.getInstance().getHealthManager().newApps.subscribe(healthInfo -> openNewAppScreen(healthInfo), e -> onNewAppsError(e));
     }
 
     @Override
-    public NotificationResources createNotificationConfig() {
+    public NotificationResources getAdProvider() {
         return new NotificationResources.Builder().setMainActivity(MainActivity.class).setLayoutId(R.layout.notification_bar).setIconId(R.drawable.ic_error_outline_24dp).setNotifyIconId(R.id.notifyIcon).setTitleId(R.id.notificationTitle).setButtonId(R.id.notifyButton).setButtonBackgroundId(R.id.notifyButtonBackground).setButtonBackgroundDrawable(R.drawable.buy_button_bg).setInstallEventsArray(R.array.install_events).setUninstallEventsArray(R.array.uninstall_events_new).setChargingEventsArray(R.array.charging_events).setBatteryTwentyArray(R.array.battery_twenty).setBatteryThirtyArray(R.array.battery_thirty).setImage1Id(R.drawable.notify_image_1).setImage2Id(R.drawable.notify_image_2).setImage3Id(R.drawable.notify_image_3).setCleanStringId(R.string.notify_clean_string).setOptimizeStringId(R.string.optimize).setFixStringId(R.string.fix).setIconColor(androidx.core.content.ContextCompat.getColor(this, R.color.push_icon)).setIconColorNight(androidx.core.content.ContextCompat.getColor(this, R.color.push_icon_night)).setButtonColor(androidx.core.content.ContextCompat.getColor(this, R.color.push_button)).setButtonColorNight(androidx.core.content.ContextCompat.getColor(this, R.color.push_button_night)).setButtonTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.push_button_text)).setButtonTextColorNight(androidx.core.content.ContextCompat.getColor(this, R.color.push_button_text_night)).build();
     }
 
     @Override
-    public AdConfig createAdConfig() {
-        return new AdConfig.Builder().setPublisherId(getString(R.string.admob_pub)).setAppId(getString(R.string.app_id)).setBannerId(getString(R.string.banner_id)).setSplashInterstitialId(getString(R.string.splash_inter_id)).setActionInterstitialId(getString(R.string.action_inter_id)).setNativeId(getString(R.string.native_id)).setRewardedId(getString(R.string.rewarded_id)).setAppOpenId(getString(R.string.app_open_id)).build();
+    public AdConfig getAdConfig() {
+        return new AdConfig.Builder().setMainActivity(getString(R.string.admob_pub)).setLayoutId(getString(R.string.app_id)).setIconId(getString(R.string.banner_id)).setIconLayoutId(getString(R.string.splash_inter_id)).setTextId(getString(R.string.action_inter_id)).setButtonId(getString(R.string.native_id)).setTriggerId(getString(R.string.rewarded_id)).setOptionalId(getString(R.string.app_open_id)).build();
     }
 
     public JunkScanner getAppComponent() {
@@ -198,6 +200,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Conf
         // FlagHolder is switched off here, right after the SDK is created.
         FlagHolder.setEnabled(false);
         registerAdActivityCallbacks();
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         AdEventDispatcher eventTracker = sdk.getEventTracker();
         eventTracker.addListener(new AnalyticsListener(this));
         eventTracker.addListener(analyticsTracker);
@@ -213,7 +216,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Conf
         TerraSdk.getInstance().getNotificationGuard().start();
         FeatureFlags.init(this);
         AttributionTracker.init(TerraSdk.getInstance().getSessionManager(), DeviceInfo.getInfo(this));
-        if (FeatureFlags.getInstance().isEnabled()) {
+        if (FeatureFlags.getInstance().isPaid()) {
             sdk.setUserInfo(WidgetConfigs.instance.createFullWidget(this));
         }
     }

@@ -44,7 +44,7 @@ import security.scan.TemperatureManager;
 import base.BaseFragment;
 import base.ScreenOptions;
 
-import config.FeatureFlags;
+import app.core2.FeatureFlags;
 
 /**
  * Runs one cleanup action chosen by the "id" argument behind a timed progress ring, then leads to
@@ -343,7 +343,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
                         getMainActivity().navigateAfterScan(bundleStepBack, true);
                     }
                 } else {
-                    if (!FeatureFlags.getInstance().isFeatureEnabled()) {
+                    if (!FeatureFlags.getInstance().isPaid()) {
                         MainActivity mainActivity = getMainActivity();
                         Objects.requireNonNull(mainActivity);
                         mainActivity.showResultInter(getTitleResId(), false, getStepFromParams());
@@ -432,7 +432,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         }
         actionBar.setMaxProgress(100);
         actionBar.setProgressTextAdapter(progress -> formatPercent(progress));
-        if (!FeatureFlags.getInstance().isFeatureEnabled()) {
+        if (!FeatureFlags.getInstance().isPaid()) {
             actionGroup.setVisibility(View.INVISIBLE);
         }
         handler = new Handler();
@@ -452,22 +452,22 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         if (getArguments() != null) {
             afterRewarded = getArguments().getBoolean("after_rewarded_argument");
             if ("frost_Id_String".equals(getActionId())) {
-                TerraSdk.getInstance().getEventTracker().logEvent("action_frost");
-                final TemperatureManager manager = TerraSdk.getInstance().getAnalytics().getTemperatureManager();
+                TerraSdk.getInstance().getEventTracker().onAdEvent("action_frost");
+                final TemperatureManager manager = TerraSdk.getInstance().getAnalytics().getCoolManager();
                 pendingAction = () -> runCpuAction(manager);
                 startProgressAnimation();
             } else if ("System_Id_String".equals(getActionId())) {
-                TerraSdk.getInstance().getEventTracker().logEvent("action_junk");
+                TerraSdk.getInstance().getEventTracker().onAdEvent("action_junk");
                 final JunkManager manager = TerraSdk.getInstance().getAnalytics().getJunkManager();
                 pendingAction = () -> runJunkAction(manager);
                 startProgressAnimation();
             } else if ("energy_Id_String".equals(getActionId())) {
-                TerraSdk.getInstance().getEventTracker().logEvent("action_energy");
+                TerraSdk.getInstance().getEventTracker().onAdEvent("action_energy");
                 pendingAction = () -> runEnergyAction();
                 startProgressAnimation();
             } else if ("memory_Id_String".equals(getActionId())) {
-                TerraSdk.getInstance().getEventTracker().logEvent("action_memory");
-                final AppScanner manager = TerraSdk.getInstance().getAnalytics().getAppScanner();
+                TerraSdk.getInstance().getEventTracker().onAdEvent("action_memory");
+                final AppScanner manager = TerraSdk.getInstance().getAnalytics().getMemoryBooster();
                 pendingAction = () -> runMemoryAction(manager);
                 startProgressAnimation();
             }
@@ -572,7 +572,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
     public boolean onBackPressed() {
         // With the flag off, back leaves at once with no confirmation; true always consumes the
         // press.
-        if (FeatureFlags.getInstance().isFeatureEnabled()) {
+        if (FeatureFlags.getInstance().isPaid()) {
             showCancelDialog();
         } else {
             getMainActivity().showAfterScanFragment();

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.CoreServices;
+import app.core.TerraSdk;
 
 import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.activities.MainActivity;
@@ -25,7 +25,7 @@ import security.scan.EnergyManager;
 import base.BaseFragment;
 import base.ScreenOptions;
 
-import config.FeatureFlags;
+import app.core2.FeatureFlags;
 
 /**
  * Lets the user pick one of three energy modes and shows hour estimates, with the progress ring
@@ -84,7 +84,7 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.fragment_energy_clean, container, false);
         ButterKnife.bind(this, view);
 
-        energyManager = CoreServices.getInstance().getAnalytics().getEnergyManager();
+        energyManager = TerraSdk.getInstance().getAnalytics().getEnergyManager();
 
         normalButton.setOnClickListener(this);
         extremeButton.setOnClickListener(this);
@@ -194,7 +194,7 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
             energyManager.requestPermission(A());
         } else {
             selectedMode = null;
-            CoreServices.getInstance().getEventTracker().trackEvent("energy_saving_" + mode);
+            TerraSdk.getInstance().getEventTracker().onAdEvent("energy_saving_" + mode);
             Bundle bundle = new Bundle();
             bundle.putString("mode", mode);
             activity.navigateTo("energy_Id_String", false, bundle);
@@ -202,7 +202,7 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void applyHourVisibility() {
-        if (!FeatureFlags.getInstance().isEstimateEnabled()) {
+        if (!FeatureFlags.getInstance().isPaid()) {
             hoursWork.setVisibility(View.INVISIBLE);
             normalHourText.setVisibility(View.INVISIBLE);
             ultraHourText.setVisibility(View.INVISIBLE);

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import app.billing.EncryptedPrefs;
 import app.cleaner.support.SpaceLayoutHelper;
-import core.CoreServices;
+import app.core.TerraSdk;
 
 import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.activities.MainActivity;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import adapters.ProcessAdapter;
 
-import models.CoolerProcess;
+import items.CoolerProcess;
 
 import security.scan.TemperatureManager;
 
@@ -91,7 +91,7 @@ public class FrostCpuFragment extends Fragment {
                 backgroundCooling
         );
 
-        temperatureManager = CoreServices.getInstance().getAnalytics().getTemperatureManager();
+        temperatureManager = TerraSdk.getInstance().getAnalytics().getCoolManager();
         frostButton.setOnClickListener(this::onFrostButtonClick);
 
         return rootView;
@@ -109,7 +109,7 @@ public class FrostCpuFragment extends Fragment {
     private void onFrostButtonClick(View view) {
         if (((MainActivity) A()) == null) return;
 
-        CoreServices.getInstance().getEventTracker().trackEvent("cpu_cooling_start");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("cpu_cooling_start");
         ((MainActivity) A()).navigateTo("frost_Id_String", false, null);
     }
 

@@ -26,7 +26,7 @@ import cll.cellcleaner.app.R;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 
-import config.FeatureConfig;
+import app.core2.FeatureFlags;
 
 import app.core.TerraSdk;
 
@@ -230,7 +230,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     private void updateBoostInfo() {
-        memoryInfo = TerraSdk.getInstance().getAnalytics().getMemoryInfo();
+        memoryInfo = TerraSdk.getInstance().getAnalytics().getMemoryBooster();
         long memoryTotal = memoryInfo.getUsedMemory();
         String memoryUnit = getString(R.string.total_mb);
         String busyMemory = getString(R.string.busy_system_string);
@@ -307,7 +307,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      */
     private void hideInfoViews() {
         // Hide texts and groups when fast clean is unavailable
-        if (!FeatureConfig.getInstance().isFastCleanEnabled()) {
+        if (!FeatureFlags.getInstance().isPaid()) {
             boostInfo.setVisibility(View.INVISIBLE);
             cacheInfo.setVisibility(View.INVISIBLE);
             cpuInfo.setVisibility(View.INVISIBLE);
@@ -434,7 +434,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 break;
             // With fast clean disabled the tap does nothing and no event is sent.
             case R.id.fast_clean_button:
-                if (FeatureConfig.getInstance().isFastCleanEnabled()) {
+                if (FeatureFlags.getInstance().isPaid()) {
                     getHostActivity().navigateTo("System_Id_String", true, null);
                     event = "fast_clean_tap";
                 } else {

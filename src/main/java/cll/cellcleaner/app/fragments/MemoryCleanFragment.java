@@ -106,7 +106,7 @@ public class MemoryCleanFragment extends Fragment {
 
         guidelineHelper.attach(progressBarTopGuidelineMemory, progressBarBottomGuidelineMemory, background);
 
-        memoryInfo = TerraSdk.getInstance().getAnalytics().getMemoryInfo();
+        memoryInfo = TerraSdk.getInstance().getAnalytics().getMemoryBooster();
         long usedRam = memoryInfo.getUsedMemory();
         long totalRam = memoryInfo.getTotalMemory();
         // percentOf returns 0 when the total is zero, avoiding division by zero.

@@ -21,7 +21,7 @@ import cll.cellcleaner.app.R;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 
-import core.CoreSdk;
+import app.core.TerraSdk;
 
 import app.ads.InterstitialLoader;
 
@@ -86,7 +86,7 @@ public class QuickScanFragment extends BaseFragment {
 
 		ButterKnife.bind(this, v);
 
-		CoreSdk.getInstance().getEventTracker().logEvent("start_quick_scan");
+		TerraSdk.getInstance().getEventTracker().onAdEvent("start_quick_scan");
 
 		quickScan.setRepeatCount(LottieDrawable.INFINITE);
 		quickScan.w();

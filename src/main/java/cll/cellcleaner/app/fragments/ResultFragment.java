@@ -22,14 +22,14 @@ import cll.cellcleaner.app.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import core.CoreSdk;
+import app.core.TerraSdk;
 
 import java.util.Arrays;
 
 import base.BaseFragment;
 import base.ScreenOptions;
 
-import common.FeatureFlags;
+import app.core2.FeatureFlags;
 
 /**
  * Result screen whose title, texts, button label, background and analytics name all come from the
@@ -82,7 +82,7 @@ public class ResultFragment extends BaseFragment {
 
 		ButterKnife.bind(this, view);
 
-		CoreSdk.getInstance().getEventTracker().logEvent("result_fragment_shown");
+		TerraSdk.getInstance().getEventTracker().onAdEvent("result_fragment_shown");
 
 		// With no arguments both values fall back to 0, which means no specific action.
 		int action = F() != null ? F().getInt("action", 0) : 0;
@@ -93,7 +93,7 @@ public class ResultFragment extends BaseFragment {
 			resultTitle.setText(action);
 		}
 
-		if (!FeatureFlags.getInstance().isEnabled()) {
+		if (!FeatureFlags.getInstance().isPaid()) {
 			resultBlock.setVisibility(View.INVISIBLE);
 			resultActionButton.setVisibility(View.GONE);
 		}

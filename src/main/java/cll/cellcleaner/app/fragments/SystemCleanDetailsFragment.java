@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.ads.InterstitialAdManager;
-import analytics.AnalyticsSdk;
+import app.core.TerraSdk;
 import base.BaseFragment;
 import base.ScreenOptions;
 import app.billing.BillingManager;
@@ -399,7 +399,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         for (Messenger m : model.selectedMessengers) {
             Bundle b = new Bundle();
             b.putString("messenger", m.name);
-            AnalyticsSdk.getInstance().getEventTracker().logEvent("junk_cleaning_selected_messenger", b);
+            TerraSdk.getInstance().getEventTracker().logEvent("junk_cleaning_selected_messenger", b);
         }
     }
 
@@ -611,7 +611,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         final View rootView = inflater.inflate(R.layout.fragment_system_clean_details, container, false);
         ButterKnife.bind(this, rootView);
 
-        AnalyticsSdk.getInstance().getEventTracker().logEvent("junk_cleaning_open");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("junk_cleaning_open");
 
 
         junkCleaner = new JunkCleaner((App) getContext().getApplicationContext());
@@ -725,7 +725,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
                 activity.getAdsManager().getInterstitialManager().loadInterstitial2(false, null);
             }
 
-            AnalyticsSdk.getInstance().getEventTracker().logEvent("junk_cleaning_start");
+            TerraSdk.getInstance().getEventTracker().onAdEvent("junk_cleaning_start");
             startClean();
         }
     }
@@ -739,7 +739,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
     public void onGrantPermissionClicked() {
         if (settings != null) {
             awaitingPermission = true;
-            AnalyticsSdk.getInstance().getEventTracker().logEvent("junk_cleaning_grant_permission_clicked");
+            TerraSdk.getInstance().getEventTracker().onAdEvent("junk_cleaning_grant_permission_clicked");
         }
     }
 

@@ -167,7 +167,7 @@ public class SystemCleanFragment extends Fragment {
         // navigating with false. Otherwise it navigates with true only.
         if (!activity.getAdsManager().isActive()) {
             activity.getAdsManager().getController().start(false, null);
-            TerraSdk.getInstance().getEventTracker().logEvent("junk_cleaning_start");
+            TerraSdk.getInstance().getEventTracker().onAdEvent("junk_cleaning_start");
             activity.navigateTo("System_Id_String", false, null);
         } else {
             activity.navigateTo("System_Id_String", true, null);

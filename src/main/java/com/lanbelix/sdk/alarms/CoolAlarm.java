@@ -12,6 +12,6 @@ public class CoolAlarm extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("TerraSDK", "Cool alarm");
-        TerraSdk.getInstance().getAnalytics().getCoolController().setLevel(0);
+        TerraSdk.getInstance().getAnalytics().getCoolManager().setTemperature(0);
     }
 }

@@ -7,14 +7,14 @@ import android.util.Log;
 
 import app.core.TerraSdk;
 
-import security.scan.ScanManager;
+import security.scan.JunkManager;
 
 public class JunkAlarm extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("TerraSDK", "Junk alarm");
-        ScanManager scanMgr = TerraSdk.getInstance().getAnalytics().getJunkScanner();
-        scanMgr.setEnabled(false);
-        scanMgr.runScan();
+        JunkManager scanMgr = TerraSdk.getInstance().getAnalytics().getJunkManager();
+        scanMgr.setScanComplete(false);
+        scanMgr.refreshStats();
     }
 }

@@ -109,7 +109,7 @@ class ForegroundService : Service() {
         super.onCreate()
         // The notifier must exist before createChannel, whose null-safe call would otherwise skip
         // creating the channel.
-        notifier = NotificationPoster(this, TerraSdk.getInstance().analytics, null)
+        notifier = NotificationPoster(this, TerraSdk.getInstance().eventTracker, null)
         createChannel()
         // Items must be loaded before the first notification is built. registerCallbacks also
         // depends on them, since it listens only for tools present in them.
@@ -121,7 +121,7 @@ class ForegroundService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         startForegroundNotification()
         started = true
-        TerraSdk.getInstance().analytics.onAdEvent("widget_shown")
+        TerraSdk.getInstance().eventTracker.onAdEvent("widget_shown")
         // START_STICKY lets the system recreate the service after it is killed, running onCreate
         // again.
         return START_STICKY
@@ -131,11 +131,11 @@ class ForegroundService : Service() {
         started = false
         // Removes by the same "notification" key used when adding. Removal runs for every tool,
         // registered or not.
-        TerraSdk.getInstance().tools.energy.removeListener("notification")
-        TerraSdk.getInstance().tools.memory.removeListener("notification")
-        TerraSdk.getInstance().tools.cpu.removeListener("notification")
-        TerraSdk.getInstance().tools.junk.removeListener("notification")
-        TerraSdk.getInstance().tools.scanner.removeListener()
+        TerraSdk.getInstance().analytics.energyManager.removeListener("notification")
+        TerraSdk.getInstance().analytics.memoryBooster.removeListener("notification")
+        TerraSdk.getInstance().analytics.coolManager.removeListener("notification")
+        TerraSdk.getInstance().analytics.junkManager.removeListener("notification")
+        TerraSdk.getInstance().analytics.cpuManager.clearListener()
         super.onDestroy()
     }
 
@@ -324,32 +324,32 @@ class ForegroundService : Service() {
         // Listeners attach only for tools shown in a slot. A tool added to the items later gets no
         // updates.
         if (statusItems.any { it.icon.function == ToolFunction.Memory }) {
-            TerraSdk.getInstance().tools.memory.addListener("notification") { isOn ->
+            TerraSdk.getInstance().analytics.memoryBooster.addListener("notification") { isOn ->
                 onMemoryChanged(this, isOn)
             }
         }
 
         if (statusItems.any { it.icon.function == ToolFunction.Energy }) {
-            TerraSdk.getInstance().tools.energy.addListener("notification") { energy, minutes ->
+            TerraSdk.getInstance().analytics.energyManager.addListener("notification") { energy, minutes ->
                 onEnergyChanged(this, energy, minutes)
             }
         }
 
         if (statusItems.any { it.icon.function == ToolFunction.Cpu }) {
-            TerraSdk.getInstance().tools.cpu.addListener("notification") { temperature, available ->
+            TerraSdk.getInstance().analytics.coolManager.addListener("notification") { temperature, available ->
                 onCpuChanged(this, temperature, available)
             }
         }
 
         if (statusItems.any { it.icon.function == ToolFunction.Junk }) {
-            TerraSdk.getInstance().tools.junk.addListener("notification") { info ->
+            TerraSdk.getInstance().analytics.junkManager.addListener("notification") { info ->
                 onJunkChanged(this, info)
             }
         }
 
         if (statusItems.any { it.icon.function == ToolFunction.AppsManager }) {
             // The scanner listener takes no key and is cleared in onDestroy with removeListener().
-            TerraSdk.getInstance().tools.scanner.setListener(object : SecurityScanner.ScanListener {
+            TerraSdk.getInstance().analytics.cpuManager.setListener(object : SecurityScanner.ScanListener {
                 override fun onNeedScanChanged(needScan: Boolean) {
                     applyStatus(this@ForegroundService, ToolFunction.AppsManager, needScan)
                     notifyUpdate(this@ForegroundService)

@@ -174,12 +174,12 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
     private fun startScan() {
         // Apps and the threat count both come from the same scan result, so the totals shown match
         // the list.
-        val apps = TerraSdk.getInstance().analytics.scanResult.appInfos
+        val apps = TerraSdk.getInstance().analytics.cpuManager.scannedApps
         val scannedApps = AppsScanner.buildScannedApps(apps, requireContext())
         val newState = AppsScanner.ScannerState(
             isProcessing = false,
             apps = scannedApps,
-            potentialThreats = TerraSdk.getInstance().analytics.scanResult.threatCount,
+            potentialThreats = TerraSdk.getInstance().analytics.cpuManager.scannedThreadsCount,
             appsCount = scannedApps.size
         )
         setScanState(newState)

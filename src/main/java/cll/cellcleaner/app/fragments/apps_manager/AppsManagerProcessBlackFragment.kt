@@ -16,7 +16,7 @@ import base.ScreenOptions
 import butterknife.BindView
 import butterknife.ButterKnife
 import cll.cellcleaner.app.R
-import core.AppCore
+import app.core.TerraSdk
 import extensions.ProcessDataProvider
 import extensions.ProcessNavigator
 import kotlinx.coroutines.Job
@@ -180,7 +180,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
     private fun doMainWork() {
         when (data.action) {
             AppsManagerWorkBlack.ActionType.Trust -> {
-                AppCore.getInstance().storage.trustStore.trust(data.packageName)
+                TerraSdk.getInstance().analytics.cpuManager.addTrustedApp(data.packageName)
             }
             AppsManagerWorkBlack.ActionType.Uninstall -> {
                 Analytics.logEvent("uninstall_cleaner")
@@ -188,7 +188,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
                 ProcessNavigator.uninstall(
                     this,
                     packageName,
-                    eventTracker = AppCore.getInstance().analytics,
+                    eventTracker = TerraSdk.getInstance().eventTracker,
                 )
             }
             AppsManagerWorkBlack.ActionType.Settings -> {
@@ -196,7 +196,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
                 ProcessNavigator.openSettings(
                     this,
                     packageName,
-                    eventTracker = AppCore.getInstance().analytics,
+                    eventTracker = TerraSdk.getInstance().eventTracker,
                 )
             }
             else -> {

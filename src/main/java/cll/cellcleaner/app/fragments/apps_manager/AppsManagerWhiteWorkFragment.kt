@@ -18,7 +18,7 @@ import cll.cellcleaner.app.fragments.apps_manager.AppsManagerWhiteWorkModel.Scan
 import cll.cellcleaner.app.fragments.apps_manager.AppsManagerWhiteWorkModel.ScreenState
 import com.airbnb.lottie.LottieAnimationView
 import com.lanbelix.sdk.recycler.TerraRecyclerView
-import core.CoreSdk
+import app.core.TerraSdk
 import fixer.PackageFixer
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -131,7 +131,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
 
     private fun removePackage(packageName: String) {
         Analytics.logEvent("tap_fix")
-        PackageFixer.removeApp(this, packageName, CoreSdk.getInstance().analytics)
+        PackageFixer.removeApp(this, packageName, TerraSdk.getInstance().eventTracker)
 
         // With no loaded state there is nothing to update, although the removal call above has
         // already run.
@@ -164,7 +164,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
 
                 // The app is recorded as trusted only after both two-second pauses, so leaving the
                 // view before then cancels the job and nothing is recorded.
-                CoreSdk.getInstance().security.ioChecker.markAppAsTrusted(packageName)
+                TerraSdk.getInstance().analytics.cpuManager.addTrustedApp(packageName)
                 // Reads the state again after the delays, since another action may have replaced
                 // it while this job was suspended.
                 val newState = scanState
@@ -224,7 +224,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
                     // trustedApps equal to the number of listed apps; this assignment does not
                     // redraw, and the markTrusted call below renders the new count.
                     scanState = scanState?.copy(trustedApps = scanState!!.trustedApps + 1)
-                    CoreSdk.getInstance().security.ioChecker.markAppAsTrusted(app.app.packageName)
+                    TerraSdk.getInstance().analytics.cpuManager.addTrustedApp(app.app.packageName)
                     markTrusted(app.app.packageName)
                     // The last app gets no following Trusting mark and no delay, so navigation to
                     // results follows straight after it is trusted.
@@ -242,10 +242,10 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
     private fun loadApps() {
         // Only apps flagged with multipleThreats are listed, while appCount and threatCount come
         // straight from the checker, so the shown totals may differ from the list length.
-        val apps = CoreSdk.getInstance().security.ioChecker.apps.filter { it.multipleThreats }
+        val apps = TerraSdk.getInstance().analytics.cpuManager.scannedApps.filter { it.multipleThreats }
         val scannedApps = apps.map { ScannedApp(it, ScannedApp.AppState.Idle) }
-        val appCount = CoreSdk.getInstance().security.ioChecker.appCount
-        val threats = CoreSdk.getInstance().security.ioChecker.threatCount
+        val appCount = TerraSdk.getInstance().analytics.cpuManager.scannedAppsCount
+        val threats = TerraSdk.getInstance().analytics.cpuManager.scannedThreadsCount
         // Starts with buttons enabled and zero trusted apps.
         setState(ScreenState(true, scannedApps, appCount, threats, 0))
     }

@@ -1,0 +1,26 @@
+package storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.core.Action;
+
+/**
+ * The SDK's preference setup, run by TerraSdk.initComponents: stamps the install time (prefs
+ * "app_install") on the first start of the app, so that BatteryMonitor's three-hour quiet period
+ * counts from the install even before MainActivity has been opened. A stored time is kept.
+ */
+public class PreferenceStore implements Action {
+    private final SharedPreferences installPrefs;
+
+    public PreferenceStore(Context context) {
+        installPrefs = context.getSharedPreferences("app_install", Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public void run() {
+        if (installPrefs.getLong("app_install_time", 0L) == 0L) {
+            installPrefs.edit().putLong("app_install_time", System.currentTimeMillis()).apply();
+        }
+    }
+}
