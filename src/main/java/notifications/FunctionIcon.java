@@ -1,6 +1,6 @@
 package notifications;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a function with an icon value; equality requires both to match.

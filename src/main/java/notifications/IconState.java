@@ -1,6 +1,6 @@
 package notifications;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IconState {
     private final FunctionIcon icon;

@@ -12,7 +12,7 @@ import app.analytics.AdEventDispatcher;
 
 import com.lanbelix.sdk.push.NotificationGuard;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationPoster {
     private final NotificationManagerCompat notificationManager;

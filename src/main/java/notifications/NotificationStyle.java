@@ -2,7 +2,7 @@ package notifications;
 
 import java.util.List;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type: equality and hashing cover all four fields, and closeIcon may be null, which hashes

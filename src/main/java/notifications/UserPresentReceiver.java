@@ -8,7 +8,7 @@ import android.util.Log;
 import java.util.Map;
 
 import app.core.TerraSdk;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserPresentReceiver extends BroadcastReceiver {
     @Override

@@ -46,7 +46,7 @@ public class ConsentManager {
             // Statuses 2 and 0 show the form unless settings skip it; otherwise the check is
             // recorded without showing it.
             if (consentInformation.b() == 2 || consentInformation.b() == 0) {
-                if (!TerraSdk.getInstance().getSettings().getBoolean("skip_consent_dialog")) {
+                if (!TerraSdk.getInstance().getSettings().isFeatureEnabled("skip_consent_dialog")) {
                     loadConsentForm();
                     return;
                 }

@@ -75,7 +75,7 @@ public class RateDialogHelper {
               .launchReviewFlow(activity, reviewInfo)
               .addOnCompleteListener(task -> {
                 analytics.onAdEvent("open_rate_review");
-                TerraSdk.getInstance().getRateManager().markRated();
+                TerraSdk.getInstance().getRateManager().markRateShown();
                 Log.d("CellCleaner", "showRateDialog1: ");
                 dialog.dismiss();
               });
@@ -86,7 +86,7 @@ public class RateDialogHelper {
       Bundle params = new Bundle();
       params.putString("review_rating", String.valueOf(ratingValue[0]));
       analytics.logEvent("review_less_five", params);
-      TerraSdk.getInstance().getRateManager().markRated();
+      TerraSdk.getInstance().getRateManager().markRateShown();
       Toast.makeText(context, context.getString(R.string.review_thanks), Toast.LENGTH_LONG).show();
 
       dialog.dismiss();
@@ -95,7 +95,7 @@ public class RateDialogHelper {
     dialog.findViewById(R.id.rateLaterButton)
         .setOnClickListener(view -> {
           analytics.onAdEvent("rate_dialog_later");
-          TerraSdk.getInstance().getRateManager().postpone();
+          TerraSdk.getInstance().getRateManager().resetCounters();
           dialog.dismiss();
         });
 
@@ -103,7 +103,7 @@ public class RateDialogHelper {
     // outside touch.
     dialog.setOnCancelListener((dialogInterface) -> {
       analytics.onAdEvent("rate_dialog_cancel");
-      TerraSdk.getInstance().getRateManager().postpone();
+      TerraSdk.getInstance().getRateManager().resetCounters();
     });
   }
 }

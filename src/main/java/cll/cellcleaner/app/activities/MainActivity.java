@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         premium.setVisibility(getScreenState().isPremiumVisible() ? View.VISIBLE : View.GONE);
         if (adsManager != null && adsManager.isNativeLoaded()) {
             toolbarTimer.setText(R.string.info);
-        } else if (premiumTimer.isExpired()) {
+        } else if (premiumTimer.expired()) {
             this.toolbarTimer.setText(R.string.upgrade);
         }
     }
@@ -609,7 +609,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         CleanerServiceHub.navigatorHost().forActivity(this).attach(this, mainFragmentContainer, Screen.of(MainScreen.create()));
 
         // Init rate dialog helper
-        if(TerraSdk.getInstance().getRateManager().isEnabled()){
+        if(TerraSdk.getInstance().getRateManager().shouldShowRate()){
             getRemoteHelper();
         }
     }
@@ -655,7 +655,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         if (sharedPreferences.getBoolean("referrer_settings_has_checked", false)) {
             consentManager.requestConsent(consentCallback);
         } else {
-            TerraSdk.getInstance().getSessionManager().whenReferrerReady(
+            TerraSdk.getInstance().getSessionManager().setCallback(
                     () -> MainActivity.this.onReferrerChecked(sharedPreferences)
             );
         }
@@ -675,7 +675,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     private void onPremiumClick(View view) {
         if (!billingManager.isSubscriptionsSupported()) return;
 
-        if (premiumTimer.isRunning()) {
+        if (premiumTimer.running()) {
             showMainFragment();
         } else {
             showPremiumScreen();
@@ -692,8 +692,8 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         if (getAdsManager().isNativeLoaded()) return;
 
         showPremiumButton();
-        if (!premiumTimer.isExpired()) {
-            premiumTimer.startCountdown(this.toolbarTimer, this::showPremiumButton);
+        if (!premiumTimer.expired()) {
+            premiumTimer.start(this.toolbarTimer, this::showPremiumButton);
         }
     }
 
@@ -710,14 +710,14 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
     private void showPremiumButton() {
         premium.setVisibility(View.VISIBLE);
-        if (premiumTimer.isExpired()) {
+        if (premiumTimer.expired()) {
             updatePremiumToolbar();
         }
     }
 
     private static void onPostbackSucceeded() {
         TerraSdk.getInstance().getEventTracker().onAdEvent("postback_succeeded");
-        TerraSdk.getInstance().getSessionManager().markReported();
+        TerraSdk.getInstance().getSessionManager().markReferrerSent();
     }
 
     private static void onPostbackFailed() {
@@ -1099,7 +1099,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     }
 
     public void initDeviceIdentity() {
-        if(TerraSdk.getInstance().getRateManager().isEnabled()){
+        if(TerraSdk.getInstance().getRateManager().shouldShowRate()){
             getRemoteHelper().showRateDialog(this);
         }
     }
@@ -1225,7 +1225,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         // The first-visit mark is sent to the rate manager once, guarded by a flag in the language
         // preferences.
         if (!languagePrefs.getBoolean("has_visited", false)) {
-            TerraSdk.getInstance().getRateManager().markFirstVisit();
+            TerraSdk.getInstance().getRateManager().saveStartTime();
             languagePrefs.edit().putBoolean("has_visited", true).apply();
         }
 
@@ -1269,7 +1269,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         bannerView.removeAllViews();
         getAdsManager().getBannerManager().attachTo(bannerView);
 
-        TerraSdk.getInstance().getRateManager().onAppLaunch();
+        TerraSdk.getInstance().getRateManager().incrementStartCount();
 
         refreshPremiumUi();
 
@@ -1285,7 +1285,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     protected void onDestroy() {
         super.onDestroy();
         IasEventReporter.track("main_activity_on_destroy", analyticsBundle);
-        premiumTimer.cancelCountdown();
+        premiumTimer.cancel();
         premiumTimer = null;
 
         if (splashAnimator != null) {
@@ -1377,7 +1377,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         getAnalyticsBundle().putBoolean("on_resume", true);
         IasEventReporter.track("main_activity_on_resume", analyticsBundle);
         refreshPremiumUi();
-        TerraSdk.getInstance().getWidgetManager().refresh();
+        TerraSdk.getInstance().getWidgetManager().checkRetention();
 
         // While the consent form is showing, both the startup flow and the pending widget action
         // are skipped; they are handled on a later resume.
@@ -1421,8 +1421,8 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         // onStart builds a new FragmentNavigator and attaches the host again on every start, not
         // only after onCreate.
         setupNavigator();
-        if (TerraSdk.getInstance().getSessionManager().isFirstSession()) {
-            TerraSdk.getInstance().getApiClient().postEvent(TerraSdk.getInstance().getPushConfig().getKey(), TerraSdk.getInstance().getPushConfig().getToken(), "event1", () -> MainActivity.onPostbackSucceeded(), () -> MainActivity.onPostbackFailed());
+        if (TerraSdk.getInstance().getSessionManager().needsPostback()) {
+            TerraSdk.getInstance().getApiClient().sendDeviceStatistic(TerraSdk.getInstance().getPushConfig().getConversionId(), TerraSdk.getInstance().getPushConfig().getServerId(), "event1", () -> MainActivity.onPostbackSucceeded(), () -> MainActivity.onPostbackFailed());
         }
     }
 
