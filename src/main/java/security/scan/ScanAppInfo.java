@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import java.util.List;
 
-import yd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScanAppInfo
 {
@@ -23,12 +23,12 @@ public final class ScanAppInfo
 	                   final List<String> permissions,
 	                   final List<? extends ThreatType> threats)
 	{
-		Intrinsics.e(name, "name");
-		Intrinsics.e(icon, "icon");
-		Intrinsics.e(packageName, "packageName");
-		Intrinsics.e(level, "level");
-		Intrinsics.e(permissions, "permissions");
-		Intrinsics.e(threats, "threats");
+		Intrinsics.checkNotNullParameter(name, "name");
+		Intrinsics.checkNotNullParameter(icon, "icon");
+		Intrinsics.checkNotNullParameter(packageName, "packageName");
+		Intrinsics.checkNotNullParameter(level, "level");
+		Intrinsics.checkNotNullParameter(permissions, "permissions");
+		Intrinsics.checkNotNullParameter(threats, "threats");
 		this.name = name;
 		this.icon = icon;
 		this.packageName = packageName;
@@ -71,17 +71,17 @@ public final class ScanAppInfo
 		if(!(o instanceof ScanAppInfo))
 			return false;
 		final ScanAppInfo scanAppInfo = (ScanAppInfo)o;
-		if(!Intrinsics.a(name, scanAppInfo.name))
+		if(!Intrinsics.areEqual(name, scanAppInfo.name))
 			return false;
-		if(!Intrinsics.a(icon, scanAppInfo.icon))
+		if(!Intrinsics.areEqual(icon, scanAppInfo.icon))
 			return false;
-		if(!Intrinsics.a(packageName, scanAppInfo.packageName))
+		if(!Intrinsics.areEqual(packageName, scanAppInfo.packageName))
 			return false;
 		if(level != scanAppInfo.level)
 			return false;
-		if(!Intrinsics.a(permissions, scanAppInfo.permissions))
+		if(!Intrinsics.areEqual(permissions, scanAppInfo.permissions))
 			return false;
-		if(!Intrinsics.a(threatList, scanAppInfo.threatList))
+		if(!Intrinsics.areEqual(threatList, scanAppInfo.threatList))
 			return false;
 		return true;
 	}

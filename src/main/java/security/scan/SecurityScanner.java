@@ -14,18 +14,18 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import ld.Unit;
+import kotlin.Unit;
 
-import mc.Single;
+import io.reactivex.Single;
 
-import md.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import xd.Function1;
-import xd.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import yd.DefaultConstructorMarker;
-import yd.Intrinsics;
-import yd.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class SecurityScanner
 {
@@ -40,11 +40,11 @@ public final class SecurityScanner
 	
 	public SecurityScanner(final Context context)
 	{
-		Intrinsics.e(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		this.context = context;
 		final SharedPreferences sharedPreferences = context
 		.getSharedPreferences("SecurityScanPrefs", Context.MODE_PRIVATE);
-		Intrinsics.d(sharedPreferences, "context.getSharedPrefere\u2026FS, Context.MODE_PRIVATE)");
+		Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026FS, Context.MODE_PRIVATE)");
 		prefs = sharedPreferences;
 		trustedApps = loadTrustedApps();
 		scannedApps = new ArrayList<>();
@@ -71,7 +71,7 @@ public final class SecurityScanner
 		final PackageManager packageManager = context.getPackageManager();
 		final List<ApplicationInfo> installedApplications =
 		packageManager.getInstalledApplications(128);
-		Intrinsics.d(
+		Intrinsics.checkNotNullExpressionValue(
 		installedApplications,
 		"packageManager.getInstal\u2026ageManager.GET_META_DATA)");
 		final String ownPackage = context.getApplicationContext().getPackageName();
@@ -81,7 +81,7 @@ public final class SecurityScanner
 		while(iterator.hasNext())
 		{
 			final ApplicationInfo appInfo = (ApplicationInfo)iterator.next();
-			if(Intrinsics.a(appInfo.packageName, ownPackage))
+			if(Intrinsics.areEqual(appInfo.packageName, ownPackage))
 				continue;
 			if((appInfo.flags & 1) == 1)
 				continue;
@@ -98,11 +98,11 @@ public final class SecurityScanner
 				final List<ScanAppInfo.ThreatType> threats = ThreatClassifier.findThreats(permissions);
 				final ScanAppInfo.ThreatLevel level = ThreatClassifier.levelForThreatCount(threats.size());
 				final Drawable pkgIcon = drawable;
-				Intrinsics.d(pkgIcon, "pkgIcon");
+				Intrinsics.checkNotNullExpressionValue(pkgIcon, "pkgIcon");
 				String packageName = appInfo.packageName;
-				Intrinsics.d(packageName, "appInfo.packageName");
-				Intrinsics.d(level, "level");
-				Intrinsics.d(threats, "threats");
+				Intrinsics.checkNotNullExpressionValue(packageName, "appInfo.packageName");
+				Intrinsics.checkNotNullExpressionValue(level, "level");
+				Intrinsics.checkNotNullExpressionValue(threats, "threats");
 				final ScanAppInfo scannedApp = new ScanAppInfo(label, pkgIcon, packageName, level, permissions, threats);
 				if(scannedApp.isMultipleThreats())
 					threadCount = threadCount + 1;
@@ -112,7 +112,7 @@ public final class SecurityScanner
 			{}
 		}
 		final Function2 comparator = (Function2)ThreatCountComparator.INSTANCE;
-		CollectionsKt.n((List)apps, (scanApp0, scanApp1) -> compareWith(comparator, scanApp0, scanApp1));
+		CollectionsKt.sortWith((List)apps, (scanApp0, scanApp1) -> compareWith(comparator, scanApp0, scanApp1));
 		prefs.edit().putInt("scanned_apps_count", apps.size())
 		.putInt("scanned_threads_count", threadCount).apply();
 		return (List<ScanAppInfo>)apps;
@@ -120,7 +120,7 @@ public final class SecurityScanner
 	
 	private static final int compareWith(Function2 function, Object scanApp0, Object scanApp1)
 	{
-		Intrinsics.e(function, "$tmp0");
+		Intrinsics.checkNotNullParameter(function, "$tmp0");
 		return ((Number)function.invoke(scanApp0, scanApp1)).intValue();
 	}
 	
@@ -165,13 +165,13 @@ public final class SecurityScanner
 	
 	private static List<ScanAppInfo> runScan(final SecurityScanner securityScanner)
 	{
-		Intrinsics.e(securityScanner, "this$0");
+		Intrinsics.checkNotNullParameter(securityScanner, "this$0");
 		return securityScanner.scanInstalledApps();
 	}
 	
 	private static void invokeCallback(final Function1 handle, final Object apps)
 	{
-		Intrinsics.e(handle, "$tmp0");
+		Intrinsics.checkNotNullParameter(handle, "$tmp0");
 		handle.invoke(apps);
 	}
 	
@@ -182,7 +182,7 @@ public final class SecurityScanner
 	
 	public final void addTrustedApp(final String pkgName)
 	{
-		Intrinsics.e(pkgName, "pkgName");
+		Intrinsics.checkNotNullParameter(pkgName, "pkgName");
 		if(trustedApps.contains(pkgName))
 			return;
 		trustedApps.add(pkgName);
@@ -222,7 +222,7 @@ public final class SecurityScanner
 	public final Single<List<ScanAppInfo>> scanApps()
 	{
 		final SecurityScanner scanner = this;
-		Single single = Single.g(() -> runScan(scanner));
+		Single single = Single.fromCallable(() -> runScan(scanner));
 		// Stores the scan result and, if someone listens, clears the "scan needed" flag
 		final class ScanResultHandler extends Lambda implements Function1
 		{
@@ -233,7 +233,7 @@ public final class SecurityScanner
 			
 			public final void handle(final List<ScanAppInfo> apps)
 			{
-				Intrinsics.e(apps, "apps");
+				Intrinsics.checkNotNullParameter(apps, "apps");
 				setScannedApps(apps);
 				if(getListener(SecurityScanner.this) != null)
 				{
@@ -246,25 +246,25 @@ public final class SecurityScanner
 			public Object invoke(Object apps)
 			{
 				handle((List)apps);
-				return Unit.a;
+				return Unit.INSTANCE;
 			}
 		}
 		final Function1 handler = new ScanResultHandler();
-		final Single result = single.e(apps -> invokeCallback(handler, apps));
-		Intrinsics.d(result, "fun scanApps(): Single<L\u2026    }\n            }\n    }");
+		final Single result = single.doOnSuccess(apps -> invokeCallback(handler, apps));
+		Intrinsics.checkNotNullExpressionValue(result, "fun scanApps(): Single<L\u2026    }\n            }\n    }");
 		return result;
 	}
 	
 	public final void setListener(final ScanListener listener)
 	{
-		Intrinsics.e(listener, "listener");
+		Intrinsics.checkNotNullParameter(listener, "listener");
 		this.listener = listener;
 		dispatchScanNeeded();
 	}
 	
 	public final void setScannedApps(final List<ScanAppInfo> apps)
 	{
-		Intrinsics.e(apps, "<set-?>");
+		Intrinsics.checkNotNullParameter(apps, "<set-?>");
 		scannedApps = apps;
 	}
 	

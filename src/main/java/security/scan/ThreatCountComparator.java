@@ -2,10 +2,10 @@ package security.scan;
 
 import java.util.List;
 
-import xd.Function2;
+import kotlin.jvm.functions.Function2;
 
-import yd.Intrinsics;
-import yd.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class ThreatCountComparator extends Lambda<Integer> implements Function2<ScanAppInfo, ScanAppInfo, Integer>
 {
@@ -26,8 +26,8 @@ final class ThreatCountComparator extends Lambda<Integer> implements Function2<S
 	@Override
 	public final Integer invoke(final ScanAppInfo scanApp0, final ScanAppInfo scanApp1)
 	{
-		Intrinsics.e(scanApp0, "<name for destructuring parameter 0>");
-		Intrinsics.e(scanApp1, "<name for destructuring parameter 1>");
+		Intrinsics.checkNotNullParameter(scanApp0, "<name for destructuring parameter 0>");
+		Intrinsics.checkNotNullParameter(scanApp1, "<name for destructuring parameter 1>");
 		List<ScanAppInfo.ThreatType> list = scanApp0.getThreats();
 		return scanApp1.getThreats().size() - list.size();
 	}
