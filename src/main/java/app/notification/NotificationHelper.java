@@ -24,7 +24,7 @@ import java.util.Random;
 
 import app.core.DrawableIds;
 import app.core.TerraSdk;
-import app.resources.NotificationResources;
+import notifications.NotificationResources;
 import notifications.NotificationPoster;
 import notifications.ToolFunction;
 
