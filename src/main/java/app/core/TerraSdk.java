@@ -333,7 +333,8 @@ public class TerraSdk {
 
     /**
      * Order matters: the API client and pushConfig must exist before the session manager that
-     * takes them, and preferenceStore before the push handler and scanner.
+     * takes them, and preferenceStore before the push handler. The managers hub (getAnalytics)
+     * hands each manager out, creating it on first use.
      */
     public void initComponents() {
         o8.e_2.p(context);
