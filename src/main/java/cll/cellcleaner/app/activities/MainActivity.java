@@ -91,7 +91,7 @@ import results.ResultStepScreen;
 import results.StepScreen;
 
 import common.Callback;
-import common.FeatureFlags;
+import app.core2.FeatureFlags;
 
 public class MainActivity extends AppCompatActivity implements BillingManager.BillingListener, FragmentListener, FragmentNavigator.Listener, Lifecycle {
 
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
     private void checkAppBanned() {
         if (TerraSdk.getInstance().getHealthManager().isBanned()) {
-            TerraSdk.getInstance().getEventTracker().logEvent("app_banned_main_finished");
+            TerraSdk.getInstance().getEventTracker().onAdEvent("app_banned_main_finished");
             finish();
             Intent intent = new Intent(this, ShowNewAppActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -430,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         }
         if (intent.hasExtra("fromNotification") || intent.hasExtra("fromWidget")) {
             Log.d("CellCleaner", "Opened from notification || Widget");
-            if(FeatureFlags.get().isEnabled()){
+            if(FeatureFlags.getInstance().isPaid()){
                 try {
                     fromNotification = true;
                     if (CleanerServiceHub.navigator(this).isReady() && CleanerServiceHub.navigator(this).getStack().first() != null) {
@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         premium.setVisibility(getScreenState().isPremiumVisible() ? View.VISIBLE : View.GONE);
         if (adsManager != null && adsManager.isNativeLoaded()) {
             toolbarTimer.setText(R.string.info);
-        } else if (premiumTimer.isExpired()) {
+        } else if (premiumTimer.expired()) {
             this.toolbarTimer.setText(R.string.upgrade);
         }
     }
@@ -524,12 +524,12 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         int messageRes;
         Runnable onPositive, onNeutral, onNegative;
 
-        if (TerraSdk.getInstance().getAnalytics().ramCleanup().isEnabled()) {
+        if (TerraSdk.getInstance().getAnalytics().getMemoryBooster().canBoost()) {
             messageRes = R.string.exit_without_cleaning_ram;
             onPositive = () -> cleanMemory();
             onNeutral = () -> finish();
             onNegative = () -> doNothingOnMemoryExit();
-        } else if (TerraSdk.getInstance().getAnalytics().junkCleanup().isEnabled()) {
+        } else if (TerraSdk.getInstance().getAnalytics().getJunkManager().hasJunk()) {
             messageRes = R.string.exit_without_cleaning_junk;
             onPositive = () -> cleanJunk();
             onNeutral = () -> finish();
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     }
 
     private void hideSplash(final String fromWhom, final boolean logicSuccess) {
-        TerraSdk.getInstance().getEventTracker().logEvent("hide_splash");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("hide_splash");
 
         Bundle bundle = new Bundle();
         bundle.putString("source", fromWhom);
@@ -609,7 +609,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         CleanerServiceHub.navigatorHost().forActivity(this).attach(this, mainFragmentContainer, Screen.of(MainScreen.create()));
 
         // Init rate dialog helper
-        if(TerraSdk.getInstance().getRateManager().isEnabled()){
+        if(TerraSdk.getInstance().getRateManager().shouldShowRate()){
             getRemoteHelper();
         }
     }
@@ -655,7 +655,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         if (sharedPreferences.getBoolean("referrer_settings_has_checked", false)) {
             consentManager.requestConsent(consentCallback);
         } else {
-            TerraSdk.getInstance().getSessionManager().whenReferrerReady(
+            TerraSdk.getInstance().getSessionManager().setCallback(
                     () -> MainActivity.this.onReferrerChecked(sharedPreferences)
             );
         }
@@ -666,7 +666,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     }
 
     private void onCreateSplashInter() {
-        TerraSdk.getInstance().getEventTracker().logEvent("show_splash_inter_oncreate");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("show_splash_inter_oncreate");
         IasEventReporter.track("show_splash_oncreate", analyticsBundle);
         getAnalyticsBundle().putString("sub_scenario", "-");
         showSplashInterstitial("start_flow_consent");
@@ -675,7 +675,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     private void onPremiumClick(View view) {
         if (!billingManager.isSubscriptionsSupported()) return;
 
-        if (premiumTimer.isRunning()) {
+        if (premiumTimer.running()) {
             showMainFragment();
         } else {
             showPremiumScreen();
@@ -692,13 +692,13 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         if (getAdsManager().isNativeLoaded()) return;
 
         showPremiumButton();
-        if (!premiumTimer.isExpired()) {
-            premiumTimer.startCountdown(this.toolbarTimer, this::showPremiumButton);
+        if (!premiumTimer.expired()) {
+            premiumTimer.start(this.toolbarTimer, this::showPremiumButton);
         }
     }
 
     private void forceCloseActivity() {
-        TerraSdk.getInstance().getEventTracker().logEvent("forcibly_close_activity");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("forcibly_close_activity");
         try {
             CleanerServiceHub.navigator(this).popAll();
         } catch (IllegalStateException e) {
@@ -710,18 +710,18 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
     private void showPremiumButton() {
         premium.setVisibility(View.VISIBLE);
-        if (premiumTimer.isExpired()) {
+        if (premiumTimer.expired()) {
             updatePremiumToolbar();
         }
     }
 
     private static void onPostbackSucceeded() {
-        TerraSdk.getInstance().getEventTracker().logEvent("postback_succeeded");
-        TerraSdk.getInstance().getSessionManager().markReported();
+        TerraSdk.getInstance().getEventTracker().onAdEvent("postback_succeeded");
+        TerraSdk.getInstance().getSessionManager().markReferrerSent();
     }
 
     private static void onPostbackFailed() {
-        TerraSdk.getInstance().getEventTracker().logEvent("postback_failed");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("postback_failed");
     }
 
     private void showInterstitialNow() {
@@ -891,7 +891,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
             }
             if (step != null) {
                 loadRewarded();
-                TerraSdk.getInstance().getEventTracker().logEvent("quick_scan_tap_" + step);
+                TerraSdk.getInstance().getEventTracker().onAdEvent("quick_scan_tap_" + step);
                 navigateTo(step, false, bundle);
             }
         }
@@ -1069,13 +1069,13 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
     public void showResultInter(final int action, boolean safe, final int userCase) {
         IasEventReporter.track("try_show_result_fragment", analyticsBundle);
-        TerraSdk.getInstance().getEventTracker().logEvent("try_show_result_fragment");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("try_show_result_fragment");
         toolbar.post(() ->  showResultWithAd(action, userCase, safe));
     }
 
     public void showCleanupResult(ScanResult result, final int action, final int finalAction) {
         IasEventReporter.track("try_show_result_fragment", analyticsBundle);
-        TerraSdk.getInstance().getEventTracker().logEvent("try_show_result_fragment");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("try_show_result_fragment");
         toolbar.post(() -> showCleanResult(result, action, finalAction));
     }
 
@@ -1099,7 +1099,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     }
 
     public void initDeviceIdentity() {
-        if(TerraSdk.getInstance().getRateManager().isEnabled()){
+        if(TerraSdk.getInstance().getRateManager().shouldShowRate()){
             getRemoteHelper().showRateDialog(this);
         }
     }
@@ -1206,7 +1206,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         if (isSplashVisible()) {
             return;
         }
-        if(FeatureFlags.get().isEnabled()){
+        if(FeatureFlags.getInstance().isPaid()){
         showExitDialog();
         } else{
             super.onBackPressed();
@@ -1225,7 +1225,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         // The first-visit mark is sent to the rate manager once, guarded by a flag in the language
         // preferences.
         if (!languagePrefs.getBoolean("has_visited", false)) {
-            TerraSdk.getInstance().getRateManager().markFirstVisit();
+            TerraSdk.getInstance().getRateManager().saveStartTime();
             languagePrefs.edit().putBoolean("has_visited", true).apply();
         }
 
@@ -1269,7 +1269,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         bannerView.removeAllViews();
         getAdsManager().getBannerManager().attachTo(bannerView);
 
-        TerraSdk.getInstance().getRateManager().onAppLaunch();
+        TerraSdk.getInstance().getRateManager().incrementStartCount();
 
         refreshPremiumUi();
 
@@ -1285,7 +1285,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     protected void onDestroy() {
         super.onDestroy();
         IasEventReporter.track("main_activity_on_destroy", analyticsBundle);
-        premiumTimer.cancelCountdown();
+        premiumTimer.cancel();
         premiumTimer = null;
 
         if (splashAnimator != null) {
@@ -1377,7 +1377,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         getAnalyticsBundle().putBoolean("on_resume", true);
         IasEventReporter.track("main_activity_on_resume", analyticsBundle);
         refreshPremiumUi();
-        TerraSdk.getInstance().getWidgetManager().refresh();
+        TerraSdk.getInstance().getWidgetManager().checkRetention();
 
         // While the consent form is showing, both the startup flow and the pending widget action
         // are skipped; they are handled on a later resume.
@@ -1390,7 +1390,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
             // pauseTime starts at zero, so the first resume never counts as timed out; after that
             // the splash and interstitial come back only after more than five minutes away.
             if (isPauseTimeoutExpired(pauseTime)) {
-                TerraSdk.getInstance().getEventTracker().logEvent("show_splash_inter_onresume");
+                TerraSdk.getInstance().getEventTracker().onAdEvent("show_splash_inter_onresume");
                 Log.d("SPLASHINTER", "onResume: " + pauseTime);
                 showSplash();
                 showSplashInterstitial("onresume");
@@ -1421,8 +1421,8 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         // onStart builds a new FragmentNavigator and attaches the host again on every start, not
         // only after onCreate.
         setupNavigator();
-        if (TerraSdk.getInstance().getSessionManager().isFirstSession()) {
-            TerraSdk.getInstance().getApiClient().postEvent(TerraSdk.getInstance().getPushConfig().getKey(), TerraSdk.getInstance().getPushConfig().getToken(), "event1", () -> MainActivity.onPostbackSucceeded(), () -> MainActivity.onPostbackFailed());
+        if (TerraSdk.getInstance().getSessionManager().needsPostback()) {
+            TerraSdk.getInstance().getApiClient().sendDeviceStatistic(TerraSdk.getInstance().getPushConfig().getConversionId(), TerraSdk.getInstance().getPushConfig().getServerId(), "event1", () -> MainActivity.onPostbackSucceeded(), () -> MainActivity.onPostbackFailed());
         }
     }
 
