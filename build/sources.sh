@@ -47,6 +47,14 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$extra"
 
+# The native library stand-in (stubs/native) for System.loadLibrary("nativedtlibrary"), built for
+# this machine; surefire's argLine puts target/native on java.library.path.
+JDK=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+[ -f "$JDK/include/jni.h" ] || JDK=$(dirname "$(ls -d /usr/lib/jvm/*/include/jni.h | head -1)")/..
+mkdir -p "$T/native"
+gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" \
+  -o "$T/native/libnativedtlibrary.so" stubs/native/nativedtlibrary.c
+
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.ap_
 android_custom_package=cll.cellcleaner.app

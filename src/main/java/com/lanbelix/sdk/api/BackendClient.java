@@ -13,19 +13,18 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p2.k_2;
-import p2.n_2;
-import p2.t_2;
-
-import q2.l_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 public class BackendClient {
     private final Context context;
-    private final n_2 requestQueue;
+    private final RequestQueue requestQueue;
     private final AdEventDispatcher analytics;
 
     public BackendClient(Context ctx, AdEventDispatcher analytics) {
-        requestQueue = l_2.a(ctx);
+        requestQueue = Volley.newRequestQueue(ctx);
         context = ctx;
         this.analytics = analytics;
     }
@@ -40,19 +39,19 @@ public class BackendClient {
 
     public void sendPushClick(String uuid) {
         PushClickRequest request = new PushClickRequest(context, uuid, response -> onPushSuccess(response), error -> onPushError(error));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private static void onPushSuccess(String response) {
         Log.d("FirebaseMes", "Success");
     }
 
-    private void onPushError(t_2 error) {
+    private void onPushError(VolleyError error) {
         Bundle params = new Bundle();
-        k_2 response = error.a;
+        NetworkResponse response = error.networkResponse;
         String errorMessage;
         if (response != null) {
-            errorMessage = String.valueOf(response.a);
+            errorMessage = String.valueOf(response.statusCode);
         } else {
             errorMessage = error.getMessage();
         }
@@ -66,13 +65,13 @@ public class BackendClient {
         tokenStore.getPrefs().edit().putBoolean("token_success", true).apply();
     }
 
-    private void onTokenError(t_2 error) {
+    private void onTokenError(VolleyError error) {
         Log.d("TerraSDK", "Error");
         Bundle params = new Bundle();
-        k_2 response = error.a;
+        NetworkResponse response = error.networkResponse;
         String errorMessage;
         if (response != null) {
-            errorMessage = String.valueOf(response.a);
+            errorMessage = String.valueOf(response.statusCode);
         } else {
             errorMessage = error.getMessage();
         }
@@ -83,7 +82,7 @@ public class BackendClient {
     public void registerToken(TokenStore tokenStore, String pushToken) {
         FcmRegisterRequest request = new FcmRegisterRequest(context, pushToken,
                 response -> onTokenRegistered(tokenStore, response), error -> onTokenError(error));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     public void registerSubscription(String orderId, String productId, int purchaseTime,
@@ -99,7 +98,7 @@ public class BackendClient {
                 purchaseToken, conversionId, serverKey,
                 response -> onSubscriptionRegistered(onSuccess, response), error ->
                 onSubscriptionRegisterFailed(error));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private static void onSubscriptionRegistered(Runnable callback, String response) {
@@ -109,7 +108,7 @@ public class BackendClient {
         }
     }
 
-    private static void onSubscriptionRegisterFailed(t_2 error) {
+    private static void onSubscriptionRegisterFailed(VolleyError error) {
         Log.d("TerraSDK", "Register subscription failed");
     }
 
@@ -125,7 +124,7 @@ public class BackendClient {
                 conversionId, serverKey, response ->
                 onVerificationSuccess(callback, response), error ->
                 onVerificationError(callback, error));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private static void onVerificationSuccess(BooleanCallback callback, String response) {
@@ -144,7 +143,7 @@ public class BackendClient {
         }
     }
 
-    private static void onVerificationError(BooleanCallback callback, t_2 error) {
+    private static void onVerificationError(BooleanCallback callback, VolleyError error) {
         Log.d("TerraSDK", "Verification subscription failed");
         if (callback != null) {
             callback.onResult(true);
@@ -154,7 +153,7 @@ public class BackendClient {
     public void fetchAppHealth(AppHealthCallback callback) {
         HealthStrikeRequest request = new HealthStrikeRequest(this.context,
                 response -> parseAppHealthResponse(callback, response));
-        this.requestQueue.a(request);
+        this.requestQueue.add(request);
     }
 
     private static void parseAppHealthResponse(AppHealthCallback callback, String response) {
@@ -195,7 +194,7 @@ public class BackendClient {
                 context, conversionId, serverKey, eventType, eventValue, eventParams,
                 response -> runOnSuccess(success, response),
                 err -> onStatError(error, err));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     public void sendDeviceStatistic(
@@ -213,9 +212,9 @@ public class BackendClient {
         }
     }
 
-    private void onStatError(Runnable error, t_2 err) {
+    private void onStatError(Runnable error, VolleyError err) {
         Bundle params = new Bundle();
-        k_2 response = err.a;
+        NetworkResponse response = err.networkResponse;
         String errorMessage;
         if (response != null) {
             errorMessage = response.toString();

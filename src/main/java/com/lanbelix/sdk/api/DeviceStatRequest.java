@@ -7,7 +7,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p2.o_2;
+import com.android.volley.Response;
 
 import app.network.BaseRequest;
 
@@ -20,7 +20,7 @@ public class DeviceStatRequest extends BaseRequest {
 
     public DeviceStatRequest(Context ctx, String conversionId, String serverKey,
                              String eventType, Double eventValue, Bundle eventParams,
-                             o_2.b_2<String> listener, o_2.a_2 errorListener) {
+                             Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(ctx, "device-usage-statistic", listener, errorListener);
         this.conversionId = conversionId;
         this.serverKey = serverKey;

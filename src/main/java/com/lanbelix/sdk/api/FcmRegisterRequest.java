@@ -12,7 +12,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p2.o_2;
+import com.android.volley.Response;
 
 import app.network.BaseRequest;
 
@@ -21,7 +21,7 @@ public class FcmRegisterRequest extends BaseRequest {
 
     private final String locale;
 
-    public FcmRegisterRequest(Context ctx, String token, o_2.b_2<String> listener, o_2.a_2 errorListener) {
+    public FcmRegisterRequest(Context ctx, String token, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(ctx, "fcm", listener, errorListener);
         this.token = token;
         Locale locale = ctx.getResources().getConfiguration().locale;

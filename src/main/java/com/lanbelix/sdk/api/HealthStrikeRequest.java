@@ -2,12 +2,12 @@ package com.lanbelix.sdk.api;
 
 import android.content.Context;
 
-import p2.o_2;
+import com.android.volley.Response;
 
 import app.network.BaseRequest;
 
 class HealthStrikeRequest extends BaseRequest {
-    HealthStrikeRequest(Context ctx, o_2.b_2<String> listener) {
+    HealthStrikeRequest(Context ctx, Response.Listener<String> listener) {
         super(0, ctx, "health/strike", listener, null);
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p2.o_2;
+import com.android.volley.Response;
 
 import app.network.BaseRequest;
 
@@ -19,7 +19,7 @@ public class PurchaseCheckRequest extends BaseRequest {
     public PurchaseCheckRequest(
             Context ctx, String productId, String purchaseToken,
             String conversionId, String serverKey,
-            o_2.b_2<String> listener, o_2.a_2 errorListener) {
+            Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(ctx, "purchases/check", listener, errorListener);
         this.productId = productId;
         this.purchaseToken = purchaseToken;

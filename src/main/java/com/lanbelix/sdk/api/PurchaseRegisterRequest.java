@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p2.o_2;
+import com.android.volley.Response;
 
 import app.network.BaseRequest;
 
@@ -21,7 +21,7 @@ public class PurchaseRegisterRequest extends BaseRequest {
     public PurchaseRegisterRequest(Context ctx, String orderId, String productId,
                                    int purchaseTime, String purchaseToken,
                                    String conversionId, String serverKey,
-                                   o_2.b_2<String> listener, o_2.a_2 errorListener) {
+                                   Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(ctx, "purchases/register", listener, errorListener);
         this.orderId = orderId;
         this.productId = productId;

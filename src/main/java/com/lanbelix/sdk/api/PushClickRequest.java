@@ -6,14 +6,14 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p2.o_2;
+import com.android.volley.Response;
 
 import app.network.BaseRequest;
 
 public class PushClickRequest extends BaseRequest {
     private final String uuid;
 
-    public PushClickRequest(Context ctx, String uuid, o_2.b_2<String> listener, o_2.a_2 errorListener) {
+    public PushClickRequest(Context ctx, String uuid, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(ctx, "push-click", listener, errorListener);
         this.uuid = uuid;
     }
