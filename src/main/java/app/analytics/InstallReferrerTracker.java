@@ -17,7 +17,10 @@ import com.lanbelix.sdk.api.BackendClient;
 import java.util.HashMap;
 import java.util.Map;
 
-import mc.b_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Reads the Play install referrer once, stores its parameters and sends a postback when a cnv_id
@@ -70,15 +73,15 @@ public class InstallReferrerTracker implements Action {
     }
 
     /**
-     * Capture runs on the scheduler from hd.a_2.b() and results are delivered on oc.a_2.a();
-     * onReferrerReady runs when the stream ends.
+     * Capture runs on the io scheduler and results are delivered on the main thread;
+     * onReferrerReady runs when the stream ends, by completion or by error.
      */
-    public mc.a_2 observeInstallReferrer() {
-        return mc.a_2
-            .d(emitter -> captureInstallDetails(emitter))
-            .k(hd.a_2.b())
-            .g(oc.a_2.a())
-            .e(() -> onReferrerReady());
+    public Completable observeInstallReferrer() {
+        return Completable
+            .create(emitter -> captureInstallDetails(emitter))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(() -> onReferrerReady());
     }
 
     public void markReferrerSent() {
@@ -89,16 +92,16 @@ public class InstallReferrerTracker implements Action {
      * Once details have been captured, later runs complete at once without connecting to the
      * referrer service.
      */
-    private void captureInstallDetails(b_2 emitter) {
+    private void captureInstallDetails(CompletableEmitter emitter) {
         if (prefs.getBoolean("install_details_has_been_captured", false))
-            emitter.a();
+            emitter.onComplete();
         else {
             ReferrerResultCallback callback = new ReferrerResultCallback(this, emitter);
             installReferrerClient.startConnection(
                 new InstallReferrerListener(dispatcher, callback));
             // Registered as the emitter's cancel action so the referrer connection is closed when
             // the stream ends.
-            emitter.c(installReferrerClient::endConnection);
+            emitter.setCancellable(installReferrerClient::endConnection);
         }
     }
 
@@ -192,7 +195,7 @@ public class InstallReferrerTracker implements Action {
      * On RemoteException the referrer stays null, is decoded and parsed as empty, and the stream
      * ends with an error.
      */
-    final void processInstallReferrer(b_2 emitter) {
+    final void processInstallReferrer(CompletableEmitter emitter) {
         String referrerString = null;
         try {
             referrerString = installReferrerClient.getInstallReferrer().getInstallReferrer();
@@ -206,9 +209,9 @@ public class InstallReferrerTracker implements Action {
         if (parseReferrerParams(param)) {
             prefs.edit().putBoolean("install_details_has_been_captured", true).apply();
             // Emissions are skipped when the emitter is already disposed.
-            if (!emitter.b())
-                emitter.a();
-        } else if (!emitter.b())
+            if (!emitter.isDisposed())
+                emitter.onComplete();
+        } else if (!emitter.isDisposed())
             emitter.onError(new IllegalStateException("parsing was failed"));
     }
 

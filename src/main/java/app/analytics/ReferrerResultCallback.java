@@ -1,6 +1,6 @@
 package app.analytics;
 
-import mc.b_2;
+import io.reactivex.CompletableEmitter;
 
 /**
  * Connects the referrer setup result to the tracker's emitter.
@@ -8,9 +8,9 @@ import mc.b_2;
 class ReferrerResultCallback implements InstallReferrerTracker.InstallReferrerCallback {
 
     final InstallReferrerTracker tracker;
-    final b_2 emitter;
+    final CompletableEmitter emitter;
 
-    ReferrerResultCallback(InstallReferrerTracker tracker, b_2 emitter) {
+    ReferrerResultCallback(InstallReferrerTracker tracker, CompletableEmitter emitter) {
         this.tracker = tracker;
         this.emitter = emitter;
     }
@@ -23,7 +23,7 @@ class ReferrerResultCallback implements InstallReferrerTracker.InstallReferrerCa
     @Override
     public void onError() {
         // Disposed emitters are not signalled, since emitting to them is pointless.
-        if (!emitter.b())
+        if (!emitter.isDisposed())
             emitter.onError(new IllegalStateException("parsing was failed"));
     }
 }

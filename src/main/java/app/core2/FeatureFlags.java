@@ -34,6 +34,13 @@ public class FeatureFlags {
         return prefs.getBoolean("usr_paid", false);
     }
 
+    /**
+     * True once an attribution result has been stored, paid or not.
+     */
+    public boolean isAttributionSaved() {
+        return prefs.contains("usr_paid");
+    }
+
     public void setPaid(boolean value) {
         prefs.edit()
                 .putBoolean("usr_paid", value)

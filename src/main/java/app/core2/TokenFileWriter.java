@@ -2,7 +2,7 @@ package app.core2;
 
 import android.content.Context;
 
-import app.core.SdkCore;
+import app.core.TerraSdk;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +40,7 @@ public class TokenFileWriter {
 
     public void saveToken(String token) {
 
-        Map<?, ?> result = SdkCore.getInstance().getPushConfig().getParams();
+        Map<?, ?> result = TerraSdk.getInstance().getPushConfig().getParams();
 
         // Example: token abc with cnv_id 7 writes "Token: abc\ncnv_id: 7", plus "\nRewrite" if the
         // file existed.

@@ -7,11 +7,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.analytics.InstallReferrerTracker;
 import app.core.TerraSdk;
-import app.prefs.FeatureFlags;
-import mc.Completable;
-import mc.CompletableSource;
-import mc.Single;
-import mc.SingleEmitter;
+import app.core2.FeatureFlags;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * Tracks attribution for users
@@ -54,11 +54,11 @@ public class AttributionTracker {
 
     // Once an attribution result has been saved, no further lookup is made.
     if (FeatureFlags.getInstance().isAttributionSaved()) {
-      return Completable.c();
+      return Completable.complete();
     }
-    return attributionRepo.prepare()
-        .b(checkSourceEmpty())
-        .f(this::fetchAttribution);
+    return attributionRepo.observeInstallReferrer()
+        .andThen(checkSourceEmpty())
+        .flatMapCompletable(this::fetchAttribution);
   }
 
   // Emits true when no conversion source is stored yet
@@ -101,27 +101,27 @@ public class AttributionTracker {
       TerraSdk.getInstance().getEventTracker().onAdEvent("user_src_cnv_empty");
 
       return userRepo.loadAttribution()
-          .e(this::applyAttribution)
-          .n(5, TimeUnit.SECONDS)
-          .d(this::onAttributionError)
-          .h();
+          .doOnSuccess(this::applyAttribution)
+          .timeout(5, TimeUnit.SECONDS)
+          .doOnError(this::onAttributionError)
+          .ignoreElement();
     } else {
       TerraSdk.getInstance().getEventTracker().onAdEvent("user_src_cnv_exists");
 
 
       // An existing conversion source is treated as paid without loading anything.
       saveAttributionState(true);
-      return Completable.c();
+      return Completable.complete();
     }
   }
 
   private static void emitSourceEmpty(SingleEmitter emitter) {
 
-    emitter.onSuccess(TextUtils.isEmpty(TerraSdk.getInstance().getPushConfig().getConversionSource()));
+    emitter.onSuccess(TextUtils.isEmpty(TerraSdk.getInstance().getPushConfig().getConversionId()));
   }
 
   private void saveAttributionState(boolean isPaid) {
 
-    FeatureFlags.getInstance().saveAttribution(isPaid);
+    FeatureFlags.getInstance().setPaid(isPaid);
   }
 }

@@ -655,7 +655,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         if (sharedPreferences.getBoolean("referrer_settings_has_checked", false)) {
             consentManager.requestConsent(consentCallback);
         } else {
-            TerraSdk.getInstance().getSessionManager().whenReferrerReady(
+            TerraSdk.getInstance().getSessionManager().setCallback(
                     () -> MainActivity.this.onReferrerChecked(sharedPreferences)
             );
         }
@@ -717,7 +717,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
     private static void onPostbackSucceeded() {
         TerraSdk.getInstance().getEventTracker().logEvent("postback_succeeded");
-        TerraSdk.getInstance().getSessionManager().markReported();
+        TerraSdk.getInstance().getSessionManager().markReferrerSent();
     }
 
     private static void onPostbackFailed() {
@@ -1377,7 +1377,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         getAnalyticsBundle().putBoolean("on_resume", true);
         IasEventReporter.track("main_activity_on_resume", analyticsBundle);
         refreshPremiumUi();
-        TerraSdk.getInstance().getWidgetManager().refresh();
+        TerraSdk.getInstance().getWidgetManager().checkRetention();
 
         // While the consent form is showing, both the startup flow and the pending widget action
         // are skipped; they are handled on a later resume.
@@ -1421,8 +1421,8 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         // onStart builds a new FragmentNavigator and attaches the host again on every start, not
         // only after onCreate.
         setupNavigator();
-        if (TerraSdk.getInstance().getSessionManager().isFirstSession()) {
-            TerraSdk.getInstance().getApiClient().postEvent(TerraSdk.getInstance().getPushConfig().getKey(), TerraSdk.getInstance().getPushConfig().getToken(), "event1", () -> MainActivity.onPostbackSucceeded(), () -> MainActivity.onPostbackFailed());
+        if (TerraSdk.getInstance().getSessionManager().needsPostback()) {
+            TerraSdk.getInstance().getApiClient().sendDeviceStatistic(TerraSdk.getInstance().getPushConfig().getConversionId(), TerraSdk.getInstance().getPushConfig().getServerId(), "event1", () -> MainActivity.onPostbackSucceeded(), () -> MainActivity.onPostbackFailed());
         }
     }
 
