@@ -13,6 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -46,12 +47,13 @@ public class BackendRequestsTest {
         server.stop();
     }
 
-    static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 1000 && ref.get() == null; i++) {
+    /** Runs the main looper, where Volley delivers answers, until the value is there (10 s at most). */
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 1000 && value.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        return ref.get();
+        return value.get();
     }
 
     @Test
@@ -63,8 +65,8 @@ public class BackendRequestsTest {
         queue.add(new DeviceStatRequest(app, "c-42", "s-7", "event1", null, params, stat::set, null));
         AtomicReference<String> click = new AtomicReference<>();
         queue.add(new PushClickRequest(app, "uuid-1", click::set, null));
-        await(stat);
-        await(click);
+        await(stat::get);
+        await(click::get);
 
         JSONObject body = server.received("device-usage-statistic").get(0);
         assertEquals("c-42", body.getString("conversionId"));
@@ -82,7 +84,7 @@ public class BackendRequestsTest {
         AtomicReference<String> answer = new AtomicReference<>();
         queue.add(new HealthStrikeRequest(app, answer::set));
 
-        JSONObject data = new JSONObject(await(answer)).getJSONObject("data");
+        JSONObject data = new JSONObject(await(answer::get)).getJSONObject("data");
         assertTrue(data.getBoolean("banned"));
         assertEquals("pkg.two", data.getJSONObject("newAppInfo").getString("packageForInstall"));
     }
@@ -91,12 +93,12 @@ public class BackendRequestsTest {
     public void purchaseCheckIsUnpaidUnlessMarkedPaid() throws Exception {
         AtomicReference<String> first = new AtomicReference<>();
         queue.add(new PurchaseCheckRequest(app, "weekly", "tok-1", "c-42", "", first::set, null));
-        assertFalse(new JSONObject(await(first)).getJSONObject("data").getBoolean("valid"));
+        assertFalse(new JSONObject(await(first::get)).getJSONObject("data").getBoolean("valid"));
 
         server.setPaid("tok-1");
         AtomicReference<String> second = new AtomicReference<>();
         queue.add(new PurchaseCheckRequest(app, "weekly", "tok-1", "c-42", "", second::set, null));
-        assertTrue(new JSONObject(await(second)).getJSONObject("data").getBoolean("valid"));
+        assertTrue(new JSONObject(await(second::get)).getJSONObject("data").getBoolean("valid"));
         // an empty server key is left out of the body
         assertFalse(server.received("purchases/check").get(0).has("serverKey"));
     }
