@@ -16,7 +16,10 @@ import java.nio.charset.StandardCharsets;
  */
 public abstract class BaseRequest extends Request<String> {
 
-    /** The backend's base URL; the system property "backend.url" points the requests elsewhere. */
+    /**
+     * The backend's base URL (a placeholder: the code names no host); the system property
+     * "backend.url" points the requests elsewhere.
+     */
     public static final String BASE_URL = "https://api.vendor.example/";
 
     private final Response.Listener<String> listener;
