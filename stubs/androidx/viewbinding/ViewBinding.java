@@ -1,0 +1,8 @@
+package androidx.viewbinding;
+
+import android.view.View;
+
+/** Stand-in for androidx.viewbinding (not served here), under its real name: a binding's root view. */
+public interface ViewBinding {
+    View getRoot();
+}

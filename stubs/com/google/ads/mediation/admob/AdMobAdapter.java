@@ -1,0 +1,5 @@
+package com.google.ads.mediation.admob;
+
+/** Stand-in for Google Mobile Ads' AdMob adapter class; callers only name it as the key of request extras. */
+public final class AdMobAdapter {
+}

@@ -1,0 +1,44 @@
+package com.google.firebase.remoteconfig;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ba.k_2;
+
+/**
+ * Stand-in for Firebase Remote Config: there is no server, so values come from the defaults set
+ * with u(..); i() (fetch and activate) completes at once with false (nothing new activated).
+ */
+public class FirebaseRemoteConfig {
+    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
+    private final Map<String, Object> defaults = new HashMap<>();
+    private k_2 settings;
+
+    public static FirebaseRemoteConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void u(Map<String, Object> values) {
+        defaults.clear();
+        defaults.putAll(values);
+    }
+
+    public void t(k_2 settings) {
+        this.settings = settings;
+    }
+
+    public Task<Boolean> i() {
+        return Tasks.forResult(false);
+    }
+
+    /** Like the SDK, a value counts as true when it reads as true, 1, yes or on. */
+    public synchronized boolean getBoolean(String key) {
+        Object value = defaults.get(key);
+        if (value == null) return false;
+        String text = String.valueOf(value).trim().toLowerCase(java.util.Locale.ROOT);
+        return text.equals("true") || text.equals("1") || text.equals("yes") || text.equals("on");
+    }
+}

@@ -1,0 +1,14 @@
+package g5;
+
+/** Stand-in for Google Mobile Ads' ResponseInfo: a() names the adapter that served the ad. */
+public class u_2 {
+    private final String adapter;
+
+    public u_2(String adapter) {
+        this.adapter = adapter;
+    }
+
+    public String a() {
+        return adapter;
+    }
+}
