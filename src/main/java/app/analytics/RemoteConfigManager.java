@@ -6,7 +6,7 @@ import ba.k_2;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.core.FlagHolder;
 
-import e7.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class RemoteConfigManager {
         config.u(defaults);
         config.t(settings);
         fetchTask = config.i();
-        fetchTask.e(result -> onConfigFetched(result));
+        fetchTask.addOnSuccessListener(result -> onConfigFetched(result));
     }
 
     /**

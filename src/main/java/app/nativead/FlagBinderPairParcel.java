@@ -5,6 +5,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.internal.ads.jw;
 import com.google.android.gms.internal.ads.kw;
 
@@ -12,7 +14,7 @@ import n5.a1_2;
 import n5.z0_2;
 
 @Deprecated
-public final class FlagBinderPairParcel extends i6.a_2{
+public final class FlagBinderPairParcel extends AbstractSafeParcelable{
     public static final Parcelable.Creator<FlagBinderPairParcel> CREATOR = new FlagBinderPairParcelCreator();
     private final boolean flag;
     private final a1_2 binderInterface;
@@ -32,13 +34,13 @@ public final class FlagBinderPairParcel extends i6.a_2{
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = i6.c_2.a(parcel);
-        i6.c_2.c(parcel, 1, this.flag);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeBoolean(parcel, 1, this.flag);
         IInterface iInterface = this.binderInterface;
         // Written through asBinder so the reading side gets back the raw binder it started with.
-        i6.c_2.j(parcel, 2, iInterface == null ? null : iInterface.asBinder(), false);
-        i6.c_2.j(parcel, 3, this.binder, false);
-        i6.c_2.b(parcel, header);
+        SafeParcelWriter.writeIBinder(parcel, 2, iInterface == null ? null : iInterface.asBinder(), false);
+        SafeParcelWriter.writeIBinder(parcel, 3, this.binder, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
     public final boolean getFlag() {
         return this.flag;

@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.internal.ads.jw;
 import com.google.android.gms.internal.ads.kw;
 
@@ -11,7 +13,7 @@ import com.google.android.gms.internal.ads.kw;
  * Parcelable carrying a boolean and an optional binder, written as field 1 and field 2 of a single
  * framed object.
  */
-public final class FlagBinderParcel extends i6.a_2 {
+public final class FlagBinderParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<FlagBinderParcel> CREATOR = new FlagBinderParcelCreator();
     private final boolean flag;
     private final IBinder binder;
@@ -31,10 +33,10 @@ public final class FlagBinderParcel extends i6.a_2 {
     public final void writeToParcel(Parcel parcel, int flags) {
         // The header position returned here has to be handed back to close the frame once every
         // field is written.
-        int header = i6.c_2.a(parcel);
-        i6.c_2.c(parcel, 1, getFlag());
-        i6.c_2.j(parcel, 2, this.binder, false);
-        i6.c_2.b(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeBoolean(parcel, 1, getFlag());
+        SafeParcelWriter.writeIBinder(parcel, 2, this.binder, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
     public boolean getFlag() {

@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class FlagBinderParcelCreator implements Parcelable.Creator {
     /**
      * Reads the framed object written by FlagBinderParcel.writeToParcel.
@@ -11,24 +13,24 @@ public final class FlagBinderParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // The end offset of the framed object bounds the read loop.
-        int end = i6.b_2.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         IBinder iBinder = null;
         boolean flag = false;
         // Read fields by id until the end of the object; unknown ids are skipped.
         while (parcel.dataPosition() < end) {
-            int header = i6.b_2.r(parcel);
-            int fieldId = i6.b_2.l(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                flag = i6.b_2.m(parcel, header);
+                flag = SafeParcelReader.readBoolean(parcel, header);
             } else if (fieldId != 2) {
-                i6.b_2.x(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                iBinder = i6.b_2.s(parcel, header);
+                iBinder = SafeParcelReader.readIBinder(parcel, header);
             }
         }
         // Checks the position landed exactly on the frame end, so a truncated object fails here
         // instead of quietly producing defaults.
-        i6.b_2.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new FlagBinderParcel(flag, iBinder);
     }
 
