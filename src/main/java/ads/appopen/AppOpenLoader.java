@@ -14,7 +14,7 @@ import ads.AdRequestError;
 import ads.FullScreenContentCallback;
 import ads.OnPaidEventListener;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import client.SettingsProvider;
 
@@ -55,7 +55,7 @@ public abstract class AppOpenLoader {
         Preconditions.checkNotNull(context, "Context cannot be null.");
         Preconditions.checkNotNull(id, "adUnitId cannot be null.");
         Preconditions.checkNotNull(request, "AdRequest cannot be null.");
-        Preconditions.d("#008 Must be called on the main UI thread.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
 
         kr.a(context);
 
@@ -84,7 +84,7 @@ public abstract class AppOpenLoader {
         Preconditions.checkNotNull(context, "Context cannot be null.");
         Preconditions.checkNotNull(id, "adUnitId cannot be null.");
         Preconditions.checkNotNull(request, "AdRequest cannot be null.");
-        Preconditions.d("#008 Must be called on the main UI thread.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
 
         kr.a(context);
 

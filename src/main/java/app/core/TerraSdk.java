@@ -16,7 +16,7 @@ import com.lanbelix.sdk.health.AppHealthManager;
 import com.lanbelix.sdk.notifications.ForegroundService;
 import com.lanbelix.sdk.push.NotificationGuard;
 
-import e7.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -72,9 +72,9 @@ public class TerraSdk {
      * Only a successful token task forwards its token; a failure is dropped without a log entry.
      */
     private void handleFirebaseToken(Task<String> task) {
-        if (task.p()) {
+        if (task.isSuccessful()) {
             Log.d("TerraSDK", "Firebase token received");
-            pushManager.sendTokenIfPending(task.l());
+            pushManager.sendTokenIfPending(task.getResult());
         }
     }
 
@@ -350,7 +350,7 @@ public class TerraSdk {
         healthManager = new AppHealthManager(context, apiClient, getEventTracker());
         // The token arrives asynchronously; handleFirebaseToken uses pushManager, which is already
         // set at this point.
-        FirebaseMessaging.l().o().b(this::handleFirebaseToken);
+        FirebaseMessaging.l().o().addOnCompleteListener(this::handleFirebaseToken);
         new StartupInitializer(context);
     }
 

@@ -19,8 +19,8 @@ import java.util.Objects;
 
 import app.analytics.AdEventDispatcher;
 import app.core.TerraSdk;
-import i8.ReviewManager;
-import task.Task;
+import review.ReviewManager;
+import task.Task2;
 
 public class RateDialogHelper {
 
@@ -39,8 +39,8 @@ public class RateDialogHelper {
     reviewManager.requestReviewFlow().addOnCompleteListener(this::onReviewInfoLoaded);
   }
 
-  private void onReviewInfoLoaded(Task<ReviewInfo> task) {
-    if (task.g()) {
+  private void onReviewInfoLoaded(Task2<ReviewInfo> task) {
+    if (task.isSuccessful()) {
       reviewInfo = task.getResult();
       Log.d("CellCleaner", "showRateDialog: " + task.getResult());
     } else {
