@@ -1,6 +1,6 @@
+/* Stand-in for Google Mobile Ads' AdRequest under the name ads/appopen calls: a() the request the loader sends. */
 package ads;
 
-/** Stand-in for Google Mobile Ads' AdRequest under the name ads/appopen calls: a() the request the loader sends. */
 public class AdRequest {
     private final g5.f_2 request;
 

@@ -1,6 +1,6 @@
+/* Stand-in for Firebase Remote Config settings and their builder b_2 (d(..) the minimum fetch interval in seconds). */
 package ba;
 
-/** Stand-in for Firebase Remote Config settings and their builder b_2 (d(..) the minimum fetch interval in seconds). */
 public class k_2 {
     final long minimumFetchIntervalSeconds;
 

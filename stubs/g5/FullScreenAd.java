@@ -1,14 +1,14 @@
+/*
+ * Shared part of the Google Mobile Ads stand-in's full-screen formats (interstitial, app open):
+ * a loaded ad shows once; showing calls back shown, impression, paid event, then dismissed. A
+ * second show fails with code 1 (already shown).
+ */
 package g5;
 
 import android.app.Activity;
 
 import ads.OnPaidEventListener;
 
-/**
- * Shared part of the Google Mobile Ads stand-in's full-screen formats (interstitial, app open):
- * a loaded ad shows once; showing calls back shown, impression, paid event, then dismissed. A
- * second show fails with code 1 (already shown).
- */
 public abstract class FullScreenAd {
     private final u_2 responseInfo = StandIn.responseInfo();
     private l_2 callback;

@@ -1,12 +1,12 @@
+/*
+ * Shared part of the Google Mobile Ads stand-in: results are delivered later on the main thread,
+ * as the SDK does, and every impression carries the same neutral value (no network, no ad content).
+ */
 package g5;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Shared part of the Google Mobile Ads stand-in: results are delivered later on the main thread,
- * as the SDK does, and every impression carries the same neutral value (no network, no ad content).
- */
 public final class StandIn {
     private StandIn() {
     }

@@ -1,6 +1,6 @@
+/* Stand-in for Google Mobile Ads' AdError: a() code, c() message. */
 package g5;
 
-/** Stand-in for Google Mobile Ads' AdError: a() code, c() message. */
 public class a_2 {
     private final int code;
     private final String message;

@@ -1,6 +1,6 @@
+/* Stand-in for Google Mobile Ads' AdListener: h(error) load failed, k() impression, s() click. */
 package g5;
 
-/** Stand-in for Google Mobile Ads' AdListener: h(error) load failed, k() impression, s() click. */
 public abstract class c_2 {
     public void h(m_2 loadAdError) {
     }

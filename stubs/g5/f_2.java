@@ -1,3 +1,4 @@
+/* Stand-in for Google Mobile Ads' AdRequest and its builder a_2 (network extras per adapter class). */
 package g5;
 
 import android.os.Bundle;
@@ -5,7 +6,6 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for Google Mobile Ads' AdRequest and its builder a_2 (network extras per adapter class). */
 public class f_2 {
     private final Map<Class<?>, Bundle> extras;
 

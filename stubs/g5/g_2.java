@@ -1,8 +1,8 @@
+/* Stand-in for Google Mobile Ads' AdSize: a(ctx, widthDp) an anchored adaptive banner size, c(ctx) its height in pixels. */
 package g5;
 
 import android.content.Context;
 
-/** Stand-in for Google Mobile Ads' AdSize: a(ctx, widthDp) an anchored adaptive banner size, c(ctx) its height in pixels. */
 public class g_2 {
     private final int widthDp;
     private final int heightDp;

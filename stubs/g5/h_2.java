@@ -1,6 +1,6 @@
+/* Stand-in for Google Mobile Ads' AdValue: a() currency, b() precision, c() value in micros. */
 package g5;
 
-/** Stand-in for Google Mobile Ads' AdValue: a() currency, b() precision, c() value in micros. */
 public class h_2 {
     private final String currency;
     private final int precision;

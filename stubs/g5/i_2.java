@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Mobile Ads' AdView (banner): b(request) loads, and each load that is not
+ * paused or destroyed makes one impression with a paid event. a() resume, c() pause, d() destroy.
+ * It draws nothing (no ad content).
+ */
 package g5;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.view.View;
 
 import ads.OnPaidEventListener;
 
-/**
- * Stand-in for Google Mobile Ads' AdView (banner): b(request) loads, and each load that is not
- * paused or destroyed makes one impression with a paid event. a() resume, c() pause, d() destroy.
- * It draws nothing (no ad content).
- */
 public class i_2 extends View {
     private String adUnitId;
     private g_2 adSize;

@@ -1,6 +1,6 @@
+/* Stand-in for Google Mobile Ads' FullScreenContentCallback: a() click, b() dismissed, c(error) show failed, d() impression, e() shown. */
 package g5;
 
-/** Stand-in for Google Mobile Ads' FullScreenContentCallback: a() click, b() dismissed, c(error) show failed, d() impression, e() shown. */
 public abstract class l_2 {
     public void a() {
     }

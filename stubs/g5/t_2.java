@@ -1,9 +1,9 @@
+/* Stand-in for Google Mobile Ads' RequestConfiguration and its builder a_2 (test device ids). */
 package g5;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for Google Mobile Ads' RequestConfiguration and its builder a_2 (test device ids). */
 public class t_2 {
     private final List<String> testDeviceIds;
 

@@ -1,6 +1,6 @@
+/* Stand-in for Google Mobile Ads' ResponseInfo: a() names the adapter that served the ad. */
 package g5;
 
-/** Stand-in for Google Mobile Ads' ResponseInfo: a() names the adapter that served the ad. */
 public class u_2 {
     private final String adapter;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Mobile Ads' AppOpenAd: c(..) loads (always succeeds, later on the main
+ * thread), a() response info, d(..) full-screen callback, e(..) paid listener, f(activity) shows.
+ */
 package i5;
 
 import android.app.Activity;
@@ -10,10 +14,6 @@ import g5.f_2;
 import g5.l_2;
 import g5.u_2;
 
-/**
- * Stand-in for Google Mobile Ads' AppOpenAd: c(..) loads (always succeeds, later on the main
- * thread), a() response info, d(..) full-screen callback, e(..) paid listener, f(activity) shows.
- */
 public class a_2 extends FullScreenAd {
 
     public static void c(Context context, String adUnitId, f_2 request, a_3 callback) {

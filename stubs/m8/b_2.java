@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the UMP consent form: a(activity, listener) "shows" it; the user's answer is taken
+ * as given at once, the status becomes obtained and the listener hears a dismissal without error.
+ */
 package m8;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
 
 
-/**
- * Stand-in for the UMP consent form: a(activity, listener) "shows" it; the user's answer is taken
- * as given at once, the status becomes obtained and the listener hears a dismissal without error.
- */
 public class b_2 {
 
     public interface Dismissed {

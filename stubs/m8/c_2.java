@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the UMP consent information: a(..) updates it (always succeeds, later on the main
+ * thread), b() the status (0 unknown, 1 not required, 2 required, 3 obtained), c() whether a form
+ * is available.
+ */
 package m8;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
 
 
-/**
- * Stand-in for the UMP consent information: a(..) updates it (always succeeds, later on the main
- * thread), b() the status (0 unknown, 1 not required, 2 required, 3 obtained), c() whether a form
- * is available.
- */
 public class c_2 {
     static final String STATUS = "status";
 

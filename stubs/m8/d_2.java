@@ -1,6 +1,6 @@
+/* Stand-in for the UMP request parameters and their builder a_2 (b(..) the under-age tag). */
 package m8;
 
-/** Stand-in for the UMP request parameters and their builder a_2 (b(..) the under-age tag). */
 public class d_2 {
     private final boolean underAge;
 

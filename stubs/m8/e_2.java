@@ -1,6 +1,6 @@
+/* Stand-in for the UMP form error: a() code, b() message. */
 package m8;
 
-/** Stand-in for the UMP form error: a() code, b() message. */
 public class e_2 {
     private final int code;
     private final String message;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the UMP consent SDK's entry point: a(ctx) the consent information, b(..) loads the
+ * consent form. The consent status is kept in the app's preferences ("ump_stand_in"): unknown
+ * until the first update, then required (with a form) until the form is dismissed, then obtained.
+ */
 package m8;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 
-/**
- * Stand-in for the UMP consent SDK's entry point: a(ctx) the consent information, b(..) loads the
- * consent form. The consent status is kept in the app's preferences ("ump_stand_in"): unknown
- * until the first update, then required (with a form) until the form is dismissed, then obtained.
- */
 public class f_2 {
 
     public interface FormLoaded {

@@ -1,9 +1,9 @@
+/* Stand-in for the stub side of a1_2: s6(binder) gives the interface behind a binder, local or remote. */
 package n5;
 
 import android.os.IBinder;
 import android.os.IInterface;
 
-/** Stand-in for the stub side of a1_2: s6(binder) gives the interface behind a binder, local or remote. */
 public final class z0_2 {
     private static final String DESCRIPTOR = "n5.a1_2";
 

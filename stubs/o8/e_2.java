@@ -1,8 +1,8 @@
+/* Stand-in for FirebaseApp (no Firebase is served here): p(ctx) initialises the default app once. */
 package o8;
 
 import android.content.Context;
 
-/** Stand-in for FirebaseApp (no Firebase is served here): p(ctx) initialises the default app once. */
 public class e_2 {
     private static e_2 defaultApp;
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for a UMP consent SDK internal, the per-app component behind app/consent's readable
+ * copy of the SDK surface: b() the consent information, c() the form loader. It answers from the
+ * same state as the m8 stand-in (status kept in the app's preferences).
+ */
 package v6;
 
 import android.app.Activity;
@@ -9,11 +14,6 @@ import app.consent.ConsentManager;
 import app.consent.ConsentParams;
 import app.consent.ConsentUtils;
 
-/**
- * Stand-in for a UMP consent SDK internal, the per-app component behind app/consent's readable
- * copy of the SDK surface: b() the consent information, c() the form loader. It answers from the
- * same state as the m8 stand-in (status kept in the app's preferences).
- */
 public final class o1_2 {
     private final Context context;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for a UMP consent SDK internal: b() whether this is an emulator, a(ctx) this device's
+ * hashed id (upper-case MD5 of ANDROID_ID), the form the test device lists take.
+ */
 package v6;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Locale;
 
-/**
- * Stand-in for a UMP consent SDK internal: b() whether this is an emulator, a(ctx) this device's
- * hashed id (upper-case MD5 of ANDROID_ID), the form the test device lists take.
- */
 public final class z0_2 {
     private z0_2() {
     }

@@ -1,8 +1,8 @@
+/* Stand-in for androidx.viewbinding (not served here), under its real name: a binding's root view. */
 package androidx.viewbinding;
 
 import android.view.View;
 
-/** Stand-in for androidx.viewbinding (not served here), under its real name: a binding's root view. */
 public interface ViewBinding {
     View getRoot();
 }

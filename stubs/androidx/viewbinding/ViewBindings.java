@@ -1,9 +1,9 @@
+/* Stand-in for androidx.viewbinding's ViewBindings: finds a view by id among the descendants of a root, not the root itself. */
 package androidx.viewbinding;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Stand-in for androidx.viewbinding's ViewBindings: finds a view by id among the descendants of a root, not the root itself. */
 public final class ViewBindings {
     private ViewBindings() {
     }

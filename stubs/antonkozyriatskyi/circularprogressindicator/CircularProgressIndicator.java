@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the JitPack circular progress view (not served here): a ring that fills clockwise
+ * with the progress, and the progress text in its middle. n(current, max) sets both values.
+ */
 package antonkozyriatskyi.circularprogressindicator;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the JitPack circular progress view (not served here): a ring that fills clockwise
- * with the progress, and the progress text in its middle. n(current, max) sets both values.
- */
 public class CircularProgressIndicator extends View {
 
     /** Turns the current progress into the text drawn in the middle. */

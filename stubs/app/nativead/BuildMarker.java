@@ -1,6 +1,6 @@
+/* Stand-in for the Google Mobile Ads internal marker type that app/nativead's NativeAdOptions constructor names (always passed null). */
 package app.nativead;
 
-/** Stand-in for the Google Mobile Ads internal marker type that app/nativead's NativeAdOptions constructor names (always passed null). */
 final class BuildMarker {
     private BuildMarker() {
     }

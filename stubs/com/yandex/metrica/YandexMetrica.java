@@ -1,8 +1,8 @@
+/* Stand-in for Yandex AppMetrica (not served here): events go to the device log. */
 package com.yandex.metrica;
 
 import android.util.Log;
 
-/** Stand-in for Yandex AppMetrica (not served here): events go to the device log. */
 public final class YandexMetrica {
     private YandexMetrica() {
     }

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Play Billing client (not served here): it connects at once and answers
+ * unpaid: no purchases, and a purchase flow ends as canceled without buying. Only a test's own
+ * call to setPurchase makes a purchase that queries then return. Answers come on the main thread.
+ */
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -8,11 +13,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Play Billing client (not served here): it connects at once and answers
- * unpaid: no purchases, and a purchase flow ends as canceled without buying. Only a test's own
- * call to setPurchase makes a purchase that queries then return. Answers come on the main thread.
- */
 public final class BillingClient {
     public static final String SUBS = "subs";
     private static final List<Purchase> purchases = new ArrayList<>();

@@ -1,6 +1,6 @@
+/* Stand-in for Play Billing's result of a call: a response code (0 OK, 1 user canceled) and a debug message. */
 package com.android.billingclient.api;
 
-/** Stand-in for Play Billing's result of a call: a response code (0 OK, 1 user canceled) and a debug message. */
 public final class BillingResult {
     private final int responseCode;
     private final String debugMessage;

@@ -1,9 +1,9 @@
+/* Stand-in for Play Billing's purchase of a product: only a test's own call (BillingClient.setPurchase) makes one. */
 package com.android.billingclient.api;
 
 import java.util.Collections;
 import java.util.List;
 
-/** Stand-in for Play Billing's purchase of a product: only a test's own call (BillingClient.setPurchase) makes one. */
 public final class Purchase {
     private final String orderId;
     private final String sku;

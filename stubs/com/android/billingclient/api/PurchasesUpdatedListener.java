@@ -1,8 +1,8 @@
+/* Stand-in for Play Billing's listener of purchase flow results. */
 package com.android.billingclient.api;
 
 import java.util.List;
 
-/** Stand-in for Play Billing's listener of purchase flow results. */
 public interface PurchasesUpdatedListener {
     void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
 }

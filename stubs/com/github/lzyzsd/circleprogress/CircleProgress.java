@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the JitPack circle progress view (not served here): a circle filled from the
+ * bottom up to the progress (0..100), with the percentage in its middle. The "progress" property
+ * can be animated (setProgress/getProgress).
+ */
 package com.github.lzyzsd.circleprogress;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the JitPack circle progress view (not served here): a circle filled from the
- * bottom up to the progress (0..100), with the percentage in its middle. The "progress" property
- * can be animated (setProgress/getProgress).
- */
 public class CircleProgress extends View {
     private static final int MAX = 100;
     private final Paint empty = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -1,8 +1,8 @@
+/* Stand-in for Firebase Crashlytics: reports and log lines go to the device log (no server). */
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
 
-/** Stand-in for Firebase Crashlytics: reports and log lines go to the device log (no server). */
 public class FirebaseCrashlytics {
     private static final String TAG = "Crashlytics";
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();

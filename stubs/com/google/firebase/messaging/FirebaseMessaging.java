@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Firebase Cloud Messaging: l() the instance, o() the registration token. No server
+ * issues tokens here, so the token is made once per process from a random UUID.
+ */
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -5,10 +9,6 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
-/**
- * Stand-in for Firebase Cloud Messaging: l() the instance, o() the registration token. No server
- * issues tokens here, so the token is made once per process from a random UUID.
- */
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
     private final String token = UUID.randomUUID().toString().replace("-", "");

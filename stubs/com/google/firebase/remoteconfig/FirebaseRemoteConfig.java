@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Firebase Remote Config: there is no server, so values come from the defaults set
+ * with u(..); i() (fetch and activate) completes at once with false (nothing new activated).
+ */
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -8,10 +12,6 @@ import java.util.Map;
 
 import ba.k_2;
 
-/**
- * Stand-in for Firebase Remote Config: there is no server, so values come from the defaults set
- * with u(..); i() (fetch and activate) completes at once with false (nothing new activated).
- */
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
     private final Map<String, Object> defaults = new HashMap<>();

@@ -1,6 +1,6 @@
+/* Stand-in for a Google Mobile Ads internal flag: e() its value. The stand-in's flags are all off. */
 package com.google.android.gms.internal.ads;
 
-/** Stand-in for a Google Mobile Ads internal flag: e() its value. The stand-in's flags are all off. */
 public final class ct {
     public static final ct d = new ct(Boolean.FALSE);
 

@@ -1,9 +1,9 @@
+/* Stand-in for the stub side of kw: s6(binder) gives the interface behind a binder, local or remote. */
 package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;
 import android.os.IInterface;
 
-/** Stand-in for the stub side of kw: s6(binder) gives the interface behind a binder, local or remote. */
 public final class jw {
     private static final String DESCRIPTOR = "com.google.android.gms.internal.ads.kw";
 

@@ -1,8 +1,8 @@
+/* Stand-in for Google Mobile Ads' internal flag table: a(ctx) loads it (nothing to load here), A9 one flag (off). */
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 
-/** Stand-in for Google Mobile Ads' internal flag table: a(ctx) loads it (nothing to load here), A9 one flag (off). */
 public final class kr {
     public static final ct A9 = new ct(Boolean.FALSE);
 

@@ -1,7 +1,7 @@
+/* Stand-in for a Google Mobile Ads internal binder interface (binder interface only). */
 package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
-/** Stand-in for a Google Mobile Ads internal binder interface (binder interface only). */
 public interface kw extends IInterface {
 }

@@ -1,9 +1,9 @@
+/* Stand-in for Google Mobile Ads' internal error reporter: c(ctx) the reporter, a(error, tag) reports to the log. */
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 import android.util.Log;
 
-/** Stand-in for Google Mobile Ads' internal error reporter: c(ctx) the reporter, a(error, tag) reports to the log. */
 public final class l80 {
     private static final l80 INSTANCE = new l80();
 

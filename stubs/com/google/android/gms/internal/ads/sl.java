@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Mobile Ads' internal app-open load task: a() loads (always succeeds, later
+ * on the main thread) and hands the callback an app-open ad that shows like the other stand-in
+ * full-screen ads.
+ */
 package com.google.android.gms.internal.ads;
 
 import android.app.Activity;
@@ -10,11 +15,6 @@ import ads.appopen.AppOpenLoader;
 import g5.FullScreenAd;
 import g5.StandIn;
 
-/**
- * Stand-in for Google Mobile Ads' internal app-open load task: a() loads (always succeeds, later
- * on the main thread) and hands the callback an app-open ad that shows like the other stand-in
- * full-screen ads.
- */
 public final class sl {
     private final AppOpenLoader.LoadCallback callback;
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Play in-app review service (not served here): create(ctx) gives the repo's
+ * review.ReviewManager. Requesting the flow succeeds with a ReviewInfo; launching it completes at
+ * once, as the service does whether or not the user reviewed. Listeners run on the main thread.
+ */
 package com.google.android.play.core.review;
 
 import android.app.Activity;
@@ -13,11 +18,6 @@ import task.OnFailureListener;
 import task.OnSuccessListener;
 import task.Task2;
 
-/**
- * Stand-in for the Play in-app review service (not served here): create(ctx) gives the repo's
- * review.ReviewManager. Requesting the flow succeeds with a ReviewInfo; launching it completes at
- * once, as the service does whether or not the user reviewed. Listeners run on the main thread.
- */
 public final class ReviewManagerFactory {
     private ReviewManagerFactory() {
     }
