@@ -7,7 +7,6 @@ package m8;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-
 public class b_2 {
 
     public interface Dismissed {

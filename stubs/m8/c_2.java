@@ -8,7 +8,6 @@ package m8;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-
 public class c_2 {
     static final String STATUS = "status";
 

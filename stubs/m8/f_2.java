@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-
 public class f_2 {
 
     public interface FormLoaded {
