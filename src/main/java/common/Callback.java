@@ -1,0 +1,6 @@
+package common;
+
+/** A callback that takes and returns nothing. */
+public interface Callback {
+    void invoke();
+}
