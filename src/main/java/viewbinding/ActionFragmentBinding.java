@@ -12,8 +12,8 @@ import androidx.legacy.widget.Space;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
-import a1.a_2;
-import a1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import cll.cellcleaner.app.R;
 
@@ -23,7 +23,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * Holds the children of fragment_action, each looked up once by id, plus the ConstraintLayout
  * root.
  */
-public final class ActionFragmentBinding implements a_2 {
+public final class ActionFragmentBinding implements ViewBinding {
     public final LottieAnimationView actionCheck1;
     public final LottieAnimationView actionCheck2;
     public final LottieAnimationView actionCheck3;
@@ -66,48 +66,48 @@ public final class ActionFragmentBinding implements a_2 {
         // id is reassigned before each lookup, so on failure it still names the view that was not
         // found.
         int id = R.id.action_check_1;
-        LottieAnimationView actionCheck1 = (LottieAnimationView) b_2.a(rootView, id);
+        LottieAnimationView actionCheck1 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
         if (actionCheck1 != null) {
             id = R.id.action_check_2;
-            LottieAnimationView actionCheck2 = (LottieAnimationView) b_2.a(rootView, id);
+            LottieAnimationView actionCheck2 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (actionCheck2 != null) {
                 id = R.id.action_check_3;
-                LottieAnimationView actionCheck3 = (LottieAnimationView) b_2.a(rootView, id);
+                LottieAnimationView actionCheck3 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
                 if (actionCheck3 != null) {
                     id = R.id.action_check_4;
-                    LottieAnimationView actionCheck4 = (LottieAnimationView) b_2.a(rootView, id);
+                    LottieAnimationView actionCheck4 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
                     if (actionCheck4 != null) {
                         id = R.id.actionGroup;
                         // Group and the two Space fields are looked up like the visible views and
                         // are required too.
-                        Group actionGroup2 = (Group) b_2.a(rootView, id);
+                        Group actionGroup2 = (Group) ViewBindings.findChildViewById(rootView, id);
                         if (actionGroup2 != null) {
                             id = R.id.actionProgressBack;
-                            LottieAnimationView actionProgressBack2 = (LottieAnimationView) b_2.a(rootView, id);
+                            LottieAnimationView actionProgressBack2 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
                             if (actionProgressBack2 != null) {
                                 id = R.id.actionProgressBar;
-                                CircularProgressIndicator actionProgressBar2 = (CircularProgressIndicator) b_2.a(rootView, id);
+                                CircularProgressIndicator actionProgressBar2 = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
                                 if (actionProgressBar2 != null) {
                                     id = R.id.action_text_1;
-                                    TextView actionText1 = (TextView) b_2.a(rootView, id);
+                                    TextView actionText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (actionText1 != null) {
                                         id = R.id.action_text_2;
-                                        TextView actionText2 = (TextView) b_2.a(rootView, id);
+                                        TextView actionText2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (actionText2 != null) {
                                             id = R.id.action_text_3;
-                                            TextView actionText3 = (TextView) b_2.a(rootView, id);
+                                            TextView actionText3 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (actionText3 != null) {
                                                 id = R.id.action_text_4;
-                                                TextView actionText4 = (TextView) b_2.a(rootView, id);
+                                                TextView actionText4 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (actionText4 != null) {
                                                     id = R.id.backgroundAction;
-                                                    ImageView backgroundAction2 = (ImageView) b_2.a(rootView, id);
+                                                    ImageView backgroundAction2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                     if (backgroundAction2 != null) {
                                                         id = R.id.checkSpace;
-                                                        Space checkSpace2 = (Space) b_2.a(rootView, id);
+                                                        Space checkSpace2 = (Space) ViewBindings.findChildViewById(rootView, id);
                                                         if (checkSpace2 != null) {
                                                             id = R.id.textSpace;
-                                                            Space textSpace2 = (Space) b_2.a(rootView, id);
+                                                            Space textSpace2 = (Space) ViewBindings.findChildViewById(rootView, id);
                                                             if (textSpace2 != null) {
                                                                 // rootView must itself be a ConstraintLayout, or
                                                                 // this cast throws ClassCastException.

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a1.a_2;
-import a1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import cll.cellcleaner.app.R;
 
 /**
  * Holds the five children of item_app_black and its ConstraintLayout root.
  */
-public final class AppBlackItemBinding implements a_2 {
+public final class AppBlackItemBinding implements ViewBinding {
     public final TextView appDescription;
     public final ImageView appIcon;
     public final TextView appName;
@@ -39,19 +39,19 @@ public final class AppBlackItemBinding implements a_2 {
     public static AppBlackItemBinding bind(View rootView) {
         // id always holds the lookup in progress, so the failure names that view.
         int id = R.id.app_description;
-        TextView app_description = (TextView) b_2.a(rootView, id);
+        TextView app_description = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (app_description != null) {
             id = R.id.app_icon;
-            ImageView app_icon = (ImageView) b_2.a(rootView, id);
+            ImageView app_icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (app_icon != null) {
                 id = R.id.app_name;
-                TextView app_name = (TextView) b_2.a(rootView, id);
+                TextView app_name = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (app_name != null) {
                     id = R.id.app_slow_down;
-                    TextView app_slow_down = (TextView) b_2.a(rootView, id);
+                    TextView app_slow_down = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (app_slow_down != null) {
                         id = R.id.checkmark;
-                        ImageView checkmark2 = (ImageView) b_2.a(rootView, id);
+                        ImageView checkmark2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (checkmark2 != null) {
                             // rootView must be a ConstraintLayout, or the cast throws.
                             return new AppBlackItemBinding((ConstraintLayout) rootView, app_description, app_icon, app_name, app_slow_down, checkmark2);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a1.a_2;
-import a1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import cll.cellcleaner.app.R;
 
@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButton;
 /**
  * Holds the six children of item_app_white and its ConstraintLayout root.
  */
-public final class AppWhiteItemBinding implements a_2 {
+public final class AppWhiteItemBinding implements ViewBinding {
     public final ImageView appIcon;
     public final TextView appName;
     public final TextView appPermissions;
@@ -45,22 +45,22 @@ public final class AppWhiteItemBinding implements a_2 {
     public static AppWhiteItemBinding bind(View rootView) {
         // Reassigned before each lookup so the error names the view not found.
         int id = R.id.app_icon;
-        ImageView app_icon = (ImageView) b_2.a(rootView, id);
+        ImageView app_icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (app_icon != null) {
             id = R.id.app_name;
-            TextView app_name = (TextView) b_2.a(rootView, id);
+            TextView app_name = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (app_name != null) {
                 id = R.id.app_permissions;
-                TextView app_permissions = (TextView) b_2.a(rootView, id);
+                TextView app_permissions = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (app_permissions != null) {
                     id = R.id.fix_it;
-                    MaterialButton fix_it = (MaterialButton) b_2.a(rootView, id);
+                    MaterialButton fix_it = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                     if (fix_it != null) {
                         id = R.id.trust;
-                        MaterialButton trust2 = (MaterialButton) b_2.a(rootView, id);
+                        MaterialButton trust2 = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                         if (trust2 != null) {
                             id = R.id.trust_animation;
-                            LottieAnimationView trust_animation = (LottieAnimationView) b_2.a(rootView, id);
+                            LottieAnimationView trust_animation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
                             if (trust_animation != null) {
                                 // Fails with ClassCastException unless rootView is a
                                 // ConstraintLayout.

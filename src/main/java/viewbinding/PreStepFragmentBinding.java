@@ -10,15 +10,15 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a1.a_2;
-import a1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import cll.cellcleaner.app.R;
 
 /**
  * Holds the children of fragment_pre_step and its ConstraintLayout root, each resolved once by id.
  */
-public final class PreStepFragmentBinding implements a_2 {
+public final class PreStepFragmentBinding implements ViewBinding {
     public final AppCompatButton preStepButton;
     public final AppCompatImageView preStepImage;
     public final TextView preStepText1;
@@ -50,31 +50,31 @@ public final class PreStepFragmentBinding implements a_2 {
     public static PreStepFragmentBinding bind(View rootView) {
         // id tracks the lookup in progress, so the failure message names the right view.
         int id = R.id.preStepButton;
-        AppCompatButton preStepButton2 = (AppCompatButton) b_2.a(rootView, id);
+        AppCompatButton preStepButton2 = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
         if (preStepButton2 != null) {
             id = R.id.preStepImage;
-            AppCompatImageView preStepImage2 = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView preStepImage2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (preStepImage2 != null) {
                 id = R.id.preStepText1;
-                TextView preStepText12 = (TextView) b_2.a(rootView, id);
+                TextView preStepText12 = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (preStepText12 != null) {
                     id = R.id.preStepText2;
-                    TextView preStepText22 = (TextView) b_2.a(rootView, id);
+                    TextView preStepText22 = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (preStepText22 != null) {
                         id = R.id.preStepText3;
-                        TextView preStepText32 = (TextView) b_2.a(rootView, id);
+                        TextView preStepText32 = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (preStepText32 != null) {
                             id = R.id.preStepText4;
-                            TextView preStepText42 = (TextView) b_2.a(rootView, id);
+                            TextView preStepText42 = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (preStepText42 != null) {
                                 id = R.id.preStepTitle;
-                                TextView preStepTitle2 = (TextView) b_2.a(rootView, id);
+                                TextView preStepTitle2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (preStepTitle2 != null) {
                                     id = R.id.preStepWhatNext;
-                                    TextView preStepWhatNext2 = (TextView) b_2.a(rootView, id);
+                                    TextView preStepWhatNext2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (preStepWhatNext2 != null) {
                                         id = R.id.spacer;
-                                        Space spacer2 = (Space) b_2.a(rootView, id);
+                                        Space spacer2 = (Space) ViewBindings.findChildViewById(rootView, id);
                                         if (spacer2 != null) {
                                             // Fails with ClassCastException unless rootView is a
                                             // ConstraintLayout.

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a1.a_2;
-import a1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import cll.cellcleaner.app.R;
 
@@ -19,7 +19,7 @@ import cll.cellcleaner.app.R;
  * Holds the children of fragment_stepper_result and its ConstraintLayout root, each resolved once
  * by id.
  */
-public final class ResultStepFragmentBinding implements a_2 {
+public final class ResultStepFragmentBinding implements ViewBinding {
     public final AppCompatButton resultStepButton;
     public final TextView resultStepDescription;
     public final AppCompatImageView resultStepImage;
@@ -55,40 +55,40 @@ public final class ResultStepFragmentBinding implements a_2 {
     public static ResultStepFragmentBinding bind(View rootView) {
         // Reassigned before each lookup so the thrown message names the missing view.
         int id = R.id.resultStepButton;
-        AppCompatButton resultStepButton2 = (AppCompatButton) b_2.a(rootView, id);
+        AppCompatButton resultStepButton2 = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
         if (resultStepButton2 != null) {
             id = R.id.resultStepDescription;
-            TextView resultStepDescription2 = (TextView) b_2.a(rootView, id);
+            TextView resultStepDescription2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (resultStepDescription2 != null) {
                 id = R.id.resultStepImage;
-                AppCompatImageView resultStepImage2 = (AppCompatImageView) b_2.a(rootView, id);
+                AppCompatImageView resultStepImage2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                 if (resultStepImage2 != null) {
                     id = R.id.resultStepTitle;
-                    TextView resultStepTitle2 = (TextView) b_2.a(rootView, id);
+                    TextView resultStepTitle2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (resultStepTitle2 != null) {
                         id = R.id.resultSteps;
-                        TextView resultSteps2 = (TextView) b_2.a(rootView, id);
+                        TextView resultSteps2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (resultSteps2 != null) {
                             id = R.id.resultText1;
-                            TextView resultText12 = (TextView) b_2.a(rootView, id);
+                            TextView resultText12 = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (resultText12 != null) {
                                 id = R.id.resultText2;
-                                TextView resultText22 = (TextView) b_2.a(rootView, id);
+                                TextView resultText22 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (resultText22 != null) {
                                     id = R.id.resultText3;
-                                    TextView resultText32 = (TextView) b_2.a(rootView, id);
+                                    TextView resultText32 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (resultText32 != null) {
                                         id = R.id.resultText4;
-                                        TextView resultText42 = (TextView) b_2.a(rootView, id);
+                                        TextView resultText42 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (resultText42 != null) {
                                             id = R.id.resultText5;
-                                            TextView resultText52 = (TextView) b_2.a(rootView, id);
+                                            TextView resultText52 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (resultText52 != null) {
                                                 // spacer shares its id name with
                                                 // PreStepFragmentBinding but is resolved only within
                                                 // this rootView.
                                                 id = R.id.spacer;
-                                                Space spacer2 = (Space) b_2.a(rootView, id);
+                                                Space spacer2 = (Space) ViewBindings.findChildViewById(rootView, id);
                                                 if (spacer2 != null) {
                                                     // rootView must be a ConstraintLayout, or this cast
                                                     // throws ClassCastException.

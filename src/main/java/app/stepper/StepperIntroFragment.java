@@ -11,12 +11,12 @@ import com.bumptech.glide.Glide;
 
 import java.util.Objects;
 
-import o1.StepperIntroBinding;
+import viewbinding.PreStepFragmentBinding;
 
-import security.scan.ScanCategory;
+import security.scan.Category;
 
-import v1.BaseFragment;
-import v1.ScreenOptions;
+import base.BaseFragment;
+import base.ScreenOptions;
 
 import app.cleaner.support.StepperEvents;
 
@@ -27,81 +27,81 @@ import app.cleaner.support.StepperEvents;
 public class StepperIntroFragment extends BaseFragment {
 
 
-    private StepperIntroBinding binding;
+    private PreStepFragmentBinding binding;
 
-    private ScanCategory getCategory() {
-        // Requires arguments holding a ScanCategory under "id". requireArguments throws when there
+    private Category getCategory() {
+        // Requires arguments holding a Category under "id". requireArguments throws when there
         // are none, and a null category makes the later switches throw.
-        return (ScanCategory) requireArguments().getSerializable("id");
+        return (Category) requireArguments().getSerializable("id");
     }
 
-    private void launchStepper(ScanCategory category, Bundle bundle, View view) {
+    private void launchStepper(Category category, Bundle bundle, View view) {
         // Opens the stepper screen with false as the second argument, and the bundle carries
         // FEATURE_NUMBER on to it. The step logged as 1 marks the run's start.
         Objects.requireNonNull(getMainActivity()).navigateTo(getCategoryKey(category), false, bundle);
         StepperEvents.logStepper(category, 1);
     }
 
-    private void loadIcon(ScanCategory category) {
+    private void loadIcon(Category category) {
         switch (category) {
             // JUNK and CPU share one icon. MEMORY and any other value fall to the boost icon.
             case JUNK:
             case CPU:
                 Glide.with(Objects.requireNonNull(getMainActivity()))
                         .load(R.drawable.cache_for_aws)
-                        .into(binding.iconImage);
+                        .into(binding.preStepImage);
                 break;
             case ENERGY:
                 Glide.with(Objects.requireNonNull(getMainActivity()))
                         .load(R.drawable.energy_step_icon)
-                        .into(binding.iconImage);
+                        .into(binding.preStepImage);
                 break;
             default:
                 Glide.with(Objects.requireNonNull(getMainActivity()))
                         .load(R.drawable.boost_for_aws)
-                        .into(binding.iconImage);
+                        .into(binding.preStepImage);
         }
     }
 
-    private void bindStepperTexts(ScanCategory category) {
+    private void bindStepperTexts(Category category) {
         String[] arrayForLabel;
         switch (category) {
             case JUNK:
-                binding.titleText.setText(R.string.cache_stepper_main_title);
+                binding.preStepTitle.setText(R.string.cache_stepper_main_title);
                 arrayForLabel = Objects.requireNonNull(getMainActivity()).getResources().getStringArray(R.array.cache_main_array);
-                binding.actionButton.setText(getMainActivity().getString(R.string.stepper_result_button_cache));
-                binding.actionButton.setBackgroundResource(R.drawable.cache_clean_action_bg);
+                binding.preStepButton.setText(getMainActivity().getString(R.string.stepper_result_button_cache));
+                binding.preStepButton.setBackgroundResource(R.drawable.cache_clean_action_bg);
                 break;
             case MEMORY:
-                binding.titleText.setText(R.string.memory_stepper_main_title);
+                binding.preStepTitle.setText(R.string.memory_stepper_main_title);
                 arrayForLabel = Objects.requireNonNull(getMainActivity()).getResources().getStringArray(R.array.memory_main_array);
-                binding.actionButton.setText(getMainActivity().getString(R.string.stepper_result_button_memory));
-                binding.actionButton.setBackgroundResource(R.drawable.boost_action_bg);
+                binding.preStepButton.setText(getMainActivity().getString(R.string.stepper_result_button_memory));
+                binding.preStepButton.setBackgroundResource(R.drawable.boost_action_bg);
                 break;
             case ENERGY:
-                binding.titleText.setText(R.string.battery_stepper_main_title);
+                binding.preStepTitle.setText(R.string.battery_stepper_main_title);
                 arrayForLabel = Objects.requireNonNull(getMainActivity()).getResources().getStringArray(R.array.battery_main_array);
-                binding.actionButton.setText(getMainActivity().getString(R.string.stepper_result_button_battery));
-                binding.actionButton.setBackgroundResource(R.drawable.energy_action_bg);
+                binding.preStepButton.setText(getMainActivity().getString(R.string.stepper_result_button_battery));
+                binding.preStepButton.setBackgroundResource(R.drawable.energy_action_bg);
                 break;
             // CPU and any category not listed above take this branch.
             default:
-                binding.titleText.setText(R.string.cpu_stepper_main_title);
+                binding.preStepTitle.setText(R.string.cpu_stepper_main_title);
                 arrayForLabel = Objects.requireNonNull(getMainActivity()).getResources().getStringArray(R.array.cpu_main_array);
-                binding.actionButton.setText(getMainActivity().getString(R.string.stepper_result_button_cpu));
-                binding.actionButton.setBackgroundResource(R.drawable.cool_action_bg);
+                binding.preStepButton.setText(getMainActivity().getString(R.string.stepper_result_button_cpu));
+                binding.preStepButton.setBackgroundResource(R.drawable.cool_action_bg);
         }
 
         // Each label array must hold at least four entries, or this throws
         // ArrayIndexOutOfBoundsException.
-        binding.firstStepText.setText(arrayForLabel[0]);
-        binding.secondStepText.setText(arrayForLabel[1]);
-        binding.thirdStepText.setText(arrayForLabel[2]);
-        binding.fourthStepText.setText(arrayForLabel[3]);
+        binding.preStepText1.setText(arrayForLabel[0]);
+        binding.preStepText2.setText(arrayForLabel[1]);
+        binding.preStepText3.setText(arrayForLabel[2]);
+        binding.preStepText4.setText(arrayForLabel[3]);
     }
 
     // Key under which the main activity opens the stepper screen for the category
-    private String getCategoryKey(ScanCategory category) {
+    private String getCategoryKey(Category category) {
         // MEMORY and CPU each have their own key. ENERGY and any other value get the energy key.
         switch (category) {
             case JUNK:
@@ -117,12 +117,12 @@ public class StepperIntroFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = StepperIntroBinding.inflate(inflater, container, false);
+        binding = PreStepFragmentBinding.inflate(inflater, container, false);
 
         // With no arguments the feature number falls back to 0, and that 0 is passed on in the
         // button's bundle.
         int stepNumber = getArguments() != null ? getArguments().getInt("FEATURE_NUMBER", 0) : 0;
-        ScanCategory category = getCategory();
+        Category category = getCategory();
 
         loadIcon(category);
         bindStepperTexts(category);
@@ -132,13 +132,13 @@ public class StepperIntroFragment extends BaseFragment {
 
         // Category and bundle are captured when the view is created, so every click opens the same
         // target.
-        binding.actionButton.setOnClickListener(view -> launchStepper(category, stepperBundle, view));
+        binding.preStepButton.setOnClickListener(view -> launchStepper(category, stepperBundle, view));
 
         return binding.getRoot();
     }
 
     @Override
-    public ScreenOptions getToolbarConfig() {
+    public ScreenOptions getScreenOptions() {
         return new ScreenOptions(true, false, true, false);
     }
 

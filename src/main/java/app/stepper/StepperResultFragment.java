@@ -14,12 +14,12 @@ import com.bumptech.glide.Glide;
 
 import java.util.Objects;
 
-import o1.StepperResultBinding;
+import viewbinding.ResultStepFragmentBinding;
 
-import security.scan.ScanCategory;
+import security.scan.Category;
 
-import v1.BaseFragment;
-import v1.ScreenOptions;
+import base.BaseFragment;
+import base.ScreenOptions;
 
 /**
  * Result screen for one stepper step. A full run has 5 steps and 5 features. A run started from a
@@ -28,7 +28,7 @@ import v1.ScreenOptions;
 public class StepperResultFragment extends BaseFragment {
 
 
-    private StepperResultBinding binding;
+    private ResultStepFragmentBinding binding;
 
     /**
      * Set in onCreateView before any binding method reads it. The bind methods compare stepResult
@@ -38,28 +38,28 @@ public class StepperResultFragment extends BaseFragment {
 
     private boolean startsFromNotify;
 
-    private ScanCategory getCategory() {
-        return (ScanCategory) requireArguments().getSerializable("id");
+    private Category getCategory() {
+        return (Category) requireArguments().getSerializable("id");
     }
 
     /**
      * Features go in a loop: JUNK, MEMORY, ENERGY, CPU, then back to JUNK. CPU and any other value
      * map to JUNK.
      */
-    private ScanCategory nextCategory(ScanCategory current) {
+    private Category nextCategory(Category current) {
         switch (current) {
             case JUNK:
-                return ScanCategory.MEMORY;
+                return Category.MEMORY;
             case MEMORY:
-                return ScanCategory.ENERGY;
+                return Category.ENERGY;
             case ENERGY:
-                return ScanCategory.CPU;
+                return Category.CPU;
             default:
-                return ScanCategory.JUNK;
+                return Category.JUNK;
         }
     }
 
-    private void onNextClicked(int stepResult, ScanCategory category, int stepNumber,
+    private void onNextClicked(int stepResult, Category category, int stepNumber,
                                int featureN, View view) {
         // When steps remain in this feature, the same category goes on. Otherwise the run either
         // ends or moves to the next category.
@@ -75,12 +75,12 @@ public class StepperResultFragment extends BaseFragment {
         }
     }
 
-    private void bindStepIcon(ScanCategory category, int stepResult) {
+    private void bindStepIcon(Category category, int stepResult) {
         // A finished feature always shows the well-done icon, whatever its category.
         if (stepResult == totalSteps) {
             Glide.with(Objects.requireNonNull(getMainActivity()))
                     .load(R.drawable.well_done_step)
-                    .into(binding.stepIcon);
+                    .into(binding.resultStepImage);
             return;
         }
 
@@ -89,98 +89,98 @@ public class StepperResultFragment extends BaseFragment {
             case CPU:
                 Glide.with(Objects.requireNonNull(getMainActivity()))
                         .load(R.drawable.cache_for_aws)
-                        .into(binding.stepIcon);
+                        .into(binding.resultStepImage);
                 break;
             case MEMORY:
                 Glide.with(Objects.requireNonNull(getMainActivity()))
                         .load(R.drawable.boost_for_aws)
-                        .into(binding.stepIcon);
+                        .into(binding.resultStepImage);
                 break;
             case ENERGY:
                 Glide.with(Objects.requireNonNull(getMainActivity()))
                         .load(R.drawable.energy_step_icon)
-                        .into(binding.stepIcon);
+                        .into(binding.resultStepImage);
                 break;
             default:
                 Glide.with(Objects.requireNonNull(getMainActivity()))
                         .load(R.drawable.well_done_step)
-                        .into(binding.stepIcon);
+                        .into(binding.resultStepImage);
         }
     }
 
-    private void bindResultTexts(ScanCategory category, int stepResult) {
+    private void bindResultTexts(Category category, int stepResult) {
         String[] arrForText;
         switch (category) {
             case JUNK:
-                binding.titleText.setText(R.string.cache_stepper_result_title);
-                binding.progressText.setText(R.string.cache_progress);
+                binding.resultStepTitle.setText(R.string.cache_stepper_result_title);
+                binding.resultStepDescription.setText(R.string.cache_progress);
                 arrForText = Objects.requireNonNull(getMainActivity())
                         .getResources().getStringArray(R.array.cache_result_stepper_array);
 
                 // When the feature is finished, the button names the next category in the
                 // nextCategory order. JUNK's button points to memory.
                 if (stepResult == totalSteps) {
-                    binding.actionButton.setText(R.string.stepper_result_button_memory);
-                    binding.progressText.setText(R.string.cache_stepper_finished);
+                    binding.resultStepButton.setText(R.string.stepper_result_button_memory);
+                    binding.resultStepDescription.setText(R.string.cache_stepper_finished);
                 }
 
-                binding.actionButton.setBackgroundResource(R.drawable.cache_clean_action_bg);
+                binding.resultStepButton.setBackgroundResource(R.drawable.cache_clean_action_bg);
                 break;
             case MEMORY:
-                binding.titleText.setText(R.string.memory_stepper_result_title);
-                binding.progressText.setText(R.string.memory_and_battery_progress);
+                binding.resultStepTitle.setText(R.string.memory_stepper_result_title);
+                binding.resultStepDescription.setText(R.string.memory_and_battery_progress);
                 arrForText = Objects.requireNonNull(getMainActivity())
                         .getResources().getStringArray(R.array.memory_result_stepper_array);
 
                 if (stepResult == totalSteps) {
-                    binding.actionButton.setText(R.string.stepper_result_button_battery);
-                    binding.progressText.setText(R.string.memory_stepper_finished);
+                    binding.resultStepButton.setText(R.string.stepper_result_button_battery);
+                    binding.resultStepDescription.setText(R.string.memory_stepper_finished);
                 }
 
-                binding.actionButton.setBackgroundResource(R.drawable.boost_action_bg);
+                binding.resultStepButton.setBackgroundResource(R.drawable.boost_action_bg);
                 break;
             case ENERGY:
-                binding.titleText.setText(R.string.battery_stepper_result_title);
-                binding.progressText.setText(R.string.memory_and_battery_progress);
+                binding.resultStepTitle.setText(R.string.battery_stepper_result_title);
+                binding.resultStepDescription.setText(R.string.memory_and_battery_progress);
                 arrForText = Objects.requireNonNull(getMainActivity())
                         .getResources().getStringArray(R.array.battery_result_stepper_array);
 
                 if (stepResult == totalSteps) {
-                    binding.actionButton.setText(R.string.stepper_result_button_cpu);
-                    binding.progressText.setText(R.string.battery_stepper_finished);
+                    binding.resultStepButton.setText(R.string.stepper_result_button_cpu);
+                    binding.resultStepDescription.setText(R.string.battery_stepper_finished);
                 }
 
-                binding.actionButton.setBackgroundResource(R.drawable.energy_action_bg);
+                binding.resultStepButton.setBackgroundResource(R.drawable.energy_action_bg);
                 break;
             // Any category not listed above is shown as CPU.
             case CPU:
             default:
-                binding.titleText.setText(R.string.cpu_stepper_result_title);
-                binding.progressText.setText(R.string.cpu_progress);
+                binding.resultStepTitle.setText(R.string.cpu_stepper_result_title);
+                binding.resultStepDescription.setText(R.string.cpu_progress);
                 arrForText = Objects.requireNonNull(getMainActivity())
                         .getResources().getStringArray(R.array.cpu_result_stepper_array);
 
                 if (stepResult == totalSteps) {
-                    binding.actionButton.setText(R.string.stepper_result_button_cache);
-                    binding.progressText.setText(R.string.cpu_stepper_finished);
+                    binding.resultStepButton.setText(R.string.stepper_result_button_cache);
+                    binding.resultStepDescription.setText(R.string.cpu_stepper_finished);
                 }
 
-                binding.actionButton.setBackgroundResource(R.drawable.cool_action_bg);
+                binding.resultStepButton.setBackgroundResource(R.drawable.cool_action_bg);
         }
 
         // Each result array must hold at least five entries, or this throws
         // ArrayIndexOutOfBoundsException.
-        binding.firstStepText.setText(arrForText[0]);
-        binding.secondStepText.setText(arrForText[1]);
-        binding.thirdStepText.setText(arrForText[2]);
-        binding.fourthStepText.setText(arrForText[3]);
-        binding.fifthStepText.setText(arrForText[4]);
+        binding.resultText1.setText(arrForText[0]);
+        binding.resultText2.setText(arrForText[1]);
+        binding.resultText3.setText(arrForText[2]);
+        binding.resultText4.setText(arrForText[3]);
+        binding.resultText5.setText(arrForText[4]);
 
         // A notification run has only 3 steps, so the last two rows are hidden. INVISIBLE keeps
         // their layout space.
         if (startsFromNotify) {
-            binding.fourthStepText.setVisibility(View.INVISIBLE);
-            binding.fifthStepText.setVisibility(View.INVISIBLE);
+            binding.resultText4.setVisibility(View.INVISIBLE);
+            binding.resultText5.setVisibility(View.INVISIBLE);
         }
 
         setStepIcons(stepResult);
@@ -196,12 +196,12 @@ public class StepperResultFragment extends BaseFragment {
             stepsForResult = stepsForResult.replace("/ 5", "/ 3");
         }
 
-        binding.stepsCountText.setText(stepsForResult);
+        binding.resultSteps.setText(stepsForResult);
 
         int[] icons = {R.drawable.check_ok, R.drawable.check_shit};
         TextView[] stepViews = {
-                binding.firstStepText, binding.secondStepText, binding.thirdStepText,
-                binding.fourthStepText, binding.fifthStepText
+                binding.resultText1, binding.resultText2, binding.resultText3,
+                binding.resultText4, binding.resultText5
         };
 
         for (int i = 0; i < stepViews.length; i++) {
@@ -217,7 +217,7 @@ public class StepperResultFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = StepperResultBinding.inflate(inflater, container, false);
+        binding = ResultStepFragmentBinding.inflate(inflater, container, false);
 
         int stepResult = getArguments() != null ? getArguments().getInt("STEPPER_RESULT", 0) : 0;
         int stepNumber = getArguments() != null ? getArguments().getInt("FEATURE_NUMBER", 0) : 0;
@@ -225,7 +225,7 @@ public class StepperResultFragment extends BaseFragment {
         // branch on it.
         startsFromNotify = getArguments() != null && getArguments().getBoolean("STEPPER_STARTS_FROM_NOTIFY", false);
 
-        ScanCategory category = getCategory();
+        Category category = getCategory();
 
         int featureN;
 
@@ -245,19 +245,19 @@ public class StepperResultFragment extends BaseFragment {
         // The last step of the last feature replaces the "next category" label with Exit, matching
         // the branch in onNextClicked that goes back.
         if (stepNumber == featureN && stepResult == totalSteps) {
-            binding.actionButton.setText(R.string.exit);
+            binding.resultStepButton.setText(R.string.exit);
         }
 
         // stepResult, stepNumber and featureN are captured here. totalSteps is read from the field
         // when the button is clicked.
-        binding.actionButton.setOnClickListener(
+        binding.resultStepButton.setOnClickListener(
                 view -> onNextClicked(stepResult, category, stepNumber, featureN, view));
 
         return binding.getRoot();
     }
 
     @Override
-    public ScreenOptions getToolbarConfig() {
+    public ScreenOptions getScreenOptions() {
         return new ScreenOptions(true, false, true, false);
     }
 

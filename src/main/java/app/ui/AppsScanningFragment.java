@@ -18,9 +18,9 @@ import app.ads.AdsManager;
 
 import app.ads.InterstitialLoader;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
-import app.base.ScreenOptions;
+import base.ScreenOptions;
 
 import app.core.TerraSdk;
 
@@ -28,9 +28,9 @@ import app.core2.FeatureFlags;
 
 import app.core2.RxUtils;
 
-import app.hub.CleanerServiceHub;
+import hub.CleanerServiceHub;
 
-import app.input.BackPressHandler;
+import navigation.BackPressHandler;
 
 import app.screens.AppsEmptyScreen;
 import app.screens.FreeAppsListScreen;

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import cll.cellcleaner.app.R;
 
-import app.hub.CleanerServiceHub;
+import hub.CleanerServiceHub;
 
 import kotlin.Unit;
 

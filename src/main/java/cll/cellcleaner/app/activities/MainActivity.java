@@ -69,11 +69,11 @@ import java.util.concurrent.TimeUnit;
 
 import hub.CleanerServiceHub;
 
-import backpress.BackPressHandler;
+import navigation.BackPressHandler;
 
 import scan.ScanResult;
 
-import screens.BaseFragment;
+import base.BaseFragment;
 import screens.BundleScreen;
 import screens.FragmentNavigator;
 import screens.InitialScreen;
@@ -82,7 +82,7 @@ import screens.OnboardingScreen;
 import screens.PremiumScreen;
 import screens.ScanResultScreen;
 import screens.ScreenKey;
-import screens.ScreenOptions;
+import base.ScreenOptions;
 import screens.SecondaryScreen;
 import screens.FragmentScreen;
 
@@ -101,19 +101,19 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     private static final String ACTION_FROST = "frost_Id_String";
 
     private InterstitialAd interstitialAd;
-    @BindView @SuppressLint("NonConstantResourceId") LinearLayout premium;
-    @BindView @SuppressLint("NonConstantResourceId") ImageView settingsButton;
-    @BindView @SuppressLint("NonConstantResourceId") TextView toolbarTimer;
-    @BindView @SuppressLint("NonConstantResourceId") ImageView splashImage;
-    @BindView @SuppressLint("NonConstantResourceId") ProgressBar splashProgressBar;
-    @BindView @SuppressLint("NonConstantResourceId") ImageView backArrow;
-    @BindView @SuppressLint("NonConstantResourceId") Toolbar toolbar;
-    @BindView @SuppressLint("NonConstantResourceId") TextView toolbarTitile;
-    @BindView @SuppressLint("NonConstantResourceId") LinearLayout settingsGroup;
-    @BindView @SuppressLint("NonConstantResourceId") RelativeLayout toolbarGroup;
-    @BindView @SuppressLint("NonConstantResourceId") Group splashGroup;
-    @BindView @SuppressLint("NonConstantResourceId") ViewGroup mainFragmentContainer;
-    @BindView @SuppressLint("NonConstantResourceId") FrameLayout bannerView;
+    @BindView(R.id.premiumGroup) @SuppressLint("NonConstantResourceId") LinearLayout premium;
+    @BindView(R.id.settingsButton) @SuppressLint("NonConstantResourceId") ImageView settingsButton;
+    @BindView(R.id.toolbarTimer) @SuppressLint("NonConstantResourceId") TextView toolbarTimer;
+    @BindView(R.id.splashImage) @SuppressLint("NonConstantResourceId") ImageView splashImage;
+    @BindView(R.id.splashProgressBar) @SuppressLint("NonConstantResourceId") ProgressBar splashProgressBar;
+    @BindView(R.id.back_arrow) @SuppressLint("NonConstantResourceId") ImageView backArrow;
+    @BindView(R.id.toolbar) @SuppressLint("NonConstantResourceId") Toolbar toolbar;
+    @BindView(R.id.toolbarTitle) @SuppressLint("NonConstantResourceId") TextView toolbarTitile;
+    @BindView(R.id.settingsGroup) @SuppressLint("NonConstantResourceId") LinearLayout settingsGroup;
+    @BindView(R.id.toolbarGroup) @SuppressLint("NonConstantResourceId") RelativeLayout toolbarGroup;
+    @BindView(R.id.splashGroup) @SuppressLint("NonConstantResourceId") Group splashGroup;
+    @BindView(R.id.mainFragmentContainer) @SuppressLint("NonConstantResourceId") ViewGroup mainFragmentContainer;
+    @BindView(R.id.adView) @SuppressLint("NonConstantResourceId") FrameLayout bannerView;
     private InterstitialLoader rewardedAd;
 
     private final Queue<Runnable> pendingOnResume = new ArrayDeque<>();

@@ -52,51 +52,51 @@ import config.FeatureFlags;
  */
 public class ActionFragment extends BaseFragment implements BackPressHandler {
 
-    @BindView
+    @BindView(R.id.actionProgressBar)
     @SuppressLint("NonConstantResourceId")
     CircularProgressIndicator actionBar;
 
-    @BindView
+    @BindView(R.id.backgroundAction)
     @SuppressLint("NonConstantResourceId")
     ImageView backgroundAction;
 
-    @BindView
+    @BindView(R.id.actionProgressBack)
     @SuppressLint("NonConstantResourceId")
     LottieAnimationView progressBarBack;
 
-    @BindView
+    @BindView(R.id.action_text_1)
     @SuppressLint("NonConstantResourceId")
     TextView actionText1;
 
-    @BindView
+    @BindView(R.id.action_check_1)
     @SuppressLint("NonConstantResourceId")
     LottieAnimationView check1;
 
-    @BindView
+    @BindView(R.id.action_text_2)
     @SuppressLint("NonConstantResourceId")
     TextView actionText2;
 
-    @BindView
+    @BindView(R.id.action_check_2)
     @SuppressLint("NonConstantResourceId")
     LottieAnimationView check2;
 
-    @BindView
+    @BindView(R.id.action_text_3)
     @SuppressLint("NonConstantResourceId")
     TextView actionText3;
 
-    @BindView
+    @BindView(R.id.action_check_3)
     @SuppressLint("NonConstantResourceId")
     LottieAnimationView check3;
 
-    @BindView
+    @BindView(R.id.action_text_4)
     @SuppressLint("NonConstantResourceId")
     TextView actionText4;
 
-    @BindView
+    @BindView(R.id.action_check_4)
     @SuppressLint("NonConstantResourceId")
     LottieAnimationView check4;
 
-    @BindView
+    @BindView(R.id.actionGroup)
     @SuppressLint("NonConstantResourceId")
     androidx.constraintlayout.widget.Group actionGroup;
 
@@ -190,7 +190,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
     private static void playFinishAnimation(LottieAnimationView animView) {
         animView.setRepeatCount(0);
         animView.setAnimation(R.raw.check_finish_anim);
-        animView.w();
+        animView.playAnimation();
     }
 
 
@@ -245,22 +245,22 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
     private void pauseAnimations() {
         if (progressAnimator != null) {
             progressAnimator.pause();
-            progressBarBack.v();
-            check1.v();
-            check2.v();
-            check3.v();
-            check4.v();
+            progressBarBack.pauseAnimation();
+            check1.pauseAnimation();
+            check2.pauseAnimation();
+            check3.pauseAnimation();
+            check4.pauseAnimation();
         }
     }
 
     private void resumeAnimations() {
         if (progressAnimator != null) {
             progressAnimator.resume();
-            progressBarBack.x();
-            check1.x();
-            check2.x();
-            check3.x();
-            check4.x();
+            progressBarBack.resumeAnimation();
+            check1.resumeAnimation();
+            check2.resumeAnimation();
+            check3.resumeAnimation();
+            check4.resumeAnimation();
         }
     }
 
@@ -439,16 +439,16 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         actionBar.clearAnimation();
         applyActionTheme();
         progressBarBack.setAnimation(R.raw.action_animation);
-        progressBarBack.w();
-        progressBarBack.u(true);
-        check1.w();
-        check1.u(true);
-        check2.w();
-        check2.u(true);
-        check3.w();
-        check3.u(true);
-        check4.w();
-        check4.u(true);
+        progressBarBack.playAnimation();
+        progressBarBack.loop(true);
+        check1.playAnimation();
+        check1.loop(true);
+        check2.playAnimation();
+        check2.loop(true);
+        check3.playAnimation();
+        check3.loop(true);
+        check4.playAnimation();
+        check4.loop(true);
         if (getArguments() != null) {
             afterRewarded = getArguments().getBoolean("after_rewarded_argument");
             if ("frost_Id_String".equals(getActionId())) {

@@ -40,4 +40,23 @@ public class ActionFragment_ViewBinding implements Unbinder {
     target.actionGroup = Utils.findRequiredViewAsType(source, R.id.actionGroup, "field 'actionGroup'", Group.class);
   }
 
+  @Override
+  public void unbind() {
+    ActionFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.actionBar = null;
+    target.backgroundAction = null;
+    target.progressBarBack = null;
+    target.actionText1 = null;
+    target.check1 = null;
+    target.actionText2 = null;
+    target.check2 = null;
+    target.actionText3 = null;
+    target.check3 = null;
+    target.actionText4 = null;
+    target.check4 = null;
+    target.actionGroup = null;
+  }
 }

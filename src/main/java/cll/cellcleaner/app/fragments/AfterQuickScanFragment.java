@@ -24,59 +24,59 @@ import base.ScreenOptions;
  */
 public class AfterQuickScanFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.breaking_news)
     @SuppressLint("NonConstantResourceId")
     TextView scanSteps;
 
-    @BindView
+    @BindView(R.id.boost_memory_step)
     @SuppressLint("NonConstantResourceId")
     ConstraintLayout boostMemory;
 
-    @BindView
+    @BindView(R.id.boost_memory_state)
     @SuppressLint("NonConstantResourceId")
     TextView boostState;
 
-    @BindView
+    @BindView(R.id.boost_memory_image)
     @SuppressLint("NonConstantResourceId")
     ImageView boostImage;
 
-    @BindView
+    @BindView(R.id.clean_junk_step)
     @SuppressLint("NonConstantResourceId")
     ConstraintLayout cleanJunk;
 
-    @BindView
+    @BindView(R.id.clean_junk_state)
     @SuppressLint("NonConstantResourceId")
     TextView cleanJunkState;
 
-    @BindView
+    @BindView(R.id.clean_junk_image)
     @SuppressLint("NonConstantResourceId")
     ImageView cleanJunkImage;
 
-    @BindView
+    @BindView(R.id.battery_step)
     @SuppressLint("NonConstantResourceId")
     ConstraintLayout battery;
 
-    @BindView
+    @BindView(R.id.battery_state)
     @SuppressLint("NonConstantResourceId")
     TextView batteryState;
 
-    @BindView
+    @BindView(R.id.battery_image)
     @SuppressLint("NonConstantResourceId")
     ImageView batteryImage;
 
-    @BindView
+    @BindView(R.id.system_step)
     @SuppressLint("NonConstantResourceId")
     ConstraintLayout system;
 
-    @BindView
+    @BindView(R.id.system_state)
     @SuppressLint("NonConstantResourceId")
     TextView systemState;
 
-    @BindView
+    @BindView(R.id.system_image)
     @SuppressLint("NonConstantResourceId")
     ImageView systemImage;
 
-    @BindView
+    @BindView(R.id.stepperStartButton)
     @SuppressLint("NonConstantResourceId")
     androidx.appcompat.widget.AppCompatButton startButton;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,20 +25,20 @@ public class AfterQuickScanFragment_ViewBinding implements Unbinder {
 
     // scanSteps is bound to the breaking_news id, not a scan-steps id; renaming either the field
     // or the layout id must keep this pairing.
-    target.scanSteps = ViewBindingUtils.findViewAsType(source, R.id.breaking_news, "field 'scanSteps'", TextView.class);
-    target.cleanJunk = ViewBindingUtils.findViewAsType(source, R.id.clean_junk_step, "field 'cleanJunk'", ConstraintLayout.class);
-    target.boostMemory = ViewBindingUtils.findViewAsType(source, R.id.boost_memory_step, "field 'boostMemory'", ConstraintLayout.class);
-    target.system = ViewBindingUtils.findViewAsType(source, R.id.system_step, "field 'system'", ConstraintLayout.class);
-    target.battery = ViewBindingUtils.findViewAsType(source, R.id.battery_step, "field 'battery'", ConstraintLayout.class);
-    target.cleanJunkState = ViewBindingUtils.findViewAsType(source, R.id.clean_junk_state, "field 'cleanJunkState'", TextView.class);
-    target.boostState = ViewBindingUtils.findViewAsType(source, R.id.boost_memory_state, "field 'boostState'", TextView.class);
-    target.systemState = ViewBindingUtils.findViewAsType(source, R.id.system_state, "field 'systemState'", TextView.class);
-    target.batteryState = ViewBindingUtils.findViewAsType(source, R.id.battery_state, "field 'batteryState'", TextView.class);
-    target.cleanJunkImage = ViewBindingUtils.findViewAsType(source, R.id.clean_junk_image, "field 'cleanJunkImage'", ImageView.class);
-    target.boostImage = ViewBindingUtils.findViewAsType(source, R.id.boost_memory_image, "field 'boostImage'", ImageView.class);
-    target.systemImage = ViewBindingUtils.findViewAsType(source, R.id.system_image, "field 'systemImage'", ImageView.class);
-    target.batteryImage = ViewBindingUtils.findViewAsType(source, R.id.battery_image, "field 'batteryImage'", ImageView.class);
-    target.startButton = ViewBindingUtils.findViewAsType(source, R.id.stepperStartButton, "field 'startButton'", AppCompatButton.class);
+    target.scanSteps = Utils.findRequiredViewAsType(source, R.id.breaking_news, "field 'scanSteps'", TextView.class);
+    target.cleanJunk = Utils.findRequiredViewAsType(source, R.id.clean_junk_step, "field 'cleanJunk'", ConstraintLayout.class);
+    target.boostMemory = Utils.findRequiredViewAsType(source, R.id.boost_memory_step, "field 'boostMemory'", ConstraintLayout.class);
+    target.system = Utils.findRequiredViewAsType(source, R.id.system_step, "field 'system'", ConstraintLayout.class);
+    target.battery = Utils.findRequiredViewAsType(source, R.id.battery_step, "field 'battery'", ConstraintLayout.class);
+    target.cleanJunkState = Utils.findRequiredViewAsType(source, R.id.clean_junk_state, "field 'cleanJunkState'", TextView.class);
+    target.boostState = Utils.findRequiredViewAsType(source, R.id.boost_memory_state, "field 'boostState'", TextView.class);
+    target.systemState = Utils.findRequiredViewAsType(source, R.id.system_state, "field 'systemState'", TextView.class);
+    target.batteryState = Utils.findRequiredViewAsType(source, R.id.battery_state, "field 'batteryState'", TextView.class);
+    target.cleanJunkImage = Utils.findRequiredViewAsType(source, R.id.clean_junk_image, "field 'cleanJunkImage'", ImageView.class);
+    target.boostImage = Utils.findRequiredViewAsType(source, R.id.boost_memory_image, "field 'boostImage'", ImageView.class);
+    target.systemImage = Utils.findRequiredViewAsType(source, R.id.system_image, "field 'systemImage'", ImageView.class);
+    target.batteryImage = Utils.findRequiredViewAsType(source, R.id.battery_image, "field 'batteryImage'", ImageView.class);
+    target.startButton = Utils.findRequiredViewAsType(source, R.id.stepperStartButton, "field 'startButton'", AppCompatButton.class);
   }
 
   /**

@@ -34,34 +34,34 @@ import config.FeatureFlags;
 public class EnergyCleanFragment extends BaseFragment implements View.OnClickListener {
 
     @SuppressLint("NonConstantResourceId")
-    @BindView
+    @BindView(R.id.backgroundEnergy)
     ImageView backgroundEnergy;
     @SuppressLint("NonConstantResourceId")
-    @BindView
+    @BindView(R.id.normalHourText)
     TextView normalHourText;
     @SuppressLint("NonConstantResourceId")
-    @BindView
+    @BindView(R.id.ultraHourText)
     TextView ultraHourText;
     @SuppressLint("NonConstantResourceId")
-    @BindView
+    @BindView(R.id.extremeHourText)
     TextView extremeHourText;
     @SuppressLint("NonConstantResourceId")
-    @BindView
+    @BindView(R.id.hoursWork)
     TextView hoursWork;
     @SuppressLint("NonConstantResourceId")
-    @BindView
+    @BindView(R.id.energy_question_text)
     TextView questionText;
     @SuppressLint("NonConstantResourceId")
-    @BindView
+    @BindView(R.id.energyNormalButton)
     AppCompatImageView normalButton;
     @SuppressLint("NonConstantResourceId")
-    @BindView
+    @BindView(R.id.energyExtremeButton)
     AppCompatImageView extremeButton;
     @SuppressLint("NonConstantResourceId")
-    @BindView
+    @BindView(R.id.energyUltraButton)
     AppCompatImageView ultraButton;
     @SuppressLint("NonConstantResourceId")
-    @BindView
+    @BindView(R.id.energyProgressBack)
     ProgressBar energyBack;
     private EnergyManager energyManager;
     private long lastClickTime = 0;
@@ -97,14 +97,14 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
 
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
         if (energyManager != null) {
             // Only resumes a pending mode when permission now exists; startEnergyMode clears
             // selectedMode on success so the mode is not started again.
@@ -122,8 +122,8 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onStart() {
+        super.onStart();
 
         // Estimates may arrive off the main thread; posting through a view runs the update on the
         // UI thread.
@@ -138,8 +138,8 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onStop() {
+        super.onStop();
 
         // Must use the same key as addListener in j1, or the listener keeps firing after the
         // fragment stops.
@@ -179,7 +179,7 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void startEnergyMode(String mode) {
-        MainActivity activity = (MainActivity) A();
+        MainActivity activity = (MainActivity) getActivity();
         if (activity == null) return;
 
         // Starts the controller session if it is not running, before checking permission, so it
@@ -191,7 +191,7 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
         if (!energyManager.hasPermission()) {
             // Without permission the mode stays in selectedMode and is retried from h1 after the
             // user returns.
-            energyManager.requestPermission(A());
+            energyManager.requestPermission(getActivity());
         } else {
             selectedMode = null;
             CoreServices.getInstance().getEventTracker().trackEvent("energy_saving_" + mode);
@@ -213,7 +213,7 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
 
     private void updateEnergyEstimate(EnergyManager.EnergyEstimate estimate, int minutes) {
         // Drops estimates that arrive after the fragment is detached.
-        if (A() == null || !s0()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -283,15 +283,15 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
     private void updateProgressDrawable() {
         switch (currentLevel) {
             case GREEN:
-                energyBack.setProgressDrawable(ContextCompat.getDrawable(N1(), R.drawable.circle_shape_green));
+                energyBack.setProgressDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.circle_shape_green));
                 energyBack.setProgress(25);
                 break;
             case YELLOW:
-                energyBack.setProgressDrawable(ContextCompat.getDrawable(N1(), R.drawable.circle_shape_yellow));
+                energyBack.setProgressDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.circle_shape_yellow));
                 energyBack.setProgress(50);
                 break;
             case RED:
-                energyBack.setProgressDrawable(ContextCompat.getDrawable(N1(), R.drawable.circle_shape_red));
+                energyBack.setProgressDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.circle_shape_red));
                 energyBack.setProgress(95);
                 break;
         }

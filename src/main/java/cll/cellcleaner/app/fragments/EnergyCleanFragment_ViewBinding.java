@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -23,18 +23,18 @@ public class EnergyCleanFragment_ViewBinding implements Unbinder {
   public EnergyCleanFragment_ViewBinding(EnergyCleanFragment target, View source) {
     this.target = target;
 
-    target.hoursWork = ViewBindingUtils.findViewAsType(source, R.id.hoursWork, "field 'hoursWork'", TextView.class);
+    target.hoursWork = Utils.findRequiredViewAsType(source, R.id.hoursWork, "field 'hoursWork'", TextView.class);
     // energyNormalButton, energyUltraButton and energyExtremeButton are the ids onClick switches
     // on to pick the mode string.
-    target.normalButton = ViewBindingUtils.findViewAsType(source, R.id.energyNormalButton, "field 'normalButton'", AppCompatImageView.class);
-    target.extremeButton = ViewBindingUtils.findViewAsType(source, R.id.energyExtremeButton, "field 'extremeButton'", AppCompatImageView.class);
-    target.ultraButton = ViewBindingUtils.findViewAsType(source, R.id.energyUltraButton, "field 'ultraButton'", AppCompatImageView.class);
-    target.normalHourText = ViewBindingUtils.findViewAsType(source, R.id.normalHourText, "field 'normalHourText'", TextView.class);
-    target.ultraHourText = ViewBindingUtils.findViewAsType(source, R.id.ultraHourText, "field 'ultraHourText'", TextView.class);
-    target.extremeHourText = ViewBindingUtils.findViewAsType(source, R.id.extremeHourText, "field 'extremeHourText'", TextView.class);
-    target.backgroundEnergy = ViewBindingUtils.findViewAsType(source, R.id.backgroundEnergy, "field 'backgroundEnergy'", ImageView.class);
-    target.energyBack = ViewBindingUtils.findViewAsType(source, R.id.energyProgressBack, "field 'energyBack'", ProgressBar.class);
-    target.questionText = ViewBindingUtils.findViewAsType(source, R.id.energy_question_text, "field 'questionText'", TextView.class);
+    target.normalButton = Utils.findRequiredViewAsType(source, R.id.energyNormalButton, "field 'normalButton'", AppCompatImageView.class);
+    target.extremeButton = Utils.findRequiredViewAsType(source, R.id.energyExtremeButton, "field 'extremeButton'", AppCompatImageView.class);
+    target.ultraButton = Utils.findRequiredViewAsType(source, R.id.energyUltraButton, "field 'ultraButton'", AppCompatImageView.class);
+    target.normalHourText = Utils.findRequiredViewAsType(source, R.id.normalHourText, "field 'normalHourText'", TextView.class);
+    target.ultraHourText = Utils.findRequiredViewAsType(source, R.id.ultraHourText, "field 'ultraHourText'", TextView.class);
+    target.extremeHourText = Utils.findRequiredViewAsType(source, R.id.extremeHourText, "field 'extremeHourText'", TextView.class);
+    target.backgroundEnergy = Utils.findRequiredViewAsType(source, R.id.backgroundEnergy, "field 'backgroundEnergy'", ImageView.class);
+    target.energyBack = Utils.findRequiredViewAsType(source, R.id.energyProgressBack, "field 'energyBack'", ProgressBar.class);
+    target.questionText = Utils.findRequiredViewAsType(source, R.id.energy_question_text, "field 'questionText'", TextView.class);
   }
 
   /**

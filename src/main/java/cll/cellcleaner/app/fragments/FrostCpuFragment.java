@@ -43,31 +43,31 @@ import security.scan.TemperatureManager;
 public class FrostCpuFragment extends Fragment {
 
     @SuppressLint("NonConstantResourceId")
-    @BindView
+    @BindView(R.id.imageButtonCool)
     Button frostButton;
 
     @SuppressLint("NonConstantResourceId")
-    @BindView
+    @BindView(R.id.temperature)
     TextView temperatureN;
 
     @SuppressLint("NonConstantResourceId")
-    @BindView
+    @BindView(R.id.coolingProgressBack)
     ImageView coolingProgressBack;
 
     @SuppressLint("NonConstantResourceId")
-    @BindView
+    @BindView(R.id.progressBarTopGuidelineCooling)
     Space progressBarTopGuidelineCooling;
 
     @SuppressLint("NonConstantResourceId")
-    @BindView
+    @BindView(R.id.progressBarBottomGuidelineCooling)
     Space progressBarBottomGuidelineCooling;
 
     @SuppressLint("NonConstantResourceId")
-    @BindView
+    @BindView(R.id.backgroundCooling)
     ImageView backgroundCooling;
 
     @SuppressLint("NonConstantResourceId")
-    @BindView
+    @BindView(R.id.temperatureText)
     TextView temperatureText;
 
     private View rootView;
@@ -82,7 +82,7 @@ public class FrostCpuFragment extends Fragment {
 
         ButterKnife.bind(this, rootView);
 
-        new EncryptedPrefs(L1()).readBillingFlag();
+        new EncryptedPrefs(requireActivity()).readBillingFlag();
         // The guideline helper is attached after binding because it needs the bound Space and
         // ImageView, and is detached again in T0.
         guidelineHelper.attach(
@@ -100,17 +100,17 @@ public class FrostCpuFragment extends Fragment {
     private void setupFrostList(List<CoolerProcess> processes) {
         // Looks the list up through the fragment's view, so it only works once the view exists, as
         // in onViewCreated.
-        ListView frostList = O1().findViewById(R.id.frostList);
+        ListView frostList = requireView().findViewById(R.id.frostList);
 
-        ProcessAdapter adapter = new ProcessAdapter(N1(), processes);
+        ProcessAdapter adapter = new ProcessAdapter(requireContext(), processes);
         frostList.setAdapter(adapter);
     }
 
     private void onFrostButtonClick(View view) {
-        if (((MainActivity) A()) == null) return;
+        if (((MainActivity) getActivity()) == null) return;
 
         CoreServices.getInstance().getEventTracker().trackEvent("cpu_cooling_start");
-        ((MainActivity) A()).navigateTo("frost_Id_String", false, null);
+        ((MainActivity) getActivity()).navigateTo("frost_Id_String", false, null);
     }
 
     private void updateTemperature(float t, boolean overheated) {
@@ -122,7 +122,7 @@ public class FrostCpuFragment extends Fragment {
             temperatureText.setText(getString(R.string.overheated_temp_string));
             temperatureText.setTextColor(Color.parseColor("#FF541E"));
             Glide.with(rootView).load(R.drawable.overheated_back).into(coolingProgressBack);
-            new Intent(A(), ForegroundService.class).putExtra("temperature", true);
+            new Intent(getActivity(), ForegroundService.class).putExtra("temperature", true);
         } else {
             frostButton.setVisibility(View.INVISIBLE);
             temperatureText.setText(getString(R.string.normal_temp_string));
@@ -131,8 +131,8 @@ public class FrostCpuFragment extends Fragment {
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onStart() {
+        super.onStart();
 
         // Uses the key "frost", which k1 must pass to removeListener so updates stop once the
         // fragment stops.
@@ -141,15 +141,15 @@ public class FrostCpuFragment extends Fragment {
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onStop() {
+        super.onStop();
 
         temperatureManager.removeListener("frost");
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         guidelineHelper.detach(backgroundCooling);
     }

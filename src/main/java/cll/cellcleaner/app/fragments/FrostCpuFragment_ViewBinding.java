@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.Space;
 import android.widget.TextView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,13 +24,13 @@ public class FrostCpuFragment_ViewBinding implements Unbinder {
 
     // The frost button uses the imageButtonCool id but is bound as a Button, so the layout view
     // must be a Button.
-    target.frostButton = ViewBindingUtils.findViewAsType(source, R.id.imageButtonCool, "field 'frostButton'", Button.class);
-    target.temperatureN = ViewBindingUtils.findViewAsType(source, R.id.temperature, "field 'temperatureN'", TextView.class);
-    target.temperatureText = ViewBindingUtils.findViewAsType(source, R.id.temperatureText, "field 'temperatureText'", TextView.class);
-    target.coolingProgressBack = ViewBindingUtils.findViewAsType(source, R.id.coolingProgressBack, "field 'coolingProgressBack'", ImageView.class);
-    target.progressBarTopGuidelineCooling = ViewBindingUtils.findViewAsType(source, R.id.progressBarTopGuidelineCooling, "field 'progressBarTopGuidelineCooling'", Space.class);
-    target.progressBarBottomGuidelineCooling = ViewBindingUtils.findViewAsType(source, R.id.progressBarBottomGuidelineCooling, "field 'progressBarBottomGuidelineCooling'", Space.class);
-    target.backgroundCooling = ViewBindingUtils.findViewAsType(source, R.id.backgroundCooling, "field 'backgroundCooling'", ImageView.class);
+    target.frostButton = Utils.findRequiredViewAsType(source, R.id.imageButtonCool, "field 'frostButton'", Button.class);
+    target.temperatureN = Utils.findRequiredViewAsType(source, R.id.temperature, "field 'temperatureN'", TextView.class);
+    target.temperatureText = Utils.findRequiredViewAsType(source, R.id.temperatureText, "field 'temperatureText'", TextView.class);
+    target.coolingProgressBack = Utils.findRequiredViewAsType(source, R.id.coolingProgressBack, "field 'coolingProgressBack'", ImageView.class);
+    target.progressBarTopGuidelineCooling = Utils.findRequiredViewAsType(source, R.id.progressBarTopGuidelineCooling, "field 'progressBarTopGuidelineCooling'", Space.class);
+    target.progressBarBottomGuidelineCooling = Utils.findRequiredViewAsType(source, R.id.progressBarBottomGuidelineCooling, "field 'progressBarBottomGuidelineCooling'", Space.class);
+    target.backgroundCooling = Utils.findRequiredViewAsType(source, R.id.backgroundCooling, "field 'backgroundCooling'", ImageView.class);
   }
 
   /**

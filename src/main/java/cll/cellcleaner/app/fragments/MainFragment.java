@@ -36,7 +36,7 @@ import monitor.AppScanner;
 import security.scan.EnergyManager;
 import monitor.JunkManager;
 
-import navigation.CleanerServiceHub;
+import hub.CleanerServiceHub;
 
 import app.cleaner.support.SizeFormatter;
 
@@ -52,61 +52,61 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      */
     private long lastClickTime = 0;
 
-    @BindView
+    @BindView(R.id.fast_clean_button)
     @SuppressLint("NonConstantResourceId")
     LottieAnimationView fastClean;
-    @BindView
+    @BindView(R.id.boost_button)
     @SuppressLint("NonConstantResourceId")
     View boostButton;
-    @BindView
+    @BindView(R.id.boost_info)
     @SuppressLint("NonConstantResourceId")
     TextView boostInfo;
-    @BindView
+    @BindView(R.id.cache_button)
     @SuppressLint("NonConstantResourceId")
     View cacheButton;
-    @BindView
+    @BindView(R.id.cache_info)
     @SuppressLint("NonConstantResourceId")
     TextView cacheInfo;
-    @BindView
+    @BindView(R.id.battery_button)
     @SuppressLint("NonConstantResourceId")
     View batteryButton;
-    @BindView
+    @BindView(R.id.battery_info)
     @SuppressLint("NonConstantResourceId")
     TextView batteryInfo;
-    @BindView
+    @BindView(R.id.cpu_button)
     @SuppressLint("NonConstantResourceId")
     View cpuButton;
-    @BindView
+    @BindView(R.id.cpu_info)
     @SuppressLint("NonConstantResourceId")
     TextView cpuInfo;
     private EnergyManager eventBus;
     private JunkManager.JunkResult junkResult;
     private JunkManager junkManager;
     private Fragment childFragment;
-    @BindView
+    @BindView(R.id.fast_clean_text)
     @SuppressLint("NonConstantResourceId")
     TextView fastText;
 
     /**
-     * Options handed to the host through getWidgetState; setCleaningState changes navigation and
+     * Options handed to the host through getScreenOptions; setCleaningState changes navigation and
      * action on this same instance, so it is final.
      */
     private final ScreenOptions widgetState = new ScreenOptions(true, true, true, true, 0, null);
-    @BindView
+    @BindView(R.id.boostGroup)
     @SuppressLint("NonConstantResourceId")
     Group boostGroup;
-    @BindView
+    @BindView(R.id.cleanGroup)
     @SuppressLint("NonConstantResourceId")
     Group cleanGroup;
     private AppScanner memoryInfo;
 
     /**
      * Runs on the UI thread through batteryInfo.post and skips the update once the fragment has no
-     * activity or s0() is false.
+     * activity or isAdded() is false.
      */
     private void updateBatteryTime(int minutes) {
-        Activity activity = A();
-        if (activity != null && s0()) {
+        Activity activity = getActivity();
+        if (activity != null && isAdded()) {
             // minutes / 60 is integer division, so the value is truncated before Math.round sees
             // it: 179 minutes gives 2 hours, not 3.
             int hours = Math.round(minutes / 60);
@@ -127,8 +127,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      * after detaching.
      */
     private void updateCacheInfo(JunkManager.JunkResult result) {
-        Activity activity = A();
-        if (activity != null && s0()) {
+        Activity activity = getActivity();
+        if (activity != null && isAdded()) {
             junkResult = result;
             showCacheInfo();
         }
@@ -200,7 +200,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void openFeature(int featureTitle) {
-        if (A() != null) {
+        if (getActivity() != null) {
             getHostActivity().setToolbarTitle(featureTitle);
         }
     }
@@ -211,10 +211,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      */
     private void showCloseDialog() {
         DialogInterface.OnClickListener dialogOnClickListener = MainFragment::onCloseDialogClick;
-        new AlertDialog.Builder(Objects.requireNonNull(A()), R.style.AlertDialogTheme)
-                .h(b0().getString(R.string.dialog_sure_string))
-                .n(b0().getString(R.string.dialog_negative_string), dialogOnClickListener)
-                .j(b0().getString(R.string.dialog_positive_string), dialogOnClickListener).t();
+        new AlertDialog.Builder(Objects.requireNonNull(getActivity()), R.style.AlertDialogTheme)
+                .setMessage(getResources().getString(R.string.dialog_sure_string))
+                .setPositiveButton(getResources().getString(R.string.dialog_negative_string), dialogOnClickListener)
+                .setNegativeButton(getResources().getString(R.string.dialog_positive_string), dialogOnClickListener).show();
     }
 
     /**
@@ -222,10 +222,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      */
     private void showTurnOnDialog() {
         DialogInterface.OnClickListener dialogOnClickListener = MainFragment::onTurnOnDialogClick;
-        new AlertDialog.Builder(Objects.requireNonNull(A()), R.style.AlertDialogTheme)
-                .h(b0().getString(R.string.dialog_turn_on_text))
-                .n(b0().getString(R.string.dialog_positive_string), dialogOnClickListener)
-                .j(b0().getString(R.string.dialog_negative_string), dialogOnClickListener).t();
+        new AlertDialog.Builder(Objects.requireNonNull(getActivity()), R.style.AlertDialogTheme)
+                .setMessage(getResources().getString(R.string.dialog_turn_on_text))
+                .setPositiveButton(getResources().getString(R.string.dialog_positive_string), dialogOnClickListener)
+                .setNegativeButton(getResources().getString(R.string.dialog_negative_string), dialogOnClickListener).show();
     }
 
     @SuppressLint("SetTextI18n")
@@ -320,14 +320,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * When the widget is not marked as started, the service starts one second later. Otherwise the
-     * dialog is shown only if s0() is true and t0() is false.
+     * dialog is shown only if isAdded() is true and isDetached() is false.
      */
     private void showWidgetDialog() {
         TerraSdk.getInstance().getEventTracker().onAdEvent("show_widget");
         if (!TerraSdk.getInstance().isWidgetStarted()) {
             Handler handler = new Handler();
             handler.postDelayed(MainFragment::refreshWidget, 1000);
-        } else if (s0() && !t0()) {
+        } else if (isAdded() && !isDetached()) {
             // Widget hook: offer to restart widget if it's closed
             showTurnOnDialog();
         }
@@ -336,7 +336,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     @SuppressLint("UseRequireInsteadOfGet")
     public void handleWidgetAction(String buttonId) {
         // Closes the service hub's sheet before handling the widget action.
-        CleanerServiceHub.from(L1()).dismiss();
+        CleanerServiceHub.from(requireActivity()).dismiss();
         onWidgetAction(buttonId);
     }
 
@@ -363,7 +363,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         this.eventBus = TerraSdk.getInstance().getAnalytics().getEnergyManager();
         updateBoostInfo();
         fastClean.setAnimation(R.raw.rocket_move_slow);
-        fastClean.w();
+        fastClean.playAnimation();
         // Plays the rocket animation in an endless loop.
         fastClean.setRepeatCount(LottieDrawable.INFINITE);
         boostButton.setOnClickListener(this);
@@ -375,22 +375,22 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
         if (childFragment != null) {
             childFragment.h1();
         }
     }
 
     @Override
-    public ScreenOptions getWidgetState() {
+    public ScreenOptions getScreenOptions() {
         return widgetState;
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void j1() {
-        super.j1();
+    public void onStart() {
+        super.onStart();
         // Listeners are keyed by name, and k1 removes them by the same keys; the names must match
         // in both places.
         eventBus.addListener("energyClean", this::onBatteryUpdate);
@@ -398,8 +398,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onStop() {
+        super.onStop();
         JunkManager junkMgr = junkManager;
         junkMgr.removeListener("junk");
         EnergyManager ctxMgr = eventBus;
@@ -429,7 +429,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 event = "battery_tap";
                 break;
             case R.id.cpu_button:
-                CleanerServiceHub.from(L1()).show(AppCategory.Companion.all());
+                CleanerServiceHub.from(requireActivity()).show(AppCategory.Companion.all());
                 event = "app_manager_tap";
                 break;
             // With fast clean disabled the tap does nothing and no event is sent.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -27,28 +27,48 @@ public class MainFragment_ViewBinding implements Unbinder {
   public MainFragment_ViewBinding(MainFragment target, View source) {
     this.target = target;
 
-    target.fastClean = ViewBindingUtils.findViewAsType(source, R.id.fast_clean_button,
+    target.fastClean = Utils.findRequiredViewAsType(source, R.id.fast_clean_button,
         "field 'fastClean'", LottieAnimationView.class);
-    target.boostButton = ViewBindingUtils.findView(source, R.id.boost_button,
+    target.boostButton = Utils.findRequiredView(source, R.id.boost_button,
         "field 'boostButton'");
-    target.boostInfo = ViewBindingUtils.findViewAsType(source, R.id.boost_info, "field 'boostInfo'",
+    target.boostInfo = Utils.findRequiredViewAsType(source, R.id.boost_info, "field 'boostInfo'",
         TextView.class);
-    target.cacheButton = ViewBindingUtils.findView(source, R.id.cache_button,
+    target.cacheButton = Utils.findRequiredView(source, R.id.cache_button,
         "field 'cacheButton'");
-    target.cacheInfo = ViewBindingUtils.findViewAsType(source, R.id.cache_info, "field 'cacheInfo'",
+    target.cacheInfo = Utils.findRequiredViewAsType(source, R.id.cache_info, "field 'cacheInfo'",
         TextView.class);
-    target.batteryButton = ViewBindingUtils.findView(source, R.id.battery_button,
+    target.batteryButton = Utils.findRequiredView(source, R.id.battery_button,
         "field 'batteryButton'");
-    target.batteryInfo = ViewBindingUtils.findViewAsType(source, R.id.battery_info, "field 'batteryInfo'",
+    target.batteryInfo = Utils.findRequiredViewAsType(source, R.id.battery_info, "field 'batteryInfo'",
         TextView.class);
-    target.cpuButton = ViewBindingUtils.findView(source, R.id.cpu_button, "field 'cpuButton'");
-    target.cpuInfo = ViewBindingUtils.findViewAsType(source, R.id.cpu_info, "field 'cpuInfo'",
+    target.cpuButton = Utils.findRequiredView(source, R.id.cpu_button, "field 'cpuButton'");
+    target.cpuInfo = Utils.findRequiredViewAsType(source, R.id.cpu_info, "field 'cpuInfo'",
         TextView.class);
-    target.fastText = ViewBindingUtils.findViewAsType(source, R.id.fast_clean_text, "field 'fastText'",
+    target.fastText = Utils.findRequiredViewAsType(source, R.id.fast_clean_text, "field 'fastText'",
         TextView.class);
-    target.boostGroup = ViewBindingUtils.findViewAsType(source, R.id.boostGroup, "field 'boostGroup'",
+    target.boostGroup = Utils.findRequiredViewAsType(source, R.id.boostGroup, "field 'boostGroup'",
         Group.class);
-    target.cleanGroup = ViewBindingUtils.findViewAsType(source, R.id.cleanGroup, "field 'cleanGroup'",
+    target.cleanGroup = Utils.findRequiredViewAsType(source, R.id.cleanGroup, "field 'cleanGroup'",
         Group.class);
+  }
+
+  @Override
+  public void unbind() {
+    MainFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.fastClean = null;
+    target.boostButton = null;
+    target.boostInfo = null;
+    target.cacheButton = null;
+    target.cacheInfo = null;
+    target.batteryButton = null;
+    target.batteryInfo = null;
+    target.cpuButton = null;
+    target.cpuInfo = null;
+    target.fastText = null;
+    target.boostGroup = null;
+    target.cleanGroup = null;
   }
 }

@@ -52,36 +52,36 @@ import app.cleaner.support.SpaceLayoutHelper;
 public class MemoryCleanFragment extends Fragment {
 
     private static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator(2.0F);
-    @BindView
+    @BindView(R.id.freedMemoryNumb)
     TextView freedMemory;
-    @BindView
+    @BindView(R.id.memoryStartButton)
     Button memoryButton;
-    @BindView
+    @BindView(R.id.progressBarTopGuidelineMemory)
     Space progressBarTopGuidelineMemory;
-    @BindView
+    @BindView(R.id.viewGroup)
     ConstraintLayout view;
-    @BindView
+    @BindView(R.id.progressBarBottomGuidelineMemory)
     Space progressBarBottomGuidelineMemory;
-    @BindView
+    @BindView(R.id.backgroundMemory)
     ImageView background;
-    @BindView
+    @BindView(R.id.freedMemoryText)
     TextView freedText;
-    @BindView
+    @BindView(R.id.runningProcessText)
     TextView TotalMemory;
-    @BindView
+    @BindView(R.id.usedRamText)
     TextView usedRamText;
-    @BindView
+    @BindView(R.id.memoryBar2)
     CircleProgress memoryProgressBar;
-    @BindView
+    @BindView(R.id.busyMemoryClean)
     TextView busyMemoryText;
     private AppScanner memoryInfo;
     private long memoryBefore;
     private b_2 overlay;
     private EncryptedPrefs memoryCleaner;
-    @BindView
+    @BindView(R.id.memoryBar)
     ImageView progressBarMemory;
     private final SpaceLayoutHelper guidelineHelper = new SpaceLayoutHelper();
-    @BindView
+    @BindView(R.id.finishImage)
     ImageView finishImage;
     private Animation finishAnimation;
     private final Handler delayHandler = new Handler();
@@ -102,7 +102,7 @@ public class MemoryCleanFragment extends Fragment {
     public View onCreateView(LayoutInflater inflate, ViewGroup vg, Bundle state) {
         View inflatedView = inflate.inflate(R.layout.fragment_memory_clean, vg, false);
         ButterKnife.bind(this, inflatedView);
-        memoryCleaner = new EncryptedPrefs(A());
+        memoryCleaner = new EncryptedPrefs(getActivity());
 
         guidelineHelper.attach(progressBarTopGuidelineMemory, progressBarBottomGuidelineMemory, background);
 
@@ -142,7 +142,7 @@ public class MemoryCleanFragment extends Fragment {
         }
 
         if (!activity.getAdsManager().isAdsDisabled()) {
-            ((MainActivity) A()).getAdsManager().getInterstitialManager().loadInterstitial2(false, null);
+            ((MainActivity) getActivity()).getAdsManager().getInterstitialManager().loadInterstitial2(false, null);
         }
 
         TerraSdk.getInstance().getEventTracker().onAdEvent("memory_cleaning_start");
@@ -162,8 +162,8 @@ public class MemoryCleanFragment extends Fragment {
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onDestroyView() {
+        super.onDestroyView();
         guidelineHelper.detach(background);
     }
 
@@ -178,7 +178,7 @@ public class MemoryCleanFragment extends Fragment {
                     public void onAdClosed() {
                         showCleanedMessage(false);
                         finishAnimation.setFillAfter(false);
-                        if (A() != null) {
+                        if (getActivity() != null) {
                             if (getMainFragment() != null) {
                                 getMainFragment().setCleaningState(false);
                             }
@@ -191,7 +191,7 @@ public class MemoryCleanFragment extends Fragment {
                     public void onAdFailed() {
                         showCleanedMessage(false);
                         finishAnimation.setFillAfter(false);
-                        if (A() != null) {
+                        if (getActivity() != null) {
                             if (getMainFragment() != null) {
                                 getMainFragment().setCleaningState(false);
                             }
@@ -210,7 +210,7 @@ public class MemoryCleanFragment extends Fragment {
             } else {
                 showCleanedMessage(false);
                 finishAnimation.setFillAfter(false);
-                if (A() != null) {
+                if (getActivity() != null) {
                     if (getMainFragment() != null) {
                         getMainFragment().setCleaningState(false);
                     }
@@ -222,7 +222,7 @@ public class MemoryCleanFragment extends Fragment {
     }
 
     private void showCleanedMessage(boolean isExtended) {
-        if (A() != null) {
+        if (getActivity() != null) {
             getMainActivity().showResultInter(R.string.memory_cleared, !isExtended, 0);
         }
     }
@@ -244,8 +244,8 @@ public class MemoryCleanFragment extends Fragment {
 
             @Override
             public void onFinish() {
-                // The timer can fire after the fragment is detached, so it stops if H() is null.
-                if (H() == null) {
+                // The timer can fire after the fragment is detached, so it stops if getContext() is null.
+                if (getContext() == null) {
                     return;
                 }
                 long percent = percentOf(memoryInfo.getUsedMemory(), memoryInfo.getTotalMemory());
@@ -258,7 +258,7 @@ public class MemoryCleanFragment extends Fragment {
     }
 
     private void playFinishAnimation(boolean wasExtendedTask) {
-        finishAnimation = AnimationUtils.loadAnimation(H(), R.anim.finish_memory_anim);
+        finishAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.finish_memory_anim);
         finishAnimation.setDuration(1500);
         freedMemory.setText(memoryBefore + " " + getString(R.string.total_mb));
         view.startAnimation(finishAnimation);
@@ -279,12 +279,12 @@ public class MemoryCleanFragment extends Fragment {
             @Override public void onAnimationRepeat(Animation animation) { }
 
             private void finishAfterAnimation(boolean wasExtendedTask, Animation animation) {
-                if (H() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 memoryProgressBar.setProgress(0);
                 if (!getMainActivity().getAdsManager().isAdsDisabled()) {
-                    Activity activity2 = A();
+                    Activity activity2 = getActivity();
                     if (activity2 != null) {
                         finishCleaning(wasExtendedTask);
                     } else {
@@ -295,7 +295,7 @@ public class MemoryCleanFragment extends Fragment {
 
             private void resetUi(Animation animation) {
                 animation.setFillAfter(false);
-                if (A() != null) {
+                if (getActivity() != null) {
                     if (getMainFragment() != null) {
                         getMainFragment().setCleaningState(false);
                     }
@@ -307,7 +307,7 @@ public class MemoryCleanFragment extends Fragment {
     }
 
     private MainActivity getMainActivity() {
-        return (MainActivity) A();
+        return (MainActivity) getActivity();
     }
 
     private MainFragment getMainFragment() {

@@ -14,7 +14,7 @@ import cll.cellcleaner.app.R;
 
 import com.github.lzyzsd.circleprogress.CircleProgress;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Copies each bound view from the inflated layout into the fragment's fields; every field must
@@ -26,23 +26,23 @@ public class MemoryCleanFragment_ViewBinding implements Unbinder {
 	public MemoryCleanFragment_ViewBinding(MemoryCleanFragment target, View source) {
 		this.target = target;
 
-		target.progressBarTopGuidelineMemory = ViewBindingUtils.findViewAsType(source, R.id.progressBarTopGuidelineMemory, "field 'progressBarTopGuidelineMemory'", Space.class);
-		target.progressBarBottomGuidelineMemory = ViewBindingUtils.findViewAsType(source, R.id.progressBarBottomGuidelineMemory, "field 'progressBarBottomGuidelineMemory'", Space.class);
-		target.progressBarMemory = ViewBindingUtils.findViewAsType(source, R.id.memoryBar, "field 'progressBarMemory'", ImageView.class);
-		target.memoryButton = ViewBindingUtils.findViewAsType(source, R.id.memoryStartButton, "field 'memoryButton'", Button.class);
-		target.usedRamText = ViewBindingUtils.findViewAsType(source, R.id.usedRamText, "field 'usedRamText'", TextView.class);
+		target.progressBarTopGuidelineMemory = Utils.findRequiredViewAsType(source, R.id.progressBarTopGuidelineMemory, "field 'progressBarTopGuidelineMemory'", Space.class);
+		target.progressBarBottomGuidelineMemory = Utils.findRequiredViewAsType(source, R.id.progressBarBottomGuidelineMemory, "field 'progressBarBottomGuidelineMemory'", Space.class);
+		target.progressBarMemory = Utils.findRequiredViewAsType(source, R.id.memoryBar, "field 'progressBarMemory'", ImageView.class);
+		target.memoryButton = Utils.findRequiredViewAsType(source, R.id.memoryStartButton, "field 'memoryButton'", Button.class);
+		target.usedRamText = Utils.findRequiredViewAsType(source, R.id.usedRamText, "field 'usedRamText'", TextView.class);
 		// The field TotalMemory is filled from runningProcessText, not from a view of matching
 		// name.
-		target.TotalMemory = ViewBindingUtils.findViewAsType(source, R.id.runningProcessText, "field 'TotalMemory'", TextView.class);
+		target.TotalMemory = Utils.findRequiredViewAsType(source, R.id.runningProcessText, "field 'TotalMemory'", TextView.class);
 		// memoryBar2 is the circular progress view, while memoryBar above is an ImageView;
 		// swapping the two IDs breaks the type checks.
-		target.memoryProgressBar = ViewBindingUtils.findViewAsType(source, R.id.memoryBar2, "field 'memoryProgressBar'", CircleProgress.class);
-		target.busyMemoryText = ViewBindingUtils.findViewAsType(source, R.id.busyMemoryClean, "field 'busyMemoryText'", TextView.class);
-		target.finishImage = ViewBindingUtils.findViewAsType(source, R.id.finishImage, "field 'finishImage'", ImageView.class);
-		target.freedText = ViewBindingUtils.findViewAsType(source, R.id.freedMemoryText, "field 'freedText'", TextView.class);
-		target.freedMemory = ViewBindingUtils.findViewAsType(source, R.id.freedMemoryNumb, "field 'freedMemory'", TextView.class);
-		target.view = ViewBindingUtils.findViewAsType(source, R.id.viewGroup, "field 'view'", ConstraintLayout.class);
-		target.background = ViewBindingUtils.findViewAsType(source, R.id.backgroundMemory, "field 'background'", ImageView.class);
+		target.memoryProgressBar = Utils.findRequiredViewAsType(source, R.id.memoryBar2, "field 'memoryProgressBar'", CircleProgress.class);
+		target.busyMemoryText = Utils.findRequiredViewAsType(source, R.id.busyMemoryClean, "field 'busyMemoryText'", TextView.class);
+		target.finishImage = Utils.findRequiredViewAsType(source, R.id.finishImage, "field 'finishImage'", ImageView.class);
+		target.freedText = Utils.findRequiredViewAsType(source, R.id.freedMemoryText, "field 'freedText'", TextView.class);
+		target.freedMemory = Utils.findRequiredViewAsType(source, R.id.freedMemoryNumb, "field 'freedMemory'", TextView.class);
+		target.view = Utils.findRequiredViewAsType(source, R.id.viewGroup, "field 'view'", ConstraintLayout.class);
+		target.background = Utils.findRequiredViewAsType(source, R.id.backgroundMemory, "field 'background'", ImageView.class);
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class OfferFragment extends BaseFragment implements BackPressHandler,
 
 		// The billing manager comes from the host activity, so this fragment only works inside
 		// MainActivity.
-		billingManager = ((MainActivity) L1()).getInterstitialLoader();
+		billingManager = ((MainActivity) requireActivity()).getInterstitialLoader();
 		// OR keeps the existing paint flags and only adds the strike-through.
 		oldPrice.setPaintFlags(oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		offerButton.setOnClickListener(this::purchaseOneTimeOffer);
@@ -127,8 +127,8 @@ public class OfferFragment extends BaseFragment implements BackPressHandler,
 	}
 
 	@Override
-	public void j1() {
-		super.j1();
+	public void onStart() {
+		super.onStart();
 		// Listeners are attached here and detached in k1, so callbacks only arrive between the
 		// two; each add must stay paired with its removal.
 		billingManager.setProductsListener(this);
@@ -136,8 +136,8 @@ public class OfferFragment extends BaseFragment implements BackPressHandler,
 	}
 
 	@Override
-	public void k1() {
-		super.k1();
+	public void onStop() {
+		super.onStop();
 		billingManager.setProductsListener(null);
 		billingManager.removeListener(this);
 	}

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import cll.cellcleaner.app.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Copies each bound view from the inflated layout into the fragment's fields.
@@ -20,12 +20,12 @@ public class OfferFragment_ViewBinding implements Unbinder {
 	public OfferFragment_ViewBinding(OfferFragment target, View source) {
 		this.target = target;
 
-		target.offerText = ViewBindingUtils.findViewAsType(source, R.id.offer_text, "field 'offerText'", TextView.class);
-		target.timerText = ViewBindingUtils.findViewAsType(source, R.id.offer_timer_text, "field 'timerText'", TextView.class);
-		target.actualPrice = ViewBindingUtils.findViewAsType(source, R.id.offer_price_text, "field 'actualPrice'", TextView.class);
-		target.oldPrice = ViewBindingUtils.findViewAsType(source, R.id.offer_old_price, "field 'oldPrice'", TextView.class);
-		target.offerButton = ViewBindingUtils.findViewAsType(source, R.id.offer_button, "field 'offerButton'", Button.class);
-		target.close = ViewBindingUtils.findViewAsType(source, R.id.offerClose, "field 'close'", ImageView.class);
+		target.offerText = Utils.findRequiredViewAsType(source, R.id.offer_text, "field 'offerText'", TextView.class);
+		target.timerText = Utils.findRequiredViewAsType(source, R.id.offer_timer_text, "field 'timerText'", TextView.class);
+		target.actualPrice = Utils.findRequiredViewAsType(source, R.id.offer_price_text, "field 'actualPrice'", TextView.class);
+		target.oldPrice = Utils.findRequiredViewAsType(source, R.id.offer_old_price, "field 'oldPrice'", TextView.class);
+		target.offerButton = Utils.findRequiredViewAsType(source, R.id.offer_button, "field 'offerButton'", Button.class);
+		target.close = Utils.findRequiredViewAsType(source, R.id.offerClose, "field 'close'", ImageView.class);
 	}
 
 	@Override

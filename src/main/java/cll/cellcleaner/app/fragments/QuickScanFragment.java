@@ -89,18 +89,18 @@ public class QuickScanFragment extends BaseFragment {
 		CoreSdk.getInstance().getEventTracker().logEvent("start_quick_scan");
 
 		quickScan.setRepeatCount(LottieDrawable.INFINITE);
-		quickScan.w();
+		quickScan.playAnimation();
 
 		// The loader is created before onViewCreated starts the animation, so it exists when the
 		// animation ends.
-		stepperController = getMainActivity().getAdsManager().createLoader(L1().getString(R.string.after_scan));
+		stepperController = getMainActivity().getAdsManager().createLoader(requireActivity().getString(R.string.after_scan));
 
 		return v;
 	}
 
 	@Override
-	public void T0() {
-		super.T0();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		if (progressAnimator != null) {
 			// Listeners are removed before cancel, because cancel fires onAnimationEnd and would
@@ -123,8 +123,8 @@ public class QuickScanFragment extends BaseFragment {
 	}
 
 	@Override
-	public void h1() {
-		super.h1();
+	public void onResume() {
+		super.onResume();
 		resumeAnimations();
 	}
 
@@ -136,8 +136,8 @@ public class QuickScanFragment extends BaseFragment {
 	}
 
 	@Override
-	public void c1() {
-		super.c1();
+	public void onPause() {
+		super.onPause();
 		pauseAnimations();
 	}
 
@@ -147,7 +147,7 @@ public class QuickScanFragment extends BaseFragment {
 			progressAnimator.pause();
 		}
 		if (quickScan != null) {
-			quickScan.v();
+			quickScan.pauseAnimation();
 		}
 	}
 
@@ -156,7 +156,7 @@ public class QuickScanFragment extends BaseFragment {
 			progressAnimator.resume();
 		}
 		if (quickScan != null) {
-			quickScan.x();
+			quickScan.resumeAnimation();
 		}
 	}
 

@@ -9,7 +9,7 @@ import cll.cellcleaner.app.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Copies the Lottie view and progress bar from the layout into the fragment.
@@ -20,8 +20,8 @@ public class QuickScanFragment_ViewBinding implements Unbinder {
 	public QuickScanFragment_ViewBinding(QuickScanFragment target, View source) {
 		this.target = target;
 
-		target.quickScan = ViewBindingUtils.findViewAsType(source, R.id.quick_lottie, "field 'quickScan'", LottieAnimationView.class);
-		target.progressBar = ViewBindingUtils.findViewAsType(source, R.id.quick_progress_bar, "field 'progressBar'", ProgressBar.class);
+		target.quickScan = Utils.findRequiredViewAsType(source, R.id.quick_lottie, "field 'quickScan'", LottieAnimationView.class);
+		target.progressBar = Utils.findRequiredViewAsType(source, R.id.quick_progress_bar, "field 'progressBar'", ProgressBar.class);
 	}
 
 	@Override

@@ -85,8 +85,8 @@ public class ResultFragment extends BaseFragment {
 		CoreSdk.getInstance().getEventTracker().logEvent("result_fragment_shown");
 
 		// With no arguments both values fall back to 0, which means no specific action.
-		int action = F() != null ? F().getInt("action", 0) : 0;
-		int step = F() != null ? F().getInt("step", 0) : 0;
+		int action = getArguments() != null ? getArguments().getInt("action", 0) : 0;
+		int step = getArguments() != null ? getArguments().getInt("step", 0) : 0;
 
 		// The action value is itself a string resource ID; 0 keeps the layout's title.
 		if (action != 0) {
@@ -118,8 +118,8 @@ public class ResultFragment extends BaseFragment {
 
 
 	@Override
-	public void R0() {
-		super.R0();
+	public void onDestroy() {
+		super.onDestroy();
 		getMainActivity().initDeviceIdentity();
 		// Reset so a result animation scheduled later does not start once the fragment is no
 		// longer resumed.
@@ -127,21 +127,21 @@ public class ResultFragment extends BaseFragment {
 	}
 
 	@Override
-	public void h1() {
-		super.h1();
+	public void onResume() {
+		super.onResume();
 		// Set before applyResultBackground, since showResultAnimation only schedules the animation
 		// when this flag is true.
 		isResumed = true;
 
-		int action = F() != null ? F().getInt("action", 0) : 0;
+		int action = getArguments() != null ? getArguments().getInt("action", 0) : 0;
 		if (action != 0) {
 			applyResultBackground(action);
 		}
 	}
 
 	@Override
-	public int getTitleResId() {
-		int action = F() != null ? F().getInt("action", 0) : 0;
+	public int getTitleRes() {
+		int action = getArguments() != null ? getArguments().getInt("action", 0) : 0;
 		return (action != 0) ? action : R.string.successfully;
 	}
 
@@ -169,7 +169,7 @@ public class ResultFragment extends BaseFragment {
 
 		// The delayed start only happens when the fragment is in a state where its checks pass and
 		// it is currently resumed.
-		if (s0() && A() != null && isResumed) {
+		if (isAdded() && getActivity() != null && isResumed) {
 			new android.os.Handler().postDelayed(
 					this::startResultAnimation,
 					500
@@ -190,7 +190,7 @@ public class ResultFragment extends BaseFragment {
 
 		// Playback stops at 80% of the animation instead of running it to the end.
 		if (resultImage.getProgress() >= 0.8f) {
-			resultImage.v();
+			resultImage.pauseAnimation();
 			resultAnimator.pause();
 		}
 	}
@@ -219,21 +219,21 @@ public class ResultFragment extends BaseFragment {
 		// Without a host only this one empty entry is used, which the padding below makes two
 		// entries.
 		String[] titles = {""};
-		if (H() != null) {
+		if (getContext() != null) {
 			switch (id) {
 				case R.string.memory_cleared ->
-						titles = b0().getStringArray(R.array.for_boost_action_result_titles);
+						titles = getResources().getStringArray(R.array.for_boost_action_result_titles);
 
 				case R.string.junk_cleared ->
-						titles = b0().getStringArray(R.array.clean_msg_result_titles);
+						titles = getResources().getStringArray(R.array.clean_msg_result_titles);
 
 				case R.string.energy_saved ->
-						titles = b0().getStringArray(R.array.for_energy_saving_result_titles);
+						titles = getResources().getStringArray(R.array.for_energy_saving_result_titles);
 
 				case R.string.cooled_down ->
-						titles = b0().getStringArray(R.array.for_cpu_action_result_titles);
+						titles = getResources().getStringArray(R.array.for_cpu_action_result_titles);
 
-				default -> titles = b0().getStringArray(R.array.for_boost_action_result_titles);
+				default -> titles = getResources().getStringArray(R.array.for_boost_action_result_titles);
 			}
 		}
 

@@ -13,7 +13,7 @@ import cll.cellcleaner.app.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Copies the image, title, buttons, four action texts and result block from the layout into the
@@ -25,17 +25,17 @@ public class ResultFragment_ViewBinding implements Unbinder {
 	public ResultFragment_ViewBinding(ResultFragment target, View source) {
 		this.target = target;
 
-		target.resultImage = ViewBindingUtils.findViewAsType(source, R.id.resultImage, "field 'resultImage'", LottieAnimationView.class);
-		target.resultTitle = ViewBindingUtils.findViewAsType(source, R.id.resultTitle, "field 'resultTitle'", TextView.class);
+		target.resultImage = Utils.findRequiredViewAsType(source, R.id.resultImage, "field 'resultImage'", LottieAnimationView.class);
+		target.resultTitle = Utils.findRequiredViewAsType(source, R.id.resultTitle, "field 'resultTitle'", TextView.class);
 		// resultActionButton is bound as Button and exitButton as AppCompatButton, each matching
 		// the field type in ResultFragment.
-		target.resultActionButton = ViewBindingUtils.findViewAsType(source, R.id.resultActionButton, "field 'resultActionButton'", Button.class);
-		target.exitButton = ViewBindingUtils.findViewAsType(source, R.id.resultExitButton, "field 'exitButton'", AppCompatButton.class);
-		target.actionText1 = ViewBindingUtils.findViewAsType(source, R.id.action_text_1, "field 'actionText1'", TextView.class);
-		target.actionText2 = ViewBindingUtils.findViewAsType(source, R.id.action_text_2, "field 'actionText2'", TextView.class);
-		target.actionText3 = ViewBindingUtils.findViewAsType(source, R.id.action_text_3, "field 'actionText3'", TextView.class);
-		target.actionText4 = ViewBindingUtils.findViewAsType(source, R.id.action_text_4, "field 'actionText4'", TextView.class);
-		target.resultBlock = ViewBindingUtils.findViewAsType(source, R.id.resultBlock, "field 'resultBlock'", ConstraintLayout.class);
+		target.resultActionButton = Utils.findRequiredViewAsType(source, R.id.resultActionButton, "field 'resultActionButton'", Button.class);
+		target.exitButton = Utils.findRequiredViewAsType(source, R.id.resultExitButton, "field 'exitButton'", AppCompatButton.class);
+		target.actionText1 = Utils.findRequiredViewAsType(source, R.id.action_text_1, "field 'actionText1'", TextView.class);
+		target.actionText2 = Utils.findRequiredViewAsType(source, R.id.action_text_2, "field 'actionText2'", TextView.class);
+		target.actionText3 = Utils.findRequiredViewAsType(source, R.id.action_text_3, "field 'actionText3'", TextView.class);
+		target.actionText4 = Utils.findRequiredViewAsType(source, R.id.action_text_4, "field 'actionText4'", TextView.class);
+		target.resultBlock = Utils.findRequiredViewAsType(source, R.id.resultBlock, "field 'resultBlock'", ConstraintLayout.class);
 	}
 
 	@Override

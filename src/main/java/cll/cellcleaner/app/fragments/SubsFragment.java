@@ -23,12 +23,12 @@ import cll.cellcleaner.app.activities.MainActivity;
 
 import java.util.HashMap;
 
-import n1.BackPressHandler;
+import navigation.BackPressHandler;
 
 import app.billing.BillingManager;
 
-import v1.BaseFragment;
-import v1.ScreenOptions;
+import base.BaseFragment;
+import base.ScreenOptions;
 
 /**
  * Subscription screen. It lets the user pick the weekly or yearly plan, starts the purchase, and
@@ -37,37 +37,37 @@ import v1.ScreenOptions;
  */
 public class SubsFragment extends BaseFragment implements BackPressHandler, BillingManager.ProductsListener, BillingManager.BillingListener, BillingManager.ProductIdCallback {
 
-    @BindView
+    @BindView(R.id.subsClose)
     @SuppressLint({"NonConstantResourceId"    })
     ImageView close;
-    @BindView
+    @BindView(R.id.subs_button)
     @SuppressLint({"NonConstantResourceId"    })
     Button subsButton;
-    @BindView
+    @BindView(R.id.weekly_price)
     @SuppressLint({"NonConstantResourceId"    })
     TextView weeklyPrice;
-    @BindView
+    @BindView(R.id.weekly_group)
     @SuppressLint({"NonConstantResourceId"    })
     ConstraintLayout weekGroup;
-    @BindView
+    @BindView(R.id.radio_weekly)
     @SuppressLint({"NonConstantResourceId"    })
     AppCompatRadioButton weekRadioButton;
-    @BindView
+    @BindView(R.id.yearly_price)
     @SuppressLint({"NonConstantResourceId"    })
     TextView yearlyPrice;
-    @BindView
+    @BindView(R.id.yearly_group)
     @SuppressLint({"NonConstantResourceId"    })
     ConstraintLayout yearlyGroup;
-    @BindView
+    @BindView(R.id.radio_yearly)
     @SuppressLint({"NonConstantResourceId"    })
     AppCompatRadioButton yearRadioButton;
-    @BindView
+    @BindView(R.id.subs_manage)
     @SuppressLint({"NonConstantResourceId"    })
     TextView subsManage;
-    @BindView
+    @BindView(R.id.subs_term)
     @SuppressLint({"NonConstantResourceId"    })
     TextView termText;
-    @BindView
+    @BindView(R.id.subs_privacy)
     @SuppressLint({"NonConstantResourceId"    })
     TextView privacyText;
     private BillingManager presenter;
@@ -85,7 +85,7 @@ public class SubsFragment extends BaseFragment implements BackPressHandler, Bill
         yearRadioButton.setButtonDrawable(R.drawable.radio_default);
         weekRadioButton.setButtonDrawable(R.drawable.radio_selected);
 
-        presenter = ((MainActivity) L1()).getInterstitialLoader();
+        presenter = ((MainActivity) requireActivity()).getInterstitialLoader();
         presenter.requestActiveProductId(this);
         yearlyGroup.setOnClickListener(v -> {
             yearRadioButton.setButtonDrawable(R.drawable.radio_selected);
@@ -103,7 +103,7 @@ public class SubsFragment extends BaseFragment implements BackPressHandler, Bill
 
         subsManage.setOnClickListener(v -> {
             // An empty sku still gives a valid store link, just with an empty sku parameter.
-            String url = "https://play.google.com/store/account/subscriptions?sku=" + sku + "&package=" + L1().getPackageName();
+            String url = "https://play.google.com/store/account/subscriptions?sku=" + sku + "&package=" + requireActivity().getPackageName();
             openUrl(url);
         });
 
@@ -170,8 +170,8 @@ public class SubsFragment extends BaseFragment implements BackPressHandler, Bill
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onStart() {
+        super.onStart();
         // Listeners are registered here and removed in k1, so the presenter never holds this
         // fragment across that pair.
         presenter.setProductsListener(this);
@@ -179,8 +179,8 @@ public class SubsFragment extends BaseFragment implements BackPressHandler, Bill
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onStop() {
+        super.onStop();
         presenter.setProductsListener(null);
         presenter.removeListener(this);
     }
@@ -195,7 +195,7 @@ public class SubsFragment extends BaseFragment implements BackPressHandler, Bill
         // When subscribed, the buy button is hidden and only the plan matching the active product
         // id stays enabled. When not subscribed, both plans are enabled and weekly is preselected,
         // matching weeklySelected's initial true.
-        if (((MainActivity) L1()).getAdsManager().isSubscribed()) {
+        if (((MainActivity) requireActivity()).getAdsManager().isSubscribed()) {
             subsButton.setVisibility(View.INVISIBLE);
             subsManage.setVisibility(View.VISIBLE);
             // The yearly case returns early so the radio reset after the switch cannot undo its

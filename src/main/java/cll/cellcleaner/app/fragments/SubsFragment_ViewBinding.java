@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import cll.cellcleaner.app.R;
 
-import m1.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds SubsFragment's view fields to views in the inflated layout, one required view per field.
@@ -25,17 +25,17 @@ public class SubsFragment_ViewBinding implements Unbinder {
 
     // Each lookup is required and typed, and the field-name string identifies the binding that
     // failed. Every id must exist in fragment_subscription with the stated view type.
-    target.close = ViewBindingUtils.findRequiredViewAsType(source, R.id.subsClose, "field 'close'", ImageView.class);
-    target.subsButton = ViewBindingUtils.findRequiredViewAsType(source, R.id.subs_button, "field 'subsButton'", Button.class);
-    target.weeklyPrice = ViewBindingUtils.findRequiredViewAsType(source, R.id.weekly_price, "field 'weeklyPrice'", TextView.class);
-    target.weekGroup = ViewBindingUtils.findRequiredViewAsType(source, R.id.weekly_group, "field 'weekGroup'", ConstraintLayout.class);
-    target.weekRadioButton = ViewBindingUtils.findRequiredViewAsType(source, R.id.radio_weekly, "field 'weekRadioButton'", AppCompatRadioButton.class);
-    target.yearlyPrice = ViewBindingUtils.findRequiredViewAsType(source, R.id.yearly_price, "field 'yearlyPrice'", TextView.class);
-    target.yearlyGroup = ViewBindingUtils.findRequiredViewAsType(source, R.id.yearly_group, "field 'yearlyGroup'", ConstraintLayout.class);
-    target.yearRadioButton = ViewBindingUtils.findRequiredViewAsType(source, R.id.radio_yearly, "field 'yearRadioButton'", AppCompatRadioButton.class);
-    target.subsManage = ViewBindingUtils.findRequiredViewAsType(source, R.id.subs_manage, "field 'subsManage'", TextView.class);
-    target.termText = ViewBindingUtils.findRequiredViewAsType(source, R.id.subs_term, "field 'termText'", TextView.class);
-    target.privacyText = ViewBindingUtils.findRequiredViewAsType(source, R.id.subs_privacy, "field 'privacyText'", TextView.class);
+    target.close = Utils.findRequiredViewAsType(source, R.id.subsClose, "field 'close'", ImageView.class);
+    target.subsButton = Utils.findRequiredViewAsType(source, R.id.subs_button, "field 'subsButton'", Button.class);
+    target.weeklyPrice = Utils.findRequiredViewAsType(source, R.id.weekly_price, "field 'weeklyPrice'", TextView.class);
+    target.weekGroup = Utils.findRequiredViewAsType(source, R.id.weekly_group, "field 'weekGroup'", ConstraintLayout.class);
+    target.weekRadioButton = Utils.findRequiredViewAsType(source, R.id.radio_weekly, "field 'weekRadioButton'", AppCompatRadioButton.class);
+    target.yearlyPrice = Utils.findRequiredViewAsType(source, R.id.yearly_price, "field 'yearlyPrice'", TextView.class);
+    target.yearlyGroup = Utils.findRequiredViewAsType(source, R.id.yearly_group, "field 'yearlyGroup'", ConstraintLayout.class);
+    target.yearRadioButton = Utils.findRequiredViewAsType(source, R.id.radio_yearly, "field 'yearRadioButton'", AppCompatRadioButton.class);
+    target.subsManage = Utils.findRequiredViewAsType(source, R.id.subs_manage, "field 'subsManage'", TextView.class);
+    target.termText = Utils.findRequiredViewAsType(source, R.id.subs_term, "field 'termText'", TextView.class);
+    target.privacyText = Utils.findRequiredViewAsType(source, R.id.subs_privacy, "field 'privacyText'", TextView.class);
   }
 
   @Override

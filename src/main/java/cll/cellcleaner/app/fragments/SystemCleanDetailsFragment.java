@@ -52,57 +52,57 @@ import app.cleaner.support.SizeFormatter;
 
 public class SystemCleanDetailsFragment extends BaseFragment implements BackPressHandler, BillingManager.BillingListener {
 
-    @BindView
+    @BindView(R.id.clean_details_total_checkbox)
     CheckBox totalCheckbox;
-    @BindView
+    @BindView(R.id.clean_details_cache_checkbox)
     CheckBox cacheCheckbox;
-    @BindView
+    @BindView(R.id.clean_details_garbage_checkbox)
     CheckBox garbageCheckbox;
-    @BindView
+    @BindView(R.id.clean_details_residual_checkbox)
     CheckBox residualCheckbox;
-    @BindView
+    @BindView(R.id.clean_details_temp_checkbox)
     CheckBox tempCheckbox;
-    @BindView
+    @BindView(R.id.clean_details_messengers_checkbox)
     CheckBox messengersCheckbox;
-    @BindView
+    @BindView(R.id.clean_details_total_size)
     TextView totalSize;
-    @BindView
+    @BindView(R.id.clean_details_cache_size)
     TextView cacheSize;
-    @BindView
+    @BindView(R.id.clean_details_garbage_size)
     TextView garbageSize;
-    @BindView
+    @BindView(R.id.clean_details_residual_size)
     TextView residualSize;
-    @BindView
+    @BindView(R.id.clean_details_temp_size)
     TextView tempSize;
-    @BindView
+    @BindView(R.id.clean_details_messengers_size)
     TextView messengersSize;
-    @BindView
+    @BindView(R.id.clean_details_messengers_label)
     TextView messengersLabel;
-    @BindView
+    @BindView(R.id.clean_details_messengers_group)
     LinearLayout messengersGroup;
-    @BindView
+    @BindView(R.id.clean_details_messengers_arrow)
     ImageView messengersArrow;
-    @BindView
+    @BindView(R.id.clean_details_clear_button)
     Button clearButton;
-    @BindView
+    @BindView(R.id.clean_details_grant_button)
     Button grantButton;
-    @BindView
+    @BindView(R.id.clean_details_access_group)
     ViewGroup accessGroup;
-    @BindView
+    @BindView(R.id.clean_details_cache_progress)
     ProgressBar cacheProgress;
-    @BindView
+    @BindView(R.id.clean_details_garbage_progress)
     ProgressBar garbageProgress;
-    @BindView
+    @BindView(R.id.clean_details_residual_progress)
     ProgressBar residualProgress;
-    @BindView
+    @BindView(R.id.clean_details_temp_progress)
     ProgressBar tempProgress;
-    @BindView
+    @BindView(R.id.clean_details_cache_done)
     View cacheDone;
-    @BindView
+    @BindView(R.id.clean_details_garbage_done)
     View garbageDone;
-    @BindView
+    @BindView(R.id.clean_details_residual_done)
     View residualDone;
-    @BindView
+    @BindView(R.id.clean_details_temp_done)
     View tempDone;
     /**
      * Listener of junk cleaning progress
@@ -313,7 +313,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
      */
     private void applySizes(JunkSizes sizes) {
         // Sizes can arrive after the view is gone; in that case nothing is applied.
-        if (getActivity() == null || !s0()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         this.sizes = sizes;
@@ -629,17 +629,17 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         // Stops messenger updates from reaching views that are being torn down.
         if (scanSubscription != null) {
             scanSubscription.dispose();
         }
-        super.R0();
+        super.onDestroy();
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // release listeners
         cleanListener = null;
@@ -647,8 +647,8 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
         // Shows a result that was held back while the fragment had no activity.
         if (pendingClearedToast) {
             getMainActivity().showResultInter(R.string.junk_cleared, !clearRequested, 0);
@@ -674,16 +674,16 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onStart() {
+        super.onStart();
         // A fixed key is used so that k1 removes the same registration and a second j1 replaces it
         // instead of adding another.
         junkCleaner.addSizesListener("junk_details", this::onSizesLoaded);
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onStop() {
+        super.onStop();
         // Pairs with addListener in initBilling.
         billingManager.removeListener(this);
         junkCleaner.removeSizesListener("junk_details");

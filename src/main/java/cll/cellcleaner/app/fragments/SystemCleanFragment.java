@@ -106,8 +106,8 @@ public class SystemCleanFragment extends Fragment {
         cleanerService = TerraSdk.getInstance().getSettings();
         junkScanner = TerraSdk.getInstance().getAnalytics().getJunkManager();
         // The application context must be an App, or this cast throws.
-        cacheStore = ((App) H().getApplicationContext()).getAppComponent();
-        residualStore = ((App) H().getApplicationContext()).getSettings();
+        cacheStore = ((App) getContext().getApplicationContext()).getAppComponent();
+        residualStore = ((App) getContext().getApplicationContext()).getSettings();
 
         // INVISIBLE keeps the group's layout space reserved, unlike GONE.
         messengersGroup.setVisibility(View.INVISIBLE);
@@ -117,37 +117,37 @@ public class SystemCleanFragment extends Fragment {
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
         resetState();
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onStart() {
+        super.onStart();
         // The key "junk" must match the key used in k1, or this listener is never removed.
         junkScanner.addListener("junk", this::postSizesUpdate);
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onStop() {
+        super.onStop();
         junkScanner.removeListener("junk");
     }
 
     @Override
-    public void R0() {
+    public void onDestroy() {
         // scanTask may be null here. It is disposed before super runs.
         if (scanTask != null) {
             scanTask.dispose();
         }
 
-        super.R0();
+        super.onDestroy();
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onDestroyView() {
+        super.onDestroyView();
         junkAnimator.detach(backgroundJunk);
     }
 
@@ -155,10 +155,10 @@ public class SystemCleanFragment extends Fragment {
     }
 
     /**
-     * Does nothing if A() is null. Otherwise, A() must return a MainActivity.
+     * Does nothing if getActivity() is null. Otherwise, getActivity() must return a MainActivity.
      */
     private void onStartClicked(View view) {
-        MainActivity activity = (MainActivity) A();
+        MainActivity activity = (MainActivity) getActivity();
         if (activity == null) {
             return;
         }
@@ -175,9 +175,9 @@ public class SystemCleanFragment extends Fragment {
     }
 
     private void onSizesLoaded(JunkManager.JunkStats sizes) {
-        // Results arriving while A() is null or s0() is false are dropped, and the previously
+        // Results arriving while getActivity() is null or isAdded() is false are dropped, and the previously
         // stored sizes stay in place.
-        if (A() == null || !s0()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -214,12 +214,12 @@ public class SystemCleanFragment extends Fragment {
                 (messengersExtraSize != null ? messengersExtraSize : 0L) + sizes.getTotal()));
 
         if (messengersExtraSize == null) {
-            messengersLabel.setTextColor(ContextCompat.getColor(H(), R.color.orange));
-            messengersSize.setTextColor(ContextCompat.getColor(H(), R.color.orange));
+            messengersLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.orange));
+            messengersSize.setTextColor(ContextCompat.getColor(getContext(), R.color.orange));
             messengersSize.setText("?");
         } else {
-            messengersLabel.setTextColor(ContextCompat.getColor(H(), R.color.white));
-            messengersSize.setTextColor(ContextCompat.getColor(H(), R.color.white));
+            messengersLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            messengersSize.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             messengersSize.setText(SizeFormatter.formatSizeSpanned(messengersExtraSize));
         }
     }

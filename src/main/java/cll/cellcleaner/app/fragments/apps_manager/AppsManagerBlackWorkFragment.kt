@@ -15,15 +15,15 @@ import butterknife.ButterKnife
 import cll.cellcleaner.app.R
 import com.lanbelix.sdk.recycler.TerraRecyclerView
 import app.core.TerraSdk
-import jc.CleanerServiceHub
+import hub.CleanerServiceHub
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import n1.BackPressHandler
+import navigation.BackPressHandler
 import q1.Analytics
 import q1.ConfirmDialog
-import v1.BaseFragment
-import v1.ScreenOptions
+import base.BaseFragment
+import base.ScreenOptions
 import w1.ActionRequestFactory
 import w1.CongratulationsScreen
 
@@ -35,60 +35,53 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
     private val confirmDialog = ConfirmDialog()
     private var scanState: AppsScanner.ScannerState? = null
 
-    @BindView
+    @BindView(R.id.apps_list)
     @SuppressLint("NonConstantResourceId")
     lateinit var listView: TerraRecyclerView
 
-    @BindView
+    @BindView(R.id.apps_container)
     @SuppressLint("NonConstantResourceId")
     lateinit var startContainer: ViewGroup
 
-    @BindView
+    @BindView(R.id.progress_container)
     @SuppressLint("NonConstantResourceId")
     lateinit var progressContainer: ViewGroup
 
-    @BindView
+    @BindView(R.id.apps_scanned)
     @SuppressLint("NonConstantResourceId")
     lateinit var appsScannedView: TextView
 
-    @BindView
+    @BindView(R.id.potential_threats)
     @SuppressLint("NonConstantResourceId")
     lateinit var potentialThreatsView: TextView
 
-    @BindView
+    @BindView(R.id.apps_progress)
     @SuppressLint("NonConstantResourceId")
     lateinit var appsProgressView: TextView
 
-    @BindView
+    @BindView(R.id.fix_all)
     @SuppressLint("NonConstantResourceId")
     lateinit var fixAllView: Button
 
-    @BindView
+    @BindView(R.id.exit)
     @SuppressLint("NonConstantResourceId")
     lateinit var exitView: Button
 
-    @BindView
+    @BindView(R.id.action_1)
     @SuppressLint("NonConstantResourceId")
     lateinit var action1View: Button
 
-    @BindView
+    @BindView(R.id.action_2)
     @SuppressLint("NonConstantResourceId")
     lateinit var action2View: Button
 
-    @BindView
+    @BindView(R.id.action_3)
     @SuppressLint("NonConstantResourceId")
     lateinit var action3View: Button
 
-    override val titleRes: Int
-        get() = R.string.apps_manager_title
+    override fun getTitleRes(): Int = R.string.apps_manager_title
 
-    override val fragmentOptions: ScreenOptions
-        get() = ScreenOptions(
-            customActionBar = true,
-            displayActionBarTitle = false,
-            hasToolbar = true,
-            needStatusBar = false
-        )
+    override fun getScreenOptions(): ScreenOptions = ScreenOptions(true, false, true, false)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_apps_manager_work_black, container, false)

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,16 +21,35 @@ public final class AppsManagerBlackWorkFragment_ViewBinding
   public AppsManagerBlackWorkFragment_ViewBinding(AppsManagerBlackWorkFragment paramAppsManagerBlackWorkFragment, View paramView)
   {
     target = paramAppsManagerBlackWorkFragment;
-    paramAppsManagerBlackWorkFragment.listView = ViewBindingUtils.findViewAsType(paramView, R.ViewIds.apps_list, "field 'listView'", TerraRecyclerView.class);
-    paramAppsManagerBlackWorkFragment.startContainer = ViewBindingUtils.findViewAsType(paramView, R.ViewIds.apps_container, "field 'startContainer'", ViewGroup.class);
-    paramAppsManagerBlackWorkFragment.appsScannedView = ViewBindingUtils.findViewAsType(paramView, R.ViewIds.apps_scanned, "field 'appsScannedView'", TextView.class);
-    paramAppsManagerBlackWorkFragment.potentialThreatsView = ViewBindingUtils.findViewAsType(paramView, R.ViewIds.potential_threats, "field 'potentialThreatsView'", TextView.class);
-    paramAppsManagerBlackWorkFragment.fixAllView = ViewBindingUtils.findViewAsType(paramView, R.ViewIds.fix_all, "field 'fixAllView'", Button.class);
-    paramAppsManagerBlackWorkFragment.exitView = ViewBindingUtils.findViewAsType(paramView, R.ViewIds.exit, "field 'exitView'", Button.class);
-    paramAppsManagerBlackWorkFragment.progressContainer = ViewBindingUtils.findViewAsType(paramView, R.ViewIds.progress_container, "field 'progressContainer'", ViewGroup.class);
-    paramAppsManagerBlackWorkFragment.appsProgressView = ViewBindingUtils.findViewAsType(paramView, R.ViewIds.apps_progress, "field 'appsProgressView'", TextView.class);
-    paramAppsManagerBlackWorkFragment.action1View = ViewBindingUtils.findViewAsType(paramView, R.ViewIds.action_1, "field 'action1View'", Button.class);
-    paramAppsManagerBlackWorkFragment.action2View = ViewBindingUtils.findViewAsType(paramView, R.ViewIds.action_2, "field 'action2View'", Button.class);
-    paramAppsManagerBlackWorkFragment.action3View = ViewBindingUtils.findViewAsType(paramView, R.ViewIds.action_3, "field 'action3View'", Button.class);
+    paramAppsManagerBlackWorkFragment.listView = Utils.findRequiredViewAsType(paramView, R.id.apps_list, "field 'listView'", TerraRecyclerView.class);
+    paramAppsManagerBlackWorkFragment.startContainer = Utils.findRequiredViewAsType(paramView, R.id.apps_container, "field 'startContainer'", ViewGroup.class);
+    paramAppsManagerBlackWorkFragment.appsScannedView = Utils.findRequiredViewAsType(paramView, R.id.apps_scanned, "field 'appsScannedView'", TextView.class);
+    paramAppsManagerBlackWorkFragment.potentialThreatsView = Utils.findRequiredViewAsType(paramView, R.id.potential_threats, "field 'potentialThreatsView'", TextView.class);
+    paramAppsManagerBlackWorkFragment.fixAllView = Utils.findRequiredViewAsType(paramView, R.id.fix_all, "field 'fixAllView'", Button.class);
+    paramAppsManagerBlackWorkFragment.exitView = Utils.findRequiredViewAsType(paramView, R.id.exit, "field 'exitView'", Button.class);
+    paramAppsManagerBlackWorkFragment.progressContainer = Utils.findRequiredViewAsType(paramView, R.id.progress_container, "field 'progressContainer'", ViewGroup.class);
+    paramAppsManagerBlackWorkFragment.appsProgressView = Utils.findRequiredViewAsType(paramView, R.id.apps_progress, "field 'appsProgressView'", TextView.class);
+    paramAppsManagerBlackWorkFragment.action1View = Utils.findRequiredViewAsType(paramView, R.id.action_1, "field 'action1View'", Button.class);
+    paramAppsManagerBlackWorkFragment.action2View = Utils.findRequiredViewAsType(paramView, R.id.action_2, "field 'action2View'", Button.class);
+    paramAppsManagerBlackWorkFragment.action3View = Utils.findRequiredViewAsType(paramView, R.id.action_3, "field 'action3View'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    AppsManagerBlackWorkFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.listView = null;
+    target.startContainer = null;
+    target.appsScannedView = null;
+    target.potentialThreatsView = null;
+    target.fixAllView = null;
+    target.exitView = null;
+    target.progressContainer = null;
+    target.appsProgressView = null;
+    target.action1View = null;
+    target.action2View = null;
+    target.action3View = null;
   }
 }

@@ -19,11 +19,11 @@ import cll.cellcleaner.app.R;
 
 import runtime.Intrinsics;
 
-import services.CleanerServiceHub;
+import hub.CleanerServiceHub;
 
 public final class AppsManagerCongratulationsFragment extends BaseFragment
 {
-  @BindView
+  @BindView(R.id.finish)
   @SuppressLint("NonConstantResourceId")
   public Button finishView;
   
@@ -52,7 +52,7 @@ public final class AppsManagerCongratulationsFragment extends BaseFragment
   }
   
   @Override
-  public ScreenOptions getToolbarConfig()
+  public ScreenOptions getScreenOptions()
   {
     return new ScreenOptions(true, false, true, false);
   }

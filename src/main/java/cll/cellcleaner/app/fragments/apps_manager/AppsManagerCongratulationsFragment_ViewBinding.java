@@ -3,7 +3,7 @@ package cll.cellcleaner.app.fragments.apps_manager;
 import android.view.View;
 import android.widget.Button;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,6 +17,15 @@ public final class AppsManagerCongratulationsFragment_ViewBinding
   public AppsManagerCongratulationsFragment_ViewBinding(AppsManagerCongratulationsFragment paramAppsManagerCongratulationsFragment, View paramView)
   {
     target = paramAppsManagerCongratulationsFragment;
-    paramAppsManagerCongratulationsFragment.finishView = ViewBindingUtils.findViewAsType(paramView, R.ViewIds.finish, "field 'finishView'", Button.class);
+    paramAppsManagerCongratulationsFragment.finishView = Utils.findRequiredViewAsType(paramView, R.id.finish, "field 'finishView'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    AppsManagerCongratulationsFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.finishView = null;
   }
 }

@@ -24,15 +24,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import navigation.BackPressHandler
-import services.CleanerServiceHub
+import hub.CleanerServiceHub
 import utils.Analytics
 import utils.ConfirmDialog
 
 class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
-    @BindView @SuppressLint("NonConstantResourceId")
+    @BindView(R.id.processing) @SuppressLint("NonConstantResourceId")
     lateinit var processingView: TextView
 
-    @BindView @SuppressLint("NonConstantResourceId")
+    @BindView(R.id.app_name) @SuppressLint("NonConstantResourceId")
     lateinit var appNameView: TextView
     private val dataDelegate = ProcessDataProvider.create()
     var data: AppsManagerWorkBlack.ProcessData by dataDelegate
@@ -67,7 +67,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
         super.onDestroy()
     }
 
-    override fun getToolbarConfig(): ScreenOptions {
+    override fun getScreenOptions(): ScreenOptions {
         return ScreenOptions(true, false, true, false)
     }
 

@@ -3,7 +3,7 @@ package cll.cellcleaner.app.fragments.apps_manager;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,7 +17,17 @@ public final class AppsManagerProcessBlackFragment_ViewBinding
   public AppsManagerProcessBlackFragment_ViewBinding(AppsManagerProcessBlackFragment paramAppsManagerProcessBlackFragment, View paramView)
   {
     target = paramAppsManagerProcessBlackFragment;
-    paramAppsManagerProcessBlackFragment.appNameView = ViewBindingUtils.findViewAsType(paramView, R.ViewIds.app_name, "field 'appNameView'", TextView.class);
-    paramAppsManagerProcessBlackFragment.processingView = ViewBindingUtils.findViewAsType(paramView, R.ViewIds.processing, "field 'processingView'", TextView.class);
+    paramAppsManagerProcessBlackFragment.appNameView = Utils.findRequiredViewAsType(paramView, R.id.app_name, "field 'appNameView'", TextView.class);
+    paramAppsManagerProcessBlackFragment.processingView = Utils.findRequiredViewAsType(paramView, R.id.processing, "field 'processingView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    AppsManagerProcessBlackFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.appNameView = null;
+    target.processingView = null;
   }
 }

@@ -25,46 +25,46 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import navigation.BackPressHandler
 import results.ResultsNavigation
-import service.CleanerServiceHub
+import hub.CleanerServiceHub
 
 class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
 
     private var scanState: ScreenState? = null
     private var scanJob: Job? = null
 
-    @BindView
+    @BindView(R.id.apps_list)
     @SuppressLint("NonConstantResourceId")
     lateinit var listView: TerraRecyclerView
 
-    @BindView
+    @BindView(R.id.trust_all)
     @SuppressLint("NonConstantResourceId")
     lateinit var trustAllView: Button
 
-    @BindView
+    @BindView(R.id.exit)
     @SuppressLint("NonConstantResourceId")
     lateinit var exitView: Button
 
-    @BindView
+    @BindView(R.id.apps_scanned)
     @SuppressLint("NonConstantResourceId")
     lateinit var appsScannedView: TextView
 
-    @BindView
+    @BindView(R.id.potential_threats)
     @SuppressLint("NonConstantResourceId")
     lateinit var potentialThreatsView: TextView
 
-    @BindView
+    @BindView(R.id.apps_progress)
     @SuppressLint("NonConstantResourceId")
     lateinit var appsProgressView: TextView
 
-    @BindView
+    @BindView(R.id.progress_container)
     @SuppressLint("NonConstantResourceId")
     lateinit var progressContainer: ViewGroup
 
-    @BindView
+    @BindView(R.id.apps_container)
     @SuppressLint("NonConstantResourceId")
     lateinit var startContainer: ViewGroup
 
-    @BindView
+    @BindView(R.id.trust_all_animation)
     @SuppressLint("NonConstantResourceId")
     lateinit var trustAllAnimationView: LottieAnimationView
 
@@ -96,7 +96,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
         )
     }
 
-    override fun getTitleResId(): Int {
+    override fun getTitleRes(): Int {
         return R.string.apps_manager_title
     }
 
