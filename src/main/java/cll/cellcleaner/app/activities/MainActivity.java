@@ -71,7 +71,7 @@ import hub.CleanerServiceHub;
 
 import navigation.BackPressHandler;
 
-import scan.ScanResult;
+import security.scan.Category;
 
 import base.BaseFragment;
 import screens.BundleScreen;
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         }
     }
 
-    private void navigateToCleanResult(ScanResult result, int transitionType, int finalType) {
+    private void navigateToCleanResult(Category result, int transitionType, int finalType) {
         Navigator navigator = null;
         try {
             navigator = CleanerServiceHub.navigator(this);
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         }
     }
 
-    private void showCleanResult(ScanResult result, int transitionType, int finalType) {
+    private void showCleanResult(Category result, int transitionType, int finalType) {
         Runnable runnable = () -> navigateToCleanResult(result, transitionType, finalType);
         Bundle bundle = new Bundle();
         if (!interReady) {
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         runnable.run();
     }
 
-    private void pushCleanResultFragment(ScanResult scanResult, int scanId, int finalFragmentType) {
+    private void pushCleanResultFragment(Category scanResult, int scanId, int finalFragmentType) {
         Navigator navigator = CleanerServiceHub.navigator(this);
         int currentSize = navigator.getStack().size();
         if (currentSize > 1) {
@@ -250,14 +250,10 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         }
     }
 
-    /**
-     * Uses >= 1, unlike the other push helpers, so this replaces even the root screen whenever the
-     * stack is not empty.
-     */
     private void showInitialFragment() {
         Navigator navigator = CleanerServiceHub.navigator(this);
         int currentSize = navigator.getStack().size();
-        if (currentSize >= 1) {
+        if (currentSize > 1) {
             navigator.replaceTop(
                     InitialScreen.create(),
                     1
@@ -299,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
     private void checkAppBanned() {
         if (TerraSdk.getInstance().getHealthManager().isBanned()) {
-            TerraSdk.getInstance().getEventTracker().logEvent("app_banned_main_finished");
+            TerraSdk.getInstance().getEventTracker().onAdEvent("app_banned_main_finished");
             finish();
             Intent intent = new Intent(this, ShowNewAppActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -423,11 +419,6 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
     private void handleIntent(Intent intent) {
         CrashLog.log("onNewIntent()");
-        // Launcher intents carry ACTION_MAIN and are ignored here, so they never reach the SDK or
-        // the widget action handling.
-        if (Objects.equals(intent.getAction(), Intent.ACTION_MAIN)) {
-            return;
-        }
         if (intent.hasExtra("fromNotification") || intent.hasExtra("fromWidget")) {
             Log.d("CellCleaner", "Opened from notification || Widget");
             if(FeatureFlags.get().isEnabled()){
@@ -444,7 +435,8 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         TerraSdk.getInstance().handleIntent(this, intent);
 
         String action = intent.getAction();
-        if (!TextUtils.isEmpty(action)) {
+        // The launcher's ACTION_MAIN is no widget action.
+        if (!TextUtils.isEmpty(action) && !Objects.equals(action, Intent.ACTION_MAIN)) {
             // Actions arriving before the first resume or before the splash has started are stored
             // and replayed from onResume; a later intent overwrites an earlier one still waiting.
             if (resumed && splashShown) {
@@ -502,15 +494,15 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         premium.setVisibility(getScreenState().isPremiumVisible() ? View.VISIBLE : View.GONE);
         if (adsManager != null && adsManager.isNativeLoaded()) {
             toolbarTimer.setText(R.string.info);
-        } else if (premiumTimer.isExpired()) {
+        } else if (premiumTimer.expired()) {
             this.toolbarTimer.setText(R.string.upgrade);
         }
     }
 
-    // While resumed, tasks wait for the next pause; otherwise for the next resume
+    // While resumed, tasks run at once; otherwise they wait for the next resume
     private void runWhenResumed(Runnable runnable) {
         if (resumed) {
-            pendingOnPause.add(runnable);
+            runnable.run();
         } else {
             pendingOnResume.add(runnable);
         }
@@ -570,7 +562,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     }
 
     private void hideSplash(final String fromWhom, final boolean logicSuccess) {
-        TerraSdk.getInstance().getEventTracker().logEvent("hide_splash");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("hide_splash");
 
         Bundle bundle = new Bundle();
         bundle.putString("source", fromWhom);
@@ -582,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
     private void hideSplashWithAd(String fromWhom, boolean logicSuccess) {
         if (adsManager != null) {
-            adsManager.getBannerManager().updateConsent(true, getAdsManager().isNativeLoaded(), screenState.isAdsEnabled(), null, false);
+            adsManager.getBannerManager().updateVisibility(true, getAdsManager().isNativeLoaded(), getScreenState().isAdsEnabled(), null, false);
         }
         hideSplash(fromWhom, logicSuccess);
     }
@@ -609,13 +601,13 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         CleanerServiceHub.navigatorHost().forActivity(this).attach(this, mainFragmentContainer, Screen.of(MainScreen.create()));
 
         // Init rate dialog helper
-        if(TerraSdk.getInstance().getRateManager().isEnabled()){
+        if(TerraSdk.getInstance().getRateManager().shouldShowRate()){
             getRemoteHelper();
         }
     }
 
     private void showSplashInterstitial(final String fromWhom) {
-        adsManager.getBannerManager().updateConsent(true, getAdsManager().isNativeLoaded(), screenState.isAdsEnabled(), null, false);
+        adsManager.getBannerManager().updateVisibility(true, getAdsManager().isNativeLoaded(), getScreenState().isAdsEnabled(), null, false);
 
         // With native ads loaded, or after opening from a notification, the interstitial is
         // skipped and the splash is hidden at once.
@@ -655,7 +647,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         if (sharedPreferences.getBoolean("referrer_settings_has_checked", false)) {
             consentManager.requestConsent(consentCallback);
         } else {
-            TerraSdk.getInstance().getSessionManager().whenReferrerReady(
+            TerraSdk.getInstance().getSessionManager().setCallback(
                     () -> MainActivity.this.onReferrerChecked(sharedPreferences)
             );
         }
@@ -666,7 +658,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     }
 
     private void onCreateSplashInter() {
-        TerraSdk.getInstance().getEventTracker().logEvent("show_splash_inter_oncreate");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("show_splash_inter_oncreate");
         IasEventReporter.track("show_splash_oncreate", analyticsBundle);
         getAnalyticsBundle().putString("sub_scenario", "-");
         showSplashInterstitial("start_flow_consent");
@@ -675,7 +667,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     private void onPremiumClick(View view) {
         if (!billingManager.isSubscriptionsSupported()) return;
 
-        if (premiumTimer.isRunning()) {
+        if (premiumTimer.running()) {
             showMainFragment();
         } else {
             showPremiumScreen();
@@ -683,8 +675,8 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     }
 
     private void onSettingsClick(View view) {
-        if (screenState.getSettingsAction() != null) {
-            screenState.getSettingsAction().run();
+        if (getScreenState().getSettingsAction() != null) {
+            getScreenState().getSettingsAction().run();
         }
     }
 
@@ -692,13 +684,13 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         if (getAdsManager().isNativeLoaded()) return;
 
         showPremiumButton();
-        if (!premiumTimer.isExpired()) {
-            premiumTimer.startCountdown(this.toolbarTimer, this::showPremiumButton);
+        if (!premiumTimer.expired()) {
+            premiumTimer.start(this.toolbarTimer, this::showPremiumButton);
         }
     }
 
     private void forceCloseActivity() {
-        TerraSdk.getInstance().getEventTracker().logEvent("forcibly_close_activity");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("forcibly_close_activity");
         try {
             CleanerServiceHub.navigator(this).popAll();
         } catch (IllegalStateException e) {
@@ -710,18 +702,18 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
     private void showPremiumButton() {
         premium.setVisibility(View.VISIBLE);
-        if (premiumTimer.isExpired()) {
+        if (premiumTimer.expired()) {
             updatePremiumToolbar();
         }
     }
 
     private static void onPostbackSucceeded() {
-        TerraSdk.getInstance().getEventTracker().logEvent("postback_succeeded");
-        TerraSdk.getInstance().getSessionManager().markReported();
+        TerraSdk.getInstance().getEventTracker().onAdEvent("postback_succeeded");
+        TerraSdk.getInstance().getSessionManager().markReferrerSent();
     }
 
     private static void onPostbackFailed() {
-        TerraSdk.getInstance().getEventTracker().logEvent("postback_failed");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("postback_failed");
     }
 
     private void showInterstitialNow() {
@@ -822,7 +814,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     private void pushPremiumFragment() {
         Navigator navigator = CleanerServiceHub.navigator(this);
         int currentSize = navigator.getStack().size();
-        if (currentSize >= 1) {
+        if (currentSize > 1) {
             navigator.replaceTop(
                     PremiumScreen.create(),
                     1
@@ -832,7 +824,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         }
     }
 
-    private void pushStepFragment(ScanResult scanResult, int fragmentId) {
+    private void pushStepFragment(Category scanResult, int fragmentId) {
         Navigator navigator = CleanerServiceHub.navigator(this);
         int currentSize = navigator.getStack().size();
         if (currentSize > 1){
@@ -857,10 +849,9 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
                     OnboardingScreen.create(),
                     1
             );
-        }
-            // This push also runs after the replace above, so a stack deeper than one gains both a
-            // replaced top and a new onboarding screen.
+        } else {
             navigator.push(OnboardingScreen.create());
+        }
     }
 
     /**
@@ -891,7 +882,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
             }
             if (step != null) {
                 loadRewarded();
-                TerraSdk.getInstance().getEventTracker().logEvent("quick_scan_tap_" + step);
+                TerraSdk.getInstance().getEventTracker().onAdEvent("quick_scan_tap_" + step);
                 navigateTo(step, false, bundle);
             }
         }
@@ -947,7 +938,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
      * The step counter is incremented first; when it reaches 5 the final result also grows by one,
      * so input (4, 7) is passed on as (5, 8).
      */
-    public void onScanStepDone(ScanResult scanResult, int finalStepResult, int finalStepResult2) {
+    public void onScanStepDone(Category scanResult, int finalStepResult, int finalStepResult2) {
         finalStepResult++;
         int finalResult = finalStepResult2;
         if(finalStepResult == 5){
@@ -992,6 +983,11 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         screenOptions.putInt("AFTER_SCAN_STEPS", step);
         this.toolbar.post(() -> MainActivity.this.pushBundleFragment(screenOptions)
         );
+    }
+
+    /** The apps manager's scan failed: back to the home screen. */
+    public void onScanningFailed() {
+        showAfterScanFragment();
     }
 
     public BillingManager getBillingManager() {
@@ -1047,7 +1043,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         }
     }
 
-    public void showResultFragment(ScanResult scanResult, int i) {
+    public void showResultFragment(Category scanResult, int i) {
         this.toolbar.post(() -> MainActivity.this.pushStepFragment(scanResult, i)
         );
     }
@@ -1069,17 +1065,17 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
     public void showResultInter(final int action, boolean safe, final int userCase) {
         IasEventReporter.track("try_show_result_fragment", analyticsBundle);
-        TerraSdk.getInstance().getEventTracker().logEvent("try_show_result_fragment");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("try_show_result_fragment");
         toolbar.post(() ->  showResultWithAd(action, userCase, safe));
     }
 
-    public void showCleanupResult(ScanResult result, final int action, final int finalAction) {
+    public void showCleanupResult(Category result, final int action, final int finalAction) {
         IasEventReporter.track("try_show_result_fragment", analyticsBundle);
-        TerraSdk.getInstance().getEventTracker().logEvent("try_show_result_fragment");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("try_show_result_fragment");
         toolbar.post(() -> showCleanResult(result, action, finalAction));
     }
 
-    public void navigateToScanResultStep(ScanResult scanResult, int i, int i1) {
+    public void navigateToScanResultStep(Category scanResult, int i, int i1) {
         this.toolbar.post(() -> this.pushCleanResultFragment(scanResult, i, i1));
     }
 
@@ -1099,7 +1095,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     }
 
     public void initDeviceIdentity() {
-        if(TerraSdk.getInstance().getRateManager().isEnabled()){
+        if(TerraSdk.getInstance().getRateManager().shouldShowRate()){
             getRemoteHelper().showRateDialog(this);
         }
     }
@@ -1110,7 +1106,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         this.toolbarTitile.setText(baseScreenFragment.getTitleRes());
         screenState = baseScreenFragment.getScreenOptions();
         if(adsManager != null) {
-            adsManager.getBannerManager().updateConsent(consentManager.isRequested(), getAdsManager().isNativeLoaded(), screenState.isAdsEnabled(), null, false);
+            adsManager.getBannerManager().updateVisibility(consentManager.isRequested(), getAdsManager().isNativeLoaded(), screenState.isAdsEnabled(), null, false);
         }
         refreshBackArrow();
         updateToolbarVisibility();
@@ -1118,9 +1114,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
     @Override
     public void onReady() {
-        // screenState is set only in onFragmentChanged, so this assumes a fragment has already
-        // reported its options.
-        getAdsManager().getBannerManager().updateConsent(consentManager.isRequested(), getAdsManager().isNativeLoaded(), screenState.isAdsEnabled(), null, false);
+        getAdsManager().getBannerManager().updateVisibility(consentManager.isRequested(), getAdsManager().isNativeLoaded(), getScreenState().isAdsEnabled(), null, false);
     }
 
     public void refreshBackArrow() {
@@ -1225,7 +1219,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         // The first-visit mark is sent to the rate manager once, guarded by a flag in the language
         // preferences.
         if (!languagePrefs.getBoolean("has_visited", false)) {
-            TerraSdk.getInstance().getRateManager().markFirstVisit();
+            TerraSdk.getInstance().getRateManager().saveStartTime();
             languagePrefs.edit().putBoolean("has_visited", true).apply();
         }
 
@@ -1267,9 +1261,9 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         }
 
         bannerView.removeAllViews();
-        getAdsManager().getBannerManager().attachTo(bannerView);
+        getAdsManager().getBannerManager().attach(bannerView);
 
-        TerraSdk.getInstance().getRateManager().onAppLaunch();
+        TerraSdk.getInstance().getRateManager().incrementStartCount();
 
         refreshPremiumUi();
 
@@ -1285,7 +1279,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     protected void onDestroy() {
         super.onDestroy();
         IasEventReporter.track("main_activity_on_destroy", analyticsBundle);
-        premiumTimer.cancelCountdown();
+        premiumTimer.cancel();
         premiumTimer = null;
 
         if (splashAnimator != null) {
@@ -1326,9 +1320,8 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         resumed = false;
         fromNotification = false;
         interReady = false;
-        // Drains every task queued by runWhenResumed while resumed, so they run before the banner
-        // pauses and before super.onPause; tasks queued during the drain also run, because the
-        // loop polls until the queue is empty.
+        // Drains every task queued to run before the banner pauses and before super.onPause;
+        // tasks queued during the drain also run, because the loop polls until the queue is empty.
         while (true) {
             Queue<Runnable> queue = pendingOnPause;
             Runnable poll = queue.poll();
@@ -1377,7 +1370,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         getAnalyticsBundle().putBoolean("on_resume", true);
         IasEventReporter.track("main_activity_on_resume", analyticsBundle);
         refreshPremiumUi();
-        TerraSdk.getInstance().getWidgetManager().refresh();
+        TerraSdk.getInstance().getWidgetManager().checkRetention();
 
         // While the consent form is showing, both the startup flow and the pending widget action
         // are skipped; they are handled on a later resume.
@@ -1390,7 +1383,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
             // pauseTime starts at zero, so the first resume never counts as timed out; after that
             // the splash and interstitial come back only after more than five minutes away.
             if (isPauseTimeoutExpired(pauseTime)) {
-                TerraSdk.getInstance().getEventTracker().logEvent("show_splash_inter_onresume");
+                TerraSdk.getInstance().getEventTracker().onAdEvent("show_splash_inter_onresume");
                 Log.d("SPLASHINTER", "onResume: " + pauseTime);
                 showSplash();
                 showSplashInterstitial("onresume");
@@ -1418,11 +1411,8 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     protected void onStart() {
         super.onStart();
 
-        // onStart builds a new FragmentNavigator and attaches the host again on every start, not
-        // only after onCreate.
-        setupNavigator();
-        if (TerraSdk.getInstance().getSessionManager().isFirstSession()) {
-            TerraSdk.getInstance().getApiClient().postEvent(TerraSdk.getInstance().getPushConfig().getKey(), TerraSdk.getInstance().getPushConfig().getToken(), "event1", () -> MainActivity.onPostbackSucceeded(), () -> MainActivity.onPostbackFailed());
+        if (TerraSdk.getInstance().getSessionManager().needsPostback()) {
+            TerraSdk.getInstance().getApiClient().sendDeviceStatistic(TerraSdk.getInstance().getPushConfig().getConversionId(), TerraSdk.getInstance().getPushConfig().getServerId(), "event1", () -> MainActivity.onPostbackSucceeded(), () -> MainActivity.onPostbackFailed());
         }
     }
 
@@ -1455,7 +1445,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         private void saveConsentError(ConsentException exception) {
             // Error codes are shifted by 300 when reported, so code 2 is tracked as 302.
             bundle.putInt("error_code", exception.code + 300);
-            bundle.putString("error_message", exception.getMessage());
+            bundle.putString("error_message", exception.message);
             IasEventReporter.track("consent_was_failure", bundle);
         }
 
