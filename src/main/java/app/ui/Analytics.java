@@ -11,7 +11,7 @@ public final class Analytics {
     }
 
     public final void logPrefixedEvent(String name) {
-        TerraSdk.getInstance().getEventTracker().trackEvent("da_b_" + name);
+        TerraSdk.getInstance().getEventTracker().onAdEvent("da_b_" + name);
     }
 
     /**
@@ -27,6 +27,6 @@ public final class Analytics {
     }
 
     public final void logPlainEvent(String name) {
-        TerraSdk.getInstance().getEventTracker().trackEvent("da_" + name);
+        TerraSdk.getInstance().getEventTracker().onAdEvent("da_" + name);
     }
 }

@@ -212,7 +212,7 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
             // Without an activity or an ads manager, no loader is created and nothing navigates
             // after the scan.
             if (activity != null && (adsManager = activity.getAdsManager()) != null) {
-                loader = adsManager.createInterstitial(15);
+                loader = adsManager.createBannerAdWithSize(15);
             } else {
                 loader = null;
             }
@@ -228,7 +228,7 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
         Consumer resultConsumer = o -> onScanResult(resultHandler, o);
         Function1<Throwable, Unit> errorHandler = error -> {
             // A failed scan is tracked and reported to the activity. No screen is opened here.
-            TerraSdk.getInstance().getEventTracker().trackEvent("scanning_is_broken");
+            TerraSdk.getInstance().getEventTracker().onAdEvent("scanning_is_broken");
             MainActivity activity = getMainActivity();
             if (activity != null) {
                 activity.onScanningFailed();

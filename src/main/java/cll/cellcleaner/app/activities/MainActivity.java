@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.Fragment;
@@ -93,7 +92,7 @@ import results.StepScreen;
 import common.Callback;
 import common.FeatureFlags;
 
-public class MainActivity extends AppCompatActivity implements BillingManager.BillingListener, FragmentListener, FragmentNavigator.Listener, Lifecycle {
+public class MainActivity extends LocaleActivity implements BillingManager.BillingListener, FragmentListener, FragmentNavigator.Listener, Lifecycle {
 
     private static final String ACTION_MEMORY = "memory_Id_String";
     private static final String ACTION_SYSTEM = "System_Id_String";

@@ -10,14 +10,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import cll.cellcleaner.app.R;
 
 import com.bumptech.glide.Glide;
 import com.lanbelix.sdk.api.AppHealthInfo;
 
-public class ShowNewAppActivity extends AppCompatActivity {
+public class ShowNewAppActivity extends LocaleActivity {
     private void onInstallClicked(AppHealthInfo app, View v) {
         openAppStore(app.packageName, app.url);
     }

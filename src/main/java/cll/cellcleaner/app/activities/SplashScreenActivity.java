@@ -10,12 +10,14 @@ import app.core.TerraSdk;
 
 import app.cleaner.support.AttributionTracker;
 
+import io.reactivex.disposables.Disposable;
+
 import features.FeatureFlags;
 
 import permissions.PermissionRequester;
 
 public class SplashScreenActivity extends LocaleActivity {
-    private pc.b_2 disposable;
+    private Disposable disposable;
     private PermissionRequester permissionRequester;
 
     private void requestPermission() {
@@ -55,7 +57,7 @@ public class SplashScreenActivity extends LocaleActivity {
     private void subscribeToInit() {
         // Both success and failure continue to the permission request, so the splash screen never
         // stalls on attribution.
-        this.disposable = AttributionTracker.getInstance().checkAttribution().i(() -> onInitSuccess(), e -> onInitError(e));
+        this.disposable = AttributionTracker.getInstance().checkAttribution().subscribe(() -> onInitSuccess(), e -> onInitError(e));
     }
 
     @Override
@@ -77,9 +79,9 @@ public class SplashScreenActivity extends LocaleActivity {
             this.permissionRequester = null;
         }
         // Disposing stops late init callbacks from requesting permission on a destroyed activity.
-        pc.b_2 disposable = this.disposable;
+        Disposable disposable = this.disposable;
         if (disposable != null) {
-            disposable.g();
+            disposable.dispose();
             this.disposable = null;
         }
         super.onDestroy();

@@ -20,7 +20,8 @@ import com.google.android.gms.ads.AdActivity;
 import com.lanbelix.sdk.api.AppHealthInfo;
 import com.yandex.metrica.YandexMetrica;
 
-import fd.a_2;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Objects;
 
@@ -36,7 +37,7 @@ import analytics.AnalyticsTracker;
 
 import notifications.NotificationResources;
 
-import scanner.JunkScanner;
+import app.clean.JunkScanner;
 
 import app.cleaner.support.AttributionTracker;
 import attribution.DeviceInfo;
@@ -54,7 +55,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Conf
     private PermissionHelper settings;
 
     private void installRxErrorHandler() {
-        a_2.u(e -> handleRxError(e));
+        RxJavaPlugins.setErrorHandler(e -> handleRxError(e));
     }
 
     // Passes undeliverable Rx errors to the thread's handler, ignoring interruptions.
@@ -62,7 +63,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Conf
         Throwable cause;
         // Wrapped errors are unwrapped only for the InterruptedException check; the original
         // throwable is what gets reported.
-        if (e instanceof qc.f_2) {
+        if (e instanceof UndeliverableException) {
             cause = e.getCause();
         } else {
             cause = e;
@@ -137,7 +138,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Conf
     @SuppressLint({"CheckResult"})
     private void subscribeToNewApps() {
         // The subscription is never disposed, which keeps it alive for the whole process.
-        TerraSdk.getInstance().getHealthManager().newApps.j(healthInfo -> openNewAppScreen(healthInfo), e -> onNewAppsError(e));
+        TerraSdk.getInstance().getHealthManager().newApps.subscribe(healthInfo -> openNewAppScreen(healthInfo), e -> onNewAppsError(e));
     }
 
     @Override

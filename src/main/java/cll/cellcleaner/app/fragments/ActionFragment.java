@@ -37,8 +37,8 @@ import navigation.BackPressHandler;
 
 import scan.AppScanner;
 import security.scan.EnergyManager;
-import scan.JunkManager;
-import scan.ScanType;
+import security.scan.JunkManager;
+import security.scan.Category;
 import security.scan.TemperatureManager;
 
 import base.BaseFragment;
@@ -124,7 +124,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         }
         // Users who are ad free skip the rewarded ad; for the rest, both completion and error move
         // on, so a failed ad never blocks the result.
-        boolean idk = getMainActivity().getAdsManager().isAdFree();
+        boolean idk = getMainActivity().getAdsManager().isNativeLoaded();
         if (idk) {
             navigateToResult();
         } else {
@@ -160,23 +160,23 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         return getArguments() != null ? getArguments().getString("id") : null;
     }
 
-    private ScanType getActionType() {
+    private Category getActionType() {
         if (getArguments() != null) {
             if ("frost_Id_String".equals(getActionId())) {
-                return ScanType.CPU;
+                return Category.CPU;
             }
             if ("System_Id_String".equals(getActionId())) {
-                return ScanType.JUNK;
+                return Category.JUNK;
             }
             if ("energy_Id_String".equals(getActionId())) {
-                return ScanType.ENERGY;
+                return Category.ENERGY;
             }
             if ("memory_Id_String".equals(getActionId())) {
-                return ScanType.MEMORY;
+                return Category.MEMORY;
             }
         }
         // Any id not matched falls back to ENERGY.
-        return ScanType.ENERGY;
+        return Category.ENERGY;
     }
 
 
@@ -452,21 +452,21 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         if (getArguments() != null) {
             afterRewarded = getArguments().getBoolean("after_rewarded_argument");
             if ("frost_Id_String".equals(getActionId())) {
-                TerraSdk.getInstance().getEventTracker().logEvent("action_frost");
+                TerraSdk.getInstance().getEventTracker().onAdEvent("action_frost");
                 final TemperatureManager manager = TerraSdk.getInstance().getAnalytics().getTemperatureManager();
                 pendingAction = () -> runCpuAction(manager);
                 startProgressAnimation();
             } else if ("System_Id_String".equals(getActionId())) {
-                TerraSdk.getInstance().getEventTracker().logEvent("action_junk");
+                TerraSdk.getInstance().getEventTracker().onAdEvent("action_junk");
                 final JunkManager manager = TerraSdk.getInstance().getAnalytics().getJunkManager();
                 pendingAction = () -> runJunkAction(manager);
                 startProgressAnimation();
             } else if ("energy_Id_String".equals(getActionId())) {
-                TerraSdk.getInstance().getEventTracker().logEvent("action_energy");
+                TerraSdk.getInstance().getEventTracker().onAdEvent("action_energy");
                 pendingAction = () -> runEnergyAction();
                 startProgressAnimation();
             } else if ("memory_Id_String".equals(getActionId())) {
-                TerraSdk.getInstance().getEventTracker().logEvent("action_memory");
+                TerraSdk.getInstance().getEventTracker().onAdEvent("action_memory");
                 final AppScanner manager = TerraSdk.getInstance().getAnalytics().getAppScanner();
                 pendingAction = () -> runMemoryAction(manager);
                 startProgressAnimation();

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.CoreServices;
+import app.core.TerraSdk;
 
 import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.activities.MainActivity;
@@ -84,7 +84,7 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.fragment_energy_clean, container, false);
         ButterKnife.bind(this, view);
 
-        energyManager = CoreServices.getInstance().getAnalytics().getEnergyManager();
+        energyManager = TerraSdk.getInstance().getAnalytics().getEnergyManager();
 
         normalButton.setOnClickListener(this);
         extremeButton.setOnClickListener(this);
@@ -182,10 +182,10 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
         MainActivity activity = (MainActivity) getActivity();
         if (activity == null) return;
 
-        // Starts the controller session if it is not running, before checking permission, so it
-        // runs on both paths.
-        if (!activity.getController().isActive()) {
-            activity.getController().getSession().start(false, null);
+        // Preloads the interstitial unless ads are off, before checking permission, so it runs
+        // on both paths.
+        if (!activity.getAdsManager().isNativeLoaded()) {
+            activity.getAdsManager().getInterstitialManager().loadInterstitial2(false, null);
         }
 
         if (!energyManager.hasPermission()) {
@@ -194,7 +194,7 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
             energyManager.requestPermission(getActivity());
         } else {
             selectedMode = null;
-            CoreServices.getInstance().getEventTracker().trackEvent("energy_saving_" + mode);
+            TerraSdk.getInstance().getEventTracker().onAdEvent("energy_saving_" + mode);
             Bundle bundle = new Bundle();
             bundle.putString("mode", mode);
             activity.navigateTo("energy_Id_String", false, bundle);

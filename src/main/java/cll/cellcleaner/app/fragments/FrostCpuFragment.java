@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import app.billing.EncryptedPrefs;
 import app.cleaner.support.SpaceLayoutHelper;
-import core.CoreServices;
+import app.core.TerraSdk;
 
 import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.activities.MainActivity;
@@ -91,7 +91,7 @@ public class FrostCpuFragment extends Fragment {
                 backgroundCooling
         );
 
-        temperatureManager = CoreServices.getInstance().getAnalytics().getTemperatureManager();
+        temperatureManager = TerraSdk.getInstance().getAnalytics().getTemperatureManager();
         frostButton.setOnClickListener(this::onFrostButtonClick);
 
         return rootView;
@@ -109,7 +109,7 @@ public class FrostCpuFragment extends Fragment {
     private void onFrostButtonClick(View view) {
         if (((MainActivity) getActivity()) == null) return;
 
-        CoreServices.getInstance().getEventTracker().trackEvent("cpu_cooling_start");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("cpu_cooling_start");
         ((MainActivity) getActivity()).navigateTo("frost_Id_String", false, null);
     }
 

@@ -34,7 +34,7 @@ import java.util.Objects;
 
 import monitor.AppScanner;
 import security.scan.EnergyManager;
-import monitor.JunkManager;
+import security.scan.JunkManager;
 
 import hub.CleanerServiceHub;
 

@@ -141,7 +141,7 @@ public class MemoryCleanFragment extends Fragment {
             return;
         }
 
-        if (!activity.getAdsManager().isAdsDisabled()) {
+        if (!activity.getAdsManager().isNativeLoaded()) {
             ((MainActivity) getActivity()).getAdsManager().getInterstitialManager().loadInterstitial2(false, null);
         }
 
@@ -172,7 +172,7 @@ public class MemoryCleanFragment extends Fragment {
             showCleanedMessage(true);
         } else {
             TerraSdk.getInstance().getEventTracker().onAdEvent("memory_fragment_interstitial");
-            if (!getMainActivity().getAdsManager().isAdsDisabled()) {
+            if (!getMainActivity().getAdsManager().isNativeLoaded()) {
                 getMainActivity().getAdsManager().getInterstitialManager().loadInterstitial2(true, new InterstitialAdManager.InterstitialListener() {
                     @Override
                     public void onAdClosed() {
@@ -271,7 +271,7 @@ public class MemoryCleanFragment extends Fragment {
                 // finishAfterAnimation does nothing and resetUi unlocks the UI after 1000 ms
                 // instead.
                 delayHandler.postDelayed(() -> finishAfterAnimation(wasExtendedTask, animation), 500);
-                if (getMainActivity().getAdsManager().isAdsDisabled()) {
+                if (getMainActivity().getAdsManager().isNativeLoaded()) {
                     delayHandler.postDelayed(() -> resetUi(animation), 1000);
                 }
             }
@@ -283,7 +283,7 @@ public class MemoryCleanFragment extends Fragment {
                     return;
                 }
                 memoryProgressBar.setProgress(0);
-                if (!getMainActivity().getAdsManager().isAdsDisabled()) {
+                if (!getMainActivity().getAdsManager().isNativeLoaded()) {
                     Activity activity2 = getActivity();
                     if (activity2 != null) {
                         finishCleaning(wasExtendedTask);

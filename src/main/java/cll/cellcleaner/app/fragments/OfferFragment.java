@@ -72,7 +72,7 @@ public class OfferFragment extends BaseFragment implements BackPressHandler,
 
 		// The billing manager comes from the host activity, so this fragment only works inside
 		// MainActivity.
-		billingManager = ((MainActivity) requireActivity()).getInterstitialLoader();
+		billingManager = ((MainActivity) requireActivity()).getBillingManager();
 		// OR keeps the existing paint flags and only adds the strike-through.
 		oldPrice.setPaintFlags(oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		offerButton.setOnClickListener(this::purchaseOneTimeOffer);

@@ -21,14 +21,14 @@ import cll.cellcleaner.app.R;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 
-import core.CoreSdk;
+import app.core.TerraSdk;
 
 import app.ads.InterstitialLoader;
 
 import base.BaseFragment;
 import base.ScreenOptions;
 
-import common.AppScanner;
+import app.core2.Action;
 
 /**
  * Quick scan screen: a fixed four-second progress run, then an ad load with navigation after it
@@ -86,14 +86,14 @@ public class QuickScanFragment extends BaseFragment {
 
 		ButterKnife.bind(this, v);
 
-		CoreSdk.getInstance().getEventTracker().logEvent("start_quick_scan");
+		TerraSdk.getInstance().getEventTracker().onAdEvent("start_quick_scan");
 
 		quickScan.setRepeatCount(LottieDrawable.INFINITE);
 		quickScan.playAnimation();
 
 		// The loader is created before onViewCreated starts the animation, so it exists when the
 		// animation ends.
-		stepperController = getMainActivity().getAdsManager().createLoader(requireActivity().getString(R.string.after_scan));
+		stepperController = getMainActivity().getAdsManager().createBannerAdWithUnit(requireActivity().getString(R.string.after_scan));
 
 		return v;
 	}
@@ -165,7 +165,7 @@ public class QuickScanFragment extends BaseFragment {
 		return new ScreenOptions(false, false, false, false);
 	}
 
-	private void startProgressAnimation(AppScanner callback) {
+	private void startProgressAnimation(Action callback) {
 		progressAnimator = ValueAnimator.ofFloat(0, 100);
 		progressAnimator.addUpdateListener(this::updateProgress);
 		progressAnimator.setDuration(4000);
@@ -184,9 +184,9 @@ public class QuickScanFragment extends BaseFragment {
 	 * are ignored.
 	 */
 	private static class InvokeOnFinishCallback implements InterstitialLoader.ShowListener {
-		private final AppScanner callback;
+		private final Action callback;
 
-		public InvokeOnFinishCallback(AppScanner callback) {
+		public InvokeOnFinishCallback(Action callback) {
 			this.callback = callback;
 		}
 
@@ -216,10 +216,10 @@ public class QuickScanFragment extends BaseFragment {
 	 * ignored.
 	 */
 	private static class InvokeOnResultCallback implements InterstitialLoader.InterstitialListener {
-		private final AppScanner onReady;
-		private final AppScanner onError;
+		private final Action onReady;
+		private final Action onError;
 
-		public InvokeOnResultCallback(AppScanner onReady, AppScanner onError) {
+		public InvokeOnResultCallback(Action onReady, Action onError) {
 			this.onReady = onReady;
 			this.onError = onError;
 		}

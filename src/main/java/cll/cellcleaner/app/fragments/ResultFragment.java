@@ -22,7 +22,7 @@ import cll.cellcleaner.app.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import core.CoreSdk;
+import app.core.TerraSdk;
 
 import java.util.Arrays;
 
@@ -82,7 +82,7 @@ public class ResultFragment extends BaseFragment {
 
 		ButterKnife.bind(this, view);
 
-		CoreSdk.getInstance().getEventTracker().logEvent("result_fragment_shown");
+		TerraSdk.getInstance().getEventTracker().onAdEvent("result_fragment_shown");
 
 		// With no arguments both values fall back to 0, which means no specific action.
 		int action = getArguments() != null ? getArguments().getInt("action", 0) : 0;

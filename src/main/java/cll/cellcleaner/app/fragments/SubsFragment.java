@@ -85,7 +85,7 @@ public class SubsFragment extends BaseFragment implements BackPressHandler, Bill
         yearRadioButton.setButtonDrawable(R.drawable.radio_default);
         weekRadioButton.setButtonDrawable(R.drawable.radio_selected);
 
-        presenter = ((MainActivity) requireActivity()).getInterstitialLoader();
+        presenter = ((MainActivity) requireActivity()).getBillingManager();
         presenter.requestActiveProductId(this);
         yearlyGroup.setOnClickListener(v -> {
             yearRadioButton.setButtonDrawable(R.drawable.radio_selected);
@@ -195,7 +195,7 @@ public class SubsFragment extends BaseFragment implements BackPressHandler, Bill
         // When subscribed, the buy button is hidden and only the plan matching the active product
         // id stays enabled. When not subscribed, both plans are enabled and weekly is preselected,
         // matching weeklySelected's initial true.
-        if (((MainActivity) requireActivity()).getAdsManager().isSubscribed()) {
+        if (((MainActivity) requireActivity()).getAdsManager().isNativeLoaded()) {
             subsButton.setVisibility(View.INVISIBLE);
             subsManage.setVisibility(View.VISIBLE);
             // The yearly case returns early so the radio reset after the switch cannot undo its

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.ads.InterstitialAdManager;
-import analytics.AnalyticsSdk;
+import app.core.TerraSdk;
 import base.BaseFragment;
 import base.ScreenOptions;
 import app.billing.BillingManager;
@@ -35,12 +35,12 @@ import java.util.List;
 
 import navigation.BackPressHandler;
 
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import junk.JunkCleaner;
+import app.clean.JunkCleaner;
 import junk.JunkCleaner.CleanListener;
 import junk.JunkCleaner.JunkSizes;
-import junk.JunkScanner;
+import app.clean.JunkScanner;
 import junk.JunkScanner.ScanListener;
 
 import data.AppScanner;
@@ -298,7 +298,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
 
     @SuppressLint("UseRequireInsteadOfGet")
     private void initBilling() {
-        billingManager = ((MainActivity) requireActivity()).getInterstitialLoader();
+        billingManager = ((MainActivity) requireActivity()).getBillingManager();
 
         // If billing is already available, the fragment is marked ready right away; otherwise it
         // waits for the onReady callback.
@@ -347,7 +347,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
             return;
         }
 
-        if (!getMainActivity().getAdsManager().isAdFree()) {
+        if (!getMainActivity().getAdsManager().isNativeLoaded()) {
             getMainActivity().getAdsManager().getInterstitialManager().loadInterstitial2(true, new InterstitialAdManager.InterstitialListener() {
                 @Override
                 public void onAdLoaded() {
@@ -399,7 +399,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         for (Messenger m : model.selectedMessengers) {
             Bundle b = new Bundle();
             b.putString("messenger", m.name);
-            AnalyticsSdk.getInstance().getEventTracker().logEvent("junk_cleaning_selected_messenger", b);
+            TerraSdk.getInstance().getEventTracker().logEvent("junk_cleaning_selected_messenger", b);
         }
     }
 
@@ -611,7 +611,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         final View rootView = inflater.inflate(R.layout.fragment_system_clean_details, container, false);
         ButterKnife.bind(this, rootView);
 
-        AnalyticsSdk.getInstance().getEventTracker().logEvent("junk_cleaning_open");
+        TerraSdk.getInstance().getEventTracker().onAdEvent("junk_cleaning_open");
 
 
         junkCleaner = new JunkCleaner((App) getContext().getApplicationContext());
@@ -721,11 +721,11 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         if (activity != null) {
             clearRequested = true;
             // if ad allowed, load up interstitial
-            if (!activity.getAdsManager().isAdFree()) {
+            if (!activity.getAdsManager().isNativeLoaded()) {
                 activity.getAdsManager().getInterstitialManager().loadInterstitial2(false, null);
             }
 
-            AnalyticsSdk.getInstance().getEventTracker().logEvent("junk_cleaning_start");
+            TerraSdk.getInstance().getEventTracker().onAdEvent("junk_cleaning_start");
             startClean();
         }
     }
@@ -739,7 +739,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
     public void onGrantPermissionClicked() {
         if (settings != null) {
             awaitingPermission = true;
-            AnalyticsSdk.getInstance().getEventTracker().logEvent("junk_cleaning_grant_permission_clicked");
+            TerraSdk.getInstance().getEventTracker().onAdEvent("junk_cleaning_grant_permission_clicked");
         }
     }
 

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import app.analytics.RemoteConfigManager;
 import app.clean.JunkScanner;
 import app.cleaner.support.PermissionHelper;
-import util.SizeFormatter;
+import app.cleaner.support.SizeFormatter;
 import app.cleaner.support.SpaceLayoutHelper;
 import app.core.TerraSdk;
 
@@ -27,7 +27,7 @@ import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.activities.MainActivity;
 import cll.cellcleaner.app.app.App;
 
-import task.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import security.scan.JunkManager;
 
@@ -165,9 +165,9 @@ public class SystemCleanFragment extends Fragment {
 
         // When the ads manager is inactive, this starts its controller and logs the event before
         // navigating with false. Otherwise it navigates with true only.
-        if (!activity.getAdsManager().isActive()) {
-            activity.getAdsManager().getController().start(false, null);
-            TerraSdk.getInstance().getEventTracker().logEvent("junk_cleaning_start");
+        if (!activity.getAdsManager().isNativeLoaded()) {
+            activity.getAdsManager().getInterstitialManager().loadInterstitial2(false, null);
+            TerraSdk.getInstance().getEventTracker().onAdEvent("junk_cleaning_start");
             activity.navigateTo("System_Id_String", false, null);
         } else {
             activity.navigateTo("System_Id_String", true, null);

@@ -20,8 +20,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import navigation.BackPressHandler
-import q1.Analytics
-import q1.ConfirmDialog
+import app.ui.Analytics
+import app.ui.ConfirmDialog
 import base.BaseFragment
 import base.ScreenOptions
 import w1.ActionRequestFactory
@@ -119,7 +119,7 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
      * dialog instead.
      */
     override fun onBackPressed(): Boolean {
-        Analytics.logNavigationEvent("back_home")
+        Analytics.INSTANCE.logEvent("back_home")
         showExitConfirmation()
         return true
     }
@@ -208,7 +208,7 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
         val stepSuffix = updatedState.apps.sumOf { app ->
             if (app.state == AppsScanner.ScannedApp.ScanState.Idle) 0L else 1L
         }
-        Analytics.logEvent("step_$stepSuffix")
+        Analytics.INSTANCE.logEvent("step_$stepSuffix")
         setScanState(updatedState)
     }
 
@@ -244,7 +244,7 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun onFixAllClicked(view: View) {
-        Analytics.logEvent("tap_fix_all")
+        Analytics.INSTANCE.logEvent("tap_fix_all")
         fixAllApps()
     }
 
@@ -268,7 +268,7 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
         val state = scanState ?: return
         val item = state.apps.firstOrNull { it.state == AppsScanner.ScannedApp.ScanState.Idle }
             ?: return
-        Analytics.logEvent(if (item.isCleaner) "tap_fix_it" else "tap_skip")
+        Analytics.INSTANCE.logEvent(if (item.isCleaner) "tap_fix_it" else "tap_skip")
         performAction(if (item.isCleaner) AppsScanner.ActionType.Uninstall else AppsScanner.ActionType.Skip)
     }
 
@@ -276,12 +276,12 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
         val state = scanState ?: return
         val item = state.apps.firstOrNull { it.state == AppsScanner.ScannedApp.ScanState.Idle }
             ?: return
-        Analytics.logEvent(if (item.isCleaner) "tap_skip" else "tap_trust")
+        Analytics.INSTANCE.logEvent(if (item.isCleaner) "tap_skip" else "tap_trust")
         performAction(if (item.isCleaner) AppsScanner.ActionType.Skip else AppsScanner.ActionType.Trust)
     }
 
     private fun openSettings() {
-        Analytics.logEvent("settings")
+        Analytics.INSTANCE.logEvent("settings")
         performAction(AppsScanner.ActionType.Settings)
     }
 
@@ -295,15 +295,16 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun showExitConfirmation() {
-        confirmDialog.show(
-            activity = requireActivity(),
-            cancelRes = R.string.ignore,
-            okRes = R.string.fix_all,
-            onCancel = {
-                Analytics.logEvent("popup_ignore")
+        // The positive button ("ignore") goes home after its callback.
+        confirmDialog.showWarning(
+            requireActivity(),
+            R.string.ignore,
+            R.string.fix_all,
+            {
+                Analytics.INSTANCE.logEvent("popup_ignore")
             },
-            onOk = {
-                Analytics.logEvent("popup_fix_all")
+            {
+                Analytics.INSTANCE.logEvent("popup_fix_all")
                 fixAllApps()
             }
         )

@@ -1,6 +1,6 @@
 package cll.cellcleaner.app.fragments.apps_manager;
 
-import analytics.Analytics;
+import app.ui.Analytics;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import cll.cellcleaner.app.R;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import hub.CleanerServiceHub;
 

@@ -16,7 +16,7 @@ import base.ScreenOptions
 import butterknife.BindView
 import butterknife.ButterKnife
 import cll.cellcleaner.app.R
-import core.AppCore
+import app.core.TerraSdk
 import extensions.ProcessDataProvider
 import extensions.ProcessNavigator
 import kotlinx.coroutines.Job
@@ -25,8 +25,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import navigation.BackPressHandler
 import hub.CleanerServiceHub
-import utils.Analytics
-import utils.ConfirmDialog
+import app.ui.Analytics
+import app.ui.ConfirmDialog
 
 class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
     @BindView(R.id.processing) @SuppressLint("NonConstantResourceId")
@@ -180,15 +180,15 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
     private fun doMainWork() {
         when (data.action) {
             AppsManagerWorkBlack.ActionType.Trust -> {
-                AppCore.getInstance().storage.trustStore.trust(data.packageName)
+                TerraSdk.getInstance().storage.trustStore.trust(data.packageName)
             }
             AppsManagerWorkBlack.ActionType.Uninstall -> {
-                Analytics.logEvent("uninstall_cleaner")
+                Analytics.INSTANCE.logEvent("uninstall_cleaner")
                 val packageName = data.packageName
                 ProcessNavigator.uninstall(
                     this,
                     packageName,
-                    eventTracker = AppCore.getInstance().analytics,
+                    eventTracker = TerraSdk.getInstance().analytics,
                 )
             }
             AppsManagerWorkBlack.ActionType.Settings -> {
@@ -196,7 +196,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
                 ProcessNavigator.openSettings(
                     this,
                     packageName,
-                    eventTracker = AppCore.getInstance().analytics,
+                    eventTracker = TerraSdk.getInstance().analytics,
                 )
             }
             else -> {
@@ -209,6 +209,6 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun showStopDialog() {
-        stopDialog.show(requireActivity(), R.string.stop, R.string.cancel)
+        stopDialog.showWarning(requireActivity(), R.string.stop, R.string.cancel, null, null)
     }
 }

@@ -1,6 +1,6 @@
 package cll.cellcleaner.app.fragments.apps_manager
 
-import analytics.Analytics
+import app.ui.Analytics
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,7 +18,7 @@ import cll.cellcleaner.app.fragments.apps_manager.AppsManagerWhiteWorkModel.Scan
 import cll.cellcleaner.app.fragments.apps_manager.AppsManagerWhiteWorkModel.ScreenState
 import com.airbnb.lottie.LottieAnimationView
 import com.lanbelix.sdk.recycler.TerraRecyclerView
-import core.CoreSdk
+import app.core.TerraSdk
 import fixer.PackageFixer
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -108,7 +108,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
         }
 
         exitView.setOnClickListener {
-            Analytics.logEvent("tap_exit")
+            Analytics.INSTANCE.logEvent("tap_exit")
             val cleaner = CleanerServiceHub.get(requireActivity())
             cleaner.close()
         }
@@ -130,8 +130,8 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun removePackage(packageName: String) {
-        Analytics.logEvent("tap_fix")
-        PackageFixer.removeApp(this, packageName, CoreSdk.getInstance().analytics)
+        Analytics.INSTANCE.logEvent("tap_fix")
+        PackageFixer.removeApp(this, packageName, TerraSdk.getInstance().analytics)
 
         // With no loaded state there is nothing to update, although the removal call above has
         // already run.
@@ -148,7 +148,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun onItemTrustClicked(packageName: String) {
-        Analytics.logEvent("tap_trust")
+        Analytics.INSTANCE.logEvent("tap_trust")
 
         viewLifecycleOwner.lifecycleScope.launch {
             scanJob = launch {
@@ -164,7 +164,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
 
                 // The app is recorded as trusted only after both two-second pauses, so leaving the
                 // view before then cancels the job and nothing is recorded.
-                CoreSdk.getInstance().security.ioChecker.markAppAsTrusted(packageName)
+                TerraSdk.getInstance().security.ioChecker.markAppAsTrusted(packageName)
                 // Reads the state again after the delays, since another action may have replaced
                 // it while this job was suspended.
                 val newState = scanState
@@ -188,7 +188,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun onTrustAllClicked() {
-        Analytics.logEvent("tap_trust_all")
+        Analytics.INSTANCE.logEvent("tap_trust_all")
 
         // Disables the buttons in the stored state before the coroutine starts; the list is not
         // redrawn until the next setState.
@@ -224,7 +224,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
                     // trustedApps equal to the number of listed apps; this assignment does not
                     // redraw, and the markTrusted call below renders the new count.
                     scanState = scanState?.copy(trustedApps = scanState!!.trustedApps + 1)
-                    CoreSdk.getInstance().security.ioChecker.markAppAsTrusted(app.app.packageName)
+                    TerraSdk.getInstance().security.ioChecker.markAppAsTrusted(app.app.packageName)
                     markTrusted(app.app.packageName)
                     // The last app gets no following Trusting mark and no delay, so navigation to
                     // results follows straight after it is trusted.
@@ -242,10 +242,10 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
     private fun loadApps() {
         // Only apps flagged with multipleThreats are listed, while appCount and threatCount come
         // straight from the checker, so the shown totals may differ from the list length.
-        val apps = CoreSdk.getInstance().security.ioChecker.apps.filter { it.multipleThreats }
+        val apps = TerraSdk.getInstance().security.ioChecker.apps.filter { it.multipleThreats }
         val scannedApps = apps.map { ScannedApp(it, ScannedApp.AppState.Idle) }
-        val appCount = CoreSdk.getInstance().security.ioChecker.appCount
-        val threats = CoreSdk.getInstance().security.ioChecker.threatCount
+        val appCount = TerraSdk.getInstance().security.ioChecker.appCount
+        val threats = TerraSdk.getInstance().security.ioChecker.threatCount
         // Starts with buttons enabled and zero trusted apps.
         setState(ScreenState(true, scannedApps, appCount, threats, 0))
     }
@@ -294,7 +294,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
     }
 
     override fun onBackPressed(): Boolean {
-        Analytics.logBackEvent("back_home")
+        Analytics.INSTANCE.logEvent("back_home")
         return false
     }
 

@@ -1,6 +1,6 @@
 package cll.cellcleaner.app.fragments.apps_manager;
 
-import comparisons.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -13,6 +13,6 @@ public final class ScannedAppComparator<T>
   @Override
   public final int compare(Object paramObject1, Object paramObject2)
   {
-    return Comparisons.compareValues(Integer.valueOf(((AppsScanner.ScannedApp)paramObject2).getSlowDownPercent()), Integer.valueOf(((AppsScanner.ScannedApp)paramObject1).getSlowDownPercent()));
+    return ComparisonsKt.compareValues(Integer.valueOf(((AppsScanner.ScannedApp)paramObject2).getSlowDownPercent()), Integer.valueOf(((AppsScanner.ScannedApp)paramObject1).getSlowDownPercent()));
   }
 }

@@ -1,18 +1,18 @@
 package cll.cellcleaner.app.fragments.apps_manager;
 
-import collections.ArrayExtensions;
+import kotlin.collections.ArraysKt;
 
-import common.TextDescription;
+import app.core2.TextDescription;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import random.Random;
+import kotlin.random.Random;
 
-import ranges.IntRange;
-import ranges.RangeExtensions;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import security.scan.ScanAppInfo;
 
@@ -35,8 +35,8 @@ final class ScannedAppMapper
     AppsScanner.ScannedApp.ScanState localScanState = AppsScanner.ScannedApp.ScanState.Idle;
     IntRange localRange = new IntRange(5, 20);
     Random.Default localRandom = Random.DEFAULT;
-    int i = RangeExtensions.random(localRange, localRandom);
-    Object localObject = ArrayExtensions.random(issueTypes, localRandom);
+    int i = RangesKt.random(localRange, localRandom);
+    Object localObject = ArraysKt.random(issueTypes, localRandom);
     Intrinsics.checkNotNullExpressionValue(localObject, "strings.random()");
     String str = (String)localObject;
     TextDescription.Text localText = new TextDescription.Text(str);
