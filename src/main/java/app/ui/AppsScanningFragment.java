@@ -26,8 +26,6 @@ import app.core.TerraSdk;
 
 import app.core2.FeatureFlags;
 
-import app.core2.RxUtils;
-
 import hub.CleanerServiceHub;
 
 import navigation.BackPressHandler;
@@ -142,7 +140,7 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
             AppsScanningFragment fragment = this;
             // Navigation waits until the ad closes. With no loader, this does nothing and no
             // screen opens.
-            interstitialLoader.show(requireActivity(), "apps_manager", new InterstitialLoader.OnClosedListener(() -> navigateAfterInterstitial(fragment, list)));
+            interstitialLoader.show(requireActivity(), "apps_manager", new InterstitialLoader.ActionShowListener(() -> navigateAfterInterstitial(fragment, list)));
         }
     }
 
@@ -236,7 +234,7 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
             return Unit.INSTANCE;
         };
         Disposable subscription = scan.subscribe(resultConsumer, o -> onScanError(errorHandler, o));
-        RxUtils.addTo(compositeDisposable, subscription);
+        compositeDisposable.add(subscription);
     }
 
     @Override

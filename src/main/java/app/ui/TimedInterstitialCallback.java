@@ -7,8 +7,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.ads.InterstitialLoader;
 
-import app.core2.RxUtils;
-
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -45,7 +43,7 @@ public final class TimedInterstitialCallback extends InterstitialLoader.NoOpList
 
     // Waits until nine seconds have passed since the scan started before showing the ad.
     @Override
-    public void onAdLoaded() {
+    public void onReady() {
         long elapsed = SystemClock.elapsedRealtime() - this.startTime;
         boolean withinDelay = true;
         // A negative elapsed time or more than 9000 ms shows the ad at once. Example: elapsed 3000
@@ -61,7 +59,7 @@ public final class TimedInterstitialCallback extends InterstitialLoader.NoOpList
             Action action = () -> showInterstitialLater(this.fragment, this.apps);
             Function1 errorHandler = EmptyErrorConsumer.instance;
             Disposable subscription = timer.observeOn(AndroidSchedulers.mainThread()).subscribe(action, error -> forwardError(errorHandler, error));
-            RxUtils.addTo(disposable, subscription);
+            disposable.add(subscription);
             return;
         }
         AppsScanningFragment appsScanningFragment = this.fragment;
@@ -70,7 +68,7 @@ public final class TimedInterstitialCallback extends InterstitialLoader.NoOpList
     }
 
     @Override
-    public void onLoadFailed(Throwable th) {
+    public void onError(Throwable th) {
         // A failed ad load still navigates, using the scan results directly.
         AppsScanningFragment appsScanningFragment = this.fragment;
         List<ScanAppInfo> list = this.apps;

@@ -1156,11 +1156,6 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     }
 
     @Override
-    public boolean isResumed() {
-        return resumed;
-    }
-
-    @Override
     public void onNavigationRequested(NavRequest request, FragmentListener.Done done) {
         if (request.isEmpty()) {
             done.complete();

@@ -35,7 +35,7 @@ import java.util.Objects;
 
 import navigation.BackPressHandler;
 
-import scan.AppScanner;
+import security.scan.MemoryBooster;
 import security.scan.EnergyManager;
 import security.scan.JunkManager;
 import security.scan.Category;
@@ -202,13 +202,12 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
     }
 
     private void runCpuAction(TemperatureManager manager) {
-        manager.coolDown();
+        manager.cool();
         updateAction.run();
     }
 
     private void runJunkAction(JunkManager manager) {
-        JunkManager.Options item = new JunkManager.Options();
-        manager.clean(item);
+        manager.startScan(new JunkManager.NoOpScanCallback());
         updateAction.run();
     }
 
@@ -217,8 +216,8 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         updateAction.run();
     }
 
-    private void runMemoryAction(AppScanner manager) {
-        manager.freeMemory();
+    private void runMemoryAction(MemoryBooster manager) {
+        manager.boost();
         updateAction.run();
     }
 
@@ -467,7 +466,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
                 startProgressAnimation();
             } else if ("memory_Id_String".equals(getActionId())) {
                 TerraSdk.getInstance().getEventTracker().onAdEvent("action_memory");
-                final AppScanner manager = TerraSdk.getInstance().getAnalytics().getAppScanner();
+                final MemoryBooster manager = TerraSdk.getInstance().getAnalytics().getAppScanner();
                 pendingAction = () -> runMemoryAction(manager);
                 startProgressAnimation();
             }

@@ -32,7 +32,7 @@ import java.util.List;
 
 import adapters.ProcessAdapter;
 
-import models.CoolerProcess;
+import items.CoolerProcess;
 
 import security.scan.TemperatureManager;
 
@@ -158,7 +158,7 @@ public class FrostCpuFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        List<CoolerProcess> processes = temperatureManager.getProcesses();
+        List<CoolerProcess> processes = temperatureManager.getCleanableItems();
         setupFrostList(processes);
     }
 }

@@ -32,7 +32,7 @@ import app.core.TerraSdk;
 
 import java.util.Objects;
 
-import monitor.AppScanner;
+import security.scan.MemoryBooster;
 import security.scan.EnergyManager;
 import security.scan.JunkManager;
 
@@ -80,7 +80,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     @SuppressLint("NonConstantResourceId")
     TextView cpuInfo;
     private EnergyManager eventBus;
-    private JunkManager.JunkResult junkResult;
+    private JunkManager.JunkStats junkResult;
     private JunkManager junkManager;
     private Fragment childFragment;
     @BindView(R.id.fast_clean_text)
@@ -98,7 +98,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     @BindView(R.id.cleanGroup)
     @SuppressLint("NonConstantResourceId")
     Group cleanGroup;
-    private AppScanner memoryInfo;
+    private MemoryBooster memoryInfo;
 
     /**
      * Runs on the UI thread through batteryInfo.post and skips the update once the fragment has no
@@ -126,7 +126,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      * Stores the result only while attached, so showCacheInfo never reads a result that arrived
      * after detaching.
      */
-    private void updateCacheInfo(JunkManager.JunkResult result) {
+    private void updateCacheInfo(JunkManager.JunkStats result) {
         Activity activity = getActivity();
         if (activity != null && isAdded()) {
             junkResult = result;
@@ -134,7 +134,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void onJunkUpdate(JunkManager.JunkResult result) {
+    private void onJunkUpdate(JunkManager.JunkStats result) {
         cacheInfo.post(() -> updateCacheInfo(result));
     }
 
@@ -231,7 +231,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     @SuppressLint("SetTextI18n")
     private void updateBoostInfo() {
         memoryInfo = TerraSdk.getInstance().getAnalytics().getMemoryInfo();
-        long memoryTotal = memoryInfo.getUsedMemory();
+        long memoryTotal = memoryInfo.getUsedMemoryMb();
         String memoryUnit = getString(R.string.total_mb);
         String busyMemory = getString(R.string.busy_system_string);
         // Example: 1843 used gives "1843 <MB> <busy text in lower case>".
@@ -240,7 +240,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     private void showCacheInfo() {
-        long junkSize = junkResult.getSize();
+        long junkSize = junkResult.getTotal();
         String sizeText = String.valueOf(SizeFormatter.formatSizeSpanned(junkSize));
         String busySystemString = getString(R.string.busy_system_string).toLowerCase();
         cacheInfo.setText(sizeText + " " + busySystemString);
@@ -378,7 +378,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         if (childFragment != null) {
-            childFragment.h1();
+            childFragment.onResume();
         }
     }
 

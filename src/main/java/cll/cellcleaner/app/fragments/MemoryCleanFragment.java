@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import app.ads.InterstitialAdManager;
 
@@ -39,7 +39,7 @@ import app.core.TerraSdk;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
-import monitor.AppScanner;
+import security.scan.MemoryBooster;
 
 import app.billing.EncryptedPrefs;
 
@@ -74,9 +74,9 @@ public class MemoryCleanFragment extends Fragment {
     CircleProgress memoryProgressBar;
     @BindView(R.id.busyMemoryClean)
     TextView busyMemoryText;
-    private AppScanner memoryInfo;
+    private MemoryBooster memoryInfo;
     private long memoryBefore;
-    private b_2 overlay;
+    private ViewPager overlay;
     private EncryptedPrefs memoryCleaner;
     @BindView(R.id.memoryBar)
     ImageView progressBarMemory;
@@ -107,22 +107,22 @@ public class MemoryCleanFragment extends Fragment {
         guidelineHelper.attach(progressBarTopGuidelineMemory, progressBarBottomGuidelineMemory, background);
 
         memoryInfo = TerraSdk.getInstance().getAnalytics().getMemoryInfo();
-        long usedRam = memoryInfo.getUsedMemory();
-        long totalRam = memoryInfo.getTotalMemory();
+        long usedRam = memoryInfo.getUsedMemoryMb();
+        long totalRam = memoryInfo.getTotalMemoryMb();
         // percentOf returns 0 when the total is zero, avoiding division by zero.
         long usedPercent = percentOf(usedRam, totalRam);
 
-        busyMemoryText.setText(memoryInfo.getUsedMemory() + " " + getString(R.string.total_mb));
+        busyMemoryText.setText(memoryInfo.getUsedMemoryMb() + " " + getString(R.string.total_mb));
         usedRamText.setText(usedPercent + getString(R.string.percent_string));
         // Totals above 1000 are shown in units of 1000 with one decimal: 3750 gives "3.8".
         // Otherwise the raw number with the MB suffix.
-        if (memoryInfo.getTotalMemory() > 1000) {
-            double totalGb = memoryInfo.getTotalMemory() / 1_000.0;
+        if (memoryInfo.getTotalMemoryMb() > 1000) {
+            double totalGb = memoryInfo.getTotalMemoryMb() / 1_000.0;
             NumberFormat numberFormat = new DecimalFormat("##.0");
             String totalGbText = numberFormat.format(totalGb);
             TotalMemory.setText(totalGbText + getString(R.string.total_gb));
         } else {
-            long totalMb = memoryInfo.getTotalMemory();
+            long totalMb = memoryInfo.getTotalMemoryMb();
             TotalMemory.setText(totalMb + getString(R.string.total_mb));
         }
 
@@ -158,7 +158,7 @@ public class MemoryCleanFragment extends Fragment {
         animateProgress(false);
 
         // Read after the animations start; this value is later shown as freed memory.
-        memoryBefore = memoryInfo.getFreeableMemory();
+        memoryBefore = memoryInfo.boost();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class MemoryCleanFragment extends Fragment {
                     }
 
                     @Override
-                    public void onAdShown() {
+                    public void onAdShowing() {
                         if (getMainActivity() != null) {
                             finishAnimation.setFillAfter(false);
                         }
@@ -248,9 +248,9 @@ public class MemoryCleanFragment extends Fragment {
                 if (getContext() == null) {
                     return;
                 }
-                long percent = percentOf(memoryInfo.getUsedMemory(), memoryInfo.getTotalMemory());
+                long percent = percentOf(memoryInfo.getUsedMemoryMb(), memoryInfo.getTotalMemoryMb());
                 usedRamText.setText(percent + " " + getString(R.string.percent_string));
-                busyMemoryText.setText(memoryInfo.getUsedMemory() + " " + getString(R.string.total_mb));
+                busyMemoryText.setText(memoryInfo.getUsedMemoryMb() + " " + getString(R.string.total_mb));
                 playFinishAnimation(wasExtendedTask);
             }
         };

@@ -79,7 +79,7 @@ public class OfferFragment extends BaseFragment implements BackPressHandler,
 		close.setOnClickListener(this::closeOffer);
 
 		// The countdown writes into timerText; the second argument is passed as null.
-		new OfferTimer(inflater.getContext()).startCountdown(timerText, null);
+		new OfferTimer(inflater.getContext()).start(timerText, null);
 
 		return view;
 	}

@@ -180,10 +180,9 @@ public class QuickScanFragment extends BaseFragment {
 	}
 
 	/**
-	 * Turns the end of showing an ad, successful or not, into one callback; shown and dismissed
-	 * are ignored.
+	 * Turns the end of showing an ad, successful or not, into one callback; shown is ignored.
 	 */
-	private static class InvokeOnFinishCallback implements InterstitialLoader.ShowListener {
+	private static class InvokeOnFinishCallback extends InterstitialLoader.NoOpShowListener {
 		private final Action callback;
 
 		public InvokeOnFinishCallback(Action callback) {
@@ -192,11 +191,6 @@ public class QuickScanFragment extends BaseFragment {
 
 		@Override
 		public void onShown() {
-
-		}
-
-		@Override
-		public void onDismissed() {
 
 		}
 
