@@ -34,7 +34,7 @@ final class ScannedAppMapper
     Intrinsics.checkNotNullParameter(paramScanAppInfo, "app");
     AppsScanner.ScannedApp.ScanState localScanState = AppsScanner.ScannedApp.ScanState.Idle;
     IntRange localRange = new IntRange(5, 20);
-    Random.Default localRandom = Random.DEFAULT;
+    Random.Default localRandom = Random.Default;
     int i = RangesKt.random(localRange, localRandom);
     Object localObject = ArraysKt.random(issueTypes, localRandom);
     Intrinsics.checkNotNullExpressionValue(localObject, "strings.random()");
