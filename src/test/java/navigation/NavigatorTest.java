@@ -84,4 +84,29 @@ public class NavigatorTest {
         assertFalse("the root stays", navigator.goBack());
         assertEquals(navigator, Navigator.of(activity));
     }
+
+    /** Attaching again (each onStart) keeps the stack; a change asked for while one is shown waits. */
+    @Test
+    public void reattachKeepsStackAndNestedChangesWait() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Integer> sizes = new ArrayList<>();
+        ScreenKey tool = new ToolKey();
+        Navigator[] navigator = new Navigator[1];
+        FragmentListener listener = (request, done) -> {
+            sizes.add(request.getNext().size());
+            if (request.getNext().size() == 2 && navigator[0].getStack().size() == 2) {
+                navigator[0].clear();
+                assertEquals("waits for this change", List.of(1, 2), sizes);
+            }
+            done.complete();
+        };
+        navigator[0] = Navigator.attach(activity, listener, Screen.of(new HomeKey()));
+        navigator[0].push(tool);
+        assertEquals(List.of(1, 2, 1), sizes);
+
+        assertEquals(navigator[0], Navigator.attach(activity, listener, Screen.of(new ToolKey())));
+        assertEquals(1, navigator[0].getStack().size());
+        assertTrue(navigator[0].getStack().first() instanceof HomeKey);
+        assertEquals("same listener: nothing shown again", 3, sizes.size());
+    }
 }
