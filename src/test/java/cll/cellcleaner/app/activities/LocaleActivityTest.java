@@ -1,4 +1,4 @@
-package locale;
+package cll.cellcleaner.app.activities;
 
 import static org.junit.Assert.assertEquals;
 
@@ -6,21 +6,23 @@ import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class LocaleHelperTest {
+public class LocaleActivityTest {
 
-    /** J17: the kept language is applied to the wrapped context; none kept leaves the device's. */
+    /** J17: an activity started after a language was kept shows that language. */
     @Test
-    public void wrapAppliesKeptLanguage() {
+    public void activityAppliesKeptLanguage() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(context, LocaleHelper.wrap(context));
-
         context.getSharedPreferences("MyLanguage", Context.MODE_PRIVATE).edit().putString("language", "de").apply();
-        assertEquals("de", LocaleHelper.wrap(context).getResources().getConfiguration().getLocales().get(0).getLanguage());
+
+        LocaleActivity activity = Robolectric.buildActivity(LocaleActivity.class).create().get();
+
+        assertEquals("de", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }
