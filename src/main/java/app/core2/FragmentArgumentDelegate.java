@@ -4,21 +4,24 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import ld.o_2;
+import androidx.core.os.BundleKt;
 
-import yd.Intrinsics;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
-public class FragmentArgumentDelegate<T> implements ae.a_2<Fragment, T> {
+public class FragmentArgumentDelegate<T> implements ReadWriteProperty<Fragment, T> {
 
     @Override
-    public T b(Fragment thisRef, ee.h_2<?> property) {
-        Intrinsics.e(thisRef, "thisRef");
-        Intrinsics.e(property, "property");
+    public T getValue(Fragment thisRef, KProperty<?> property) {
+        Intrinsics.checkNotNullParameter(thisRef, "thisRef");
+        Intrinsics.checkNotNullParameter(property, "property");
         // The property name is the Bundle key, so renaming a property leaves earlier stored values
         // unread.
         String key = property.getName();
         Object result = null;
-        Bundle args = thisRef.F();
+        Bundle args = thisRef.getArguments();
         if (args != null) {
             result = args.get(key);
         }
@@ -30,16 +33,16 @@ public class FragmentArgumentDelegate<T> implements ae.a_2<Fragment, T> {
     }
 
     @Override
-    public void a(Fragment thisRef, ee.h_2<?> property, T value) {
-        Intrinsics.e(thisRef, "thisRef");
-        Intrinsics.e(property, "property");
-        Intrinsics.e(value, "value");
-        Bundle args = thisRef.F();
+    public void setValue(Fragment thisRef, KProperty<?> property, T value) {
+        Intrinsics.checkNotNullParameter(thisRef, "thisRef");
+        Intrinsics.checkNotNullParameter(property, "property");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Bundle args = thisRef.getArguments();
         if (args == null) {
             args = new Bundle();
-            thisRef.V1(args);
+            thisRef.setArguments(args);
         }
         // the value is stored in the fragment's arguments under the property name
-        args.putAll(androidx.core.os.d_2.a(o_2.a(property.getName(), value)));
+        args.putAll(BundleKt.bundleOf(TuplesKt.to(property.getName(), value)));
     }
 }

@@ -125,7 +125,7 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun showScanState(state: AppsScanner.ScannerState) {
-        listView.setItems(AppsScanner.toListItems(state))
+        listView.setItems(AppsScanner.INSTANCE.toListItems(state))
         appsScannedView.text = getString(R.string.apps_manager_apps_scanned, state.appsCount)
         potentialThreatsView.text =
             getString(R.string.apps_manager_potential_threats, state.potentialThreats)
@@ -168,7 +168,7 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
         // Apps and the threat count both come from the same scan result, so the totals shown match
         // the list.
         val apps = TerraSdk.getInstance().analytics.scanResult.appInfos
-        val scannedApps = AppsScanner.buildScannedApps(apps, requireContext())
+        val scannedApps = AppsScanner.INSTANCE.buildScannedApps(apps, requireContext())
         val newState = AppsScanner.ScannerState(
             isProcessing = false,
             apps = scannedApps,

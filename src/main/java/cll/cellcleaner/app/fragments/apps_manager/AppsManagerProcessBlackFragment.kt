@@ -17,7 +17,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import cll.cellcleaner.app.R
 import app.core.TerraSdk
-import extensions.ProcessDataProvider
+import app.core2.FragmentArgumentDelegates
 import extensions.ProcessNavigator
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -34,8 +34,8 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
 
     @BindView(R.id.app_name) @SuppressLint("NonConstantResourceId")
     lateinit var appNameView: TextView
-    private val dataDelegate = ProcessDataProvider.create()
-    var data: AppsManagerWorkBlack.ProcessData by dataDelegate
+    private val dataDelegate = FragmentArgumentDelegates.create<AppsScanner.ProcessData>()
+    var data: AppsScanner.ProcessData by dataDelegate
     private val stopDialog = ConfirmDialog()
 
     private var adLoader: InterstitialLoader? = null
@@ -179,10 +179,10 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
 
     private fun doMainWork() {
         when (data.action) {
-            AppsManagerWorkBlack.ActionType.Trust -> {
+            AppsScanner.ActionType.Trust -> {
                 TerraSdk.getInstance().storage.trustStore.trust(data.packageName)
             }
-            AppsManagerWorkBlack.ActionType.Uninstall -> {
+            AppsScanner.ActionType.Uninstall -> {
                 Analytics.INSTANCE.logEvent("uninstall_cleaner")
                 val packageName = data.packageName
                 ProcessNavigator.uninstall(
@@ -191,7 +191,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
                     eventTracker = TerraSdk.getInstance().analytics,
                 )
             }
-            AppsManagerWorkBlack.ActionType.Settings -> {
+            AppsScanner.ActionType.Settings -> {
                 val packageName = data.packageName
                 ProcessNavigator.openSettings(
                     this,
@@ -204,7 +204,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
         }
         // The package name is emitted for every action, including ones with no branch above.
         // Emitting uses the view scope, so it is dropped if the view is already gone.
-        viewLifecycleOwner.lifecycleScope.launch { AppsManagerWorkBlack.cache.emit(data.packageName) }
+        viewLifecycleOwner.lifecycleScope.launch { AppsScanner.INSTANCE.cache.emit(data.packageName) }
         CleanerServiceHub.from(requireActivity()).release()
     }
 
