@@ -38,10 +38,10 @@ import navigation.BackPressHandler;
 import io.reactivex.disposables.Disposable;
 
 import app.clean.JunkCleaner;
-import junk.JunkCleaner.CleanListener;
-import junk.JunkCleaner.JunkSizes;
+import app.clean.JunkCleaner.CleanListener;
+import app.clean.JunkCleaner.JunkSizes;
 import app.clean.JunkScanner;
-import junk.JunkScanner.ScanListener;
+import app.clean.JunkScanner.ScanListener;
 
 import data.AppScanner;
 import data.Messenger;
@@ -447,13 +447,13 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
                 total += sizes.getCacheSize();
             }
             if (model.residualSelected) {
-                total += sizes.getResidualSize();
+                total += sizes.getJunkSize();
             }
             if (model.tempSelected) {
                 total += sizes.getTempSize();
             }
             if (model.garbageSelected) {
-                total += sizes.getGarbageSize();
+                total += sizes.getSystemSize();
             }
         }
 
@@ -496,16 +496,16 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
             return;
         }
         cacheSize.setText(SizeFormatter.formatSizeSpanned(sizes.getCacheSize()));
-        residualSize.setText(SizeFormatter.formatSizeSpanned(sizes.getResidualSize()));
+        residualSize.setText(SizeFormatter.formatSizeSpanned(sizes.getJunkSize()));
         tempSize.setText(SizeFormatter.formatSizeSpanned(sizes.getTempSize()));
-        garbageSize.setText(SizeFormatter.formatSizeSpanned(sizes.getGarbageSize()));
-        totalSize.setText(SizeFormatter.formatSize((messengersTotal != null ? messengersTotal : 0) + sizes.getTotalSize()));
+        garbageSize.setText(SizeFormatter.formatSizeSpanned(sizes.getSystemSize()));
+        totalSize.setText(SizeFormatter.formatSize((messengersTotal != null ? messengersTotal : 0) + sizes.getTotal()));
         // Drops a category from the selection when its new size is 0, so Clear is never enabled
         // for nothing. A category is never selected here, only kept or cleared.
         setCacheSelected(model.cacheSelected && sizes.getCacheSize() > 0);
-        setResidualSelected(model.residualSelected && sizes.getResidualSize() > 0);
+        setResidualSelected(model.residualSelected && sizes.getJunkSize() > 0);
         setTempSelected(model.tempSelected && sizes.getTempSize() > 0);
-        setGarbageSelected(model.garbageSelected && sizes.getGarbageSize() > 0);
+        setGarbageSelected(model.garbageSelected && sizes.getSystemSize() > 0);
     }
 
     /**
