@@ -1,6 +1,9 @@
 package cll.cellcleaner.app.fragments.apps_manager
 
 import android.view.View
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import cll.cellcleaner.app.fragments.apps_manager.AppsManagerWorkWhite.AppListItem
 import recycler.AppRow
 import viewbinding.AppWhiteItemBinding
@@ -14,15 +17,15 @@ object AppListAdapterDelegate {
     fun create(
         onTrustClicked: (String) -> Unit,
         onFixItClicked: (String) -> Unit
-    ): ya.b_2<List<AppRow>> {
-        return za.b_2(
+    ): AdapterDelegate<List<AppRow>> {
+        return adapterDelegateViewBinding<AppListItem, AppRow, AppWhiteItemBinding>(
             ItemBindingInflater,
             IsAppItemPredicate(),
+            LayoutInflaterProvider,
             ClickBindingCallback(
                 onTrustClicked = onTrustClicked,
                 onFixItClicked = onFixItClicked
-            ),
-            LayoutInflaterProvider
+            )
         )
     }
 
@@ -37,28 +40,28 @@ object AppListAdapterDelegate {
     private class ClickBindingCallback(
         private val onTrustClicked: (String) -> Unit,
         private val onFixItClicked: (String) -> Unit
-    ) : (za.a_2<AppListItem, AppWhiteItemBinding>) -> Unit {
+    ) : (AdapterDelegateViewBindingViewHolder<AppListItem, AppWhiteItemBinding>) -> Unit {
         /**
          * Click listeners are set once per holder. The item is looked up inside each click rather
          * than captured here.
          */
-        override fun invoke(holder: za.a_2<AppListItem, AppWhiteItemBinding>) {
-            holder.P().trust.setOnClickListener { onTrustClick(holder, it) }
-            holder.P().fixIt.setOnClickListener { onFixItClick(holder, it) }
-            holder.O(PayloadUpdater(holder))
-            holder.Y(ResetAnimationAction(holder))
+        override fun invoke(holder: AdapterDelegateViewBindingViewHolder<AppListItem, AppWhiteItemBinding>) {
+            holder.binding.trust.setOnClickListener { onTrustClick(holder, it) }
+            holder.binding.fixIt.setOnClickListener { onFixItClick(holder, it) }
+            holder.bind(PayloadUpdater(holder))
+            holder.onViewRecycled(ResetAnimationAction(holder))
         }
 
         /**
          * The clicked view is unused. Only the item's itemId is passed on.
          */
-        private fun onTrustClick(holder: za.a_2<AppListItem, AppWhiteItemBinding>, view: View) {
-            val item = holder.R()
+        private fun onTrustClick(holder: AdapterDelegateViewBindingViewHolder<AppListItem, AppWhiteItemBinding>, view: View) {
+            val item = holder.item
             onTrustClicked(item.itemId)
         }
 
-        private fun onFixItClick(holder: za.a_2<AppListItem, AppWhiteItemBinding>, view: View) {
-            val item = holder.R()
+        private fun onFixItClick(holder: AdapterDelegateViewBindingViewHolder<AppListItem, AppWhiteItemBinding>, view: View) {
+            val item = holder.item
             onFixItClicked(item.itemId)
         }
     }

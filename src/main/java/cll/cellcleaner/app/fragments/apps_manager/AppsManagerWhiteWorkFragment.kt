@@ -114,7 +114,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
         }
 
         listView.G1(
-            ItemActions.create(
+            AppListAdapterDelegate.create(
                 this::onItemTrustClicked,
                 this::removePackage
             )

@@ -1,6 +1,7 @@
 package cll.cellcleaner.app.fragments.apps_manager
 
 import android.view.View
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import androidx.core.content.ContextCompat
 import cll.cellcleaner.app.R
 import cll.cellcleaner.app.fragments.apps_manager.AppsManagerWorkWhite.AppListItem
@@ -13,21 +14,21 @@ import viewbinding.AppWhiteItemBinding
  * state change.
  */
 internal class PayloadUpdater(
-    private val holder: za.a_2<AppListItem, AppWhiteItemBinding>
+    private val holder: AdapterDelegateViewBindingViewHolder<AppListItem, AppWhiteItemBinding>
 ) : (List<Any>) -> Unit {
 
     override fun invoke(payloads: List<Any>) {
-        val binding = holder.P()
-        val item = holder.R()
+        val binding = holder.binding
+        val item = holder.item
 
         binding.appIcon.setImageDrawable(item.icon)
         binding.appName.text = item.itemName
         binding.appPermissions.text =
-            holder.S(R.string.permissions_format, item.permissionsCount)
+            holder.getString(R.string.permissions_format, item.permissionsCount)
 
         binding.trust.isEnabled = item.enabled
         binding.fixIt.isEnabled = item.enabled
-        binding.appPermissions.setTextColor(ContextCompat.getColor(holder.Q(), item.permissionsColor))
+        binding.appPermissions.setTextColor(ContextCompat.getColor(holder.context, item.permissionsColor))
 
         // Trust and fix buttons show only while Idle. The animation shows through Trusting and
         // Trusted, and any other state shows neither.
@@ -52,16 +53,16 @@ internal class PayloadUpdater(
             if ((change.oldItem as AppListItem).state != (change.newItem as AppListItem).state) {
                 when ((change.newItem as AppListItem).state) {
                     ItemStatus.Trusting -> {
-                        binding.trustAnimation.w()
+                        binding.trustAnimation.playAnimation()
                     }
 
                     // Trusted swaps in the finish animation with a repeat count of 0, so it plays
                     // once.
                     ItemStatus.Trusted -> {
-                        binding.trustAnimation.v()
+                        binding.trustAnimation.pauseAnimation()
                         binding.trustAnimation.setAnimation(R.raw.check_finish_anim)
                         binding.trustAnimation.setRepeatCount(0)
-                        binding.trustAnimation.x()
+                        binding.trustAnimation.resumeAnimation()
                     }
 
                     else -> {
