@@ -5,7 +5,7 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import cll.cellcleaner.app.fragments.apps_manager.AppsManagerWorkWhite.AppListItem
-import recycler.AppRow
+import listing.AppRow
 import viewbinding.AppWhiteItemBinding
 
 /**

@@ -113,7 +113,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
             cleaner.close()
         }
 
-        listView.G1(
+        listView.setDelegate(
             AppListAdapterDelegate.create(
                 this::onItemTrustClicked,
                 this::removePackage
@@ -260,7 +260,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun renderState(state: ScreenState) {
-        listView.I1(AppsManagerWhiteWorkModel.toListItems(state))
+        listView.setItems(AppsManagerWhiteWorkModel.toListItems(state))
 
         appsScannedView.text = getString(R.string.apps_manager_apps_scanned, state.appsCount)
         potentialThreatsView.text =
