@@ -188,7 +188,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
                 ProcessNavigator.uninstall(
                     this,
                     packageName,
-                    eventTracker = TerraSdk.getInstance().analytics,
+                    eventTracker = TerraSdk.getInstance().eventTracker,
                 )
             }
             AppsScanner.ActionType.Settings -> {
@@ -196,7 +196,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
                 ProcessNavigator.openSettings(
                     this,
                     packageName,
-                    eventTracker = TerraSdk.getInstance().analytics,
+                    eventTracker = TerraSdk.getInstance().eventTracker,
                 )
             }
             else -> {

@@ -19,7 +19,7 @@ import cll.cellcleaner.app.fragments.apps_manager.AppsManagerWhiteWorkModel.Scre
 import com.airbnb.lottie.LottieAnimationView
 import com.lanbelix.sdk.recycler.TerraRecyclerView
 import app.core.TerraSdk
-import fixer.PackageFixer
+import extensions.ProcessNavigator
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -131,7 +131,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
 
     private fun removePackage(packageName: String) {
         Analytics.INSTANCE.logEvent("tap_fix")
-        PackageFixer.removeApp(this, packageName, TerraSdk.getInstance().analytics)
+        ProcessNavigator.uninstall(this, packageName, TerraSdk.getInstance().eventTracker)
 
         // With no loaded state there is nothing to update, although the removal call above has
         // already run.
