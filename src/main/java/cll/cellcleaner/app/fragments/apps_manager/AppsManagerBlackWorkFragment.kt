@@ -169,11 +169,12 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
         // the list.
         val apps = TerraSdk.getInstance().analytics.scanResult.appInfos
         val scannedApps = AppsScanner.INSTANCE.buildScannedApps(apps, requireContext())
+        // Java class: the arguments go in order (isProcessing, apps, appsCount, potentialThreats).
         val newState = AppsScanner.ScannerState(
-            isProcessing = false,
-            apps = scannedApps,
-            potentialThreats = TerraSdk.getInstance().analytics.scanResult.threatCount,
-            appsCount = scannedApps.size
+            false,
+            scannedApps,
+            scannedApps.size,
+            TerraSdk.getInstance().analytics.scanResult.threatCount
         )
         setScanState(newState)
     }
@@ -195,13 +196,16 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
         // dropped.
         val state = scanState ?: return
         val updatedState = state.copy(
-            apps = state.apps.map { item ->
+            state.isProcessing,
+            state.apps.map { item ->
                 if (item.app.packageName != packageName) {
                     item
                 } else {
-                    item.copy(state = AppsScanner.ScannedApp.ScanState.Fixed)
+                    item.copy(item.app, AppsScanner.ScannedApp.ScanState.Fixed, item.isCleaner, item.slowDownPercent, item.description)
                 }
-            }
+            },
+            state.appsCount,
+            state.potentialThreats
         )
         // Counted after the update, so the event names the step just reached. For example, the
         // third app leaving Idle logs "step_3".
@@ -217,12 +221,7 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
         // first() throws if no app is Idle. fixNextApp, trustOrSkipNextApp and fixAllApps check
         // for an Idle app before calling this.
         val item = state.apps.first { it.state == AppsScanner.ScannedApp.ScanState.Idle }
-        val processData = AppsScanner.ProcessData(
-            packageName = item.app.packageName,
-            name = item.app.name,
-            actionType = actionType,
-            isCleaner = item.isCleaner
-        )
+        val processData = AppsScanner.ProcessData(item.app.packageName, item.app.name, actionType, item.isCleaner)
         val request = ActionRequestFactory.create(processData)
         CleanerServiceHub.from(requireActivity()).dispatch(request)
     }
@@ -290,7 +289,7 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
         val item = state.apps.firstOrNull { it.state == AppsScanner.ScannedApp.ScanState.Idle }
             ?: return
         // Only the stored state is marked as processing; the screen is redrawn on the next update.
-        scanState = state.copy(isProcessing = true)
+        scanState = state.copy(true, state.apps, state.appsCount, state.potentialThreats)
         performAction(if (item.isCleaner) AppsScanner.ActionType.Uninstall else AppsScanner.ActionType.Skip)
     }
 
