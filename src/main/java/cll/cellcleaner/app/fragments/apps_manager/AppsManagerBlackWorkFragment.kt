@@ -167,14 +167,14 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
     private fun startScan() {
         // Apps and the threat count both come from the same scan result, so the totals shown match
         // the list.
-        val apps = TerraSdk.getInstance().analytics.scanResult.appInfos
+        val apps = TerraSdk.getInstance().analytics.scannedApps
         val scannedApps = AppsScanner.INSTANCE.buildScannedApps(apps, requireContext())
         // Java class: the arguments go in order (isProcessing, apps, appsCount, potentialThreats).
         val newState = AppsScanner.ScannerState(
             false,
             scannedApps,
             scannedApps.size,
-            TerraSdk.getInstance().analytics.scanResult.threatCount
+            TerraSdk.getInstance().analytics.scannedThreadsCount
         )
         setScanState(newState)
     }

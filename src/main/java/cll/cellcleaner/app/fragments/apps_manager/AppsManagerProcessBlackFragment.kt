@@ -104,7 +104,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
         adLoader?.showLoaded(
             requireActivity(),
             "apps_manager_black",
-            InterstitialLoader.ShowCallback { doMainWork() }
+            InterstitialLoader.ActionShowListener { doMainWork() }
         )
     }
 
@@ -180,7 +180,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
     private fun doMainWork() {
         when (data.action) {
             AppsScanner.ActionType.Trust -> {
-                TerraSdk.getInstance().storage.trustStore.trust(data.packageName)
+                TerraSdk.getInstance().analytics.addTrustedApp(data.packageName)
             }
             AppsScanner.ActionType.Uninstall -> {
                 Analytics.INSTANCE.logEvent("uninstall_cleaner")

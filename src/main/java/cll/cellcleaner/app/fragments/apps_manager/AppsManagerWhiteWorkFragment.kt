@@ -164,7 +164,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
 
                 // The app is recorded as trusted only after both two-second pauses, so leaving the
                 // view before then cancels the job and nothing is recorded.
-                TerraSdk.getInstance().security.ioChecker.markAppAsTrusted(packageName)
+                TerraSdk.getInstance().analytics.addTrustedApp(packageName)
                 // Reads the state again after the delays, since another action may have replaced
                 // it while this job was suspended.
                 val newState = scanState
@@ -196,7 +196,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
 
         startContainer.visibility = View.GONE
         progressContainer.visibility = View.VISIBLE
-        trustAllAnimationView.w()
+        trustAllAnimationView.playAnimation()
 
         viewLifecycleOwner.lifecycleScope.launch {
             scanJob = launch {
@@ -224,7 +224,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
                     // trustedApps equal to the number of listed apps; this assignment does not
                     // redraw, and the markTrusted call below renders the new count.
                     scanState = scanState?.copy(trustedApps = scanState!!.trustedApps + 1)
-                    TerraSdk.getInstance().security.ioChecker.markAppAsTrusted(app.app.packageName)
+                    TerraSdk.getInstance().analytics.addTrustedApp(app.app.packageName)
                     markTrusted(app.app.packageName)
                     // The last app gets no following Trusting mark and no delay, so navigation to
                     // results follows straight after it is trusted.
@@ -242,10 +242,10 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
     private fun loadApps() {
         // Only apps flagged with multipleThreats are listed, while appCount and threatCount come
         // straight from the checker, so the shown totals may differ from the list length.
-        val apps = TerraSdk.getInstance().security.ioChecker.apps.filter { it.multipleThreats }
+        val apps = TerraSdk.getInstance().analytics.scannedApps.filter { it.isMultipleThreats }
         val scannedApps = apps.map { ScannedApp(it, ScannedApp.AppState.Idle) }
-        val appCount = TerraSdk.getInstance().security.ioChecker.appCount
-        val threats = TerraSdk.getInstance().security.ioChecker.threatCount
+        val appCount = TerraSdk.getInstance().analytics.scannedAppsCount
+        val threats = TerraSdk.getInstance().analytics.scannedThreadsCount
         // Starts with buttons enabled and zero trusted apps.
         setState(ScreenState(true, scannedApps, appCount, threats, 0))
     }
