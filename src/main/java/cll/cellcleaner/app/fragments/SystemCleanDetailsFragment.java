@@ -495,10 +495,10 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         if (sizes == null || clearRequested) {
             return;
         }
-        cacheSize.setText(SizeFormatter.formatSizeSpanned(sizes.getCacheSize()));
-        residualSize.setText(SizeFormatter.formatSizeSpanned(sizes.getJunkSize()));
-        tempSize.setText(SizeFormatter.formatSizeSpanned(sizes.getTempSize()));
-        garbageSize.setText(SizeFormatter.formatSizeSpanned(sizes.getSystemSize()));
+        cacheSize.setText(SizeFormatter.formatSizeSpanned((long) sizes.getCacheSize()));
+        residualSize.setText(SizeFormatter.formatSizeSpanned((long) sizes.getJunkSize()));
+        tempSize.setText(SizeFormatter.formatSizeSpanned((long) sizes.getTempSize()));
+        garbageSize.setText(SizeFormatter.formatSizeSpanned((long) sizes.getSystemSize()));
         totalSize.setText(SizeFormatter.formatSize((messengersTotal != null ? messengersTotal : 0) + sizes.getTotal()));
         // Drops a category from the selection when its new size is 0, so Clear is never enabled
         // for nothing. A category is never selected here, only kept or cleared.

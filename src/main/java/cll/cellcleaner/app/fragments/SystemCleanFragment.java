@@ -204,10 +204,10 @@ public class SystemCleanFragment extends Fragment {
 
         // Rows map by position: getCpu goes to the cache row, getJunk to residual, getMemory to
         // temporary, and getEnergy to garbage.
-        casheText.setText(SizeFormatter.formatSizeSpanned(sizes.getCpu()));
-        residualText.setText(SizeFormatter.formatSizeSpanned(sizes.getJunk()));
-        temporaryText.setText(SizeFormatter.formatSizeSpanned(sizes.getMemory()));
-        garbageText.setText(SizeFormatter.formatSizeSpanned(sizes.getEnergy()));
+        casheText.setText(SizeFormatter.formatSizeSpanned((long) sizes.getCpu()));
+        residualText.setText(SizeFormatter.formatSizeSpanned((long) sizes.getJunk()));
+        temporaryText.setText(SizeFormatter.formatSizeSpanned((long) sizes.getMemory()));
+        garbageText.setText(SizeFormatter.formatSizeSpanned((long) sizes.getEnergy()));
         // The total is the messengers extra size (or 0 when null) plus getTotal(). For example,
         // null and 1500 show 1500.
         busySystemText.setText(SizeFormatter.formatSizeSpanned(
