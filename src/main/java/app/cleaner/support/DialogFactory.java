@@ -44,13 +44,13 @@ public class DialogFactory {
         Resources resources = context.getResources();
         AlertDialog setupDialog =
                 new AlertDialog.Builder(context, R.style.AlertDialogTheme)
-                        .h( resources.getString(title))
-                        .n(resources.getString(positive),
+                        .setMessage( resources.getString(title))
+                        .setPositiveButton(resources.getString(positive),
                         (dialog, which) -> runPositive(positiveOnClick, dialog, which))
-                        .j(resources.getString(negative),
+                        .setNegativeButton(resources.getString(negative),
                         (dialog, which) -> runNegative(negativeOnClick, dialog, which)).
                         setOnCancelListener( (dialog) ->  runCancel(dismissOnClick, dialog) )
-                        .t();
+                        .show();
         // The buttons can only be looked up once the dialog has been shown.
         Button root = setupDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         Button cancelBtn = setupDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
