@@ -80,9 +80,10 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Conf
 
     private void openNewAppScreen(AppHealthInfo healthInfo) {
         Intent startActivity = new Intent(this, ShowNewAppActivity.class);
-        // 536870912 is FLAG_ACTIVITY_SINGLE_TOP. Starting from the Application context relies on
-        // the caller already holding a task-creating context.
+        // 536870912 is FLAG_ACTIVITY_SINGLE_TOP. Started from the Application context, the activity
+        // needs a task of its own.
         startActivity.addFlags(536870912);
+        startActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity.putExtra("app_health", healthInfo);
         startActivity(startActivity);
     }
