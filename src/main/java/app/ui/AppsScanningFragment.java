@@ -18,19 +18,17 @@ import app.ads.AdsManager;
 
 import app.ads.InterstitialLoader;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
-import app.base.ScreenOptions;
+import base.ScreenOptions;
 
 import app.core.TerraSdk;
 
 import app.core2.FeatureFlags;
 
-import app.core2.RxUtils;
+import hub.CleanerServiceHub;
 
-import app.hub.CleanerServiceHub;
-
-import app.input.BackPressHandler;
+import navigation.BackPressHandler;
 
 import app.screens.AppsEmptyScreen;
 import app.screens.FreeAppsListScreen;
@@ -142,7 +140,7 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
             AppsScanningFragment fragment = this;
             // Navigation waits until the ad closes. With no loader, this does nothing and no
             // screen opens.
-            interstitialLoader.show(requireActivity(), "apps_manager", new InterstitialLoader.OnClosedListener(() -> navigateAfterInterstitial(fragment, list)));
+            interstitialLoader.show(requireActivity(), "apps_manager", new InterstitialLoader.ActionShowListener(() -> navigateAfterInterstitial(fragment, list)));
         }
     }
 
@@ -212,7 +210,7 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
             // Without an activity or an ads manager, no loader is created and nothing navigates
             // after the scan.
             if (activity != null && (adsManager = activity.getAdsManager()) != null) {
-                loader = adsManager.createInterstitial(15);
+                loader = adsManager.createBannerAdWithSize(15);
             } else {
                 loader = null;
             }
@@ -236,7 +234,7 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
             return Unit.INSTANCE;
         };
         Disposable subscription = scan.subscribe(resultConsumer, o -> onScanError(errorHandler, o));
-        RxUtils.addTo(compositeDisposable, subscription);
+        compositeDisposable.add(subscription);
     }
 
     @Override

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.Fragment;
@@ -69,11 +68,11 @@ import java.util.concurrent.TimeUnit;
 
 import hub.CleanerServiceHub;
 
-import backpress.BackPressHandler;
+import navigation.BackPressHandler;
 
-import scan.ScanResult;
+import security.scan.Category;
 
-import screens.BaseFragment;
+import base.BaseFragment;
 import screens.BundleScreen;
 import screens.FragmentNavigator;
 import screens.InitialScreen;
@@ -82,7 +81,7 @@ import screens.OnboardingScreen;
 import screens.PremiumScreen;
 import screens.ScanResultScreen;
 import screens.ScreenKey;
-import screens.ScreenOptions;
+import base.ScreenOptions;
 import screens.SecondaryScreen;
 import screens.FragmentScreen;
 
@@ -93,7 +92,7 @@ import results.StepScreen;
 import common.Callback;
 import app.core2.FeatureFlags;
 
-public class MainActivity extends AppCompatActivity implements BillingManager.BillingListener, FragmentListener, FragmentNavigator.Listener, Lifecycle {
+public class MainActivity extends LocaleActivity implements BillingManager.BillingListener, FragmentListener, FragmentNavigator.Listener, Lifecycle {
 
     private static final String ACTION_MEMORY = "memory_Id_String";
     private static final String ACTION_SYSTEM = "System_Id_String";
@@ -101,19 +100,19 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     private static final String ACTION_FROST = "frost_Id_String";
 
     private InterstitialAd interstitialAd;
-    @BindView @SuppressLint("NonConstantResourceId") LinearLayout premium;
-    @BindView @SuppressLint("NonConstantResourceId") ImageView settingsButton;
-    @BindView @SuppressLint("NonConstantResourceId") TextView toolbarTimer;
-    @BindView @SuppressLint("NonConstantResourceId") ImageView splashImage;
-    @BindView @SuppressLint("NonConstantResourceId") ProgressBar splashProgressBar;
-    @BindView @SuppressLint("NonConstantResourceId") ImageView backArrow;
-    @BindView @SuppressLint("NonConstantResourceId") Toolbar toolbar;
-    @BindView @SuppressLint("NonConstantResourceId") TextView toolbarTitile;
-    @BindView @SuppressLint("NonConstantResourceId") LinearLayout settingsGroup;
-    @BindView @SuppressLint("NonConstantResourceId") RelativeLayout toolbarGroup;
-    @BindView @SuppressLint("NonConstantResourceId") Group splashGroup;
-    @BindView @SuppressLint("NonConstantResourceId") ViewGroup mainFragmentContainer;
-    @BindView @SuppressLint("NonConstantResourceId") FrameLayout bannerView;
+    @BindView(R.id.premiumGroup) @SuppressLint("NonConstantResourceId") LinearLayout premium;
+    @BindView(R.id.settingsButton) @SuppressLint("NonConstantResourceId") ImageView settingsButton;
+    @BindView(R.id.toolbarTimer) @SuppressLint("NonConstantResourceId") TextView toolbarTimer;
+    @BindView(R.id.splashImage) @SuppressLint("NonConstantResourceId") ImageView splashImage;
+    @BindView(R.id.splashProgressBar) @SuppressLint("NonConstantResourceId") ProgressBar splashProgressBar;
+    @BindView(R.id.back_arrow) @SuppressLint("NonConstantResourceId") ImageView backArrow;
+    @BindView(R.id.toolbar) @SuppressLint("NonConstantResourceId") Toolbar toolbar;
+    @BindView(R.id.toolbarTitle) @SuppressLint("NonConstantResourceId") TextView toolbarTitile;
+    @BindView(R.id.settingsGroup) @SuppressLint("NonConstantResourceId") LinearLayout settingsGroup;
+    @BindView(R.id.toolbarGroup) @SuppressLint("NonConstantResourceId") RelativeLayout toolbarGroup;
+    @BindView(R.id.splashGroup) @SuppressLint("NonConstantResourceId") Group splashGroup;
+    @BindView(R.id.mainFragmentContainer) @SuppressLint("NonConstantResourceId") ViewGroup mainFragmentContainer;
+    @BindView(R.id.adView) @SuppressLint("NonConstantResourceId") FrameLayout bannerView;
     private InterstitialLoader rewardedAd;
 
     private final Queue<Runnable> pendingOnResume = new ArrayDeque<>();
@@ -197,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         }
     }
 
-    private void navigateToCleanResult(ScanResult result, int transitionType, int finalType) {
+    private void navigateToCleanResult(Category result, int transitionType, int finalType) {
         Navigator navigator = null;
         try {
             navigator = CleanerServiceHub.navigator(this);
@@ -228,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         }
     }
 
-    private void showCleanResult(ScanResult result, int transitionType, int finalType) {
+    private void showCleanResult(Category result, int transitionType, int finalType) {
         Runnable runnable = () -> navigateToCleanResult(result, transitionType, finalType);
         Bundle bundle = new Bundle();
         if (!interReady) {
@@ -237,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         runnable.run();
     }
 
-    private void pushCleanResultFragment(ScanResult scanResult, int scanId, int finalFragmentType) {
+    private void pushCleanResultFragment(Category scanResult, int scanId, int finalFragmentType) {
         Navigator navigator = CleanerServiceHub.navigator(this);
         int currentSize = navigator.getStack().size();
         if (currentSize > 1) {
@@ -250,14 +249,10 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         }
     }
 
-    /**
-     * Uses >= 1, unlike the other push helpers, so this replaces even the root screen whenever the
-     * stack is not empty.
-     */
     private void showInitialFragment() {
         Navigator navigator = CleanerServiceHub.navigator(this);
         int currentSize = navigator.getStack().size();
-        if (currentSize >= 1) {
+        if (currentSize > 1) {
             navigator.replaceTop(
                     InitialScreen.create(),
                     1
@@ -423,11 +418,6 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
     private void handleIntent(Intent intent) {
         CrashLog.log("onNewIntent()");
-        // Launcher intents carry ACTION_MAIN and are ignored here, so they never reach the SDK or
-        // the widget action handling.
-        if (Objects.equals(intent.getAction(), Intent.ACTION_MAIN)) {
-            return;
-        }
         if (intent.hasExtra("fromNotification") || intent.hasExtra("fromWidget")) {
             Log.d("CellCleaner", "Opened from notification || Widget");
             if(FeatureFlags.getInstance().isPaid()){
@@ -444,7 +434,8 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         TerraSdk.getInstance().handleIntent(this, intent);
 
         String action = intent.getAction();
-        if (!TextUtils.isEmpty(action)) {
+        // The launcher's ACTION_MAIN is no widget action.
+        if (!TextUtils.isEmpty(action) && !Objects.equals(action, Intent.ACTION_MAIN)) {
             // Actions arriving before the first resume or before the splash has started are stored
             // and replayed from onResume; a later intent overwrites an earlier one still waiting.
             if (resumed && splashShown) {
@@ -507,10 +498,10 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         }
     }
 
-    // While resumed, tasks wait for the next pause; otherwise for the next resume
+    // While resumed, tasks run at once; otherwise they wait for the next resume
     private void runWhenResumed(Runnable runnable) {
         if (resumed) {
-            pendingOnPause.add(runnable);
+            runnable.run();
         } else {
             pendingOnResume.add(runnable);
         }
@@ -582,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
     private void hideSplashWithAd(String fromWhom, boolean logicSuccess) {
         if (adsManager != null) {
-            adsManager.getBannerManager().updateConsent(true, getAdsManager().isNativeLoaded(), screenState.isAdsEnabled(), null, false);
+            adsManager.getBannerManager().updateVisibility(true, getAdsManager().isNativeLoaded(), getScreenState().isAdsEnabled(), null, false);
         }
         hideSplash(fromWhom, logicSuccess);
     }
@@ -615,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     }
 
     private void showSplashInterstitial(final String fromWhom) {
-        adsManager.getBannerManager().updateConsent(true, getAdsManager().isNativeLoaded(), screenState.isAdsEnabled(), null, false);
+        adsManager.getBannerManager().updateVisibility(true, getAdsManager().isNativeLoaded(), getScreenState().isAdsEnabled(), null, false);
 
         // With native ads loaded, or after opening from a notification, the interstitial is
         // skipped and the splash is hidden at once.
@@ -683,8 +674,8 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     }
 
     private void onSettingsClick(View view) {
-        if (screenState.getSettingsAction() != null) {
-            screenState.getSettingsAction().run();
+        if (getScreenState().getSettingsAction() != null) {
+            getScreenState().getSettingsAction().run();
         }
     }
 
@@ -822,7 +813,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     private void pushPremiumFragment() {
         Navigator navigator = CleanerServiceHub.navigator(this);
         int currentSize = navigator.getStack().size();
-        if (currentSize >= 1) {
+        if (currentSize > 1) {
             navigator.replaceTop(
                     PremiumScreen.create(),
                     1
@@ -832,7 +823,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         }
     }
 
-    private void pushStepFragment(ScanResult scanResult, int fragmentId) {
+    private void pushStepFragment(Category scanResult, int fragmentId) {
         Navigator navigator = CleanerServiceHub.navigator(this);
         int currentSize = navigator.getStack().size();
         if (currentSize > 1){
@@ -857,10 +848,9 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
                     OnboardingScreen.create(),
                     1
             );
-        }
-            // This push also runs after the replace above, so a stack deeper than one gains both a
-            // replaced top and a new onboarding screen.
+        } else {
             navigator.push(OnboardingScreen.create());
+        }
     }
 
     /**
@@ -947,7 +937,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
      * The step counter is incremented first; when it reaches 5 the final result also grows by one,
      * so input (4, 7) is passed on as (5, 8).
      */
-    public void onScanStepDone(ScanResult scanResult, int finalStepResult, int finalStepResult2) {
+    public void onScanStepDone(Category scanResult, int finalStepResult, int finalStepResult2) {
         finalStepResult++;
         int finalResult = finalStepResult2;
         if(finalStepResult == 5){
@@ -992,6 +982,11 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         screenOptions.putInt("AFTER_SCAN_STEPS", step);
         this.toolbar.post(() -> MainActivity.this.pushBundleFragment(screenOptions)
         );
+    }
+
+    /** The apps manager's scan failed: back to the home screen. */
+    public void onScanningFailed() {
+        showAfterScanFragment();
     }
 
     public BillingManager getBillingManager() {
@@ -1047,7 +1042,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         }
     }
 
-    public void showResultFragment(ScanResult scanResult, int i) {
+    public void showResultFragment(Category scanResult, int i) {
         this.toolbar.post(() -> MainActivity.this.pushStepFragment(scanResult, i)
         );
     }
@@ -1073,13 +1068,13 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         toolbar.post(() ->  showResultWithAd(action, userCase, safe));
     }
 
-    public void showCleanupResult(ScanResult result, final int action, final int finalAction) {
+    public void showCleanupResult(Category result, final int action, final int finalAction) {
         IasEventReporter.track("try_show_result_fragment", analyticsBundle);
         TerraSdk.getInstance().getEventTracker().onAdEvent("try_show_result_fragment");
         toolbar.post(() -> showCleanResult(result, action, finalAction));
     }
 
-    public void navigateToScanResultStep(ScanResult scanResult, int i, int i1) {
+    public void navigateToScanResultStep(Category scanResult, int i, int i1) {
         this.toolbar.post(() -> this.pushCleanResultFragment(scanResult, i, i1));
     }
 
@@ -1110,7 +1105,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         this.toolbarTitile.setText(baseScreenFragment.getTitleRes());
         screenState = baseScreenFragment.getScreenOptions();
         if(adsManager != null) {
-            adsManager.getBannerManager().updateConsent(consentManager.isRequested(), getAdsManager().isNativeLoaded(), screenState.isAdsEnabled(), null, false);
+            adsManager.getBannerManager().updateVisibility(consentManager.isRequested(), getAdsManager().isNativeLoaded(), screenState.isAdsEnabled(), null, false);
         }
         refreshBackArrow();
         updateToolbarVisibility();
@@ -1118,9 +1113,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
 
     @Override
     public void onReady() {
-        // screenState is set only in onFragmentChanged, so this assumes a fragment has already
-        // reported its options.
-        getAdsManager().getBannerManager().updateConsent(consentManager.isRequested(), getAdsManager().isNativeLoaded(), screenState.isAdsEnabled(), null, false);
+        getAdsManager().getBannerManager().updateVisibility(consentManager.isRequested(), getAdsManager().isNativeLoaded(), getScreenState().isAdsEnabled(), null, false);
     }
 
     public void refreshBackArrow() {
@@ -1160,11 +1153,6 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
             visibility = View.GONE;
         }
         view.setVisibility(visibility);
-    }
-
-    @Override
-    public boolean isResumed() {
-        return resumed;
     }
 
     @Override
@@ -1267,7 +1255,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         }
 
         bannerView.removeAllViews();
-        getAdsManager().getBannerManager().attachTo(bannerView);
+        getAdsManager().getBannerManager().attach(bannerView);
 
         TerraSdk.getInstance().getRateManager().incrementStartCount();
 
@@ -1326,9 +1314,8 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         resumed = false;
         fromNotification = false;
         interReady = false;
-        // Drains every task queued by runWhenResumed while resumed, so they run before the banner
-        // pauses and before super.onPause; tasks queued during the drain also run, because the
-        // loop polls until the queue is empty.
+        // Drains every task queued to run before the banner pauses and before super.onPause;
+        // tasks queued during the drain also run, because the loop polls until the queue is empty.
         while (true) {
             Queue<Runnable> queue = pendingOnPause;
             Runnable poll = queue.poll();
@@ -1418,9 +1405,6 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     protected void onStart() {
         super.onStart();
 
-        // onStart builds a new FragmentNavigator and attaches the host again on every start, not
-        // only after onCreate.
-        setupNavigator();
         if (TerraSdk.getInstance().getSessionManager().needsPostback()) {
             TerraSdk.getInstance().getApiClient().sendDeviceStatistic(TerraSdk.getInstance().getPushConfig().getConversionId(), TerraSdk.getInstance().getPushConfig().getServerId(), "event1", () -> MainActivity.onPostbackSucceeded(), () -> MainActivity.onPostbackFailed());
         }
@@ -1455,7 +1439,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         private void saveConsentError(ConsentException exception) {
             // Error codes are shifted by 300 when reported, so code 2 is tracked as 302.
             bundle.putInt("error_code", exception.code + 300);
-            bundle.putString("error_message", exception.getMessage());
+            bundle.putString("error_message", exception.message);
             IasEventReporter.track("consent_was_failure", bundle);
         }
 

@@ -35,10 +35,10 @@ import java.util.Objects;
 
 import navigation.BackPressHandler;
 
-import scan.AppScanner;
+import security.scan.MemoryBooster;
 import security.scan.EnergyManager;
-import scan.JunkManager;
-import scan.ScanType;
+import security.scan.JunkManager;
+import security.scan.Category;
 import security.scan.TemperatureManager;
 
 import base.BaseFragment;
@@ -52,51 +52,51 @@ import app.core2.FeatureFlags;
  */
 public class ActionFragment extends BaseFragment implements BackPressHandler {
 
-    @BindView
+    @BindView(R.id.actionProgressBar)
     @SuppressLint("NonConstantResourceId")
     CircularProgressIndicator actionBar;
 
-    @BindView
+    @BindView(R.id.backgroundAction)
     @SuppressLint("NonConstantResourceId")
     ImageView backgroundAction;
 
-    @BindView
+    @BindView(R.id.actionProgressBack)
     @SuppressLint("NonConstantResourceId")
     LottieAnimationView progressBarBack;
 
-    @BindView
+    @BindView(R.id.action_text_1)
     @SuppressLint("NonConstantResourceId")
     TextView actionText1;
 
-    @BindView
+    @BindView(R.id.action_check_1)
     @SuppressLint("NonConstantResourceId")
     LottieAnimationView check1;
 
-    @BindView
+    @BindView(R.id.action_text_2)
     @SuppressLint("NonConstantResourceId")
     TextView actionText2;
 
-    @BindView
+    @BindView(R.id.action_check_2)
     @SuppressLint("NonConstantResourceId")
     LottieAnimationView check2;
 
-    @BindView
+    @BindView(R.id.action_text_3)
     @SuppressLint("NonConstantResourceId")
     TextView actionText3;
 
-    @BindView
+    @BindView(R.id.action_check_3)
     @SuppressLint("NonConstantResourceId")
     LottieAnimationView check3;
 
-    @BindView
+    @BindView(R.id.action_text_4)
     @SuppressLint("NonConstantResourceId")
     TextView actionText4;
 
-    @BindView
+    @BindView(R.id.action_check_4)
     @SuppressLint("NonConstantResourceId")
     LottieAnimationView check4;
 
-    @BindView
+    @BindView(R.id.actionGroup)
     @SuppressLint("NonConstantResourceId")
     androidx.constraintlayout.widget.Group actionGroup;
 
@@ -124,7 +124,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         }
         // Users who are ad free skip the rewarded ad; for the rest, both completion and error move
         // on, so a failed ad never blocks the result.
-        boolean idk = getMainActivity().getAdsManager().isAdFree();
+        boolean idk = getMainActivity().getAdsManager().isNativeLoaded();
         if (idk) {
             navigateToResult();
         } else {
@@ -160,23 +160,23 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         return getArguments() != null ? getArguments().getString("id") : null;
     }
 
-    private ScanType getActionType() {
+    private Category getActionType() {
         if (getArguments() != null) {
             if ("frost_Id_String".equals(getActionId())) {
-                return ScanType.CPU;
+                return Category.CPU;
             }
             if ("System_Id_String".equals(getActionId())) {
-                return ScanType.JUNK;
+                return Category.JUNK;
             }
             if ("energy_Id_String".equals(getActionId())) {
-                return ScanType.ENERGY;
+                return Category.ENERGY;
             }
             if ("memory_Id_String".equals(getActionId())) {
-                return ScanType.MEMORY;
+                return Category.MEMORY;
             }
         }
         // Any id not matched falls back to ENERGY.
-        return ScanType.ENERGY;
+        return Category.ENERGY;
     }
 
 
@@ -190,7 +190,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
     private static void playFinishAnimation(LottieAnimationView animView) {
         animView.setRepeatCount(0);
         animView.setAnimation(R.raw.check_finish_anim);
-        animView.w();
+        animView.playAnimation();
     }
 
 
@@ -202,13 +202,12 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
     }
 
     private void runCpuAction(TemperatureManager manager) {
-        manager.coolDown();
+        manager.cool();
         updateAction.run();
     }
 
     private void runJunkAction(JunkManager manager) {
-        JunkManager.Options item = new JunkManager.Options();
-        manager.clean(item);
+        manager.startScan(new JunkManager.NoOpScanCallback());
         updateAction.run();
     }
 
@@ -217,8 +216,8 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         updateAction.run();
     }
 
-    private void runMemoryAction(AppScanner manager) {
-        manager.freeMemory();
+    private void runMemoryAction(MemoryBooster manager) {
+        manager.boost();
         updateAction.run();
     }
 
@@ -245,22 +244,22 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
     private void pauseAnimations() {
         if (progressAnimator != null) {
             progressAnimator.pause();
-            progressBarBack.v();
-            check1.v();
-            check2.v();
-            check3.v();
-            check4.v();
+            progressBarBack.pauseAnimation();
+            check1.pauseAnimation();
+            check2.pauseAnimation();
+            check3.pauseAnimation();
+            check4.pauseAnimation();
         }
     }
 
     private void resumeAnimations() {
         if (progressAnimator != null) {
             progressAnimator.resume();
-            progressBarBack.x();
-            check1.x();
-            check2.x();
-            check3.x();
-            check4.x();
+            progressBarBack.resumeAnimation();
+            check1.resumeAnimation();
+            check2.resumeAnimation();
+            check3.resumeAnimation();
+            check4.resumeAnimation();
         }
     }
 
@@ -439,16 +438,16 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         actionBar.clearAnimation();
         applyActionTheme();
         progressBarBack.setAnimation(R.raw.action_animation);
-        progressBarBack.w();
-        progressBarBack.u(true);
-        check1.w();
-        check1.u(true);
-        check2.w();
-        check2.u(true);
-        check3.w();
-        check3.u(true);
-        check4.w();
-        check4.u(true);
+        progressBarBack.playAnimation();
+        progressBarBack.loop(true);
+        check1.playAnimation();
+        check1.loop(true);
+        check2.playAnimation();
+        check2.loop(true);
+        check3.playAnimation();
+        check3.loop(true);
+        check4.playAnimation();
+        check4.loop(true);
         if (getArguments() != null) {
             afterRewarded = getArguments().getBoolean("after_rewarded_argument");
             if ("frost_Id_String".equals(getActionId())) {
@@ -467,7 +466,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
                 startProgressAnimation();
             } else if ("memory_Id_String".equals(getActionId())) {
                 TerraSdk.getInstance().getEventTracker().onAdEvent("action_memory");
-                final AppScanner manager = TerraSdk.getInstance().getAnalytics().getMemoryBooster();
+                final MemoryBooster manager = TerraSdk.getInstance().getAnalytics().getMemoryBooster();
                 pendingAction = () -> runMemoryAction(manager);
                 startProgressAnimation();
             }

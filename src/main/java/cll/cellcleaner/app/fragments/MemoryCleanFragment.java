@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import app.ads.InterstitialAdManager;
 
@@ -39,7 +39,7 @@ import app.core.TerraSdk;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
-import monitor.AppScanner;
+import security.scan.MemoryBooster;
 
 import app.billing.EncryptedPrefs;
 
@@ -52,36 +52,36 @@ import app.cleaner.support.SpaceLayoutHelper;
 public class MemoryCleanFragment extends Fragment {
 
     private static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator(2.0F);
-    @BindView
+    @BindView(R.id.freedMemoryNumb)
     TextView freedMemory;
-    @BindView
+    @BindView(R.id.memoryStartButton)
     Button memoryButton;
-    @BindView
+    @BindView(R.id.progressBarTopGuidelineMemory)
     Space progressBarTopGuidelineMemory;
-    @BindView
+    @BindView(R.id.viewGroup)
     ConstraintLayout view;
-    @BindView
+    @BindView(R.id.progressBarBottomGuidelineMemory)
     Space progressBarBottomGuidelineMemory;
-    @BindView
+    @BindView(R.id.backgroundMemory)
     ImageView background;
-    @BindView
+    @BindView(R.id.freedMemoryText)
     TextView freedText;
-    @BindView
+    @BindView(R.id.runningProcessText)
     TextView TotalMemory;
-    @BindView
+    @BindView(R.id.usedRamText)
     TextView usedRamText;
-    @BindView
+    @BindView(R.id.memoryBar2)
     CircleProgress memoryProgressBar;
-    @BindView
+    @BindView(R.id.busyMemoryClean)
     TextView busyMemoryText;
-    private AppScanner memoryInfo;
+    private MemoryBooster memoryInfo;
     private long memoryBefore;
-    private b_2 overlay;
+    private ViewPager overlay;
     private EncryptedPrefs memoryCleaner;
-    @BindView
+    @BindView(R.id.memoryBar)
     ImageView progressBarMemory;
     private final SpaceLayoutHelper guidelineHelper = new SpaceLayoutHelper();
-    @BindView
+    @BindView(R.id.finishImage)
     ImageView finishImage;
     private Animation finishAnimation;
     private final Handler delayHandler = new Handler();
@@ -102,27 +102,27 @@ public class MemoryCleanFragment extends Fragment {
     public View onCreateView(LayoutInflater inflate, ViewGroup vg, Bundle state) {
         View inflatedView = inflate.inflate(R.layout.fragment_memory_clean, vg, false);
         ButterKnife.bind(this, inflatedView);
-        memoryCleaner = new EncryptedPrefs(A());
+        memoryCleaner = new EncryptedPrefs(getActivity());
 
         guidelineHelper.attach(progressBarTopGuidelineMemory, progressBarBottomGuidelineMemory, background);
 
         memoryInfo = TerraSdk.getInstance().getAnalytics().getMemoryBooster();
-        long usedRam = memoryInfo.getUsedMemory();
-        long totalRam = memoryInfo.getTotalMemory();
+        long usedRam = memoryInfo.getUsedMemoryMb();
+        long totalRam = memoryInfo.getTotalMemoryMb();
         // percentOf returns 0 when the total is zero, avoiding division by zero.
         long usedPercent = percentOf(usedRam, totalRam);
 
-        busyMemoryText.setText(memoryInfo.getUsedMemory() + " " + getString(R.string.total_mb));
+        busyMemoryText.setText(memoryInfo.getUsedMemoryMb() + " " + getString(R.string.total_mb));
         usedRamText.setText(usedPercent + getString(R.string.percent_string));
         // Totals above 1000 are shown in units of 1000 with one decimal: 3750 gives "3.8".
         // Otherwise the raw number with the MB suffix.
-        if (memoryInfo.getTotalMemory() > 1000) {
-            double totalGb = memoryInfo.getTotalMemory() / 1_000.0;
+        if (memoryInfo.getTotalMemoryMb() > 1000) {
+            double totalGb = memoryInfo.getTotalMemoryMb() / 1_000.0;
             NumberFormat numberFormat = new DecimalFormat("##.0");
             String totalGbText = numberFormat.format(totalGb);
             TotalMemory.setText(totalGbText + getString(R.string.total_gb));
         } else {
-            long totalMb = memoryInfo.getTotalMemory();
+            long totalMb = memoryInfo.getTotalMemoryMb();
             TotalMemory.setText(totalMb + getString(R.string.total_mb));
         }
 
@@ -141,8 +141,8 @@ public class MemoryCleanFragment extends Fragment {
             return;
         }
 
-        if (!activity.getAdsManager().isAdsDisabled()) {
-            ((MainActivity) A()).getAdsManager().getInterstitialManager().loadInterstitial2(false, null);
+        if (!activity.getAdsManager().isNativeLoaded()) {
+            ((MainActivity) getActivity()).getAdsManager().getInterstitialManager().loadInterstitial2(false, null);
         }
 
         TerraSdk.getInstance().getEventTracker().onAdEvent("memory_cleaning_start");
@@ -158,12 +158,12 @@ public class MemoryCleanFragment extends Fragment {
         animateProgress(false);
 
         // Read after the animations start; this value is later shown as freed memory.
-        memoryBefore = memoryInfo.getFreeableMemory();
+        memoryBefore = memoryInfo.boost();
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onDestroyView() {
+        super.onDestroyView();
         guidelineHelper.detach(background);
     }
 
@@ -172,13 +172,13 @@ public class MemoryCleanFragment extends Fragment {
             showCleanedMessage(true);
         } else {
             TerraSdk.getInstance().getEventTracker().onAdEvent("memory_fragment_interstitial");
-            if (!getMainActivity().getAdsManager().isAdsDisabled()) {
+            if (!getMainActivity().getAdsManager().isNativeLoaded()) {
                 getMainActivity().getAdsManager().getInterstitialManager().loadInterstitial2(true, new InterstitialAdManager.InterstitialListener() {
                     @Override
                     public void onAdClosed() {
                         showCleanedMessage(false);
                         finishAnimation.setFillAfter(false);
-                        if (A() != null) {
+                        if (getActivity() != null) {
                             if (getMainFragment() != null) {
                                 getMainFragment().setCleaningState(false);
                             }
@@ -191,7 +191,7 @@ public class MemoryCleanFragment extends Fragment {
                     public void onAdFailed() {
                         showCleanedMessage(false);
                         finishAnimation.setFillAfter(false);
-                        if (A() != null) {
+                        if (getActivity() != null) {
                             if (getMainFragment() != null) {
                                 getMainFragment().setCleaningState(false);
                             }
@@ -201,7 +201,7 @@ public class MemoryCleanFragment extends Fragment {
                     }
 
                     @Override
-                    public void onAdShown() {
+                    public void onAdShowing() {
                         if (getMainActivity() != null) {
                             finishAnimation.setFillAfter(false);
                         }
@@ -210,7 +210,7 @@ public class MemoryCleanFragment extends Fragment {
             } else {
                 showCleanedMessage(false);
                 finishAnimation.setFillAfter(false);
-                if (A() != null) {
+                if (getActivity() != null) {
                     if (getMainFragment() != null) {
                         getMainFragment().setCleaningState(false);
                     }
@@ -222,7 +222,7 @@ public class MemoryCleanFragment extends Fragment {
     }
 
     private void showCleanedMessage(boolean isExtended) {
-        if (A() != null) {
+        if (getActivity() != null) {
             getMainActivity().showResultInter(R.string.memory_cleared, !isExtended, 0);
         }
     }
@@ -244,13 +244,13 @@ public class MemoryCleanFragment extends Fragment {
 
             @Override
             public void onFinish() {
-                // The timer can fire after the fragment is detached, so it stops if H() is null.
-                if (H() == null) {
+                // The timer can fire after the fragment is detached, so it stops if getContext() is null.
+                if (getContext() == null) {
                     return;
                 }
-                long percent = percentOf(memoryInfo.getUsedMemory(), memoryInfo.getTotalMemory());
+                long percent = percentOf(memoryInfo.getUsedMemoryMb(), memoryInfo.getTotalMemoryMb());
                 usedRamText.setText(percent + " " + getString(R.string.percent_string));
-                busyMemoryText.setText(memoryInfo.getUsedMemory() + " " + getString(R.string.total_mb));
+                busyMemoryText.setText(memoryInfo.getUsedMemoryMb() + " " + getString(R.string.total_mb));
                 playFinishAnimation(wasExtendedTask);
             }
         };
@@ -258,7 +258,7 @@ public class MemoryCleanFragment extends Fragment {
     }
 
     private void playFinishAnimation(boolean wasExtendedTask) {
-        finishAnimation = AnimationUtils.loadAnimation(H(), R.anim.finish_memory_anim);
+        finishAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.finish_memory_anim);
         finishAnimation.setDuration(1500);
         freedMemory.setText(memoryBefore + " " + getString(R.string.total_mb));
         view.startAnimation(finishAnimation);
@@ -271,7 +271,7 @@ public class MemoryCleanFragment extends Fragment {
                 // finishAfterAnimation does nothing and resetUi unlocks the UI after 1000 ms
                 // instead.
                 delayHandler.postDelayed(() -> finishAfterAnimation(wasExtendedTask, animation), 500);
-                if (getMainActivity().getAdsManager().isAdsDisabled()) {
+                if (getMainActivity().getAdsManager().isNativeLoaded()) {
                     delayHandler.postDelayed(() -> resetUi(animation), 1000);
                 }
             }
@@ -279,12 +279,12 @@ public class MemoryCleanFragment extends Fragment {
             @Override public void onAnimationRepeat(Animation animation) { }
 
             private void finishAfterAnimation(boolean wasExtendedTask, Animation animation) {
-                if (H() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 memoryProgressBar.setProgress(0);
-                if (!getMainActivity().getAdsManager().isAdsDisabled()) {
-                    Activity activity2 = A();
+                if (!getMainActivity().getAdsManager().isNativeLoaded()) {
+                    Activity activity2 = getActivity();
                     if (activity2 != null) {
                         finishCleaning(wasExtendedTask);
                     } else {
@@ -295,7 +295,7 @@ public class MemoryCleanFragment extends Fragment {
 
             private void resetUi(Animation animation) {
                 animation.setFillAfter(false);
-                if (A() != null) {
+                if (getActivity() != null) {
                     if (getMainFragment() != null) {
                         getMainFragment().setCleaningState(false);
                     }
@@ -307,7 +307,7 @@ public class MemoryCleanFragment extends Fragment {
     }
 
     private MainActivity getMainActivity() {
-        return (MainActivity) A();
+        return (MainActivity) getActivity();
     }
 
     private MainFragment getMainFragment() {

@@ -28,7 +28,7 @@ import app.ads.InterstitialLoader;
 import base.BaseFragment;
 import base.ScreenOptions;
 
-import common.AppScanner;
+import app.core2.Action;
 
 /**
  * Quick scan screen: a fixed four-second progress run, then an ad load with navigation after it
@@ -89,18 +89,18 @@ public class QuickScanFragment extends BaseFragment {
 		TerraSdk.getInstance().getEventTracker().onAdEvent("start_quick_scan");
 
 		quickScan.setRepeatCount(LottieDrawable.INFINITE);
-		quickScan.w();
+		quickScan.playAnimation();
 
 		// The loader is created before onViewCreated starts the animation, so it exists when the
 		// animation ends.
-		stepperController = getMainActivity().getAdsManager().createLoader(L1().getString(R.string.after_scan));
+		stepperController = getMainActivity().getAdsManager().createBannerAdWithUnit(requireActivity().getString(R.string.after_scan));
 
 		return v;
 	}
 
 	@Override
-	public void T0() {
-		super.T0();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		if (progressAnimator != null) {
 			// Listeners are removed before cancel, because cancel fires onAnimationEnd and would
@@ -123,8 +123,8 @@ public class QuickScanFragment extends BaseFragment {
 	}
 
 	@Override
-	public void h1() {
-		super.h1();
+	public void onResume() {
+		super.onResume();
 		resumeAnimations();
 	}
 
@@ -136,8 +136,8 @@ public class QuickScanFragment extends BaseFragment {
 	}
 
 	@Override
-	public void c1() {
-		super.c1();
+	public void onPause() {
+		super.onPause();
 		pauseAnimations();
 	}
 
@@ -147,7 +147,7 @@ public class QuickScanFragment extends BaseFragment {
 			progressAnimator.pause();
 		}
 		if (quickScan != null) {
-			quickScan.v();
+			quickScan.pauseAnimation();
 		}
 	}
 
@@ -156,7 +156,7 @@ public class QuickScanFragment extends BaseFragment {
 			progressAnimator.resume();
 		}
 		if (quickScan != null) {
-			quickScan.x();
+			quickScan.resumeAnimation();
 		}
 	}
 
@@ -165,7 +165,7 @@ public class QuickScanFragment extends BaseFragment {
 		return new ScreenOptions(false, false, false, false);
 	}
 
-	private void startProgressAnimation(AppScanner callback) {
+	private void startProgressAnimation(Action callback) {
 		progressAnimator = ValueAnimator.ofFloat(0, 100);
 		progressAnimator.addUpdateListener(this::updateProgress);
 		progressAnimator.setDuration(4000);
@@ -180,23 +180,17 @@ public class QuickScanFragment extends BaseFragment {
 	}
 
 	/**
-	 * Turns the end of showing an ad, successful or not, into one callback; shown and dismissed
-	 * are ignored.
+	 * Turns the end of showing an ad, successful or not, into one callback; shown is ignored.
 	 */
-	private static class InvokeOnFinishCallback implements InterstitialLoader.ShowListener {
-		private final AppScanner callback;
+	private static class InvokeOnFinishCallback extends InterstitialLoader.NoOpShowListener {
+		private final Action callback;
 
-		public InvokeOnFinishCallback(AppScanner callback) {
+		public InvokeOnFinishCallback(Action callback) {
 			this.callback = callback;
 		}
 
 		@Override
 		public void onShown() {
-
-		}
-
-		@Override
-		public void onDismissed() {
 
 		}
 
@@ -216,10 +210,10 @@ public class QuickScanFragment extends BaseFragment {
 	 * ignored.
 	 */
 	private static class InvokeOnResultCallback implements InterstitialLoader.InterstitialListener {
-		private final AppScanner onReady;
-		private final AppScanner onError;
+		private final Action onReady;
+		private final Action onError;
 
-		public InvokeOnResultCallback(AppScanner onReady, AppScanner onError) {
+		public InvokeOnResultCallback(Action onReady, Action onError) {
 			this.onReady = onReady;
 			this.onError = onError;
 		}

@@ -15,15 +15,15 @@ import butterknife.ButterKnife
 import cll.cellcleaner.app.R
 import com.lanbelix.sdk.recycler.TerraRecyclerView
 import app.core.TerraSdk
-import jc.CleanerServiceHub
+import hub.CleanerServiceHub
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import n1.BackPressHandler
-import q1.Analytics
-import q1.ConfirmDialog
-import v1.BaseFragment
-import v1.ScreenOptions
+import navigation.BackPressHandler
+import app.ui.Analytics
+import app.ui.ConfirmDialog
+import base.BaseFragment
+import base.ScreenOptions
 import w1.ActionRequestFactory
 import w1.CongratulationsScreen
 
@@ -35,60 +35,53 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
     private val confirmDialog = ConfirmDialog()
     private var scanState: AppsScanner.ScannerState? = null
 
-    @BindView
+    @BindView(R.id.apps_list)
     @SuppressLint("NonConstantResourceId")
     lateinit var listView: TerraRecyclerView
 
-    @BindView
+    @BindView(R.id.apps_container)
     @SuppressLint("NonConstantResourceId")
     lateinit var startContainer: ViewGroup
 
-    @BindView
+    @BindView(R.id.progress_container)
     @SuppressLint("NonConstantResourceId")
     lateinit var progressContainer: ViewGroup
 
-    @BindView
+    @BindView(R.id.apps_scanned)
     @SuppressLint("NonConstantResourceId")
     lateinit var appsScannedView: TextView
 
-    @BindView
+    @BindView(R.id.potential_threats)
     @SuppressLint("NonConstantResourceId")
     lateinit var potentialThreatsView: TextView
 
-    @BindView
+    @BindView(R.id.apps_progress)
     @SuppressLint("NonConstantResourceId")
     lateinit var appsProgressView: TextView
 
-    @BindView
+    @BindView(R.id.fix_all)
     @SuppressLint("NonConstantResourceId")
     lateinit var fixAllView: Button
 
-    @BindView
+    @BindView(R.id.exit)
     @SuppressLint("NonConstantResourceId")
     lateinit var exitView: Button
 
-    @BindView
+    @BindView(R.id.action_1)
     @SuppressLint("NonConstantResourceId")
     lateinit var action1View: Button
 
-    @BindView
+    @BindView(R.id.action_2)
     @SuppressLint("NonConstantResourceId")
     lateinit var action2View: Button
 
-    @BindView
+    @BindView(R.id.action_3)
     @SuppressLint("NonConstantResourceId")
     lateinit var action3View: Button
 
-    override val titleRes: Int
-        get() = R.string.apps_manager_title
+    override fun getTitleRes(): Int = R.string.apps_manager_title
 
-    override val fragmentOptions: ScreenOptions
-        get() = ScreenOptions(
-            customActionBar = true,
-            displayActionBarTitle = false,
-            hasToolbar = true,
-            needStatusBar = false
-        )
+    override fun getScreenOptions(): ScreenOptions = ScreenOptions(true, false, true, false)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_apps_manager_work_black, container, false)
@@ -126,13 +119,13 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
      * dialog instead.
      */
     override fun onBackPressed(): Boolean {
-        Analytics.logNavigationEvent("back_home")
+        Analytics.INSTANCE.logEvent("back_home")
         showExitConfirmation()
         return true
     }
 
     private fun showScanState(state: AppsScanner.ScannerState) {
-        listView.setItems(AppsScanner.toListItems(state))
+        listView.setItems(AppsScanner.INSTANCE.toListItems(state))
         appsScannedView.text = getString(R.string.apps_manager_apps_scanned, state.appsCount)
         potentialThreatsView.text =
             getString(R.string.apps_manager_potential_threats, state.potentialThreats)
@@ -175,12 +168,13 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
         // Apps and the threat count both come from the same scan result, so the totals shown match
         // the list.
         val apps = TerraSdk.getInstance().analytics.cpuManager.scannedApps
-        val scannedApps = AppsScanner.buildScannedApps(apps, requireContext())
+        val scannedApps = AppsScanner.INSTANCE.buildScannedApps(apps, requireContext())
+        // Java class: the arguments go in order (isProcessing, apps, appsCount, potentialThreats).
         val newState = AppsScanner.ScannerState(
-            isProcessing = false,
-            apps = scannedApps,
-            potentialThreats = TerraSdk.getInstance().analytics.cpuManager.scannedThreadsCount,
-            appsCount = scannedApps.size
+            false,
+            scannedApps,
+            scannedApps.size,
+            TerraSdk.getInstance().analytics.cpuManager.scannedThreadsCount
         )
         setScanState(newState)
     }
@@ -192,7 +186,7 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Each emitted package name marks the matching app as Fixed. Names that match no
                 // app leave the list unchanged.
-                AppsScanner.getCache().collect { markAppFixed(it) }
+                AppsScanner.INSTANCE.cache.collect { markAppFixed(it) }
             }
         }
     }
@@ -202,20 +196,23 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
         // dropped.
         val state = scanState ?: return
         val updatedState = state.copy(
-            apps = state.apps.map { item ->
+            state.isProcessing,
+            state.apps.map { item ->
                 if (item.app.packageName != packageName) {
                     item
                 } else {
-                    item.copy(state = AppsScanner.ScannedApp.ScanState.Fixed)
+                    item.copy(item.app, AppsScanner.ScannedApp.ScanState.Fixed, item.isCleaner, item.slowDownPercent, item.description)
                 }
-            }
+            },
+            state.appsCount,
+            state.potentialThreats
         )
         // Counted after the update, so the event names the step just reached. For example, the
         // third app leaving Idle logs "step_3".
         val stepSuffix = updatedState.apps.sumOf { app ->
             if (app.state == AppsScanner.ScannedApp.ScanState.Idle) 0L else 1L
         }
-        Analytics.logEvent("step_$stepSuffix")
+        Analytics.INSTANCE.logEvent("step_$stepSuffix")
         setScanState(updatedState)
     }
 
@@ -224,12 +221,7 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
         // first() throws if no app is Idle. fixNextApp, trustOrSkipNextApp and fixAllApps check
         // for an Idle app before calling this.
         val item = state.apps.first { it.state == AppsScanner.ScannedApp.ScanState.Idle }
-        val processData = AppsScanner.ProcessData(
-            packageName = item.app.packageName,
-            name = item.app.name,
-            actionType = actionType,
-            isCleaner = item.isCleaner
-        )
+        val processData = AppsScanner.ProcessData(item.app.packageName, item.app.name, actionType, item.isCleaner)
         val request = ActionRequestFactory.create(processData)
         CleanerServiceHub.from(requireActivity()).dispatch(request)
     }
@@ -251,7 +243,7 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun onFixAllClicked(view: View) {
-        Analytics.logEvent("tap_fix_all")
+        Analytics.INSTANCE.logEvent("tap_fix_all")
         fixAllApps()
     }
 
@@ -275,7 +267,7 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
         val state = scanState ?: return
         val item = state.apps.firstOrNull { it.state == AppsScanner.ScannedApp.ScanState.Idle }
             ?: return
-        Analytics.logEvent(if (item.isCleaner) "tap_fix_it" else "tap_skip")
+        Analytics.INSTANCE.logEvent(if (item.isCleaner) "tap_fix_it" else "tap_skip")
         performAction(if (item.isCleaner) AppsScanner.ActionType.Uninstall else AppsScanner.ActionType.Skip)
     }
 
@@ -283,12 +275,12 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
         val state = scanState ?: return
         val item = state.apps.firstOrNull { it.state == AppsScanner.ScannedApp.ScanState.Idle }
             ?: return
-        Analytics.logEvent(if (item.isCleaner) "tap_skip" else "tap_trust")
+        Analytics.INSTANCE.logEvent(if (item.isCleaner) "tap_skip" else "tap_trust")
         performAction(if (item.isCleaner) AppsScanner.ActionType.Skip else AppsScanner.ActionType.Trust)
     }
 
     private fun openSettings() {
-        Analytics.logEvent("settings")
+        Analytics.INSTANCE.logEvent("settings")
         performAction(AppsScanner.ActionType.Settings)
     }
 
@@ -297,20 +289,21 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
         val item = state.apps.firstOrNull { it.state == AppsScanner.ScannedApp.ScanState.Idle }
             ?: return
         // Only the stored state is marked as processing; the screen is redrawn on the next update.
-        scanState = state.copy(isProcessing = true)
+        scanState = state.copy(true, state.apps, state.appsCount, state.potentialThreats)
         performAction(if (item.isCleaner) AppsScanner.ActionType.Uninstall else AppsScanner.ActionType.Skip)
     }
 
     private fun showExitConfirmation() {
-        confirmDialog.show(
-            activity = requireActivity(),
-            cancelRes = R.string.ignore,
-            okRes = R.string.fix_all,
-            onCancel = {
-                Analytics.logEvent("popup_ignore")
+        // The positive button ("ignore") goes home after its callback.
+        confirmDialog.showWarning(
+            requireActivity(),
+            R.string.ignore,
+            R.string.fix_all,
+            {
+                Analytics.INSTANCE.logEvent("popup_ignore")
             },
-            onOk = {
-                Analytics.logEvent("popup_fix_all")
+            {
+                Analytics.INSTANCE.logEvent("popup_fix_all")
                 fixAllApps()
             }
         )

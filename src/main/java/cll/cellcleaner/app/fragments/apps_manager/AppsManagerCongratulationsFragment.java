@@ -1,6 +1,6 @@
 package cll.cellcleaner.app.fragments.apps_manager;
 
-import analytics.Analytics;
+import app.ui.Analytics;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -17,13 +17,13 @@ import butterknife.ButterKnife;
 
 import cll.cellcleaner.app.R;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import services.CleanerServiceHub;
+import hub.CleanerServiceHub;
 
 public final class AppsManagerCongratulationsFragment extends BaseFragment
 {
-  @BindView
+  @BindView(R.id.finish)
   @SuppressLint("NonConstantResourceId")
   public Button finishView;
   
@@ -52,7 +52,7 @@ public final class AppsManagerCongratulationsFragment extends BaseFragment
   }
   
   @Override
-  public ScreenOptions getToolbarConfig()
+  public ScreenOptions getScreenOptions()
   {
     return new ScreenOptions(true, false, true, false);
   }

@@ -17,25 +17,25 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import cll.cellcleaner.app.R
 import app.core.TerraSdk
-import extensions.ProcessDataProvider
+import app.core2.FragmentArgumentDelegates
 import extensions.ProcessNavigator
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import navigation.BackPressHandler
-import services.CleanerServiceHub
-import utils.Analytics
-import utils.ConfirmDialog
+import hub.CleanerServiceHub
+import app.ui.Analytics
+import app.ui.ConfirmDialog
 
 class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
-    @BindView @SuppressLint("NonConstantResourceId")
+    @BindView(R.id.processing) @SuppressLint("NonConstantResourceId")
     lateinit var processingView: TextView
 
-    @BindView @SuppressLint("NonConstantResourceId")
+    @BindView(R.id.app_name) @SuppressLint("NonConstantResourceId")
     lateinit var appNameView: TextView
-    private val dataDelegate = ProcessDataProvider.create()
-    var data: AppsManagerWorkBlack.ProcessData by dataDelegate
+    private val dataDelegate = FragmentArgumentDelegates.create<AppsScanner.ProcessData>()
+    var data: AppsScanner.ProcessData by dataDelegate
     private val stopDialog = ConfirmDialog()
 
     private var adLoader: InterstitialLoader? = null
@@ -67,7 +67,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
         super.onDestroy()
     }
 
-    override fun getToolbarConfig(): ScreenOptions {
+    override fun getScreenOptions(): ScreenOptions {
         return ScreenOptions(true, false, true, false)
     }
 
@@ -104,7 +104,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
         adLoader?.showLoaded(
             requireActivity(),
             "apps_manager_black",
-            InterstitialLoader.ShowCallback { doMainWork() }
+            InterstitialLoader.ActionShowListener { doMainWork() }
         )
     }
 
@@ -179,11 +179,11 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
 
     private fun doMainWork() {
         when (data.action) {
-            AppsManagerWorkBlack.ActionType.Trust -> {
+            AppsScanner.ActionType.Trust -> {
                 TerraSdk.getInstance().analytics.cpuManager.addTrustedApp(data.packageName)
             }
-            AppsManagerWorkBlack.ActionType.Uninstall -> {
-                Analytics.logEvent("uninstall_cleaner")
+            AppsScanner.ActionType.Uninstall -> {
+                Analytics.INSTANCE.logEvent("uninstall_cleaner")
                 val packageName = data.packageName
                 ProcessNavigator.uninstall(
                     this,
@@ -191,7 +191,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
                     eventTracker = TerraSdk.getInstance().eventTracker,
                 )
             }
-            AppsManagerWorkBlack.ActionType.Settings -> {
+            AppsScanner.ActionType.Settings -> {
                 val packageName = data.packageName
                 ProcessNavigator.openSettings(
                     this,
@@ -204,11 +204,11 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
         }
         // The package name is emitted for every action, including ones with no branch above.
         // Emitting uses the view scope, so it is dropped if the view is already gone.
-        viewLifecycleOwner.lifecycleScope.launch { AppsManagerWorkBlack.cache.emit(data.packageName) }
+        viewLifecycleOwner.lifecycleScope.launch { AppsScanner.INSTANCE.cache.emit(data.packageName) }
         CleanerServiceHub.from(requireActivity()).release()
     }
 
     private fun showStopDialog() {
-        stopDialog.show(requireActivity(), R.string.stop, R.string.cancel)
+        stopDialog.showWarning(requireActivity(), R.string.stop, R.string.cancel, null, null)
     }
 }

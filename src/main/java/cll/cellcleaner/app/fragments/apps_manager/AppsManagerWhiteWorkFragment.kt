@@ -1,6 +1,6 @@
 package cll.cellcleaner.app.fragments.apps_manager
 
-import analytics.Analytics
+import app.ui.Analytics
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,52 +19,52 @@ import cll.cellcleaner.app.fragments.apps_manager.AppsManagerWhiteWorkModel.Scre
 import com.airbnb.lottie.LottieAnimationView
 import com.lanbelix.sdk.recycler.TerraRecyclerView
 import app.core.TerraSdk
-import fixer.PackageFixer
+import extensions.ProcessNavigator
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import navigation.BackPressHandler
 import results.ResultsNavigation
-import service.CleanerServiceHub
+import hub.CleanerServiceHub
 
 class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
 
     private var scanState: ScreenState? = null
     private var scanJob: Job? = null
 
-    @BindView
+    @BindView(R.id.apps_list)
     @SuppressLint("NonConstantResourceId")
     lateinit var listView: TerraRecyclerView
 
-    @BindView
+    @BindView(R.id.trust_all)
     @SuppressLint("NonConstantResourceId")
     lateinit var trustAllView: Button
 
-    @BindView
+    @BindView(R.id.exit)
     @SuppressLint("NonConstantResourceId")
     lateinit var exitView: Button
 
-    @BindView
+    @BindView(R.id.apps_scanned)
     @SuppressLint("NonConstantResourceId")
     lateinit var appsScannedView: TextView
 
-    @BindView
+    @BindView(R.id.potential_threats)
     @SuppressLint("NonConstantResourceId")
     lateinit var potentialThreatsView: TextView
 
-    @BindView
+    @BindView(R.id.apps_progress)
     @SuppressLint("NonConstantResourceId")
     lateinit var appsProgressView: TextView
 
-    @BindView
+    @BindView(R.id.progress_container)
     @SuppressLint("NonConstantResourceId")
     lateinit var progressContainer: ViewGroup
 
-    @BindView
+    @BindView(R.id.apps_container)
     @SuppressLint("NonConstantResourceId")
     lateinit var startContainer: ViewGroup
 
-    @BindView
+    @BindView(R.id.trust_all_animation)
     @SuppressLint("NonConstantResourceId")
     lateinit var trustAllAnimationView: LottieAnimationView
 
@@ -96,7 +96,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
         )
     }
 
-    override fun getTitleResId(): Int {
+    override fun getTitleRes(): Int {
         return R.string.apps_manager_title
     }
 
@@ -108,13 +108,13 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
         }
 
         exitView.setOnClickListener {
-            Analytics.logEvent("tap_exit")
+            Analytics.INSTANCE.logEvent("tap_exit")
             val cleaner = CleanerServiceHub.get(requireActivity())
             cleaner.close()
         }
 
-        listView.G1(
-            ItemActions.create(
+        listView.setDelegate(
+            AppListAdapterDelegate.create(
                 this::onItemTrustClicked,
                 this::removePackage
             )
@@ -130,8 +130,8 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun removePackage(packageName: String) {
-        Analytics.logEvent("tap_fix")
-        PackageFixer.removeApp(this, packageName, TerraSdk.getInstance().eventTracker)
+        Analytics.INSTANCE.logEvent("tap_fix")
+        ProcessNavigator.uninstall(this, packageName, TerraSdk.getInstance().eventTracker)
 
         // With no loaded state there is nothing to update, although the removal call above has
         // already run.
@@ -148,7 +148,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun onItemTrustClicked(packageName: String) {
-        Analytics.logEvent("tap_trust")
+        Analytics.INSTANCE.logEvent("tap_trust")
 
         viewLifecycleOwner.lifecycleScope.launch {
             scanJob = launch {
@@ -188,7 +188,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun onTrustAllClicked() {
-        Analytics.logEvent("tap_trust_all")
+        Analytics.INSTANCE.logEvent("tap_trust_all")
 
         // Disables the buttons in the stored state before the coroutine starts; the list is not
         // redrawn until the next setState.
@@ -196,7 +196,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
 
         startContainer.visibility = View.GONE
         progressContainer.visibility = View.VISIBLE
-        trustAllAnimationView.w()
+        trustAllAnimationView.playAnimation()
 
         viewLifecycleOwner.lifecycleScope.launch {
             scanJob = launch {
@@ -242,7 +242,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
     private fun loadApps() {
         // Only apps flagged with multipleThreats are listed, while appCount and threatCount come
         // straight from the checker, so the shown totals may differ from the list length.
-        val apps = TerraSdk.getInstance().analytics.cpuManager.scannedApps.filter { it.multipleThreats }
+        val apps = TerraSdk.getInstance().analytics.cpuManager.scannedApps.filter { it.isMultipleThreats }
         val scannedApps = apps.map { ScannedApp(it, ScannedApp.AppState.Idle) }
         val appCount = TerraSdk.getInstance().analytics.cpuManager.scannedAppsCount
         val threats = TerraSdk.getInstance().analytics.cpuManager.scannedThreadsCount
@@ -260,7 +260,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun renderState(state: ScreenState) {
-        listView.I1(AppsManagerWhiteWorkModel.toListItems(state))
+        listView.setItems(AppsManagerWhiteWorkModel.toListItems(state))
 
         appsScannedView.text = getString(R.string.apps_manager_apps_scanned, state.appsCount)
         potentialThreatsView.text =
@@ -294,7 +294,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
     }
 
     override fun onBackPressed(): Boolean {
-        Analytics.logBackEvent("back_home")
+        Analytics.INSTANCE.logEvent("back_home")
         return false
     }
 
