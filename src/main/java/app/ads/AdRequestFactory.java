@@ -13,7 +13,7 @@ public final class AdRequestFactory {
   public static g5.f_2.a_2 createAdRequest(Context context) {
       Bundle extras = new Bundle();
 
-      if (!PersonalizedAdsConsent.isConsentGiven(context)) {
+      if (!ConsentManager.isConsentGiven(context)) {
           extras.putString("npa", "1");
       }
 

@@ -13,6 +13,15 @@ import app.analytics.AdEventLogger;
 import com.lanbelix.sdk.ads.PendingActionsHolder;
 
 import g5.u_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import org.reactivestreams.Publisher;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -30,8 +39,8 @@ public class InterstitialLoader {
     private final AdEventDispatcher analytics;
 
     private int retryCount;
-    private pc.b_2 loadTask;
-    private pc.b_2 showTask;
+    private Disposable loadTask;
+    private Disposable showTask;
 
     q5.a_2 interstitialAd;
 
@@ -76,13 +85,13 @@ public class InterstitialLoader {
         retryCount = 0;
         // -1 means no configured timeout and falls back to 15 seconds; the timeout applies to each
         // attempt.
-        mc.a_2 loadSource = timeoutSeconds == -1
-                ? createLoadSource(activity).l(15, TimeUnit.SECONDS)
-                : createLoadSource(activity).l(timeoutSeconds, TimeUnit.SECONDS);
+        Completable loadSource = timeoutSeconds == -1
+                ? createLoadSource(activity).timeout(15, TimeUnit.SECONDS)
+                : createLoadSource(activity).timeout(timeoutSeconds, TimeUnit.SECONDS);
         loadTask = withRetry(loadSource, activity)
-                .k(oc.a_2.a())
-                .g(oc.a_2.a())
-                .i(
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onLoadSucceeded,
                         this::onLoadFailed
                 );
@@ -143,10 +152,10 @@ public class InterstitialLoader {
         showListeners.attach(activity);
         showListeners.setValue(showListener);
 
-        showTask = mc.a_2.d(emitter -> requestShow(actionName, showListener, activity, emitter))
-                .k(oc.a_2.a())
-                .g(oc.a_2.a())
-                .i(
+        showTask = Completable.create(emitter -> requestShow(actionName, showListener, activity, emitter))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         () -> onShowSucceeded(showListener),
                         e -> onShowFailed(showListener, e)
                 );
@@ -154,12 +163,12 @@ public class InterstitialLoader {
 
     public void destroy() {
         if (loadTask != null) {
-            loadTask.g();
+            loadTask.dispose();
             loadTask = null;
         }
 
         if (showTask != null) {
-            showTask.g();
+            showTask.dispose();
             showTask = null;
         }
 
@@ -170,20 +179,20 @@ public class InterstitialLoader {
         showListeners.dispose();
     }
 
-    private mc.a_2 createLoadSource(Context context) {
+    private Completable createLoadSource(Context context) {
         g5.f_2 request = AdRequestFactory.createAdRequest(context).c();
-        return mc.a_2.d(emitter -> loadAd(context, request, emitter));
+        return Completable.create(emitter -> loadAd(context, request, emitter));
     }
 
-    private void loadAd(Context context, g5.f_2 request, mc.b_2 emitter) {
+    private void loadAd(Context context, g5.f_2 request, CompletableEmitter emitter) {
         q5.a_2.b(context, adUnitId, request, new LoadCallback(this, emitter));
     }
 
-    private ne.a_2 handleLoadErrors(Context context, mc.f_2<Throwable> s) {
-        return s.i((rc.e_2<Throwable, ne.a_2>) e -> onLoadError(context, e));
+    private Publisher<?> handleLoadErrors(Context context, Flowable<Throwable> s) {
+        return s.flatMap((Function<Throwable, Publisher<?>>) e -> onLoadError(context, e));
     }
 
-    private ne.a_2 onLoadError(Context context, Throwable e) {
+    private Publisher<?> onLoadError(Context context, Throwable e) {
         // Retries only ad errors while a network is up; offline failures and codes 1 and 3 go
         // straight to the error path.
         if (e instanceof AdException && isNetworkAvailable(context)) {
@@ -201,9 +210,9 @@ public class InterstitialLoader {
                 logMessage("Loading is failed. Message: " + adExc.error.c() + "; retry: " + retryCount);
                 // Emitting a value resubscribes the load source, which builds no new request: the
                 // same request is reused on each retry.
-                return mc.f_2.k(1);
+                return Flowable.just(1);
             } else {
-                return mc.f_2.g(e);
+                return Flowable.error(e);
             }
         }
         // Timeouts are logged here because no ad callback reports them.
@@ -211,7 +220,7 @@ public class InterstitialLoader {
             logMessage("Loading is failed by timeout");
             logErrorEvent("failed_load_inter", -1, "timeout");
         }
-        return mc.f_2.g(e);
+        return Flowable.error(e);
     }
 
     final void logErrorEvent(String eventName, int code, String message) {
@@ -225,8 +234,8 @@ public class InterstitialLoader {
 
     }
 
-    private mc.a_2 withRetry(mc.a_2 source, Context context) {
-        return source.h(s -> handleLoadErrors(context, s));
+    private Completable withRetry(Completable source, Context context) {
+        return source.retryWhen(s -> handleLoadErrors(context, s));
     }
 
     private boolean isNetworkAvailable(Context context) {
@@ -278,7 +287,7 @@ public class InterstitialLoader {
         loadListeners.clear();
     }
 
-    private void requestShow(String actionName, ShowListener showListener, ComponentActivity activity, mc.b_2 emitter) {
+    private void requestShow(String actionName, ShowListener showListener, ComponentActivity activity, CompletableEmitter emitter) {
         // The callback is set before showing so no full-screen event is missed.
         interstitialAd.c(new ShowCallback(this, actionName, emitter, showListener));
         showListeners.runWhenResumed(listener -> showAd(activity, listener));
@@ -348,9 +357,9 @@ public class InterstitialLoader {
      */
     public static class ActionShowListener implements ShowListener {
 
-        private final yb.a_2 action;
+        private final Function0<Unit> action;
 
-        public ActionShowListener(yb.a_2 action) {
+        public ActionShowListener(Function0<Unit> action) {
             this.action = action;
         }
 

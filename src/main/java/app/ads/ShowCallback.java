@@ -3,6 +3,7 @@ package app.ads;
 import app.analytics.AdEventLogger;
 import g5.a_2;
 import g5.l_2;
+import io.reactivex.CompletableEmitter;
 
 /**
  * Bridges full-screen events of one show to the emitter and analytics; the ad is cleared on
@@ -12,10 +13,10 @@ class ShowCallback extends l_2 {
 
     final InterstitialLoader loader;
     final String actionName;
-    final mc.b_2 emitter;
+    final CompletableEmitter emitter;
     final InterstitialLoader.ShowListener showListener;
 
-    ShowCallback(InterstitialLoader loader, String actionName, mc.b_2 emitter, InterstitialLoader.ShowListener showListener) {
+    ShowCallback(InterstitialLoader loader, String actionName, CompletableEmitter emitter, InterstitialLoader.ShowListener showListener) {
         this.loader = loader;
         this.actionName = actionName;
         this.emitter = emitter;
@@ -24,15 +25,15 @@ class ShowCallback extends l_2 {
 
     @Override
     public void b() {
-        if (emitter.b()) return;
+        if (emitter.isDisposed()) return;
 
         loader.interstitialAd = null;
-        emitter.a();
+        emitter.onComplete();
     }
 
     @Override
     public void c(a_2 adError) {
-        if (emitter.b()) return;
+        if (emitter.isDisposed()) return;
 
         loader.logErrorEvent("failed_show_inter", adError.a(), adError.c());
         loader.interstitialAd = null;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Play Billing client (not served here): it connects at once and answers
  * unpaid: no purchases, and a purchase flow ends as canceled without buying. Only a test's own
- * call to setPurchase makes a purchase that queries then return. Answers come on the main thread.
+ * call to setPurchase makes a purchase that queries then return. Its catalogue holds the app's
+ * three products (weekly, yearly, one_time_offer) with prices. Answers come on the main thread.
  */
 package com.android.billingclient.api;
 
@@ -11,11 +12,20 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class BillingClient {
     public static final String SUBS = "subs";
     private static final List<Purchase> purchases = new ArrayList<>();
+    private static final Map<String, String> CATALOGUE = new LinkedHashMap<>();
+
+    static {
+        CATALOGUE.put("weekly", "$3.99");
+        CATALOGUE.put("yearly", "$29.99");
+        CATALOGUE.put("one_time_offer", "$14.99");
+    }
 
     private final PurchasesUpdatedListener listener;
     private boolean ready;
@@ -56,6 +66,17 @@ public final class BillingClient {
                 held = new ArrayList<>(purchases);
             }
             responseListener.onQueryPurchasesResponse(new BillingResult(0, ""), held);
+        });
+    }
+
+    /** Details of the asked products that the catalogue holds (simplified parameters). */
+    public void querySkuDetailsAsync(String productType, List<String> skus, SkuDetailsResponseListener responseListener) {
+        later(() -> {
+            List<SkuDetails> details = new ArrayList<>();
+            for (String sku : skus) {
+                if (CATALOGUE.containsKey(sku)) details.add(new SkuDetails(sku, CATALOGUE.get(sku)));
+            }
+            responseListener.onSkuDetailsResponse(new BillingResult(0, ""), details);
         });
     }
 

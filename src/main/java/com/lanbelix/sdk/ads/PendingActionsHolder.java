@@ -1,22 +1,21 @@
 package com.lanbelix.sdk.ads;
 
-import androidx.lifecycle.b_2;
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.functions.ActionCallback;
-import app.functions.ValueCallback;
+import app.core2.Action;
+import app.core2.ValueAction;
 
-public final class PendingActionsHolder<T> implements c_2 {
-    private ActionCallback pendingAction;
+public final class PendingActionsHolder<T> implements DefaultLifecycleObserver {
+    private Action pendingAction;
     private T value;
-    private p_2 owner;
+    private LifecycleOwner owner;
 
     public PendingActionsHolder() {
     }
 
-    private static final void deliverValue(PendingActionsHolder holder, ValueCallback callback) {
+    private static final void deliverValue(PendingActionsHolder holder, ValueAction callback) {
         Object value = holder.value;
         if (value != null) {
             callback.invoke(value);
@@ -24,27 +23,27 @@ public final class PendingActionsHolder<T> implements c_2 {
     }
 
     private final boolean isResumed() {
-        p_2 owner2 = this.owner;
+        LifecycleOwner owner2 = this.owner;
         if (owner2 != null) {
-            h_2 lifecycleRegistry = owner2.a();
+            Lifecycle lifecycleRegistry = owner2.getLifecycle();
             if (lifecycleRegistry != null) {
-                h_2.b_2 currentState = lifecycleRegistry.b();
+                Lifecycle.State currentState = lifecycleRegistry.getCurrentState();
                 if (currentState != null) {
-                    return currentState.b(h_2.b_2.RESUMED);
+                    return currentState.isAtLeast(Lifecycle.State.RESUMED);
                 }
             }
         }
         return false;
     }
 
-    private final void detachOwner(p_2 owner2) {
-        owner2.a().d(this);
+    private final void detachOwner(LifecycleOwner owner2) {
+        owner2.getLifecycle().removeObserver(this);
         this.owner = null;
     }
 
     @Override
-    public void a(p_2 owner) {
-        ActionCallback pendingAction2 = this.pendingAction;
+    public void onResume(LifecycleOwner owner) {
+        Action pendingAction2 = this.pendingAction;
         if (pendingAction2 != null) {
             pendingAction2.invoke();
         }
@@ -53,13 +52,13 @@ public final class PendingActionsHolder<T> implements c_2 {
     }
 
     @Override
-    public void b(p_2 owner) {
-        b_2.a(this, owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void d(p_2 owner) {
-        b_2.c(this, owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     public void dispose() {
@@ -69,20 +68,20 @@ public final class PendingActionsHolder<T> implements c_2 {
     public final void clear() {
         this.pendingAction = null;
         this.value = null;
-        p_2 currentOwner = this.owner;
+        LifecycleOwner currentOwner = this.owner;
         if (currentOwner != null) {
             this.detachOwner(currentOwner);
         }
     }
 
-    public final void runIfPresent(ValueCallback<T> callback) {
+    public final void runIfPresent(ValueAction<T> callback) {
         T currentValue = this.value;
         if (currentValue != null) {
             callback.invoke(currentValue);
         }
     }
 
-    public final void runWhenResumed(ValueCallback<T> callback) {
+    public final void runWhenResumed(ValueAction<T> callback) {
         if (this.isResumed()) {
             T currentValue = this.value;
             if (currentValue != null) {
@@ -98,33 +97,33 @@ public final class PendingActionsHolder<T> implements c_2 {
         this.value = value;
     }
 
-    public final void attach(p_2 owner) {
+    public final void attach(LifecycleOwner owner) {
         if (this.owner != null) {
             return;
         }
 
         this.owner = owner;
         if (owner != null) {
-            h_2 lifecycle = owner.a();
+            Lifecycle lifecycle = owner.getLifecycle();
             if (lifecycle != null) {
-                lifecycle.a(this);
+                lifecycle.addObserver(this);
             }
 
         }
     }
 
     @Override
-    public void onDestroy(p_2 owner) {
+    public void onDestroy(LifecycleOwner owner) {
         detachOwner(owner);
     }
 
     @Override
-    public void onStart(p_2 owner) {
-        b_2.e(this, owner);
+    public void onStart(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
-    public void onStop(p_2 owner) {
-        b_2.f(this, owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 }
