@@ -42,7 +42,7 @@ import cll.cellcleaner.app.fragments.QuickScanFragment;
 import app.ads.AdsManager;
 import app.ads.ConsentException;
 import app.ads.ConsentManager;
-import ads.InterstitialAd;
+import app.ads.RewardedAdManager;
 import app.ads.InterstitialLoader;
 import app.ads.Lifecycle;
 import app.analytics.IasEventReporter;
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
     private static final String ACTION_ENERGY = "energy_Id_String";
     private static final String ACTION_FROST = "frost_Id_String";
 
-    private InterstitialAd interstitialAd;
+    private RewardedAdManager interstitialAd;
     @BindView @SuppressLint("NonConstantResourceId") LinearLayout premium;
     @BindView @SuppressLint("NonConstantResourceId") ImageView settingsButton;
     @BindView @SuppressLint("NonConstantResourceId") TextView toolbarTimer;
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements BillingManager.Bi
         if (interstitialAd != null) {
             Callback showInterstitial = () -> showInterstitialNow();
 
-            interstitialAd.showAd(this, new InterstitialAd.Listener() {
+            interstitialAd.showAd(this, new RewardedAdManager.Listener() {
                 @Override
                 public void onDismissed() {
                     animateSplashProgress(runnable::run);
