@@ -22,7 +22,7 @@ import security.scan.JunkManager
 import security.scan.SecurityScanner
 import notifications.IconState
 import notifications.NotificationPoster
-import widget.Notifications
+import notifications.PendingIntentFlags
 import notifications.ToolFunction
 
 /**
@@ -229,7 +229,7 @@ class ForegroundService : Service() {
         // The channel id must match createChannel. From API 26 the channel's IMPORTANCE_LOW
         // governs, not PRIORITY_MAX.
         val builder = NotificationCompat.Builder(this, "ForegroundServiceChannel")
-            .setSmallIcon(state.container.smallIcon)
+            .setSmallIcon(state.container.icon)
             .setLargeIcon(null as Bitmap?)
             .setContentIntent(null)
             .setPriority(NotificationCompat.PRIORITY_MAX)
@@ -272,7 +272,7 @@ class ForegroundService : Service() {
         // PendingIntents distinct.
         return PendingIntent.getActivity(
             this, 0, intent,
-            Notifications.flagsMutable
+            PendingIntentFlags.INSTANCE.mutableFlags
         )
     }
 
@@ -290,10 +290,10 @@ class ForegroundService : Service() {
 
         // One tint per theme and on/off pair, four in all.
         val colorFilter = when {
-            isDarkTheme && isOn -> state.iconColors.activeDark
-            isDarkTheme && !isOn -> state.iconColors.inactiveDark
-            !isDarkTheme && isOn -> state.iconColors.activeLight
-            else -> state.iconColors.inactiveLight
+            isDarkTheme && isOn -> state.iconColors.nightOn
+            isDarkTheme && !isOn -> state.iconColors.nightOff
+            !isDarkTheme && isOn -> state.iconColors.on
+            else -> state.iconColors.off
         }
 
         icon.setTint(colorFilter)
@@ -348,7 +348,7 @@ class ForegroundService : Service() {
         }
 
         if (statusItems.any { it.icon.function == ToolFunction.AppsManager }) {
-            // The scanner listener takes no key and is cleared in onDestroy with removeListener().
+            // The scanner listener takes no key and is cleared in onDestroy with clearListener().
             TerraSdk.getInstance().analytics.cpuManager.setListener(object : SecurityScanner.ScanListener {
                 override fun onNeedScanChanged(needScan: Boolean) {
                     applyStatus(this@ForegroundService, ToolFunction.AppsManager, needScan)
@@ -369,7 +369,7 @@ class ForegroundService : Service() {
     private fun updateItem(tool: ToolFunction, isOn: Boolean) {
         // Other tools' items keep their state. A tool with no item changes nothing.
         statusItems = statusItems.map { item ->
-            if (item.icon.function == tool) item.copy(isOn = isOn) else item
+            if (item.icon.function == tool) item.copy(item.icon, isOn, item.navigationId) else item
         }
     }
 }

@@ -1,0 +1,59 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.Application;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import app.ads.AdConfig;
+import app.cleaner.support.AttributionTracker;
+import app.core2.FeatureFlags;
+import attribution.DeviceInfo;
+import notifications.NotificationResources;
+import notifications.NotificationStyle;
+
+/**
+ * Test Application (App is still on the exclude list): runs TerraSdk's part of App.onCreate in
+ * App's order, with the main process branch. Each test gets a fresh hub.
+ */
+public class HubApplication extends Application implements TerraSdk.Providers {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        try {
+            Field instance = TerraSdk.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        TerraSdk.setWebViewDataDirectory(this);
+        if (!TerraSdk.isEnabled(this)) {
+            return;
+        }
+        TerraSdk.init(this);
+        TerraSdk sdk = TerraSdk.getInstance();
+        FlagHolder.setEnabled(false);
+        sdk.setActivityClass(Activity.class);
+        sdk.setUserInfo(new NotificationStyle(new NotificationStyle.Container(0, 0),
+                new NotificationStyle.Colors(1, 2, 3, 4), Collections.emptyList(), null));
+        sdk.setProviders(this);
+        sdk.initComponents();
+        sdk.getNotificationGuard().init();
+        sdk.getNotificationGuard().start();
+        FeatureFlags.init(this);
+        AttributionTracker.init(sdk.getSessionManager(), DeviceInfo.getInfo(this));
+    }
+
+    @Override
+    public NotificationResources getAdProvider() {
+        return null;
+    }
+
+    @Override
+    public AdConfig getAdConfig() {
+        return null;
+    }
+}
