@@ -1,0 +1,43 @@
+package app.ads;
+
+import android.os.Bundle;
+
+import com.yandex.metrica.AdType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import g5.h_2;
+import g5.u_2;
+import tracking.AnalyticsListener;
+
+/** Records what reaches AdEventDispatcher: event names (with the bundle's "adType") and paid impressions. */
+class AdEvents implements AnalyticsListener {
+    final List<String> events = new ArrayList<>();
+    final List<AdType> paid = new ArrayList<>();
+
+    @Override
+    public void onAdLoaded(String adUnitId, AdType type, h_2 data, String id, u_2 error) {
+        paid.add(type);
+    }
+
+    @Override
+    public void onAdAction(String key, String value) {
+    }
+
+    @Override
+    public void onAdEvent(String eventName) {
+        events.add(eventName);
+    }
+
+    @Override
+    public void logEvent(String eventName, Bundle params) {
+        String type = params.getString("adType");
+        events.add(type == null ? eventName : eventName + ":" + type);
+    }
+
+    @Override
+    public String getSessionId() {
+        return "";
+    }
+}

@@ -1,0 +1,144 @@
+package app.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.activity.ComponentActivity;
+
+import com.yandex.metrica.AdType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.TerraSdk;
+import kotlin.Unit;
+import notifications.NotificationResources;
+
+/** J21: the ads the app shows through AdsManager, on the ads stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AdsManagerTest {
+    private final AdEvents events = new AdEvents();
+    private ComponentActivity activity;
+    private AdsManager ads;
+
+    @Before
+    public void setUp() {
+        TerraSdk.init(RuntimeEnvironment.getApplication());
+        TerraSdk.getInstance().setProviders(new TerraSdk.Providers() {
+            @Override
+            public NotificationResources getAdProvider() {
+                return null;
+            }
+
+            @Override
+            public AdConfig getAdConfig() {
+                return new AdConfig.Builder().setMainActivity("pub").setLayoutId("app").setIconId("banner-unit")
+                        .setIconLayoutId("splash").setTextId("action-unit").setButtonId("native")
+                        .setTriggerId("splash-unit").setOptionalId("app-open").build();
+            }
+        });
+        TerraSdk.getInstance().getEventTracker().addListener(events);
+        activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        ads = new AdsManager(activity, () -> true, null);
+    }
+
+    @Test
+    public void bannerAttachesAndReportsImpressionAndPaidEvent() {
+        FrameLayout container = new FrameLayout(activity);
+        BannerAd banner = ads.getBannerManager();
+        banner.attach(container);
+        banner.updateVisibility(true, ads.isNativeLoaded(), true, null, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(1, container.getChildCount());
+        assertEquals("[ad_impression_mine:BANNER, paid_ad_impression]", events.events.toString());
+        assertEquals("[BANNER]", events.paid.toString());
+    }
+
+    @Test
+    public void actionInterstitialShowsAndItsDismissalContinuesTheFlow() {
+        boolean[] continued = {false};
+        ads.createBannerAd().show(activity, "memory",
+                new InterstitialLoader.ActionShowListener(() -> {
+                    continued[0] = true;
+                    return Unit.INSTANCE;
+                }));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(continued[0]);
+        assertTrue(events.events.toString(), events.events.contains("ad_impression_mine:INTERSTITIAL"));
+        assertEquals("[INTERSTITIAL]", events.paid.toString());
+    }
+
+    @Test
+    public void splashInterstitialIsShownWhenReadyAndDismissed() {
+        List<String> calls = new ArrayList<>();
+        RewardedAdManager splash = ads.getRewardedManager();
+        splash.showAd(activity, new RewardedAdManager.Listener() {
+            @Override
+            public void onDismissed() {
+                calls.add("dismissed");
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                calls.add("error");
+            }
+
+            @Override
+            public void onReady() {
+                calls.add("ready");
+                splash.show(activity);
+            }
+
+            @Override
+            public void onShowError(Throwable throwable) {
+                calls.add("show error");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[ready, dismissed]", calls.toString());
+        assertEquals("[INTERSTITIAL]", events.paid.toString());
+    }
+
+    @Test
+    public void interstitialManagerShowsAndReportsClosed() {
+        List<String> calls = new ArrayList<>();
+        ads.getInterstitialManager().loadInterstitial2(true, new InterstitialAdManager.InterstitialListener() {
+            @Override
+            public void onAdShowing() {
+                calls.add("showing");
+            }
+
+            @Override
+            public void onAdClosed() {
+                calls.add("closed");
+            }
+
+            @Override
+            public void onAdFailed() {
+                calls.add("failed");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[showing, closed]", calls.toString());
+        assertEquals(AdType.INTERSTITIAL, events.paid.get(0));
+    }
+}
