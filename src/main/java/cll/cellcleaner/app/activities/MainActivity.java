@@ -41,7 +41,7 @@ import cll.cellcleaner.app.fragments.QuickScanFragment;
 import app.ads.AdsManager;
 import app.ads.ConsentException;
 import app.ads.ConsentManager;
-import ads.InterstitialAd;
+import app.ads.RewardedAdManager;
 import app.ads.InterstitialLoader;
 import app.ads.Lifecycle;
 import app.analytics.IasEventReporter;
@@ -99,7 +99,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     private static final String ACTION_ENERGY = "energy_Id_String";
     private static final String ACTION_FROST = "frost_Id_String";
 
-    private InterstitialAd interstitialAd;
+    private RewardedAdManager interstitialAd;
     @BindView(R.id.premiumGroup) @SuppressLint("NonConstantResourceId") LinearLayout premium;
     @BindView(R.id.settingsButton) @SuppressLint("NonConstantResourceId") ImageView settingsButton;
     @BindView(R.id.toolbarTimer) @SuppressLint("NonConstantResourceId") TextView toolbarTimer;
@@ -392,7 +392,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (interstitialAd != null) {
             Callback showInterstitial = () -> showInterstitialNow();
 
-            interstitialAd.showAd(this, new InterstitialAd.Listener() {
+            interstitialAd.showAd(this, new RewardedAdManager.Listener() {
                 @Override
                 public void onDismissed() {
                     animateSplashProgress(runnable::run);
