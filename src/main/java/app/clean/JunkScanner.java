@@ -15,11 +15,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import async.Task;
+import io.reactivex.Single;
 
-import schedulers.SchedulerFactory;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import model.CleanRequest;
 import model.Messenger;
@@ -140,9 +140,9 @@ public class JunkScanner {
     }
 
     public void startScan() {
-        Task.fromCallable(this::scanApps)
-                .subscribeOn(SchedulerFactory.background())
-                .observeOn(MainThreadScheduler.get())
+        Single.fromCallable(this::scanApps)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAppsLoaded);
     }
 

@@ -3,7 +3,7 @@ package app.core2;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import md.n_2;
+import kotlin.collections.CollectionsKt;
 
 public final class CleanerAppFilter {
 
@@ -19,7 +19,7 @@ public final class CleanerAppFilter {
             "(boost|clean|security|virus|malware|cache)"
     );
 
-    private static final List<String> knownPackages = n_2.i(new String[]{
+    private static final List<String> knownPackages = CollectionsKt.listOf(new String[]{
             "pcc.cleancleaner.app",
             "vvc.velvetcleaner.app",
             "app.velvetcleaneralive.com",

@@ -9,10 +9,10 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import md.n_2;
+import kotlin.collections.CollectionsKt;
 
-import yd.DefaultConstructorMarker;
-import yd.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable text that is either a literal string or a string resource with format arguments; a
@@ -36,7 +36,7 @@ public abstract class TextDescription implements Parcelable {
      * Any styling in the resolved CharSequence is lost in the String.
      */
     public final String resolveString(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return resolve(context).toString();
     }
 
@@ -64,7 +64,7 @@ public abstract class TextDescription implements Parcelable {
             if (!(object instanceof PlainText)) {
                 return false;
             }
-            if (!Intrinsics.a(value, ((PlainText) object).value)) {
+            if (!Intrinsics.areEqual(value, ((PlainText) object).value)) {
                 return false;
             }
             return true;
@@ -78,7 +78,7 @@ public abstract class TextDescription implements Parcelable {
 
         @Override
         public final void writeToParcel(Parcel out, int flags) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             // A single string is the whole parcel layout; createFromParcel reads it back the same
             // way.
             out.writeString(value);
@@ -86,13 +86,13 @@ public abstract class TextDescription implements Parcelable {
 
         public PlainText(String value) {
             super(null);
-            Intrinsics.e(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             this.value = value;
         }
 
         @Override
         public CharSequence resolve(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return value;
         }
 
@@ -105,7 +105,7 @@ public abstract class TextDescription implements Parcelable {
 
             @Override
             public final PlainText createFromParcel(Parcel parcel) {
-                Intrinsics.e(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 return new PlainText(parcel.readString());
             }
 
@@ -155,7 +155,7 @@ public abstract class TextDescription implements Parcelable {
             if (resId != resText.resId) {
                 return false;
             }
-            if (!Intrinsics.a(formatArgs, resText.formatArgs)) {
+            if (!Intrinsics.areEqual(formatArgs, resText.formatArgs)) {
                 return false;
             }
             return true;
@@ -176,7 +176,7 @@ public abstract class TextDescription implements Parcelable {
 
         @Override
         public final void writeToParcel(Parcel out, int flags) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             // Layout: resId, flag, then size and each value only when the flag is 1;
             // createFromParcel reads in this order.
             out.writeInt(resId);
@@ -205,7 +205,7 @@ public abstract class TextDescription implements Parcelable {
 
         @Override
         public CharSequence resolve(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             final List<Object> args = formatArgs;
             String resolved;
             String expression;
@@ -215,7 +215,7 @@ public abstract class TextDescription implements Parcelable {
                 expression = "context.resources.getString(resId)";
             } else {
                 final List<Object> argList = formatArgs;
-                final Collection<Object> resolvedArgs = new ArrayList<>(n_2.l((Iterable) argList, 10));
+                final Collection<Object> resolvedArgs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) argList, 10));
                 Iterator iterator = argList.iterator();
                 while (iterator.hasNext()) {
                     final Object arg = iterator.next();
@@ -231,7 +231,7 @@ public abstract class TextDescription implements Parcelable {
                 resolved = context.getResources().getString(resId, resolvedArgs.toArray(new Object[0]));
                 expression = "{\n        val resolvedAr\u2026s.toTypedArray())\n      }";
             }
-            Intrinsics.d(resolved, expression);
+            Intrinsics.checkNotNullExpressionValue(resolved, expression);
             return resolved;
         }
 
@@ -244,7 +244,7 @@ public abstract class TextDescription implements Parcelable {
 
             @Override
             public final ResText createFromParcel(Parcel parcel) {
-                Intrinsics.e(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 final int resId = parcel.readInt();
                 List list;
                 final int flag = parcel.readInt();

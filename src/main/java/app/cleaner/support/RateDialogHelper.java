@@ -51,9 +51,9 @@ public class RateDialogHelper {
   public void showRateDialog(Activity activity) {
     analytics.onAdEvent("show_rate_dialog");
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-    builder.r(R.layout.rate_dialog_fragment);
-    builder.d(true);
-    AlertDialog dialog = builder.a();
+    builder.setView(R.layout.rate_dialog_fragment);
+    builder.setCancelable(true);
+    AlertDialog dialog = builder.create();
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     dialog.show();
 

@@ -43,8 +43,8 @@ import app.clean.JunkCleaner.JunkSizes;
 import app.clean.JunkScanner;
 import app.clean.JunkScanner.ScanListener;
 
-import data.AppScanner;
-import data.Messenger;
+import model.CleanRequest;
+import model.Messenger;
 
 import app.cleaner.support.DpUtils;
 import app.cleaner.support.PermissionHelper;
@@ -114,7 +114,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
     private ScanListener scanListener;
     private Boolean messengersExpanded = false;
     private Long messengersTotal = null;
-    private AppScanner model = new AppScanner();
+    private CleanRequest model = new CleanRequest();
     private List<MessengerListView> messengerViews = new ArrayList<>();
     private boolean cleaning;
     private JunkCleaner junkCleaner;
@@ -147,7 +147,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
             }
 
             @Override
-            public void onMessengerStarted(Messenger m) {
+            public void onStart(Messenger m) {
                 // end previous
                 if (current != null) {
                     current.stopProgress();
@@ -164,7 +164,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
             }
 
             @Override
-            public void onMessengerProgress(Messenger m, long messengerSize, long totalSize) {
+            public void onProgress(Messenger m, long messengerSize, long totalSize) {
                 // Progress can come before any matching row exists; then only the group total is
                 // updated.
                 if (current != null) {
@@ -185,7 +185,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
                 startScan();
             }
 
-            private void showTypeCleaning(AppScanner.JunkType type) {
+            private void showTypeCleaning(CleanRequest.CleanCategory type) {
                 View doneImage = null;
 
                 switch (type) {
@@ -219,16 +219,16 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
             }
 
             @Override
-            public void onTypeStarted(AppScanner.JunkType type) {
+            public void onStart(CleanRequest.CleanCategory type) {
                 requireActivity().runOnUiThread(() -> showTypeCleaning(type));
             }
 
             @Override
-            public void onTypeProgress(AppScanner.JunkType type, long sizeLeft, long totalSize) {
+            public void onProgress(CleanRequest.CleanCategory type, long sizeLeft, long totalSize) {
                 requireActivity().runOnUiThread(() -> updateTypeProgress(type, sizeLeft, totalSize));
             }
 
-            private void updateTypeProgress(AppScanner.JunkType type, long sizeLeft, long totalSize) {
+            private void updateTypeProgress(CleanRequest.CleanCategory type, long sizeLeft, long totalSize) {
                 View done = null;
                 switch (type) {
                     case CACHE:
@@ -278,7 +278,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
     }
 
     private void setTempSelected(boolean selected) {
-        model.tempSelected = selected;
+        model.temp = selected;
         refreshSelection();
     }
 
@@ -292,7 +292,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
     }
 
     private void startScan() {
-        junkScanner.start(model, scanListener);
+        junkScanner.cleanNext(model, scanListener);
     }
 
 
@@ -376,10 +376,10 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
     private void setMessengerSelected(Messenger m, boolean checked) {
         // Adds or removes only when the state really changes, so a repeated callback never
         // duplicates or misses an entry.
-        if (model.selectedMessengers.contains(m) && !checked) {
-            model.selectedMessengers.remove(m);
-        } else if (!model.selectedMessengers.contains(m) && checked) {
-            model.selectedMessengers.add(m);
+        if (model.categories.contains(m) && !checked) {
+            model.categories.remove(m);
+        } else if (!model.categories.contains(m) && checked) {
+            model.categories.add(m);
         }
         refreshSelection();
     }
@@ -394,9 +394,9 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         updateClearButton();
     }
 
-    private void logSelectedMessengers(AppScanner model) {
+    private void logSelectedMessengers(CleanRequest model) {
         // log an event for each selected messenger
-        for (Messenger m : model.selectedMessengers) {
+        for (Messenger m : model.categories) {
             Bundle b = new Bundle();
             b.putString("messenger", m.name);
             TerraSdk.getInstance().getEventTracker().logEvent("junk_cleaning_selected_messenger", b);
@@ -424,7 +424,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         clearButton.setText(getString(R.string.clearing));
         // Selections are logged before cleaning starts, while the model still holds them.
         logSelectedMessengers(model);
-        junkCleaner.clean(model, cleanListener);
+        junkCleaner.startClean(model, cleanListener);
     }
 
     private void subscribeMessengers() {
@@ -432,7 +432,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         if (junkScanner == null) {
             return;
         }
-        scanSubscription = junkScanner.messengers.subscribe(this::onMessengersLoaded);
+        scanSubscription = junkScanner.appsLive.subscribe(this::onMessengersLoaded);
     }
 
     /**
@@ -443,21 +443,21 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         // is set.
         Long total = 0L;
         if (sizes != null) {
-            if (model.cacheSelected) {
+            if (model.cache) {
                 total += sizes.getCacheSize();
             }
-            if (model.residualSelected) {
+            if (model.junk) {
                 total += sizes.getJunkSize();
             }
-            if (model.tempSelected) {
+            if (model.temp) {
                 total += sizes.getTempSize();
             }
-            if (model.garbageSelected) {
+            if (model.system) {
                 total += sizes.getSystemSize();
             }
         }
 
-        for (Messenger m : model.selectedMessengers) {
+        for (Messenger m : model.categories) {
             // A messenger with a null size adds 0 to the total.
             total += (m.size != null) ? m.size : 0;
         }
@@ -476,17 +476,17 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
      * Update category checkboxes visual states
      */
     private void updateCheckboxes() {
-        cacheCheckbox.setChecked(model.cacheSelected);
-        cacheSize.setAlpha(model.cacheSelected ? 1f : 0.4f);
+        cacheCheckbox.setChecked(model.cache);
+        cacheSize.setAlpha(model.cache ? 1f : 0.4f);
 
-        residualCheckbox.setChecked(model.residualSelected);
-        residualSize.setAlpha(model.residualSelected ? 1f : 0.4f);
+        residualCheckbox.setChecked(model.junk);
+        residualSize.setAlpha(model.junk ? 1f : 0.4f);
 
-        tempCheckbox.setChecked(model.tempSelected);
-        tempSize.setAlpha(model.tempSelected ? 1f : 0.4f);
+        tempCheckbox.setChecked(model.temp);
+        tempSize.setAlpha(model.temp ? 1f : 0.4f);
 
-        garbageCheckbox.setChecked(model.garbageSelected);
-        garbageSize.setAlpha(model.garbageSelected ? 1f : 0.4f);
+        garbageCheckbox.setChecked(model.system);
+        garbageSize.setAlpha(model.system ? 1f : 0.4f);
     }
 
     private void updateSizeLabels() {
@@ -502,10 +502,10 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         totalSize.setText(SizeFormatter.formatSize((messengersTotal != null ? messengersTotal : 0) + sizes.getTotal()));
         // Drops a category from the selection when its new size is 0, so Clear is never enabled
         // for nothing. A category is never selected here, only kept or cleared.
-        setCacheSelected(model.cacheSelected && sizes.getCacheSize() > 0);
-        setResidualSelected(model.residualSelected && sizes.getJunkSize() > 0);
-        setTempSelected(model.tempSelected && sizes.getTempSize() > 0);
-        setGarbageSelected(model.garbageSelected && sizes.getSystemSize() > 0);
+        setCacheSelected(model.cache && sizes.getCacheSize() > 0);
+        setResidualSelected(model.junk && sizes.getJunkSize() > 0);
+        setTempSelected(model.temp && sizes.getTempSize() > 0);
+        setGarbageSelected(model.system && sizes.getSystemSize() > 0);
     }
 
     /**
@@ -556,7 +556,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         // enable header toggle only if there are any messengers installed
         if (messengerViews.size() > 0) {
             // update main toggle status
-            checked = messengerViews.size() == model.selectedMessengers.size();
+            checked = messengerViews.size() == model.categories.size();
             messengersCheckbox.setChecked(checked);
             messengersSize.setAlpha(checked ? 1f : 0.4f);
         }
@@ -566,20 +566,20 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
      * Update {@link #totalCheckbox} state - become checked only if all items are checked
      */
     private void updateTotalCheckbox() {
-        boolean allChecked = model.cacheSelected && model.residualSelected && model.tempSelected && model.garbageSelected
-                && messengerViews.size() == model.selectedMessengers.size();
+        boolean allChecked = model.cache && model.junk && model.temp && model.system
+                && messengerViews.size() == model.categories.size();
         totalCheckbox.setChecked(allChecked);
         totalSize.setAlpha(allChecked ? 1f : 0.4f);
     }
 
     private void setCacheSelected(boolean selected) {
-        model.cacheSelected = selected;
+        model.cache = selected;
         refreshSelection();
     }
 
 
     private void setGarbageSelected(boolean selected) {
-        model.garbageSelected = selected;
+        model.system = selected;
         refreshSelection();
     }
 
@@ -602,7 +602,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
     }
 
     private void setResidualSelected(boolean selected) {
-        model.residualSelected = selected;
+        model.junk = selected;
         refreshSelection();
     }
 
@@ -623,7 +623,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
 
         // The scan is started before subscribing, so the subscription picks up the first emission
         // of this scan.
-        junkScanner.scan();
+        junkScanner.startScan();
         subscribeMessengers();
         return rootView;
     }
@@ -678,7 +678,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         super.onStart();
         // A fixed key is used so that k1 removes the same registration and a second j1 replaces it
         // instead of adding another.
-        junkCleaner.addSizesListener("junk_details", this::onSizesLoaded);
+        junkCleaner.addListener("junk_details", this::onSizesLoaded);
     }
 
     @Override
@@ -686,7 +686,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         super.onStop();
         // Pairs with addListener in initBilling.
         billingManager.removeListener(this);
-        junkCleaner.removeSizesListener("junk_details");
+        junkCleaner.removeListener("junk_details");
     }
 
     @Override

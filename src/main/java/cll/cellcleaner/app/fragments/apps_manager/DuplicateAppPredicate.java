@@ -43,6 +43,6 @@ final class DuplicateAppPredicate
         }
       }
     }
-    return Boolean.valueOf(!bool && paramScanAppInfo.isCandidate());
+    return Boolean.valueOf(!bool && paramScanAppInfo.isMultipleThreats());
   }
 }

@@ -39,7 +39,7 @@ final class ScannedAppMapper
     Object localObject = ArraysKt.random(issueTypes, localRandom);
     Intrinsics.checkNotNullExpressionValue(localObject, "strings.random()");
     String str = (String)localObject;
-    TextDescription.Text localText = new TextDescription.Text(str);
+    TextDescription.PlainText localText = new TextDescription.PlainText(str);
     return new AppsScanner.ScannedApp(paramScanAppInfo, localScanState, false, i, localText);
   }
 }
