@@ -1,0 +1,72 @@
+package analytics;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.yandex.metrica.AdType;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import g5.h_2;
+import g5.u_2;
+import galdelia.sdk.GaldeliaClient;
+
+/**
+ * The sink that hands the app's events to the attribution tracking client: events by name, ad
+ * actions as string events, and each paid ad load as an AdMob impression with its value.
+ */
+public class AnalyticsTracker implements tracking.AnalyticsListener {
+
+    private final GaldeliaClient client;
+
+    public AnalyticsTracker(Context context, Application application, String key) {
+        client = GaldeliaClient.getInstance(application, key);
+        client.connect();
+    }
+
+    @Override
+    public void onAdLoaded(String adUnitId, AdType type, h_2 data, String id, u_2 error) {
+        JSONObject impression = new JSONObject();
+        try {
+            impression.put("ad_unit_id", adUnitId);
+            impression.put("ad_format", type.name());
+            impression.put("value_micros", data.c());
+            impression.put("currency", data.a());
+            impression.put("precision", data.b());
+            if (error != null) {
+                impression.put("ad_source", error.a());
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        client.trackAdMobImpression(impression);
+    }
+
+    @Override
+    public void onAdAction(String key, String value) {
+        client.trackStringEvent(key, value);
+    }
+
+    @Override
+    public void onAdEvent(String eventName) {
+        client.trackEvent(eventName);
+    }
+
+    /**
+     * The client takes events by name only; the parameters stay with the other sink.
+     */
+    @Override
+    public void logEvent(String eventName, Bundle params) {
+        client.trackEvent(eventName);
+    }
+
+    /**
+     * The client keeps its session id to itself.
+     */
+    @Override
+    public String getSessionId() {
+        return "";
+    }
+}
