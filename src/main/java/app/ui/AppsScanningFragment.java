@@ -140,7 +140,10 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
             AppsScanningFragment fragment = this;
             // Navigation waits until the ad closes. With no loader, this does nothing and no
             // screen opens.
-            interstitialLoader.show(requireActivity(), "apps_manager", new InterstitialLoader.ActionShowListener(() -> navigateAfterInterstitial(fragment, list)));
+            interstitialLoader.show(requireActivity(), "apps_manager", new InterstitialLoader.ActionShowListener(() -> {
+                navigateAfterInterstitial(fragment, list);
+                return Unit.INSTANCE;
+            }));
         }
     }
 

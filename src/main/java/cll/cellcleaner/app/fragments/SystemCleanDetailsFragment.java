@@ -350,7 +350,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         if (!getMainActivity().getAdsManager().isNativeLoaded()) {
             getMainActivity().getAdsManager().getInterstitialManager().loadInterstitial2(true, new InterstitialAdManager.InterstitialListener() {
                 @Override
-                public void onAdLoaded() {
+                public void onAdShowing() {
                 }
 
                 @Override
