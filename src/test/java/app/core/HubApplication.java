@@ -15,19 +15,21 @@ import notifications.NotificationStyle;
 
 /**
  * Test Application (App is still on the exclude list): runs TerraSdk's part of App.onCreate in
- * App's order, with the main process branch. Each test gets a fresh hub.
+ * App's order, with the main process branch. Each test gets fresh singletons.
  */
 public class HubApplication extends Application implements TerraSdk.Providers {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        try {
-            Field instance = TerraSdk.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        for (Class<?> singleton : new Class<?>[] {TerraSdk.class, FeatureFlags.class, AttributionTracker.class}) {
+            try {
+                Field instance = singleton.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         TerraSdk.setWebViewDataDirectory(this);
         if (!TerraSdk.isEnabled(this)) {
