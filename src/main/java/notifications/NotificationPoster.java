@@ -3,6 +3,7 @@ package notifications;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -50,7 +51,7 @@ public final class NotificationPoster {
 
     /**
      * Returns silently when notifications are disabled for the app. When POST_NOTIFICATIONS is not
-     * granted, nothing is shown and an analytics event carrying the id is logged instead.
+     * granted (API 33 and later), nothing is shown and an analytics event carrying the id is logged instead.
      */
     public final void notify(Context context, int id, Notification notification) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -58,8 +59,9 @@ public final class NotificationPoster {
         if (!this.notificationManager.areNotificationsEnabled()) {
             return;
         }
-        // Zero is the granted result of a permission check.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+        // Zero is the granted result of a permission check. The permission exists from API 33;
+        // below it posting needs no grant.
+        if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
             NotificationGuard notificationGuard = this.guard;
             // Without a guard the notification is posted directly; with one, posting depends on
             // the guard running the callback.

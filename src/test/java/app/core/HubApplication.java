@@ -51,7 +51,15 @@ public class HubApplication extends Application implements TerraSdk.Providers {
 
     @Override
     public NotificationResources getAdProvider() {
-        return null;
+        // The framework's resources stand in for App's notification layout, texts and icons.
+        return new NotificationResources.Builder().setMainActivity(Activity.class)
+                .setLayoutId(android.R.layout.activity_list_item).setNotifyIconId(android.R.id.icon)
+                .setTitleId(android.R.id.text1).setButtonId(android.R.id.text1)
+                .setIconId(android.R.drawable.sym_def_app_icon).setImage1Id(android.R.drawable.ic_lock_idle_low_battery)
+                .setBatteryTwentyArray(android.R.array.phoneTypes).setBatteryThirtyArray(android.R.array.emailAddressTypes)
+                .setChargingEventsArray(android.R.array.postalAddressTypes)
+                .setCleanStringId(android.R.string.ok).setOptimizeStringId(android.R.string.yes)
+                .setFixStringId(android.R.string.no).build();
     }
 
     @Override
