@@ -20,6 +20,7 @@ public class StartupInitializer {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Context app = context.getApplicationContext();
             IntentFilter added = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+            added.addAction(Intent.ACTION_PACKAGE_REMOVED);
             added.addDataScheme("package");
             app.registerReceiver(new AppInstalledReceiver(), added);
             app.registerReceiver(new UserPresentReceiver(), new IntentFilter(Intent.ACTION_USER_PRESENT));

@@ -77,11 +77,18 @@ public class PushEventHandler {
     }
 
     /**
-     * Shows the installed-app notice with the package's label and icon.
+     * Shows the installed-app notice with the package's label and icon; a removal (not an update)
+     * shows the uninstalled-app notice with the package name.
      */
     public void onAppInstalled(Intent intent) {
         String pkg = intent.getData() == null ? null : intent.getData().getSchemeSpecificPart();
         if (pkg == null) {
+            return;
+        }
+        if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+            if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                notices.clearIcon(context, pkg);
+            }
             return;
         }
         PackageManager pm = context.getPackageManager();

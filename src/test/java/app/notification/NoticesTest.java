@@ -76,4 +76,17 @@ public class NoticesTest {
 
         assertEquals("AppsManager", postedAction());
     }
+
+    @Test
+    public void removedPackagePostsTheCleanNoticeButAnUpdateDoesNot() {
+        Intent update = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.old"));
+        app.sendBroadcast(update.putExtra(Intent.EXTRA_REPLACING, true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.old")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        assertEquals("Clean", postedAction());
+    }
 }
