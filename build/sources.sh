@@ -1,16 +1,10 @@
 #!/usr/bin/env bash
-# Run by Maven in generate-sources (pom.xml): lays out the sources to compile (src/main/java less the
-# exclude list in pom.xml), puts the AARs' classes on the class path, and makes R and the resource APK
-# with Debian's aapt over src/main/res and every AAR's res.
+# Run by Maven in generate-sources (pom.xml): puts the AARs' classes on the class path, and makes R and
+# the resource APK with Debian's aapt over src/main/res and every AAR's res.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-
-rm -rf "$T/main-src"
-cp -r src/main/java "$T/main-src"
-sed -n '/<excluded.sources>/,/<\/excluded.sources>/p' pom.xml | sed -e 's/<[^>]*>//g' -e 's/^[[:space:]]*//;s/[[:space:]]*$//' |
-  while read -r f; do if [ -n "$f" ]; then rm -f "$T/main-src/$f"; fi; done
 
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/res-aars" "$T/test-classes/com/android/tools"
 for f in "$T"/aar-files/*.aar; do
