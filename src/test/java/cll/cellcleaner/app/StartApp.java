@@ -5,17 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import galdelia.server.TrackingServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -39,6 +45,9 @@ public class StartApp {
     public void start() throws Exception {
         BackendServer backend = BackendServer.start(Integer.getInteger("backend.port", 0));
         System.out.println("Backend stand-in: " + backend.url());
+        TrackingServer tracking = new TrackingServer(Integer.getInteger("tracking.port", 0)).start();
+        System.setProperty("galdelia.endpoint", tracking.getUrl());
+        System.out.println("Tracking stand-in: " + tracking.getUrl());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -49,15 +58,37 @@ public class StartApp {
             if (next == null) {
                 next = shadowOf(app).getNextStartedActivity();
             }
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                answer(activity, next);
+            } else if (next != null) {
                 activity = launch(next);
             }
         }
         System.out.println("Ended on: " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible()) {
+                    System.out.println("Showing: " + fragment.getClass().getName());
+                }
+            }
+        }
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         screenshot(root, new File("target/start.png"));
+    }
+
+    /** The system's permission dialog: the user allows. Other intents outside the app are printed. */
+    private static void answer(Activity activity, Intent intent) {
+        if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            System.out.println("Not followed: " + intent);
+            return;
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        System.out.println("Allowed: " + String.join(", ", request.requestedPermissions));
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {

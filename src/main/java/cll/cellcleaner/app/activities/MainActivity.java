@@ -642,8 +642,10 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
 
         SharedPreferences sharedPreferences = getSharedPreferences("SplashInterPrefs", 0);
         // Once the referrer has been checked on any launch, the flag persists, and consent is
-        // requested at once instead of waiting for the session manager.
-        if (sharedPreferences.getBoolean("referrer_settings_has_checked", false)) {
+        // requested at once instead of waiting for the session manager. With the attribution
+        // saved, the referrer is not read again (AttributionTracker), so there is nothing to wait for.
+        if (sharedPreferences.getBoolean("referrer_settings_has_checked", false)
+                || FeatureFlags.getInstance().isAttributionSaved()) {
             consentManager.requestConsent(consentCallback);
         } else {
             TerraSdk.getInstance().getSessionManager().setCallback(

@@ -1,0 +1,149 @@
+package cll.cellcleaner.app.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.yandex.metrica.AdType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.core.TerraSdk;
+import app.core2.FeatureFlags;
+import backend.BackendServer;
+import cll.cellcleaner.app.R;
+import cll.cellcleaner.app.fragments.MainFragment;
+import cll.cellcleaner.app.fragments.OfferFragment;
+import g5.h_2;
+import galdelia.server.TrackingServer;
+import g5.u_2;
+import tracking.AnalyticsListener;
+
+/** J1, J9, J16: the app's own start (real App, splash, MainActivity) to the home screen, and from there. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final List<AdType> paidAds = new ArrayList<>();
+    private BackendServer server;
+    private TrackingServer tracking;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        tracking = new TrackingServer(0).start();
+        System.setProperty("galdelia.endpoint", tracking.getUrl());
+        TerraSdk.getInstance().getEventTracker().addListener(new AnalyticsListener() {
+            @Override
+            public void onAdLoaded(String adUnitId, AdType type, h_2 data, String id, u_2 error) {
+                paidAds.add(type);
+            }
+
+            @Override
+            public void onAdAction(String key, String value) {
+            }
+
+            @Override
+            public void onAdEvent(String eventName) {
+            }
+
+            @Override
+            public void logEvent(String eventName, Bundle params) {
+            }
+
+            @Override
+            public String getSessionId() {
+                return "";
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        tracking.stop();
+        System.clearProperty("galdelia.endpoint");
+    }
+
+    /** Launcher -> splash (the user allows notifications) -> MainActivity, run on for a while. */
+    private MainActivity startToHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // The referrer and consent answer on other threads: the clock runs a second at a time, as on a device.
+        View splashGroup = main.findViewById(R.id.splashGroup);
+        for (int second = 0; second < 30 && splashGroup.getVisibility() == View.VISIBLE; second++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return main;
+    }
+
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.mainFragmentContainer);
+    }
+
+    @Test
+    public void theStartShowsTheSplashAdThenTheHomeScreen() {
+        MainActivity main = startToHome();
+
+        assertEquals(View.GONE, main.findViewById(R.id.splashGroup).getVisibility());
+        assertTrue(shown(main) instanceof MainFragment);
+        assertTrue(paidAds.toString(), paidAds.contains(AdType.INTERSTITIAL));
+    }
+
+    @Test
+    public void backOnHomeOffersTheExitDialog() {
+        FeatureFlags.getInstance().setPaid(true);
+        MainActivity main = startToHome();
+
+        main.onBackPressed();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!main.isFinishing());
+    }
+
+    @Test
+    public void thePremiumButtonOpensTheOfferWhileItsTimerRuns() {
+        MainActivity main = startToHome();
+
+        main.findViewById(R.id.premiumGroup).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof OfferFragment);
+    }
+}
