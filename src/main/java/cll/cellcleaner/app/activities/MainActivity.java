@@ -569,6 +569,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         getAnalyticsBundle().putBundle("add_hide_splash", bundle);
         IasEventReporter.track("hide_splash", analyticsBundle);
         splashGroup.setVisibility(View.GONE);
+        splashDismissed = true;
     }
 
     private void hideSplashWithAd(String fromWhom, boolean logicSuccess) {
@@ -592,6 +593,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         splashProgress = 0;
         splashProgressBar.setProgress(0);
         splashGroup.setVisibility(View.VISIBLE);
+        splashDismissed = false;
         this.progressTicker.run();
     }
 
@@ -731,7 +733,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
 
     /**
      * The callback runs when progress reaches 100, and runs again two seconds later unless
-     * splashDismissed is set; nothing in this class sets that flag, so the callback may run twice.
+     * splashDismissed is set (hideSplash sets it, showSplash clears it).
      */
     private void onSplashAnimationUpdate(Callback callback, ValueAnimator animation) {
         float value = (Float) animation.getAnimatedValue();

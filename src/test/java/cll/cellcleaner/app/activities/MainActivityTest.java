@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -44,6 +45,7 @@ import tracking.AnalyticsListener;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final List<AdType> paidAds = new ArrayList<>();
+    private final List<String> events = new ArrayList<>();
     private BackendServer server;
     private TrackingServer tracking;
 
@@ -64,6 +66,7 @@ public class MainActivityTest {
 
             @Override
             public void onAdEvent(String eventName) {
+                events.add(eventName);
             }
 
             @Override
@@ -120,10 +123,12 @@ public class MainActivityTest {
     @Test
     public void theStartShowsTheSplashAdThenTheHomeScreen() {
         MainActivity main = startToHome();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
         assertEquals(View.GONE, main.findViewById(R.id.splashGroup).getVisibility());
         assertTrue(shown(main) instanceof MainFragment);
         assertTrue(paidAds.toString(), paidAds.contains(AdType.INTERSTITIAL));
+        assertEquals(1, Collections.frequency(events, "hide_splash"));
     }
 
     @Test
