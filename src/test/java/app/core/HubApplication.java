@@ -15,19 +15,21 @@ import notifications.NotificationStyle;
 
 /**
  * Test Application (App is still on the exclude list): runs TerraSdk's part of App.onCreate in
- * App's order, with the main process branch. Each test gets a fresh hub.
+ * App's order, with the main process branch. Each test gets fresh singletons.
  */
 public class HubApplication extends Application implements TerraSdk.Providers {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        try {
-            Field instance = TerraSdk.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        for (Class<?> singleton : new Class<?>[] {TerraSdk.class, FeatureFlags.class, AttributionTracker.class}) {
+            try {
+                Field instance = singleton.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         TerraSdk.setWebViewDataDirectory(this);
         if (!TerraSdk.isEnabled(this)) {
@@ -49,7 +51,15 @@ public class HubApplication extends Application implements TerraSdk.Providers {
 
     @Override
     public NotificationResources getAdProvider() {
-        return null;
+        // The framework's resources stand in for App's notification layout, texts and icons.
+        return new NotificationResources.Builder().setMainActivity(Activity.class)
+                .setLayoutId(android.R.layout.activity_list_item).setNotifyIconId(android.R.id.icon)
+                .setTitleId(android.R.id.text1).setButtonId(android.R.id.text1)
+                .setIconId(android.R.drawable.sym_def_app_icon).setImage1Id(android.R.drawable.ic_lock_idle_low_battery)
+                .setBatteryTwentyArray(android.R.array.phoneTypes).setBatteryThirtyArray(android.R.array.emailAddressTypes)
+                .setChargingEventsArray(android.R.array.postalAddressTypes)
+                .setCleanStringId(android.R.string.ok).setOptimizeStringId(android.R.string.yes)
+                .setFixStringId(android.R.string.no).build();
     }
 
     @Override
