@@ -36,6 +36,7 @@ import backend.BackendServer;
 import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.fragments.MainFragment;
 import cll.cellcleaner.app.fragments.OfferFragment;
+import cll.cellcleaner.app.fragments.SubsFragment;
 import g5.h_2;
 import galdelia.server.TrackingServer;
 import g5.u_2;
@@ -150,5 +151,17 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(String.valueOf(shown(main)), shown(main) instanceof OfferFragment);
+    }
+
+    @Test
+    public void thePremiumButtonOpensTheSubscriptionsOnceTheOfferRanOut() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("timer_prefs", 0).edit()
+                .putLong("offer_timer_start_time", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(13)).commit();
+        MainActivity main = startToHome();
+
+        main.findViewById(R.id.premiumGroup).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof SubsFragment);
     }
 }
