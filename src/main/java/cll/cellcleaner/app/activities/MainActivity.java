@@ -569,6 +569,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         getAnalyticsBundle().putBundle("add_hide_splash", bundle);
         IasEventReporter.track("hide_splash", analyticsBundle);
         splashGroup.setVisibility(View.GONE);
+        splashDismissed = true;
     }
 
     private void hideSplashWithAd(String fromWhom, boolean logicSuccess) {
@@ -592,6 +593,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         splashProgress = 0;
         splashProgressBar.setProgress(0);
         splashGroup.setVisibility(View.VISIBLE);
+        splashDismissed = false;
         this.progressTicker.run();
     }
 
@@ -642,8 +644,10 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
 
         SharedPreferences sharedPreferences = getSharedPreferences("SplashInterPrefs", 0);
         // Once the referrer has been checked on any launch, the flag persists, and consent is
-        // requested at once instead of waiting for the session manager.
-        if (sharedPreferences.getBoolean("referrer_settings_has_checked", false)) {
+        // requested at once instead of waiting for the session manager. With the attribution
+        // saved, the referrer is not read again (AttributionTracker), so there is nothing to wait for.
+        if (sharedPreferences.getBoolean("referrer_settings_has_checked", false)
+                || FeatureFlags.getInstance().isAttributionSaved()) {
             consentManager.requestConsent(consentCallback);
         } else {
             TerraSdk.getInstance().getSessionManager().setCallback(
@@ -729,7 +733,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
 
     /**
      * The callback runs when progress reaches 100, and runs again two seconds later unless
-     * splashDismissed is set; nothing in this class sets that flag, so the callback may run twice.
+     * splashDismissed is set (hideSplash sets it, showSplash clears it).
      */
     private void onSplashAnimationUpdate(Callback callback, ValueAnimator animation) {
         float value = (Float) animation.getAnimatedValue();
