@@ -337,7 +337,33 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     public void handleWidgetAction(String buttonId) {
         // Closes the service hub's sheet before handling the widget action.
         CleanerServiceHub.from(requireActivity()).dismiss();
+        if ("close_widget".equals(buttonId)) buttonId = "close";
         onWidgetAction(buttonId);
+        openWidgetTool(buttonId);
+    }
+
+    /**
+     * The widget sends its tools' names, the notices Battery, Boost, Clean and AppsManager: each
+     * opens the tool that the matching home tile opens (Cpu the CPU cooler, which has no tile).
+     */
+    private void openWidgetTool(String action) {
+        switch (action) {
+            case "Memory": case "Boost": case "boost1":
+                getHostActivity().navigateTo("memory_Id_String", true, null);
+                break;
+            case "Junk": case "Clean": case "clean1":
+                getHostActivity().navigateTo("System_Id_String", true, null);
+                break;
+            case "Energy": case "Battery": case "battery1":
+                getHostActivity().showCleanFragment();
+                break;
+            case "Cpu": case "cpu1":
+                getHostActivity().navigateTo("frost_Id_String", true, null);
+                break;
+            case "AppsManager":
+                CleanerServiceHub.from(requireActivity()).show(AppCategory.Companion.all());
+                break;
+        }
     }
 
     /**
