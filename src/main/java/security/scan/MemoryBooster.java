@@ -79,15 +79,16 @@ public class MemoryBooster {
         }
 
         if (!boosted) {
+            usedMemoryCache = 0;
             long memUsedAfter = getUsedMemoryMb();
-            int memFreed = (int) (memUsedAfter - memUsedBefore);
+            int memFreed = (int) (memUsedBefore - memUsedAfter);
             if (memFreed <= 0) {
                 // No positive difference: report a random amount below a tenth of total memory
                 int upperBound = (int) (getTotalMemoryMb() / 10);
                 memFreed = new Random().nextInt(upperBound > 0 ? upperBound : 1);
             }
 
-            usedMemoryCache -= memFreed;
+            usedMemoryCache = memUsedBefore - memFreed;
 
             AlarmScheduler.scheduleAlarm(context, BoostAlarm.class, 14121, TimeUnit.MINUTES.toMillis(20));
             boosted = true;

@@ -240,7 +240,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     private void showCacheInfo() {
-        long junkSize = junkResult.getTotal();
+        // JunkStats counts megabytes; SizeFormatter takes bytes.
+        long junkSize = junkResult.getTotal() * 1024L * 1024L;
         String sizeText = String.valueOf(SizeFormatter.formatSizeSpanned(junkSize));
         String busySystemString = getString(R.string.busy_system_string).toLowerCase();
         cacheInfo.setText(sizeText + " " + busySystemString);
