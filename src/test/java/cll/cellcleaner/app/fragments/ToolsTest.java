@@ -34,7 +34,10 @@ import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.activities.MainActivity;
 import security.scan.ManagerFactory;
 
-/** J2-J7, J9 and the rate half of J16: the home screen and its tools, driven in the real MainActivity. */
+/**
+ * J2-J6, J9, J7's exit and the rate half of J16: the home screen and its tools, driven in the real
+ * MainActivity. (J7's next-step button shows only with the flag that also routes results to the stepper.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 
@@ -185,7 +188,7 @@ public class ToolsTest {
         assertTrue(screens(), top() instanceof AfterQuickScanFragment);
         for (int step = 4; step > 0; step--) {
             tap(R.id.stepperStartButton);
-            assertTrue(step + " " + screens(), top() instanceof AfterQuickScanFragment || step == 1);
+            assertTrue(step + " " + screens(), step > 1 ? top() instanceof AfterQuickScanFragment : top() instanceof MainFragment);
         }
         assertFalse("junk cleaned", tools.getJunkManager().hasJunk());
         assertFalse("memory boosted", tools.getMemoryBooster().canBoost());
