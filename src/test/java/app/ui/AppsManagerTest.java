@@ -108,6 +108,7 @@ public class AppsManagerTest {
                 "android.permission.RECORD_AUDIO");
         install("com.example.dialer", "android.permission.CALL_PHONE", "android.permission.READ_CONTACTS");
         install("com.example.notes", "android.permission.CAMERA");
+        FeatureFlags.getInstance().setPaid(false);
         openAppsManager();
         assertEquals("AppsManagerWhiteWorkFragment", top().getClass().getSimpleName());
         assertEquals("Apps scanned: 3", text(R.id.apps_scanned));
