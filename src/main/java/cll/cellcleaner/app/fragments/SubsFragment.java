@@ -165,7 +165,7 @@ public class SubsFragment extends BaseFragment implements BackPressHandler, Bill
     }
 
     @Override
-    public void onReady() {
+    public void onPurchaseCompleted() {
         getNavigator().goBack();
     }
 
