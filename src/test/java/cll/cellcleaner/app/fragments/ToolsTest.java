@@ -133,6 +133,11 @@ public class ToolsTest {
         assertTrue(tools.getJunkManager().hasJunk());
         tap(R.id.cache_button);
         assertResult(R.string.junk_cleared);
+        // the clean counts the stats down on its own timer thread
+        for (int i = 0; i < 100 && tools.getJunkManager().hasJunk(); i++) {
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
+            ShadowLooper.idleMainLooper();
+        }
         assertFalse(tools.getJunkManager().hasJunk());
     }
 
