@@ -144,9 +144,12 @@ public class InterstitialLoader {
      * @param showListener  слушатель события показа, закрытия или ошибки
      */
     public void showLoaded(ComponentActivity activity, String actionName, ShowListener showListener) {
-        // Silently does nothing without a loaded ad or while a show is in progress, so the
-        // listener may never be called.
-        if (interstitialAd == null) return;
+        // Without a loaded ad the listener hears of a failed show, so the caller's flow goes on;
+        // while a show is in progress the call does nothing.
+        if (interstitialAd == null) {
+            showListener.onError(new IllegalStateException("No interstitial loaded"));
+            return;
+        }
         if (showTask != null) return;
 
         showListeners.attach(activity);

@@ -26,7 +26,7 @@ import app.analytics.AdEventDispatcher;
 import app.analytics.AdEventLogger;
 import g5.StandIn;
 
-/** The load error paths of InterstitialLoader: retries on ad errors, none for code 3, a timeout per try. */
+/** The error paths of InterstitialLoader: retries on ad errors, none for code 3, a timeout per try, a show with no ad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = InterstitialLoaderErrorsTest.FailingLoad.class,
         instrumentedPackages = "q5")
@@ -95,6 +95,16 @@ public class InterstitialLoaderErrorsTest {
         assertEquals(4, FailingLoad.loads);
         assertEquals(4, events.events.stream().filter("failed_load_inter"::equals).count());
         assertEquals(3, events.events.stream().filter("inter_retrying_to_load"::equals).count());
+    }
+
+    @Test
+    public void showingWithNoLoadedAdReportsAFailedShow() {
+        InterstitialLoader loader = new InterstitialLoader("unit", null, null, null, -1);
+        loader.showLoaded(activity, "apps_manager_black", new InterstitialLoader.ActionShowListener(() -> {
+            calls.add("went on");
+            return kotlin.Unit.INSTANCE;
+        }));
+        assertEquals("[went on]", calls.toString());
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -152,5 +153,33 @@ public class AppsManagerTest {
         assertTrue(scanner().scanApps().blockingGet().stream().noneMatch(a -> a.getPackageName().equals(second)));
         assertTrue(scanner().scanApps().blockingGet().stream().anyMatch(a -> a.getPackageName().equals(first)));
         assertEquals("AppsManagerCongratulationsFragment", top().getClass().getSimpleName());
+    }
+
+    /** Paid list, fix all: every listed cleaner goes through its process screen and is uninstalled. */
+    @Test
+    public void paidListFixAllUninstallsEveryApp() {
+        install("com.example.cleaner", "android.permission.CAMERA", "android.permission.READ_SMS");
+        install("com.example.booster", "android.permission.CALL_PHONE", "android.permission.READ_CONTACTS");
+        FeatureFlags.getInstance().setPaid(true);
+        openAppsManager();
+        top().requireView().findViewById(R.id.fix_all).performClick();
+        run(12);
+        String first = shadowOf(activity).getNextStartedActivity().getDataString();
+        run(12);
+        String second = shadowOf(activity).getNextStartedActivity().getDataString();
+        assertEquals("[package:com.example.booster, package:com.example.cleaner]",
+                Arrays.asList(first, second).stream().sorted().collect(Collectors.toList()).toString());
+        assertEquals("AppsManagerCongratulationsFragment", top().getClass().getSimpleName());
+    }
+
+    /** Paid scan finding no app with several risky permissions: the empty screen ends the job. */
+    @Test
+    public void paidScanWithoutThreatsShowsTheEmptyScreen() {
+        install("com.example.notes", "android.permission.CAMERA");
+        FeatureFlags.getInstance().setPaid(true);
+        openAppsManager();
+        assertEquals("AppsManagerCongratulationsFragment", top().getClass().getSimpleName());
+        top().requireView().findViewById(R.id.finish).performClick();
+        assertEquals("MainFragment", top().getClass().getSimpleName());
     }
 }

@@ -214,6 +214,8 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
         }
         Analytics.INSTANCE.logEvent("step_$stepSuffix")
         setScanState(updatedState)
+        // Fix all goes on with the next Idle app once the process screen has closed.
+        if (updatedState.isProcessing) view?.post { fixAllApps() }
     }
 
     private fun performAction(actionType: AppsScanner.ActionType) {
