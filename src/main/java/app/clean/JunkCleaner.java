@@ -155,7 +155,7 @@ public class JunkCleaner {
     private int loadStored(String key, int value) {
         int stored = prefs.getInt(key, -1);
         if (stored == -1) {
-            storeCacheCleared(value);
+            prefs.edit().putInt(key, value).apply();
         } else {
             value = stored;
         }

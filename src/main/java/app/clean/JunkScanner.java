@@ -76,8 +76,8 @@ public class JunkScanner {
     }
 
     /**
-     * The actual deletion and size recompute happen only after the animation ends. If anything
-     * stays under the paths, the size stays above zero and cleanNext picks this app again.
+     * The actual deletion and size recompute happen only after the animation ends. The app then
+     * leaves the request, so one whose files cannot be deleted is not picked again.
      */
     private void animateAppClean(Messenger app, ScanListener listener, CleanRequest request, long maxSize) {
         // The animator works on ints, so the size is animated in steps of 1000 bytes.
@@ -95,6 +95,7 @@ public class JunkScanner {
                     }
                 }
                 computeAppSize(app);
+                request.categories.remove(app);
                 cleanNext(request, listener);
             }
         });
@@ -140,10 +141,17 @@ public class JunkScanner {
     }
 
     public void startScan() {
+        startScan(() -> { });
+    }
+
+    private void startScan(Runnable then) {
         Single.fromCallable(this::scanApps)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onAppsLoaded);
+                .subscribe(apps -> {
+                    onAppsLoaded(apps);
+                    then.run();
+                });
     }
 
     /**
@@ -169,9 +177,8 @@ public class JunkScanner {
             listener.onStart(nextMessenger);
             animateAppClean(nextMessenger, listener, request, maxSize);
         } else {
-            // The rescan is asynchronous, so onFinished runs before appsLive holds fresh sizes.
-            startScan();
-            listener.onFinished();
+            // onFinished runs once the rescan has put fresh sizes in appsLive.
+            startScan(listener::onFinished);
         }
     }
 

@@ -63,7 +63,8 @@ public class JunkScannerTest {
         scanner.cleanNext(request, new JunkScanner.ScanListener() {
             @Override
             public void onFinished() {
-                calls.add("finished");
+                // once the rescan has published the fresh sizes
+                calls.add("finished after " + seen.size());
             }
 
             @Override
@@ -75,9 +76,13 @@ public class JunkScannerTest {
             public void onProgress(Messenger app, long size, long maxSize) {
             }
         });
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int scanned = seen.size();
+        for (int i = 0; i < 50 && calls.size() < 2; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(20);
+        }
 
-        assertEquals("[start Telegram, finished]", calls.toString());
+        assertEquals("[start Telegram, finished after " + (scanned + 1) + "]", calls.toString());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Telegram").exists());
         assertNull(telegram.size);
     }

@@ -22,6 +22,7 @@ import app.billing.EncryptedPrefs;
 import app.cleaner.support.SpaceLayoutHelper;
 import app.core.TerraSdk;
 
+import base.BaseFragment;
 import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.activities.MainActivity;
 
@@ -40,7 +41,7 @@ import security.scan.TemperatureManager;
  * Shows CPU temperature and a process list, revealing the cooling button only while the device is
  * overheated.
  */
-public class FrostCpuFragment extends Fragment {
+public class FrostCpuFragment extends BaseFragment {
 
     @SuppressLint("NonConstantResourceId")
     @BindView(R.id.imageButtonCool)
@@ -160,5 +161,10 @@ public class FrostCpuFragment extends Fragment {
 
         List<CoolerProcess> processes = temperatureManager.getCleanableItems();
         setupFrostList(processes);
+    }
+
+    @Override
+    public int getTitleRes() {
+        return R.string.cooling_cpu_string;
     }
 }

@@ -37,6 +37,7 @@ import security.scan.EnergyManager;
 import security.scan.JunkManager;
 
 import hub.CleanerServiceHub;
+import screens.SecondaryScreen;
 
 import app.cleaner.support.SizeFormatter;
 
@@ -202,6 +203,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private void openFeature(int featureTitle) {
         if (getActivity() != null) {
             getHostActivity().setToolbarTitle(featureTitle);
+            // The tool's own page opens over the home screen (the battery saver's through
+            // openWidgetTool); its button runs the tool.
+            Class<? extends Fragment> page = featureTitle == R.string.system_clean_string ? SystemCleanFragment.class
+                    : featureTitle == R.string.optimization_string ? MemoryCleanFragment.class
+                    : featureTitle == R.string.cooling_cpu_string ? FrostCpuFragment.class : null;
+            if (page != null) {
+                getNavigator().push(SecondaryScreen.create(page));
+            }
         }
     }
 
@@ -346,19 +355,20 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     /**
      * The widget sends its tools' names, the notices Battery, Boost, Clean and AppsManager: each
      * opens the tool that the matching home tile opens (Cpu the CPU cooler, which has no tile).
+     * clean1, boost1 and cpu1 open the tools' own pages, through onWidgetAction's openFeature.
      */
     private void openWidgetTool(String action) {
         switch (action) {
-            case "Memory": case "Boost": case "boost1":
+            case "Memory": case "Boost":
                 getHostActivity().navigateTo("memory_Id_String", true, null);
                 break;
-            case "Junk": case "Clean": case "clean1":
+            case "Junk": case "Clean":
                 getHostActivity().navigateTo("System_Id_String", true, null);
                 break;
             case "Energy": case "Battery": case "battery1":
                 getHostActivity().showCleanFragment();
                 break;
-            case "Cpu": case "cpu1":
+            case "Cpu":
                 getHostActivity().navigateTo("frost_Id_String", true, null);
                 break;
             case "AppsManager":

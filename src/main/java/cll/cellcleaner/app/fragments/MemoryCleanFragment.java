@@ -29,6 +29,7 @@ import app.ads.InterstitialAdManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import base.BaseFragment;
 import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.activities.MainActivity;
 
@@ -49,7 +50,7 @@ import app.cleaner.support.SpaceLayoutHelper;
  * Memory-cleaning screen: a five-second progress run, then a finish animation, then an optional
  * interstitial before the UI is unlocked again.
  */
-public class MemoryCleanFragment extends Fragment {
+public class MemoryCleanFragment extends BaseFragment {
 
     private static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator(2.0F);
     @BindView(R.id.freedMemoryNumb)
@@ -102,6 +103,7 @@ public class MemoryCleanFragment extends Fragment {
     public View onCreateView(LayoutInflater inflate, ViewGroup vg, Bundle state) {
         View inflatedView = inflate.inflate(R.layout.fragment_memory_clean, vg, false);
         ButterKnife.bind(this, inflatedView);
+        overlay = inflatedView.findViewById(R.id.memoryOverlay);
         memoryCleaner = new EncryptedPrefs(getActivity());
 
         guidelineHelper.attach(progressBarTopGuidelineMemory, progressBarBottomGuidelineMemory, background);
@@ -306,7 +308,7 @@ public class MemoryCleanFragment extends Fragment {
         });
     }
 
-    private MainActivity getMainActivity() {
+    public MainActivity getMainActivity() {
         return (MainActivity) getActivity();
     }
 

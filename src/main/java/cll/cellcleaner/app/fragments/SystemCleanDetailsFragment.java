@@ -746,14 +746,14 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
 
     @OnClick
     public void onMessengersArrowClicked() {
-        // The arrow and visibility follow the old flag, which is flipped afterwards.
+        messengersExpanded = !messengersExpanded;
+        // The arrow and visibility follow the new flag: the list starts collapsed.
         if (messengersExpanded) {
             messengersArrow.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_baseline_arrow_drop_down_24));
         } else {
             messengersArrow.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_baseline_arrow_right_24));
         }
         messengersGroup.setVisibility(messengersExpanded ? View.VISIBLE : View.GONE);
-        messengersExpanded = !messengersExpanded;
     }
 
 

@@ -23,15 +23,17 @@ import app.cleaner.support.SizeFormatter;
 import app.cleaner.support.SpaceLayoutHelper;
 import app.core.TerraSdk;
 
+import base.BaseFragment;
 import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.activities.MainActivity;
 import cll.cellcleaner.app.app.App;
 
 import io.reactivex.disposables.Disposable;
 
+import screens.SecondaryScreen;
 import security.scan.JunkManager;
 
-public class SystemCleanFragment extends Fragment {
+public class SystemCleanFragment extends BaseFragment {
 
     @BindView(R.id.textView) @SuppressLint("NonConstantResourceId")
     TextView     textView;
@@ -112,6 +114,8 @@ public class SystemCleanFragment extends Fragment {
         // INVISIBLE keeps the group's layout space reserved, unlike GONE.
         messengersGroup.setVisibility(View.INVISIBLE);
         startButton.setOnClickListener(this::onStartClicked);
+        // The messengers row opens the junk details, where the messenger caches are measured.
+        messengersGroup.setOnClickListener(v -> getNavigator().push(SecondaryScreen.create(SystemCleanDetailsFragment.class)));
 
         return view;
     }
@@ -212,6 +216,7 @@ public class SystemCleanFragment extends Fragment {
         // null and 1500 show 1500.
         busySystemText.setText(SizeFormatter.formatSizeSpanned(
                 (messengersExtraSize != null ? messengersExtraSize : 0L) + sizes.getTotal()));
+        messengersGroup.setVisibility(View.VISIBLE);
 
         if (messengersExtraSize == null) {
             messengersLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.orange));
@@ -222,5 +227,10 @@ public class SystemCleanFragment extends Fragment {
             messengersSize.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             messengersSize.setText(SizeFormatter.formatSizeSpanned(messengersExtraSize));
         }
+    }
+
+    @Override
+    public int getTitleRes() {
+        return R.string.system_clean_string;
     }
 }

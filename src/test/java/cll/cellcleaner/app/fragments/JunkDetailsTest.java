@@ -1,0 +1,151 @@
+package cll.cellcleaner.app.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.clean.JunkCleaner;
+import app.cleaner.support.SizeFormatter;
+import app.core.TerraSdk;
+import app.core2.FeatureFlags;
+import cll.cellcleaner.app.R;
+import cll.cellcleaner.app.activities.MainActivity;
+import hub.CleanerServiceHub;
+import security.scan.ManagerFactory;
+
+/**
+ * J11 and J6's page from the running MainActivity: the widget's clean1, boost1 and cpu1 open the
+ * junk, memory and CPU pages; the junk page's messengers row opens the details, which clean what is
+ * picked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JunkDetailsTest {
+
+    private ActivityController<MainActivity> main;
+    private ManagerFactory tools;
+
+    @Before
+    public void start() throws Exception {
+        // TerraSdk outlives a test in the shared sandbox.
+        tools = TerraSdk.getInstance().getAnalytics();
+        tools.getMemoryBooster().reset();
+        FeatureFlags.getInstance().setPaid(false);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        runUntil(() -> top() instanceof MainFragment);
+    }
+
+    private Fragment top() {
+        return main.get().getSupportFragmentManager()
+                .findFragmentByTag(CleanerServiceHub.navigator(main.get()).getStack().last().tag());
+    }
+
+    private View open(String action, Class<?> page) throws Exception {
+        main.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setAction(action));
+        runUntil(() -> page.isInstance(top()));
+        return top().requireView();
+    }
+
+    private static void runUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private void assertResult(int title) throws Exception {
+        runUntil(() -> top() instanceof ResultFragment);
+        assertEquals(main.get().getString(title), text(top().requireView(), R.id.resultTitle));
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static File lay(String path, int bytes) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        return file;
+    }
+
+    @Test
+    public void detailsListSizesAndMessengersAndCleanThePickedOnes() throws Exception {
+        File telegram = lay("Telegram/media/a.jpg", 3000);
+        File viber = lay("viber/media/b.jpg", 7000);
+        open("clean1", SystemCleanFragment.class).findViewById(R.id.system_clean_messengers_group).performClick();
+        runUntil(() -> top() instanceof SystemCleanDetailsFragment);
+        View details = top().requireView();
+        ViewGroup rows = details.findViewById(R.id.clean_details_messengers_group);
+        runUntil(() -> rows.getChildCount() == 2);
+        runUntil(() -> text(details, R.id.clean_details_cache_size).length() > 0);
+        JunkCleaner.JunkSizes[] stored = new JunkCleaner.JunkSizes[1];
+        new JunkCleaner(main.get()).addListener("test", sizes -> stored[0] = sizes);
+        assertEquals(SizeFormatter.formatSizeSpanned((long) stored[0].getCacheSize()).toString(),
+                text(details, R.id.clean_details_cache_size));
+        assertEquals(View.GONE, rows.getVisibility());
+        details.findViewById(R.id.clean_details_messengers_arrow).performClick();
+        assertEquals(View.VISIBLE, rows.getVisibility());
+
+        // The temporary files stay; the other categories and both messengers go. (ButterKnife
+        // takes one click per frame.)
+        shadowOf(Looper.getMainLooper()).idle();
+        details.findViewById(R.id.clean_details_temp_checkbox).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        details.findViewById(R.id.clean_details_clear_button).performClick();
+        assertResult(R.string.junk_cleared);
+        assertFalse(telegram.exists() || viber.exists());
+        new JunkCleaner(main.get()).addListener("test", sizes -> stored[0] = sizes);
+        assertEquals(0, stored[0].getCacheSize() + stored[0].getJunkSize() + stored[0].getSystemSize());
+        assertTrue(stored[0].getTempSize() > 0);
+    }
+
+    @Test
+    public void memoryPageShowsTheUsedMemoryAndFreesIt() throws Exception {
+        View page = open("boost1", MemoryCleanFragment.class);
+        assertEquals(tools.getMemoryBooster().getUsedMemoryMb() + " " + main.get().getString(R.string.total_mb),
+                text(page, R.id.busyMemoryClean));
+        page.findViewById(R.id.memoryStartButton).performClick();
+        assertResult(R.string.memory_cleared);
+        assertFalse("boosted", tools.getMemoryBooster().canBoost());
+    }
+
+    @Test
+    public void cpuPageListsProcessesAndCoolsWhenOverheated() throws Exception {
+        View page = open("cpu1", FrostCpuFragment.class);
+        // 0 gives 30 to 34 degrees: overheated
+        tools.getCoolManager().setTemperature(0);
+        assertTrue(text(page, R.id.temperature), text(page, R.id.temperature).startsWith("3"));
+        assertTrue(((ListView) page.findViewById(R.id.frostList)).getAdapter() != null);
+        View cool = page.findViewById(R.id.imageButtonCool);
+        assertEquals(View.VISIBLE, cool.getVisibility());
+        cool.performClick();
+        assertResult(R.string.cooled_down);
+    }
+}
