@@ -353,23 +353,29 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * The widget sends its tools' names, the notices Battery, Boost, Clean and AppsManager: each
-     * opens the tool that the matching home tile opens (Cpu the CPU cooler, which has no tile).
-     * clean1, boost1 and cpu1 open the tools' own pages, through onWidgetAction's openFeature.
+     * The widget sends its tools' names: each opens the tool's own page (Memory, Junk and Cpu as
+     * boost1, clean1 and cpu1 through onWidgetAction's openFeature, Energy the battery saver's).
+     * The notices Battery, Boost, Clean and AppsManager open the tool their home tile opens.
      */
     private void openWidgetTool(String action) {
         switch (action) {
-            case "Memory": case "Boost":
+            case "Memory":
+                onWidgetAction("boost1");
+                break;
+            case "Junk":
+                onWidgetAction("clean1");
+                break;
+            case "Cpu":
+                onWidgetAction("cpu1");
+                break;
+            case "Boost":
                 getHostActivity().navigateTo("memory_Id_String", true, null);
                 break;
-            case "Junk": case "Clean":
+            case "Clean":
                 getHostActivity().navigateTo("System_Id_String", true, null);
                 break;
             case "Energy": case "Battery": case "battery1":
                 getHostActivity().showCleanFragment();
-                break;
-            case "Cpu":
-                getHostActivity().navigateTo("frost_Id_String", true, null);
                 break;
             case "AppsManager":
                 CleanerServiceHub.from(requireActivity()).show(AppCategory.Companion.all());

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.clean.JunkCleaner;
+import app.stepper.StepperResultFragment;
 import app.cleaner.support.SizeFormatter;
 import app.core.TerraSdk;
 import app.core2.FeatureFlags;
@@ -38,7 +39,7 @@ import hub.CleanerServiceHub;
 import security.scan.ManagerFactory;
 
 /**
- * J11 and J6's page from the running MainActivity: the widget's clean1, boost1 and cpu1 open the
+ * J11 and J6's page from the running MainActivity: the widget's Junk, Memory and Cpu open the
  * junk, memory and CPU pages; the junk page's messengers row opens the details, which clean what is
  * picked.
  */
@@ -99,7 +100,7 @@ public class JunkDetailsTest {
     public void detailsListSizesAndMessengersAndCleanThePickedOnes() throws Exception {
         File telegram = lay("Telegram/media/a.jpg", 3000);
         File viber = lay("viber/media/b.jpg", 7000);
-        open("clean1", SystemCleanFragment.class).findViewById(R.id.system_clean_messengers_group).performClick();
+        open("Junk", SystemCleanFragment.class).findViewById(R.id.system_clean_messengers_group).performClick();
         runUntil(() -> top() instanceof SystemCleanDetailsFragment);
         View details = top().requireView();
         ViewGroup rows = details.findViewById(R.id.clean_details_messengers_group);
@@ -128,7 +129,7 @@ public class JunkDetailsTest {
 
     @Test
     public void memoryPageShowsTheUsedMemoryAndFreesIt() throws Exception {
-        View page = open("boost1", MemoryCleanFragment.class);
+        View page = open("Memory", MemoryCleanFragment.class);
         assertEquals(tools.getMemoryBooster().getUsedMemoryMb() + " " + main.get().getString(R.string.total_mb),
                 text(page, R.id.busyMemoryClean));
         page.findViewById(R.id.memoryStartButton).performClick();
@@ -136,9 +137,24 @@ public class JunkDetailsTest {
         assertFalse("boosted", tools.getMemoryBooster().canBoost());
     }
 
+    /** J7: for paid users the result offers the next tool, which runs as step 1 of the chain. */
+    @Test
+    public void memoryResultOffersTheJunkCleanAsTheNextStep() throws Exception {
+        FeatureFlags.getInstance().setPaid(true);
+        open("Memory", MemoryCleanFragment.class).findViewById(R.id.memoryStartButton).performClick();
+        assertResult(R.string.memory_cleared);
+        TextView next = top().requireView().findViewById(R.id.resultActionButton);
+        assertEquals(main.get().getString(R.string.system_clean_string), next.getText().toString());
+        next.performClick();
+        // The junk clean runs; paid users then go on through the stepper's result.
+        runUntil(() -> top() instanceof StepperResultFragment);
+        assertEquals(main.get().getString(R.string.cache_stepper_result_title),
+                text(top().requireView(), R.id.resultStepTitle));
+    }
+
     @Test
     public void cpuPageListsProcessesAndCoolsWhenOverheated() throws Exception {
-        View page = open("cpu1", FrostCpuFragment.class);
+        View page = open("Cpu", FrostCpuFragment.class);
         // 0 gives 30 to 34 degrees: overheated
         tools.getCoolManager().setTemperature(0);
         assertTrue(text(page, R.id.temperature), text(page, R.id.temperature).startsWith("3"));
