@@ -199,6 +199,9 @@ public class SystemCleanFragment extends BaseFragment {
         return getString(stringResId).replace("\n", " ");
     }
 
+    /** JunkStats counts megabytes; SizeFormatter takes bytes. */
+    private static final long MB = 1024L * 1024L;
+
     private void updateSizeTexts() {
         // Reads the field once, so the null check and the uses below see the same object.
         JunkManager.JunkStats sizes = SystemCleanFragment.this.sizes;
@@ -208,14 +211,14 @@ public class SystemCleanFragment extends BaseFragment {
 
         // Rows map by position: getCpu goes to the cache row, getJunk to residual, getMemory to
         // temporary, and getEnergy to garbage.
-        casheText.setText(SizeFormatter.formatSizeSpanned((long) sizes.getCpu()));
-        residualText.setText(SizeFormatter.formatSizeSpanned((long) sizes.getJunk()));
-        temporaryText.setText(SizeFormatter.formatSizeSpanned((long) sizes.getMemory()));
-        garbageText.setText(SizeFormatter.formatSizeSpanned((long) sizes.getEnergy()));
-        // The total is the messengers extra size (or 0 when null) plus getTotal(). For example,
-        // null and 1500 show 1500.
+        casheText.setText(SizeFormatter.formatSizeSpanned(sizes.getCpu() * MB));
+        residualText.setText(SizeFormatter.formatSizeSpanned(sizes.getJunk() * MB));
+        temporaryText.setText(SizeFormatter.formatSizeSpanned(sizes.getMemory() * MB));
+        garbageText.setText(SizeFormatter.formatSizeSpanned(sizes.getEnergy() * MB));
+        // The total is the messengers extra size in bytes (or 0 when null) plus getTotal() in
+        // bytes. For example, null and 15 MB show 15 MB.
         busySystemText.setText(SizeFormatter.formatSizeSpanned(
-                (messengersExtraSize != null ? messengersExtraSize : 0L) + sizes.getTotal()));
+                (messengersExtraSize != null ? messengersExtraSize : 0L) + sizes.getTotal() * MB));
         messengersGroup.setVisibility(View.VISIBLE);
 
         if (messengersExtraSize == null) {

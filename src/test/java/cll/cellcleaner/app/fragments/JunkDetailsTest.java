@@ -100,7 +100,13 @@ public class JunkDetailsTest {
     public void detailsListSizesAndMessengersAndCleanThePickedOnes() throws Exception {
         File telegram = lay("Telegram/media/a.jpg", 3000);
         File viber = lay("viber/media/b.jpg", 7000);
-        open("Junk", SystemCleanFragment.class).findViewById(R.id.system_clean_messengers_group).performClick();
+        View page = open("Junk", SystemCleanFragment.class);
+        // The junk manager counts megabytes, so the page's total is no "NN B".
+        runUntil(() -> text(page, R.id.busySystemMemory).length() > 0);
+        int[] total = new int[1];
+        tools.getJunkManager().addListener("test", stats -> total[0] = stats.getTotal());
+        assertEquals(SizeFormatter.formatSizeSpanned(total[0] * 1024L * 1024L).toString(), text(page, R.id.busySystemMemory));
+        page.findViewById(R.id.system_clean_messengers_group).performClick();
         runUntil(() -> top() instanceof SystemCleanDetailsFragment);
         View details = top().requireView();
         ViewGroup rows = details.findViewById(R.id.clean_details_messengers_group);
