@@ -129,14 +129,15 @@ public class SystemCleanFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // The key "junk" must match the key used in k1, or this listener is never removed.
-        junkScanner.addListener("junk", this::postSizesUpdate);
+        // The key must match onStop's, or this listener is never removed, and differ from the home
+        // screen's "junk", which it would replace.
+        junkScanner.addListener("junkPage", this::postSizesUpdate);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        junkScanner.removeListener("junk");
+        junkScanner.removeListener("junkPage");
     }
 
     @Override

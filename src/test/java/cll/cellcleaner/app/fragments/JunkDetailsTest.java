@@ -133,6 +133,18 @@ public class JunkDetailsTest {
         assertTrue(stored[0].getTempSize() > 0);
     }
 
+    /** The junk page follows the junk manager beside the home screen, which goes on following it. */
+    @Test
+    public void homeStillFollowsTheJunkAfterTheJunkPageCloses() throws Exception {
+        open("Junk", SystemCleanFragment.class);
+        main.get().onBackPressed();
+        runUntil(() -> top() instanceof MainFragment);
+        tools.getJunkManager().setScanComplete(true);
+        tools.getJunkManager().refreshStats();
+        tools.getJunkManager().setScanComplete(false);
+        runUntil(() -> text(top().requireView(), R.id.cache_info).startsWith("0 "));
+    }
+
     @Test
     public void memoryPageShowsTheUsedMemoryAndFreesIt() throws Exception {
         View page = open("Memory", MemoryCleanFragment.class);
