@@ -8,7 +8,7 @@ import app.stepper.StepperResultFragment;
 import screens.ScreenKey;
 import security.scan.Category;
 
-/** The stepper's result rows when a tool has just run. */
+/** The stepper's result rows when a tool has just run or after a further step of a feature. */
 public final class CleanResultScreen extends ScreenKey {
     private final Category category;
     private final int stepResult;

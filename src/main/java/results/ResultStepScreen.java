@@ -1,41 +1,15 @@
 package results;
 
-import android.os.Bundle;
-
-import androidx.fragment.app.Fragment;
-
-import app.stepper.StepperResultFragment;
 import screens.ScreenKey;
 import security.scan.Category;
 
-/** The stepper's result rows after a further step of a feature. */
-public final class ResultStepScreen extends ScreenKey {
-    private final Category category;
-    private final int stepResult;
-    private final int featureNumber;
-    private final boolean fromNotification;
+/** The stepper's result rows after a further step of a feature: the same screen as CleanResultScreen. */
+public final class ResultStepScreen {
 
-    private ResultStepScreen(Category category, int stepResult, int featureNumber, boolean fromNotification) {
-        super(true);
-        this.category = category;
-        this.stepResult = stepResult;
-        this.featureNumber = featureNumber;
-        this.fromNotification = fromNotification;
+    private ResultStepScreen() {
     }
 
-    public static ResultStepScreen create(Category category, int stepResult, int featureNumber, boolean fromNotification) {
-        return new ResultStepScreen(category, stepResult, featureNumber, fromNotification);
-    }
-
-    @Override
-    public Fragment createFragment() {
-        Bundle arguments = new Bundle();
-        arguments.putSerializable("id", category);
-        arguments.putInt("STEPPER_RESULT", stepResult);
-        arguments.putInt("FEATURE_NUMBER", featureNumber);
-        arguments.putBoolean("STEPPER_STARTS_FROM_NOTIFY", fromNotification);
-        Fragment fragment = new StepperResultFragment();
-        fragment.setArguments(arguments);
-        return fragment;
+    public static ScreenKey create(Category category, int stepResult, int featureNumber, boolean fromNotification) {
+        return CleanResultScreen.create(category, stepResult, featureNumber, fromNotification);
     }
 }

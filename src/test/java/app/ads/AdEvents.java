@@ -12,9 +12,9 @@ import g5.u_2;
 import tracking.AnalyticsListener;
 
 /** Records what reaches AdEventDispatcher: event names (with the bundle's "adType") and paid impressions. */
-class AdEvents implements AnalyticsListener {
-    final List<String> events = new ArrayList<>();
-    final List<AdType> paid = new ArrayList<>();
+public class AdEvents implements AnalyticsListener {
+    public final List<String> events = new ArrayList<>();
+    public final List<AdType> paid = new ArrayList<>();
 
     @Override
     public void onAdLoaded(String adUnitId, AdType type, h_2 data, String id, u_2 error) {

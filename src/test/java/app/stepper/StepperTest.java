@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-
-import com.yandex.metrica.AdType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,50 +17,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.ads.AdEvents;
 import app.core.TerraSdk;
 import app.core2.FeatureFlags;
 import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.activities.MainActivity;
 import cll.cellcleaner.app.fragments.MainFragment;
-import g5.h_2;
-import g5.u_2;
-import tracking.AnalyticsListener;
 
 /** J8: with the paid flag on, a tool run leads through the stepper's results and intros back home. */
 @RunWith(RobolectricTestRunner.class)
 public class StepperTest {
-    private final List<String> events = new ArrayList<>();
+    private final AdEvents ads = new AdEvents();
 
     @Before
     public void setUp() {
         FeatureFlags.getInstance().setPaid(true);
-        TerraSdk.getInstance().getEventTracker().addListener(new AnalyticsListener() {
-            @Override
-            public void onAdLoaded(String adUnitId, AdType type, h_2 data, String id, u_2 error) {
-            }
-
-            @Override
-            public void onAdAction(String key, String value) {
-            }
-
-            @Override
-            public void onAdEvent(String eventName) {
-                events.add(eventName);
-            }
-
-            @Override
-            public void logEvent(String eventName, Bundle params) {
-            }
-
-            @Override
-            public String getSessionId() {
-                return "";
-            }
-        });
+        TerraSdk.getInstance().getEventTracker().addListener(ads);
     }
 
     private static Fragment shown(MainActivity main) {
@@ -127,9 +98,9 @@ public class StepperTest {
         click(main, R.id.resultStepButton);
 
         assertTrue(String.valueOf(shown(main)), shown(main) instanceof MainFragment);
-        assertTrue(events.toString(), events.contains("aws_junk_stepper_5"));
-        assertTrue(events.toString(), events.contains("aws_memory_stepper_1"));
-        assertTrue(events.toString(), events.contains("aws_cpu_stepper_5"));
+        assertTrue(ads.events.toString(), ads.events.contains("aws_junk_stepper_5"));
+        assertTrue(ads.events.toString(), ads.events.contains("aws_memory_stepper_1"));
+        assertTrue(ads.events.toString(), ads.events.contains("aws_cpu_stepper_5"));
     }
 
     /** A run from a notification counts 3 steps ("n / 3", two rows hidden) and ends after its one feature. */

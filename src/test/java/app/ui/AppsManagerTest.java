@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.core2.FeatureFlags;
 import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.activities.MainActivity;
+import security.scan.SecurityScannerTest;
 
 /** J10 from the home screen's cpu tile, with apps holding risky permissions installed. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +42,7 @@ public class AppsManagerTest {
     private MainActivity activity;
 
     private void install(String name, String... granted) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = name;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = name;
-        info.requestedPermissions = granted;
-        info.requestedPermissionsFlags = new int[granted.length];
-        Arrays.fill(info.requestedPermissionsFlags, PackageInfo.REQUESTED_PERMISSION_GRANTED);
-        shadowOf(ctx.getPackageManager()).installPackage(info);
+        SecurityScannerTest.install(ctx, name, granted);
     }
 
     @Before

@@ -22,7 +22,8 @@ public class SecurityScannerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Boolean needScan;
 
-    private void install(String name, String... granted) {
+    /** Installs an app that was granted the given permissions (the apps manager's test uses it too). */
+    public static void install(Application app, String name, String... granted) {
         PackageInfo info = new PackageInfo();
         info.packageName = name;
         info.applicationInfo = new ApplicationInfo();
@@ -36,10 +37,10 @@ public class SecurityScannerTest {
     /** J10: installed apps are scanned for risky granted permissions, most threats first; trusted apps are left out. */
     @Test
     public void scanRanksAppsByThreatsAndSkipsTrusted() {
-        install("com.example.notes", "android.permission.CAMERA");
-        install("com.example.spy", "android.permission.CAMERA", "android.permission.READ_SMS",
+        install(app, "com.example.notes", "android.permission.CAMERA");
+        install(app, "com.example.spy", "android.permission.CAMERA", "android.permission.READ_SMS",
                 "android.permission.RECORD_AUDIO");
-        install("com.example.trusted", "android.permission.CAMERA", "android.permission.CALL_PHONE");
+        install(app, "com.example.trusted", "android.permission.CAMERA", "android.permission.CALL_PHONE");
         SecurityScanner scanner = new SecurityScanner(app);
         scanner.addTrustedApp("com.example.trusted");
         scanner.setListener(need -> needScan = need);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -25,11 +24,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.ads.AdEvents;
 import app.core.TerraSdk;
 import app.core2.FeatureFlags;
 import backend.BackendServer;
@@ -37,16 +35,12 @@ import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.fragments.MainFragment;
 import cll.cellcleaner.app.fragments.OfferFragment;
 import cll.cellcleaner.app.fragments.SubsFragment;
-import g5.h_2;
 import galdelia.server.TrackingServer;
-import g5.u_2;
-import tracking.AnalyticsListener;
 
 /** J1, J9, J16: the app's own start (real App, splash, MainActivity) to the home screen, and from there. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private final List<AdType> paidAds = new ArrayList<>();
-    private final List<String> events = new ArrayList<>();
+    private final AdEvents ads = new AdEvents();
     private BackendServer server;
     private TrackingServer tracking;
 
@@ -55,30 +49,7 @@ public class MainActivityTest {
         server = BackendServer.start(0);
         tracking = new TrackingServer(0).start();
         System.setProperty("galdelia.endpoint", tracking.getUrl());
-        TerraSdk.getInstance().getEventTracker().addListener(new AnalyticsListener() {
-            @Override
-            public void onAdLoaded(String adUnitId, AdType type, h_2 data, String id, u_2 error) {
-                paidAds.add(type);
-            }
-
-            @Override
-            public void onAdAction(String key, String value) {
-            }
-
-            @Override
-            public void onAdEvent(String eventName) {
-                events.add(eventName);
-            }
-
-            @Override
-            public void logEvent(String eventName, Bundle params) {
-            }
-
-            @Override
-            public String getSessionId() {
-                return "";
-            }
-        });
+        TerraSdk.getInstance().getEventTracker().addListener(ads);
     }
 
     @After
@@ -128,8 +99,8 @@ public class MainActivityTest {
 
         assertEquals(View.GONE, main.findViewById(R.id.splashGroup).getVisibility());
         assertTrue(shown(main) instanceof MainFragment);
-        assertTrue(paidAds.toString(), paidAds.contains(AdType.INTERSTITIAL));
-        assertEquals(1, Collections.frequency(events, "hide_splash"));
+        assertTrue(ads.paid.toString(), ads.paid.contains(AdType.INTERSTITIAL));
+        assertEquals(1, Collections.frequency(ads.events, "hide_splash"));
     }
 
     @Test
