@@ -150,6 +150,8 @@ public class JunkDetailsTest {
         View page = open("Memory", MemoryCleanFragment.class);
         assertEquals(tools.getMemoryBooster().getUsedMemoryMb() + " " + main.get().getString(R.string.total_mb),
                 text(page, R.id.busyMemoryClean));
+        String used = text(page, R.id.usedRamText);
+        assertTrue(used, used.matches("\\d+%"));
         page.findViewById(R.id.memoryStartButton).performClick();
         assertResult(R.string.memory_cleared);
         assertFalse("boosted", tools.getMemoryBooster().canBoost());
