@@ -17,11 +17,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import galdelia.server.TrackingServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +37,37 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The app's start (README): Robolectric builds the Application named in the manifest, the launcher
  * intent starts its activity, the main looper runs on and each activity the program starts is
- * followed. Prints the activity it ends on and the texts its visible views show, and writes
- * target/start.png. Not part of the test run; the README's start command runs it alone.
+ * followed. Prints the activity it ends on, the texts its visible views show and what the
+ * stand-ins received, and writes target/start.png. Not part of the test run; the README's start
+ * command runs it alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    /** The paths BackendServer and TrackingServer keep what they receive under. */
+    private static final String[] BACKEND_PATHS = {"health/strike", "device-usage-statistic",
+            "push-click", "fcm", "purchases/register", "purchases/check"};
+    private static final String[] TRACKING_PATHS = {"/v0/event", "/v0/purchase", "/v0/ad_impression",
+            "/v0/ad_impressions/max", "/v0/ad_impressions/ironsource", "/v0/ad_impressions/hyperbid",
+            "/v0/ad_impressions/admob", "/v0/ad_impressions/topon", "/v0/conversion-values"};
+
+    private static BackendServer backend;
+    private static TrackingServer tracking;
+
+    /** The stand-ins run before Robolectric creates the App, so App.onCreate's calls reach them. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        backend = BackendServer.start(Integer.getInteger("backend.port", 0));
+        System.out.println("Backend stand-in: " + backend.url());
+        tracking = new TrackingServer(Integer.getInteger("tracking.port", 0)).start();
+        if (System.getProperty("galdelia.endpoint") == null) {
+            System.setProperty("galdelia.endpoint", tracking.getUrl());
+        }
+        System.out.println("Tracking stand-in: " + tracking.getUrl());
+    }
 
     @Test
     public void start() throws Exception {
-        BackendServer backend = BackendServer.start(Integer.getInteger("backend.port", 0));
-        System.out.println("Backend stand-in: " + backend.url());
-        TrackingServer tracking = new TrackingServer(Integer.getInteger("tracking.port", 0)).start();
-        System.setProperty("galdelia.endpoint", tracking.getUrl());
-        System.out.println("Tracking stand-in: " + tracking.getUrl());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -76,6 +96,22 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         screenshot(root, new File("target/start.png"));
+        List<String> counts = new ArrayList<>();
+        for (String path : BACKEND_PATHS) {
+            count(counts, path, backend.received(path).size());
+        }
+        System.out.println("Backend stand-in received: " + String.join(", ", counts));
+        counts.clear();
+        for (String path : TRACKING_PATHS) {
+            count(counts, path, tracking.received(path).size());
+        }
+        System.out.println("Tracking stand-in received: " + String.join(", ", counts));
+    }
+
+    private static void count(List<String> counts, String path, int received) {
+        if (received > 0) {
+            counts.add(path + " " + received);
+        }
     }
 
     /** The system's permission dialog: the user allows. Other intents outside the app are printed. */
