@@ -38,11 +38,16 @@ public class NoticesTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        allowNotices(app);
+        notifications = app.getSystemService(NotificationManager.class);
+    }
+
+    /** Notices may be posted: the permission is granted and the three-hour quiet period is over. */
+    public static void allowNotices(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        // Installed four hours ago: the three-hour quiet period is over.
+        // Installed four hours ago.
         app.getSharedPreferences("app_install", Context.MODE_PRIVATE).edit()
                 .putLong("app_install_time", System.currentTimeMillis() - 4 * 3600 * 1000L).apply();
-        notifications = app.getSystemService(NotificationManager.class);
     }
 
     private String postedAction() {

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import androidx.appcompat.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -43,6 +41,7 @@ import java.time.Duration;
 import app.cleaner.support.AttributionTracker;
 import app.core.TerraSdk;
 import app.core2.FeatureFlags;
+import app.notification.NoticesTest;
 import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.activities.MainActivity;
 import cll.cellcleaner.app.app.App;
@@ -74,10 +73,7 @@ public class WidgetActionsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        // Installed four hours ago: the notices' three-hour quiet period is over.
-        app.getSharedPreferences("app_install", Context.MODE_PRIVATE).edit()
-                .putLong("app_install_time", System.currentTimeMillis() - 4 * 3600 * 1000L).apply();
+        NoticesTest.allowNotices(app);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
     }
