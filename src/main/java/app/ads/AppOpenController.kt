@@ -59,8 +59,11 @@ class AppOpenController(
     fun show(activity: Activity) {
         val currentState = state
         if (currentState !is State.Ready) return
-        // An expired ad is skipped but stays in Ready, so later calls to show also return here.
-        if (isExpired(currentState.timeWhenLoad)) return
+        // An expired ad is dropped, so the next start loads a fresh one.
+        if (isExpired(currentState.timeWhenLoad)) {
+            changeState(State.Idle)
+            return
+        }
         showAd(currentState.appOpen, activity)
     }
 
@@ -122,12 +125,15 @@ class AppOpenController(
     private fun showAd(appOpen: i5.a_2, activity: Activity) {
         appOpen.d(object : g5.l_2() {
             override fun b() {
+                // A shown ad is used up: back to Idle, so the next start loads another.
+                changeState(State.Idle)
                 reportAction(Event.Closed)
                 pendingActions.runIfPresent { it.onClosed() }
             }
 
             override fun c(adError: g5.a_2) {
                 val exception = AdLoadException(adError)
+                changeState(State.Idle)
                 reportAction(Event.DisplayingFailed(exception))
                 pendingActions.runIfPresent { it.onShowError(exception) }
             }

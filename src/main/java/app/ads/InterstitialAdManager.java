@@ -144,7 +144,7 @@ public class InterstitialAdManager extends q5.b_2 {
 
   /**
    * Load failure: stop on no connection, retry up to 3 times unless the code is 1, otherwise give
-   * up.
+   * up; giving up resets the retry count for the next request.
    */
   @Override
   public void a(m_2 loadAdError) {
@@ -164,6 +164,7 @@ public class InterstitialAdManager extends q5.b_2 {
     // A null network info skips this branch and goes on to the retry decision.
     if (activeNetworkInfo != null && !activeNetworkInfo.isConnected()) {
       handler.removeCallbacksAndMessages(null);
+      retryCount = 0;
       if (listener != null) {
         listener.onAdFailed();
       }
@@ -178,6 +179,7 @@ public class InterstitialAdManager extends q5.b_2 {
       message = "Retrying to load ad " + retryCount + " time";
     } else {
       handler.removeCallbacksAndMessages(null);
+      retryCount = 0;
 
       if (listener != null) {
         listener.onAdFailed();

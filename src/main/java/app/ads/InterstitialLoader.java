@@ -255,16 +255,15 @@ public class InterstitialLoader {
     final void notifyResponse(u_2 responseInfo) {
         q5.a_2 ad = this.interstitialAd;
         if (ad != null) {
-            ad.e(adValue -> onPaidEvent(responseInfo, adValue));
+            ad.e(adValue -> onPaidEvent(ad, responseInfo, adValue));
         }
     }
 
     /**
-     * Reads the current ad rather than the one the listener was set on, so it may be null if the
-     * ad was shown or destroyed first.
+     * Reports the ad the listener was set on, even when it was shown, dropped or replaced first.
      */
-    private void onPaidEvent(u_2 responseInfo, g5.h_2 adValue) {
-        adReporter.reportInterstitialImpression(interstitialAd, adUnitId, adValue, "", responseInfo);
+    private void onPaidEvent(q5.a_2 ad, u_2 responseInfo, g5.h_2 adValue) {
+        adReporter.reportInterstitialImpression(ad, adUnitId, adValue, "", responseInfo);
     }
 
     private void onLoadSucceeded() {

@@ -141,4 +141,38 @@ public class AdsManagerTest {
         assertEquals("[showing, closed]", calls.toString());
         assertEquals(AdType.INTERSTITIAL, events.paid.get(0));
     }
+
+    /** An app-open ad serves once: after it is dismissed, or once it is more than four hours old, start loads a new one. */
+    @Test
+    public void appOpenLoadsAgainAfterDismissalAndExpiry() throws Exception {
+        AdComponents components = new AdComponents(activity, null);
+        AppOpenController appOpen = new AppOpenController("app-open", components.getAdLogger(),
+                components.getAdEventHandler(), components.getAdTracker());
+        List<String> calls = new ArrayList<>();
+        AppOpenController.Callback callback = new AppOpenController.EmptyCallback() {
+            @Override
+            public void onLoadStart() {
+                calls.add("load");
+            }
+
+            @Override
+            public void onClosed() {
+                calls.add("closed");
+            }
+        };
+        appOpen.start(activity, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        appOpen.show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        appOpen.start(activity, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field state = AppOpenController.class.getDeclaredField("state");
+        state.setAccessible(true);
+        AppOpenController.State.Ready ready = (AppOpenController.State.Ready) state.get(appOpen);
+        state.set(appOpen, new AppOpenController.State.Ready(ready.getAppOpen(), ready.getTimeWhenLoad() - 5 * 3600000L));
+        appOpen.show(activity);
+        appOpen.start(activity, callback);
+
+        assertEquals("[load, closed, load, load]", calls.toString());
+    }
 }
