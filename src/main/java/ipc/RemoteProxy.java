@@ -47,7 +47,7 @@ public class RemoteProxy implements IInterface {
 	protected final void transactOneWay(int code, Parcel data) {
 		try {
 			try {
-				remote.transact(IBinder.FIRST_CALL_TRANSACTION + 0, data, null, IBinder.FLAG_ONEWAY);
+				remote.transact(code, data, null, IBinder.FLAG_ONEWAY);
 			} finally {
 				data.recycle();
 			}

@@ -49,7 +49,7 @@ public class BinderCallsTest {
         void notifyDone(String what) {
             Parcel data = newRequestParcel();
             data.writeString(what);
-            transactOneWay(1, data);
+            transactOneWay(3, data);
         }
     }
 
@@ -59,7 +59,7 @@ public class BinderCallsTest {
         CleanerProxy proxy = new CleanerProxy(stub);
         proxy.clean("junk");
         proxy.notifyDone("junk");
-        assertEquals(List.of("2:junk", "1:junk"), stub.received);
+        assertEquals(List.of("2:junk", "3:junk"), stub.received);
         assertSame(stub, proxy.asBinder());
         assertSame(stub, stub.queryLocalInterface(DESCRIPTOR));
     }

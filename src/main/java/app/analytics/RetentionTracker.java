@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.lanbelix.sdk.api.BackendClient;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -80,7 +81,7 @@ public class RetentionTracker {
      * Runs as the postback's success callback; lowercasing gives event names such as "retention3".
      */
     private void reportRetention(RetentionMilestone milestone, Runnable onSuccess) {
-        dispatcher.onAdEvent(milestone.toString().toLowerCase());
+        dispatcher.onAdEvent(milestone.toString().toLowerCase(Locale.ROOT));
         onSuccess.run();
     }
 

@@ -2,6 +2,7 @@ package galdelia.sdk;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -624,6 +625,9 @@ public class GaldeliaClient {
         {
             e.printStackTrace();
 
+        } catch (IllegalArgumentException e) {
+            // A '%' that starts no escape does not decode: the URL is encoded as given.
+            url = Uri.encode(originalUrl);
         }
 
         return url;
@@ -678,9 +682,8 @@ public class GaldeliaClient {
             params.put("api_key", apiKey);
             HttpClient client = new HttpClient();
             String response = client.get(userInfoEndPoint, params);
-            if (response != null) {
-                // deliverAdInfo runs for every non-null response, including "{}", so the callback
-                // can fire once per attempt.
+            if (hasJsonContent(response)) {
+                // Only an answer with content reaches the callback; an empty one is tried again.
                 deliverAdInfo(callback, response);
             }
 
@@ -703,21 +706,20 @@ public class GaldeliaClient {
 
             final boolean firstLaunch = installSettings.getBoolean("galdeliaFirstLaunchKey", true);
 
-            // The first-launch flag is read before it is cleared. firstLaunch is true only on the
-            // first request after install. If startup has not completed, the request waits 5
-            // seconds once and then sends anyway.
+            // The first-launch flag is cleared only once a response has been delivered, so a
+            // request that fails and is retried still reports the first launch. If startup has
+            // not completed, the request waits 5 seconds once and then sends anyway.
             if (isStartupComplete()) {
-                // mark that app has been launched at least once so this is different for the next launch
-                if (firstLaunch) {
-                    editor.putBoolean("galdeliaFirstLaunchKey", false).commit();
-                }
-
                 Map<String, String> params = newParams();
                 params.put("api_key", apiKey);
                 HttpClient client = new HttpClient();
                 String response = client.get(GaldeliaClient.userInfoEndPoint, params);
                 if (response != null) {
                     deliverDeeplink(callback, response, firstLaunch);
+                    // mark that app has been launched at least once so this is different for the next launch
+                    if (firstLaunch) {
+                        editor.putBoolean("galdeliaFirstLaunchKey", false).commit();
+                    }
                 }
 
                 return response;
@@ -727,17 +729,16 @@ public class GaldeliaClient {
                 try {
                     Thread.sleep(5000); // Wait 5000 milliseconds
 
-                    // mark that app has been launched at least once so this is different for the next launch
-                    if (firstLaunch) {
-                        editor.putBoolean("galdeliaFirstLaunchKey", false).commit();
-                    }
-
                     Map<String, String> params = newParams();
                     params.put("api_key", apiKey);
                     HttpClient client = new HttpClient();
                     String response = client.get(GaldeliaClient.userInfoEndPoint, params);
                     if (response != null) {
                         deliverDeeplink(callback, response, firstLaunch);
+                        // mark that app has been launched at least once so this is different for the next launch
+                        if (firstLaunch) {
+                            editor.putBoolean("galdeliaFirstLaunchKey", false).commit();
+                        }
                     }
 
                     return response;
@@ -1128,10 +1129,9 @@ public class GaldeliaClient {
             if (success) {
                 removeQueued(eventKey);
             } else {
-                // A failed conversion update is queued as a plain event whose name is the
-                // composite key, so a flush resends it through trackEvent and not through
+                // Queued as a conversion update, so a flush resends it through
                 // trackConversionUpdate.
-                queueEvent(eventKey);
+                queueConversionUpdate(conversionValue);
             }
         }
     }
@@ -1167,9 +1167,9 @@ public class GaldeliaClient {
         if (consentOption != null) {
             // Consent is applied before the throttle check, so it takes effect even when the
             // connect itself is dropped.
-            if (consentOption.toLowerCase().equals("optin")) {
+            if (consentOption.toLowerCase(Locale.ROOT).equals("optin")) {
                 optIn();
-            } else if (consentOption.toLowerCase().equals("optout")) {
+            } else if (consentOption.toLowerCase(Locale.ROOT).equals("optout")) {
                 optOut();
             }
         }
@@ -1387,8 +1387,12 @@ public class GaldeliaClient {
 
         String encodedReceipt, encodedSignature;
 
-        // Receipt and signature are URL-encoded before they form the key and the params. A null
-        // receipt or signature throws NullPointerException here, which this catch does not handle.
+        // Receipt and signature are URL-encoded before they form the key and the params. Without
+        // both, the purchase is tracked without them.
+        if (receipt == null || signature == null) {
+            this.trackPurchase(productId, currency, quantity, price);
+            return;
+        }
         try {
             encodedReceipt = URLEncoder.encode(receipt, "UTF-8");
             encodedSignature = URLEncoder.encode(signature, "UTF-8");

@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 
 import com.lanbelix.sdk.api.BackendClient;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.ads.AdEvents;
 import backend.BackendServer;
 
 /** J19: retention postbacks for day 1/3/7 reach the backend once each. */
@@ -27,6 +30,7 @@ public class RetentionTrackerTest {
     private BackendServer server;
     private SharedPreferences prefs;
     private RetentionTracker retention;
+    private final AdEvents events = new AdEvents();
 
     @Before
     public void setUp() throws Exception {
@@ -35,7 +39,9 @@ public class RetentionTrackerTest {
         SourceStorage storage = new SourceStorage(app);
         storage.setConversionId("c-5");
         prefs = app.getSharedPreferences("retention_prefs", Context.MODE_PRIVATE);
-        retention = new RetentionTracker(app, new AdEventDispatcher(), new BackendClient(app, new AdEventDispatcher()), storage);
+        AdEventDispatcher dispatcher = new AdEventDispatcher();
+        dispatcher.addListener(events);
+        retention = new RetentionTracker(app, dispatcher, new BackendClient(app, new AdEventDispatcher()), storage);
     }
 
     @After
@@ -62,5 +68,20 @@ public class RetentionTrackerTest {
         retention.checkRetention();
         await(() -> prefs.getInt("last_retained_day", 0) == 8 ? true : null);
         assertEquals("event4 event5", eventsSent());
+    }
+
+    /** In Turkish, where I lower-cases to a dotless i, the milestone's event is still "retention1". */
+    @Test
+    public void dayOneEventNameDoesNotFollowTheDeviceLanguage() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            prefs.edit().putLong("install_time", System.currentTimeMillis() - DAY - 1000).apply();
+            retention.checkRetention();
+            await(() -> prefs.getInt("last_retained_day", 0) == 1 ? true : null);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("[retention1]", events.events.toString());
     }
 }

@@ -2,6 +2,8 @@ package galdelia.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -23,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -106,6 +109,69 @@ public class GaldeliaClientTest {
         assertNotEquals(storeSignature, purchase.get("signature"));
         assertEquals(SdkUtils.sign(without(purchase, "event", "currency", "product_id", "quantity", "price",
             "purchase_signature", "receipt"), KEY), purchase.get("signature"));
+    }
+
+    /** A purchase without receipt or signature is tracked as a plain purchase. */
+    @Test
+    public void purchaseWithoutReceiptIsTrackedPlain() throws Exception {
+        client.trackPurchaseWithData("premium_week", "USD", 1, 2.99, null, null);
+
+        Map<String, String> purchase = awaitOne("/v0/purchase", "product_id", "premium_week");
+        assertNull(purchase.get("receipt"));
+        assertEquals(SdkUtils.sign(without(purchase, "event", "currency", "product_id", "quantity", "price"), KEY),
+            purchase.get("signature"));
+    }
+
+    /** A stray '%' in the deep link does not cost the requests their signature, nor the link itself. */
+    @Test
+    public void deeplinkWithStrayPercentKeepsRequestsSigned() throws Exception {
+        String link = "cellcleaner://open?utm_source=testnet&discount=50%";
+        client.connectWithOptions(link, null);
+        client.trackEvent("boost_done");
+
+        Map<String, String> event = awaitOne("/v0/event", "event", "boost_done");
+        assertEquals(link, event.get("deeplink_url"));
+        assertNotNull(event.get("signature"));
+    }
+
+    /** An empty answer ("{}": the server does not know the device yet) is not handed on; the answer with content is, once. */
+    @Test
+    public void attributionWaitsForAnAnswerWithContent() throws Exception {
+        ((AtomicBoolean) getStatic("connected")).set(true);
+        java.lang.reflect.Method startupComplete = GaldeliaClient.class.getDeclaredMethod("isStartupComplete");
+        startupComplete.setAccessible(true);
+        await(() -> (Boolean) startupComplete.invoke(client));
+        List<Map<String, String>> answers = new CopyOnWriteArrayList<>();
+
+        client.getAttributionInfo(answers::add);
+        Thread.sleep(1000);
+        client.trackEvent("boost_done");
+        await(() -> !answers.isEmpty());
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, answers.size());
+        assertEquals("organic", answers.get(0).get("ad_network"));
+    }
+
+    /** Requests that failed while the server was out of reach are resent as they were by the next connect. */
+    @Test
+    public void failedConversionAndDeeplinkAreResentOnConnect() throws Exception {
+        final AtomicReference<Object[]> deeplink = new AtomicReference<>();
+        ((AtomicBoolean) getStatic("connected")).set(true);
+        System.setProperty("galdelia.endpoint", "http://localhost:1");
+        client.trackConversionUpdate(5);
+        client.getDeeplink((nonOrganic, firstLaunch, data) -> deeplink.set(new Object[] { nonOrganic, firstLaunch }));
+        Map<?, ?> pending = (Map<?, ?>) field("pendingEvents").get(client);
+        await(() -> pending.size() == 2);
+
+        System.setProperty("galdelia.endpoint", server.getUrl());
+        ((AtomicBoolean) getStatic("connected")).set(false);
+        client.connect();
+
+        awaitOne("/v0/conversion-values", "conversion_value", "5");
+        await(() -> deeplink.get() != null);
+        assertEquals("first launch", true, deeplink.get()[1]);
     }
 
     private Map<String, String> awaitOne(final String path, final String key, final String value) throws Exception {
