@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.Completable;
 import io.reactivex.Single;
 
 import io.reactivex.schedulers.Schedulers;
@@ -76,8 +77,9 @@ public class JunkScanner {
     }
 
     /**
-     * The actual deletion and size recompute happen only after the animation ends. The app then
-     * leaves the request, so one whose files cannot be deleted is not picked again.
+     * The actual deletion and size recompute happen only after the animation ends, on the io
+     * scheduler. The app then leaves the request, so one whose files cannot be deleted is not
+     * picked again.
      */
     private void animateAppClean(Messenger app, ScanListener listener, CleanRequest request, long maxSize) {
         // The animator works on ints, so the size is animated in steps of 1000 bytes.
@@ -88,15 +90,20 @@ public class JunkScanner {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                for (String externalPath : app.paths) {
-                    File file = FileUtils.getExternalFile(externalPath);
-                    if (file != null && file.exists() && file.isDirectory()) {
-                        FileUtils.deleteRecursive(file);
+                Completable.fromAction(() -> {
+                    for (String externalPath : app.paths) {
+                        File file = FileUtils.getExternalFile(externalPath);
+                        if (file != null && file.exists() && file.isDirectory()) {
+                            FileUtils.deleteRecursive(file);
+                        }
                     }
-                }
-                computeAppSize(app);
-                request.categories.remove(app);
-                cleanNext(request, listener);
+                    computeAppSize(app);
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(() -> {
+                            request.categories.remove(app);
+                            cleanNext(request, listener);
+                        });
             }
         });
         animator.setDuration(500);

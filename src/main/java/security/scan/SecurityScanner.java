@@ -187,6 +187,12 @@ public final class SecurityScanner
 			return;
 		trustedApps.add(pkgName);
 		saveTrustedApps();
+		// Only an app of the last scan with more than one threat was counted.
+		boolean counted = false;
+		for(final ScanAppInfo app : scannedApps)
+			counted |= app.isMultipleThreats() && app.getPackageName().equals(pkgName);
+		if(!counted)
+			return;
 		int decreased = getScannedThreadsCount() - 1;
 		if(decreased <= 0)
 		{

@@ -54,5 +54,10 @@ public class SecurityScannerTest {
         assertEquals(2, scanner.getScannedAppsCount());
         assertEquals("apps with more than one threat", 1, scanner.getScannedThreadsCount());
         assertFalse("the widget's apps-manager icon turns off", needScan);
+
+        scanner.addTrustedApp("com.example.notes");
+        assertEquals("a single-threat app was not counted", 1, scanner.getScannedThreadsCount());
+        scanner.addTrustedApp("com.example.spy");
+        assertEquals(0, scanner.getScannedThreadsCount());
     }
 }
