@@ -151,9 +151,6 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Analytics.INSTANCE.logEvent("start");
-        // Collects the scan subscription and the ad delay timer so onDestroyView can dispose them
-        // together.
-        this.disposable = new CompositeDisposable();
     }
 
     @Override
@@ -203,6 +200,9 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
         super.onViewCreated(view, bundle);
         // The scan start time. TimedInterstitialCallback measures the ad delay from this value.
         long elapsedRealtime = SystemClock.elapsedRealtime();
+        // Collects the scan subscription and the ad delay timer so onDestroyView can dispose them
+        // together; each view gets its own.
+        this.disposable = new CompositeDisposable();
         CompositeDisposable compositeDisposable = this.disposable;
         // The scan runs on the io scheduler. Results and errors are delivered on the main thread.
         Single scan = TerraSdk.getInstance().getAnalytics().getCpuManager().scanApps().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());

@@ -94,6 +94,22 @@ public class AppsManagerTest {
         return list.getChildAt(index).findViewById(id);
     }
 
+    /** The scanning screen's view made again (detached, attached) scans again and goes on to the list. */
+    @Test
+    public void scanningGoesOnAfterItsViewIsMadeAgain() {
+        install("com.example.spy", "android.permission.CAMERA", "android.permission.READ_SMS");
+        FeatureFlags.getInstance().setPaid(false);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        run(20);
+        activity.findViewById(R.id.cpu_button).performClick();
+        Fragment scanning = top();
+        assertEquals("AppsScanningFragment", scanning.getClass().getSimpleName());
+        activity.getSupportFragmentManager().beginTransaction().detach(scanning).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(scanning).commitNow();
+        run(12);
+        assertEquals("AppsManagerWhiteWorkFragment", top().getClass().getSimpleName());
+    }
+
     /** Free list: the risky apps with their counts; trust keeps an app out of the next scan, fix uninstalls it. */
     @Test
     public void freeListTrustsAndUninstallsTheChosenApp() {

@@ -1295,6 +1295,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         getOrResetBundle(true).putBoolean("on_newintent", true);
         IasEventReporter.track("main_activity_on_new_intent", analyticsBundle);

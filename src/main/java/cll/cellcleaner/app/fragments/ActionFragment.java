@@ -318,11 +318,12 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
     }
 
     /**
-     * Only while the ring exists; the animations pause until cancel or dismiss resumes them, or
-     * stop leaves the screen.
+     * Only while the ring runs; the animations pause until cancel or dismiss resumes them, or
+     * stop leaves the screen. Once the ring has ended the result is on its way and no dialog
+     * holds it back.
      */
     private void showCancelDialog() {
-        if (progressAnimator != null) {
+        if (progressAnimator != null && !finishPosted) {
             pauseAnimations();
             dialog = DialogFactory.buildDialog(requireActivity(), R.string.phone_optimization_in_progress, R.string.cancel, this::resumeAnimations, R.string.stop, this::stopScan, this::resumeAnimations);
             dialog.setOnDismissListener(di -> onDialogDismissed(di));
@@ -498,6 +499,8 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
             progressAnimator.cancel();
             progressAnimator = null;
         }
+        // An action posted when the ring ended does not run once the screen is left.
+        handler.removeCallbacks(pendingAction);
         super.onDestroyView();
     }
 

@@ -132,8 +132,7 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
                     updateEnergyEstimate(estimate, minutes);
                 }));
 
-        // Draws the level reached so far; a new estimate changes currentLevel but the ring is only
-        // redrawn on the next j1.
+        // Draws the level reached so far; each new estimate redraws the ring.
         updateProgressDrawable();
     }
 
@@ -217,11 +216,11 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
             return;
         }
 
-        // Integer division happens before Math.round, so 119 minutes gives 1 hour, not 2.
-        setHoursText(Math.round(estimate.getNormalMinutes() / 60), normalHourText);
-        setHoursText(Math.round(estimate.getUltraMinutes() / 60), ultraHourText);
-        setHoursText(Math.round(estimate.getExtremeMinutes() / 60), extremeHourText);
-        setHoursText(Math.round(minutes / 60), hoursWork);
+        // Rounded to the nearest hour: 119 minutes gives 2.
+        setHoursText(Math.round(estimate.getNormalMinutes() / 60f), normalHourText);
+        setHoursText(Math.round(estimate.getUltraMinutes() / 60f), ultraHourText);
+        setHoursText(Math.round(estimate.getExtremeMinutes() / 60f), extremeHourText);
+        setHoursText(Math.round(minutes / 60f), hoursWork);
 
         // Визначення рівня енергії
         if (minutes <= estimate.getNormalMinutes()) {
@@ -231,6 +230,7 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
         } else if (minutes <= estimate.getExtremeMinutes()) {
             currentLevel = EnergyLevel.RED;
         } else return;
+        updateProgressDrawable();
 
 
     }

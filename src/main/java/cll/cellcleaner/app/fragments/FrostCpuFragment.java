@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Space;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -127,6 +128,7 @@ public class FrostCpuFragment extends BaseFragment {
         } else {
             frostButton.setVisibility(View.INVISIBLE);
             temperatureText.setText(getString(R.string.normal_temp_string));
+            temperatureText.setTextColor(ContextCompat.getColor(requireContext(), R.color.screen_text));
             Glide.with(rootView).load(R.drawable.action_progress_cool).into(coolingProgressBack);
         }
     }

@@ -108,9 +108,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private void updateBatteryTime(int minutes) {
         Activity activity = getActivity();
         if (activity != null && isAdded()) {
-            // minutes / 60 is integer division, so the value is truncated before Math.round sees
-            // it: 179 minutes gives 2 hours, not 3.
-            int hours = Math.round(minutes / 60);
+            // Rounded to the nearest hour: 179 minutes gives 3 hours.
+            int hours = Math.round(minutes / 60f);
             setHoursText(hours, batteryInfo);
         }
     }

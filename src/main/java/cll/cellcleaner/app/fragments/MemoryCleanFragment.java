@@ -273,7 +273,7 @@ public class MemoryCleanFragment extends BaseFragment {
                 // finishAfterAnimation does nothing and resetUi unlocks the UI after 1000 ms
                 // instead.
                 delayHandler.postDelayed(() -> finishAfterAnimation(wasExtendedTask, animation), 500);
-                if (getMainActivity().getAdsManager().isNativeLoaded()) {
+                if (getMainActivity() != null && getMainActivity().getAdsManager().isNativeLoaded()) {
                     delayHandler.postDelayed(() -> resetUi(animation), 1000);
                 }
             }

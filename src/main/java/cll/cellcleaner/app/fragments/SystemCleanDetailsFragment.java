@@ -651,6 +651,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         super.onResume();
         // Shows a result that was held back while the fragment had no activity.
         if (pendingClearedToast) {
+            pendingClearedToast = false;
             getMainActivity().showResultInter(R.string.junk_cleared, !clearRequested, 0);
         }
 

@@ -198,4 +198,49 @@ public class ToolsTest {
         assertFalse("junk cleaned", tools.getJunkManager().hasJunk());
         assertFalse("memory boosted", tools.getMemoryBooster().canBoost());
     }
+
+    private ActionFragment action() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ActionFragment) {
+                return (ActionFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the memory tool and presses back the moment its ring ends, in the second its action waits. */
+    private void backWhenTheRingEnds() throws Exception {
+        activity.navigateTo("memory_Id_String", false, null);
+        for (int i = 0; i < 100 && action() == null; i++) {
+            shadowOf(activity.getMainLooper()).runOneTask();
+        }
+        java.lang.reflect.Field ring = ActionFragment.class.getDeclaredField("progressAnimator");
+        ring.setAccessible(true);
+        ((android.animation.Animator) ring.get(action())).addListener(new android.animation.AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(android.animation.Animator animation) {
+                activity.onBackPressed();
+            }
+        });
+    }
+
+    /** A paid user's back there asks nothing (a cancel dialog there held the result back for good). */
+    @Test
+    public void backAfterTheRingEndsStillLeadsToTheResult() throws Exception {
+        paid();
+        start(null);
+        backWhenTheRingEnds();
+        idle(20);
+        assertEquals(screens(), null, action());
+        assertFalse("boosted", tools.getMemoryBooster().canBoost());
+    }
+
+    /** A free user who leaves there leaves the memory as it was. */
+    @Test
+    public void leavingAfterTheRingEndsRunsNoAction() throws Exception {
+        start(null);
+        backWhenTheRingEnds();
+        idle(20);
+        assertTrue("not boosted", tools.getMemoryBooster().canBoost());
+    }
 }

@@ -16,6 +16,8 @@ import cll.cellcleaner.app.R
 import com.lanbelix.sdk.recycler.TerraRecyclerView
 import app.core.TerraSdk
 import hub.CleanerServiceHub
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -34,6 +36,7 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
      */
     private val confirmDialog = ConfirmDialog()
     private var scanState: AppsScanner.ScannerState? = null
+    private var congratulationsJob: Job? = null
 
     @BindView(R.id.apps_list)
     @SuppressLint("NonConstantResourceId")
@@ -95,6 +98,7 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
         // Dismissed before the view goes away, so the dialog does not outlive the screen it was
         // shown on.
         confirmDialog.dismiss()
+        congratulationsJob = null
         super.onDestroyView()
     }
 
@@ -233,13 +237,17 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
     }
 
     private fun goToCongratulationsScreen() {
-        viewLifecycleOwner.lifecycleScope.launch {
+        // Navigates once per view, however many redraws find the flow finished.
+        if (congratulationsJob != null) return
+        congratulationsJob = viewLifecycleOwner.lifecycleScope.launch {
             // Navigation runs only while the screen is resumed. The 500 ms pause lets the final
             // state stay visible before the screen changes.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 delay(500)
                 CleanerServiceHub.from(requireActivity())
                     .navigate(CongratulationsScreen.create(), 1)
+                // Once is enough: a later resume does not navigate again.
+                this@launch.cancel()
             }
         }
     }
