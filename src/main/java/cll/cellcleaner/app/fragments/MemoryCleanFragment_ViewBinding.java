@@ -47,9 +47,23 @@ public class MemoryCleanFragment_ViewBinding implements Unbinder {
 
 	@Override
 	public void unbind() {
-		// Only the reference to the fragment is cleared; the fragment's view fields keep their
-		// values.
-		target = null;
+		MemoryCleanFragment target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.progressBarTopGuidelineMemory = null;
+		target.progressBarBottomGuidelineMemory = null;
+		target.progressBarMemory = null;
+		target.memoryButton = null;
+		target.usedRamText = null;
+		target.TotalMemory = null;
+		target.memoryProgressBar = null;
+		target.busyMemoryText = null;
+		target.finishImage = null;
+		target.freedText = null;
+		target.freedMemory = null;
+		target.view = null;
+		target.background = null;
 	}
 
 }

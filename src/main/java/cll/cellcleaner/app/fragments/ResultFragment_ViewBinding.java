@@ -40,8 +40,19 @@ public class ResultFragment_ViewBinding implements Unbinder {
 
 	@Override
 	public void unbind() {
-		// Only the fragment reference is cleared; the fragment keeps its view fields.
-		target = null;
+		ResultFragment target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.resultImage = null;
+		target.resultTitle = null;
+		target.resultActionButton = null;
+		target.exitButton = null;
+		target.actionText1 = null;
+		target.actionText2 = null;
+		target.actionText3 = null;
+		target.actionText4 = null;
+		target.resultBlock = null;
 	}
 
 }
