@@ -157,11 +157,11 @@ public class GaldeliaClientTest {
     /** Requests that failed while the server was out of reach are resent as they were by the next connect. */
     @Test
     public void failedConversionAndDeeplinkAreResentOnConnect() throws Exception {
-        final AtomicReference<Object[]> deeplink = new AtomicReference<>();
+        final AtomicReference<Boolean> firstLaunchReported = new AtomicReference<>();
         ((AtomicBoolean) getStatic("connected")).set(true);
         System.setProperty("galdelia.endpoint", "http://localhost:1");
         client.trackConversionUpdate(5);
-        client.getDeeplink((nonOrganic, firstLaunch, data) -> deeplink.set(new Object[] { nonOrganic, firstLaunch }));
+        client.getDeeplink((nonOrganic, firstLaunch, data) -> firstLaunchReported.set(firstLaunch));
         Map<?, ?> pending = (Map<?, ?>) field("pendingEvents").get(client);
         await(() -> pending.size() == 2);
 
@@ -170,8 +170,8 @@ public class GaldeliaClientTest {
         client.connect();
 
         awaitOne("/v0/conversion-values", "conversion_value", "5");
-        await(() -> deeplink.get() != null);
-        assertEquals("first launch", true, deeplink.get()[1]);
+        await(() -> firstLaunchReported.get() != null);
+        assertEquals("first launch", true, firstLaunchReported.get());
     }
 
     private Map<String, String> awaitOne(final String path, final String key, final String value) throws Exception {
