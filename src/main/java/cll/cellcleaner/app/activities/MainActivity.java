@@ -99,7 +99,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     private static final String ACTION_ENERGY = "energy_Id_String";
     private static final String ACTION_FROST = "frost_Id_String";
 
-    private RewardedAdManager interstitialAd;
+    private RewardedAdManager splashInterstitial;
     @BindView(R.id.premiumGroup) @SuppressLint("NonConstantResourceId") LinearLayout premium;
     @BindView(R.id.settingsButton) @SuppressLint("NonConstantResourceId") ImageView settingsButton;
     @BindView(R.id.toolbarTimer) @SuppressLint("NonConstantResourceId") TextView toolbarTimer;
@@ -107,13 +107,13 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     @BindView(R.id.splashProgressBar) @SuppressLint("NonConstantResourceId") ProgressBar splashProgressBar;
     @BindView(R.id.back_arrow) @SuppressLint("NonConstantResourceId") ImageView backArrow;
     @BindView(R.id.toolbar) @SuppressLint("NonConstantResourceId") Toolbar toolbar;
-    @BindView(R.id.toolbarTitle) @SuppressLint("NonConstantResourceId") TextView toolbarTitile;
+    @BindView(R.id.toolbarTitle) @SuppressLint("NonConstantResourceId") TextView toolbarTitle;
     @BindView(R.id.settingsGroup) @SuppressLint("NonConstantResourceId") LinearLayout settingsGroup;
     @BindView(R.id.toolbarGroup) @SuppressLint("NonConstantResourceId") RelativeLayout toolbarGroup;
     @BindView(R.id.splashGroup) @SuppressLint("NonConstantResourceId") Group splashGroup;
     @BindView(R.id.mainFragmentContainer) @SuppressLint("NonConstantResourceId") ViewGroup mainFragmentContainer;
     @BindView(R.id.adView) @SuppressLint("NonConstantResourceId") FrameLayout bannerView;
-    private InterstitialLoader rewardedAd;
+    private InterstitialLoader actionInterstitial;
 
     private final Queue<Runnable> pendingOnResume = new ArrayDeque<>();
     private final Queue<Runnable> pendingOnPause = new ArrayDeque<>();
@@ -357,14 +357,14 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     }
 
     /**
-     * Clears the rewarded ad, banner, consent listener and dialog; onDestroy and the five-minute
-     * force close both call it, and each field is nulled so a second call skips it.
+     * Clears the action interstitial, banner, consent listener and dialog; onDestroy and the
+     * five-minute force close both call it, and each field is nulled so a second call skips it.
      */
     private void releaseAds() {
         if (adsManager != null) {
-            if (rewardedAd != null) {
-                rewardedAd.destroy();
-                rewardedAd = null;
+            if (actionInterstitial != null) {
+                actionInterstitial.destroy();
+                actionInterstitial = null;
             }
             if (adsManager.getBannerManager() != null) {
                 getAdsManager().getBannerManager().destroy();
@@ -389,10 +389,10 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
      */
     private void showInterThen(Runnable runnable) {
         IasEventReporter.track("enter_inter_after_splash", analyticsBundle);
-        if (interstitialAd != null) {
+        if (splashInterstitial != null) {
             Callback showInterstitial = () -> showInterstitialNow();
 
-            interstitialAd.showAd(this, new RewardedAdManager.Listener() {
+            splashInterstitial.showAd(this, new RewardedAdManager.Listener() {
                 @Override
                 public void onDismissed() {
                     animateSplashProgress(runnable::run);
@@ -720,8 +720,8 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     }
 
     private void showInterstitialNow() {
-        if (interstitialAd != null) {
-            interstitialAd.show(this);
+        if (splashInterstitial != null) {
+            splashInterstitial.show(this);
         }
     }
 
@@ -884,25 +884,25 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
                     break;
             }
             if (step != null) {
-                loadRewarded();
+                loadActionInterstitial();
                 TerraSdk.getInstance().getEventTracker().onAdEvent("quick_scan_tap_" + step);
                 navigateTo(step, false, bundle);
             }
         }
     }
 
-    public void showRewardedAd(String placement, InterstitialLoader.ShowListener showListener) {
-        if (rewardedAd != null) {
-            rewardedAd.show(this, placement, showListener);
+    public void showActionInterstitial(String placement, InterstitialLoader.ShowListener showListener) {
+        if (actionInterstitial != null) {
+            actionInterstitial.show(this, placement, showListener);
         } else if (!getAdsManager().isNativeLoaded()) {
-            rewardedAd = getAdsManager().createBannerAd();
-            rewardedAd.show(this, placement, showListener);
+            actionInterstitial = getAdsManager().createBannerAd();
+            actionInterstitial.show(this, placement, showListener);
         }
     }
 
-    public void loadRewarded() {
-        if (!getAdsManager().isNativeLoaded() && rewardedAd != null) {
-            rewardedAd.load(this, new InterstitialLoader.NoOpListener());
+    public void loadActionInterstitial() {
+        if (!getAdsManager().isNativeLoaded() && actionInterstitial != null) {
+            actionInterstitial.load(this, new InterstitialLoader.NoOpListener());
         }
     }
 
@@ -931,7 +931,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
                     break;
             }
             if (stepper != null) {
-                loadRewarded();
+                loadActionInterstitial();
                 navigateTo(stepper, false, bundle);
             }
         }
@@ -948,7 +948,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
             finalResult = finalStepResult2 + 1;
         }
         StepperEvents.logStepper(scanResult, finalStepResult);
-        loadRewarded();
+        loadActionInterstitial();
         navigateToScanResultStep(scanResult, finalStepResult, finalResult);
     }
 
@@ -957,7 +957,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     }
 
     public void setToolbarTitle(int i) {
-        this.toolbarTitile.setText(i);
+        this.toolbarTitle.setText(i);
     }
 
     public void navigateTo(String targetFragmentTag, boolean shouldShowAds, Bundle bundle) {
@@ -1106,7 +1106,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     @Override
     public void onFragmentChanged(Fragment fragment) {
         BaseFragment baseScreenFragment = (BaseFragment) fragment;
-        this.toolbarTitile.setText(baseScreenFragment.getTitleRes());
+        this.toolbarTitle.setText(baseScreenFragment.getTitleRes());
         screenState = baseScreenFragment.getScreenOptions();
         if(adsManager != null) {
             adsManager.getBannerManager().updateVisibility(consentManager.isRequested(), getAdsManager().isNativeLoaded(), screenState.isAdsEnabled(), null, false);
@@ -1248,13 +1248,13 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
 
         setSupportActionBar(toolbar);
         initBilling();
-        // The interstitial and rewarded loaders exist only when native ads are not loaded, so both
+        // The splash and action interstitials exist only when native ads are not loaded, so both
         // may stay null.
         if (adsManager.isNativeLoaded()) {
             bannerView.setVisibility(View.GONE);
         } else {
-            interstitialAd = adsManager.getRewardedManager();
-            rewardedAd = adsManager.createBannerAd();
+            splashInterstitial = adsManager.getRewardedManager();
+            actionInterstitial = adsManager.createBannerAd();
             bannerView.setVisibility(View.VISIBLE);
         }
 

@@ -36,9 +36,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.splashProgressBar = Utils.findRequiredViewAsType(source, R.id.splashProgressBar, "field 'splashProgressBar'", ProgressBar.class);
         target.splashGroup = Utils.findRequiredViewAsType(source, R.id.splashGroup, "field 'splashGroup'", Group.class);
         target.toolbarTimer = Utils.findRequiredViewAsType(source, R.id.toolbarTimer, "field 'toolbarTimer'", TextView.class);
-        // The field keeps the spelling toolbarTitile while the id is toolbarTitle; renaming either
-        // one needs this line changed too.
-        target.toolbarTitile = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitile'", TextView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
         target.settingsButton = Utils.findRequiredViewAsType(source, R.id.settingsButton, "field 'settingsButton'", ImageView.class);
         target.toolbarGroup = Utils.findRequiredViewAsType(source, R.id.toolbarGroup, "field 'toolbarGroup'", RelativeLayout.class);
         target.premium = Utils.findRequiredViewAsType(source, R.id.premiumGroup, "field 'premium'", LinearLayout.class);
@@ -59,7 +57,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.splashProgressBar = null;
         target.splashGroup = null;
         target.toolbarTimer = null;
-        target.toolbarTitile = null;
+        target.toolbarTitle = null;
         target.settingsButton = null;
         target.toolbarGroup = null;
         target.premium = null;

@@ -128,7 +128,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         if (idk) {
             navigateToResult();
         } else {
-            getMainActivity().showRewardedAd(actionKey, new InterstitialLoader.NoOpShowListener() {
+            getMainActivity().showActionInterstitial(actionKey, new InterstitialLoader.NoOpShowListener() {
                 @Override public void onShown() { }
                 @Override public void onComplete() { navigateToResult(); }
                 @Override public void onError(Throwable error) { navigateToResult(); }
@@ -313,7 +313,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         } else {
             return;
         }
-        // actionKey stays "" for an unknown id and is sent as is to showRewardedAd.
+        // actionKey stays "" for an unknown id and is sent as is to showActionInterstitial.
         actionKey = key;
     }
 

@@ -455,7 +455,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // every accepted tap, including ids that fall through to default.
         if (System.currentTimeMillis() - lastClickTime < 1000) return;
         lastClickTime = System.currentTimeMillis();
-        getHostActivity().loadRewarded();
+        getHostActivity().loadActionInterstitial();
         String event;
         switch (view.getId()) {
             case R.id.boost_button:
