@@ -125,7 +125,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     private int splashProgress = 0;
     private final Runnable progressTicker;
     private ValueAnimator splashAnimator;
-    private RateDialogHelper remoteHelper;
+    private RateDialogHelper rateDialogHelper;
     private OfferTimer premiumTimer;
     private SharedPreferences languagePrefs;
     private final Handler handler = new Handler();
@@ -236,16 +236,16 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         runnable.run();
     }
 
-    private void pushCleanResultFragment(Category scanResult, int scanId, int finalFragmentType) {
+    private void pushCleanResultFragment(Category scanResult, int stepResult, int featureNumber) {
         Navigator navigator = CleanerServiceHub.navigator(this);
         int currentSize = navigator.getStack().size();
         if (currentSize > 1) {
             navigator.replaceTop(
-                    ResultStepScreen.create(scanResult, scanId, finalFragmentType, fromNotification),
+                    ResultStepScreen.create(scanResult, stepResult, featureNumber, fromNotification),
                     1
             );
         } else {
-            navigator.push(ResultStepScreen.create(scanResult, scanId, finalFragmentType, fromNotification));
+            navigator.push(ResultStepScreen.create(scanResult, stepResult, featureNumber, fromNotification));
         }
     }
 
@@ -603,7 +603,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
 
         // Init rate dialog helper
         if(TerraSdk.getInstance().getRateManager().shouldShowRate()){
-            getRemoteHelper();
+            getRateDialogHelper();
         }
     }
 
@@ -671,9 +671,9 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (!billingManager.isSubscriptionsSupported()) return;
 
         if (premiumTimer.running()) {
-            showMainFragment();
+            showOfferScreen();
         } else {
-            showPremiumScreen();
+            showSubscriptionScreen();
         }
     }
 
@@ -827,20 +827,20 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         }
     }
 
-    private void pushStepFragment(Category scanResult, int fragmentId) {
+    private void pushStepFragment(Category scanResult, int featureNumber) {
         Navigator navigator = CleanerServiceHub.navigator(this);
         int currentSize = navigator.getStack().size();
         if (currentSize > 1){
             navigator.replaceTop(
-                    StepScreen.create(scanResult, fragmentId),
+                    StepScreen.create(scanResult, featureNumber),
                     1
             );
         } else {
-            navigator.push(StepScreen.create(scanResult, fragmentId));
+            navigator.push(StepScreen.create(scanResult, featureNumber));
         }
     }
 
-    private void replaceWithFragment() {
+    private void pushOnboardingFragment() {
         Navigator navigator = CleanerServiceHub.navigator(this);
         if (this.dialog != null) {
             this.dialog.dismiss();
@@ -941,23 +941,23 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
      * The step counter is incremented first; when it reaches 5 the final result also grows by one,
      * so input (4, 7) is passed on as (5, 8).
      */
-    public void onScanStepDone(Category scanResult, int finalStepResult, int finalStepResult2) {
-        finalStepResult++;
-        int finalResult = finalStepResult2;
-        if(finalStepResult == 5){
-            finalResult = finalStepResult2 + 1;
+    public void onScanStepDone(Category scanResult, int stepResult, int featureNumber) {
+        stepResult++;
+        int finalResult = featureNumber;
+        if(stepResult == 5){
+            finalResult = featureNumber + 1;
         }
-        StepperEvents.logStepper(scanResult, finalStepResult);
+        StepperEvents.logStepper(scanResult, stepResult);
         loadActionInterstitial();
-        navigateToScanResultStep(scanResult, finalStepResult, finalResult);
+        navigateToScanResultStep(scanResult, stepResult, finalResult);
     }
 
     public boolean isRootStack() {
         return CleanerServiceHub.navigator(this).getStack().size() <= 1;
     }
 
-    public void setToolbarTitle(int i) {
-        this.toolbarTitle.setText(i);
+    public void setToolbarTitle(int titleRes) {
+        this.toolbarTitle.setText(titleRes);
     }
 
     public void navigateTo(String targetFragmentTag, boolean shouldShowAds, Bundle bundle) {
@@ -979,7 +979,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
             stepsCount = quickScanComplete.getInt("AFTER_SCAN_STEPS", 4);
             step = nativeBannerClicked ? stepsCount - 1 : stepsCount;
             if (step < 1 && CleanerServiceHub.navigator(this).getStack().first() != null) {
-                showAfterScanFragment();
+                showStartFragment();
                 return;
             }
         }
@@ -990,7 +990,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
 
     /** The apps manager's scan failed: back to the home screen. */
     public void onScanningFailed() {
-        showAfterScanFragment();
+        showStartFragment();
     }
 
     public BillingManager getBillingManager() {
@@ -1027,27 +1027,27 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         this.toolbar.post(() -> this.pushSecondaryFragment());
     }
 
-    public RateDialogHelper getRemoteHelper() {
-        if (remoteHelper == null) {
+    public RateDialogHelper getRateDialogHelper() {
+        if (rateDialogHelper == null) {
             // Init rate dialog helper
-            remoteHelper = new RateDialogHelper(this);
+            rateDialogHelper = new RateDialogHelper(this);
         }
-        return remoteHelper;
+        return rateDialogHelper;
     }
 
-    public void showAfterScanFragment() {
+    public void showStartFragment() {
         this.toolbar.post(() -> this.resetToStartFragment());
     }
 
-    public void showMainFragment() {
+    public void showOfferScreen() {
         if(!getAdsManager().isNativeLoaded()){
             this.toolbar.post(() -> pushPremiumFragment()
             );
         }
     }
 
-    public void showResultFragment(Category scanResult, int i) {
-        this.toolbar.post(() -> MainActivity.this.pushStepFragment(scanResult, i)
+    public void showResultFragment(Category scanResult, int featureNumber) {
+        this.toolbar.post(() -> MainActivity.this.pushStepFragment(scanResult, featureNumber)
         );
     }
 
@@ -1063,7 +1063,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     }
 
     public void showOnboardingFragment() {
-        this.toolbar.post(() -> this.replaceWithFragment());
+        this.toolbar.post(() -> this.pushOnboardingFragment());
     }
 
     public void showResultInter(final int action, boolean safe, final int userCase) {
@@ -1078,28 +1078,28 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         toolbar.post(() -> showCleanResult(result, action, finalAction));
     }
 
-    public void navigateToScanResultStep(Category scanResult, int i, int i1) {
-        this.toolbar.post(() -> this.pushCleanResultFragment(scanResult, i, i1));
+    public void navigateToScanResultStep(Category scanResult, int stepResult, int featureNumber) {
+        this.toolbar.post(() -> this.pushCleanResultFragment(scanResult, stepResult, featureNumber));
     }
 
     /**
      * Zero means no pause has been recorded yet and gives false. TimeUnit truncates, so a 5 minute
      * 59 second gap counts as 5 and still gives false; only 6 minutes or more returns true.
      */
-    public boolean isPauseTimeoutExpired(long j) {
-        if (j == 0) return false;
-        long diff = System.currentTimeMillis() - j;
+    public boolean isPauseTimeoutExpired(long pausedAt) {
+        if (pausedAt == 0) return false;
+        long diff = System.currentTimeMillis() - pausedAt;
         long minutes = TimeUnit.MILLISECONDS.toMinutes(diff);
         return minutes > 5;
     }
 
-    public void showPremiumScreen() {
+    public void showSubscriptionScreen() {
         this.toolbar.post(() -> this.showInitialFragment());
     }
 
-    public void initDeviceIdentity() {
+    public void showRateDialogIfDue() {
         if(TerraSdk.getInstance().getRateManager().shouldShowRate()){
-            getRemoteHelper().showRateDialog(this);
+            getRateDialogHelper().showRateDialog(this);
         }
     }
 
@@ -1183,7 +1183,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         }
 
         if (fragment instanceof AfterQuickScanFragment) {
-            showAfterScanFragment();
+            showStartFragment();
             return;
         }
 
@@ -1398,8 +1398,8 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         // is cleared either way, so it runs at most once.
         if (!TextUtils.isEmpty(pendingAction)) {
             Navigator navigator = CleanerServiceHub.navigator(this);
-            Fragment fragment3 = getSupportFragmentManager().findFragmentByTag(navigator.getStack().get(0).tag());
-            if (!(fragment3 instanceof BackPressHandler) || !((BackPressHandler) fragment3).onBackPressed()) {
+            Fragment rootFragment = getSupportFragmentManager().findFragmentByTag(navigator.getStack().get(0).tag());
+            if (!(rootFragment instanceof BackPressHandler) || !((BackPressHandler) rootFragment).onBackPressed()) {
                 handleActionInMainFragment(pendingAction);
             }
             pendingAction = null;

@@ -227,7 +227,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
             Bundle bundleStepBack = getArguments().getBundle("params");
             getMainActivity().navigateAfterScan(bundleStepBack, false);
         } else {
-            getMainActivity().showAfterScanFragment();
+            getMainActivity().showStartFragment();
         }
     }
 
@@ -480,7 +480,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         boolean adsEnabled = new EncryptedPrefs(requireContext()).readBillingFlag();
         if (adsEnabled) {
             if (getMainActivity() != null) {
-                getMainActivity().initDeviceIdentity();
+                getMainActivity().showRateDialogIfDue();
             }
         }
         super.onDestroy();
@@ -577,7 +577,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         if (FeatureFlags.getInstance().isPaid()) {
             showCancelDialog();
         } else {
-            getMainActivity().showAfterScanFragment();
+            getMainActivity().showStartFragment();
         }
         return true;
     }

@@ -90,7 +90,7 @@ public class OfferFragment extends BaseFragment implements BackPressHandler,
 	}
 
 	private void closeOffer(View view) {
-		getMainActivity().showAfterScanFragment();
+		getMainActivity().showStartFragment();
 	}
 
 	@Override
@@ -117,13 +117,13 @@ public class OfferFragment extends BaseFragment implements BackPressHandler,
 	public boolean onBackPressed() {
 		// Returning true marks the back press as handled here, so the default back behaviour does
 		// not run.
-		getMainActivity().showAfterScanFragment();
+		getMainActivity().showStartFragment();
 		return true;
 	}
 
 	@Override
 	public void onPurchaseCompleted() {
-		getMainActivity().showAfterScanFragment();
+		getMainActivity().showStartFragment();
 	}
 
 	@Override

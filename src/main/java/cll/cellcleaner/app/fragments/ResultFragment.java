@@ -120,7 +120,7 @@ public class ResultFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getMainActivity().initDeviceIdentity();
+		getMainActivity().showRateDialogIfDue();
 		// Reset so a result animation scheduled later does not start once the fragment is no
 		// longer resumed.
 		isResumed = false;
