@@ -175,7 +175,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (currentSize > 1) {
             navigator.replaceTop(
                     ScanResultScreen.create(transitionType, finalType),
-                    1
+                    NavRequest.FORWARD
             );
         } else {
             navigator.push(ScanResultScreen.create(transitionType, finalType));
@@ -220,7 +220,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (currentSize > 1) {
             navigator.replaceTop(
                     CleanResultScreen.create(result, transitionType, finalType, fromNotification),
-                    1
+                    NavRequest.FORWARD
             );
         } else {
             navigator.push(CleanResultScreen.create(result, transitionType, finalType, fromNotification));
@@ -242,7 +242,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (currentSize > 1) {
             navigator.replaceTop(
                     ResultStepScreen.create(scanResult, stepResult, featureNumber, fromNotification),
-                    1
+                    NavRequest.FORWARD
             );
         } else {
             navigator.push(ResultStepScreen.create(scanResult, stepResult, featureNumber, fromNotification));
@@ -255,7 +255,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (currentSize > 1) {
             navigator.replaceTop(
                     InitialScreen.create(),
-                    1
+                    NavRequest.FORWARD
             );
         } else {
             navigator.push(InitialScreen.create());
@@ -620,7 +620,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     }
 
     private void initLanguagePrefs() {
-        languagePrefs = getSharedPreferences("MyLanguage", 0);
+        languagePrefs = getSharedPreferences("MyLanguage", MODE_PRIVATE);
     }
 
     private boolean isSplashVisible() {
@@ -642,7 +642,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         showSplash();
         TerraSdk.getInstance().getSettings();
 
-        SharedPreferences sharedPreferences = getSharedPreferences("SplashInterPrefs", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("SplashInterPrefs", MODE_PRIVATE);
         // Once the referrer has been checked on any launch, the flag persists, and consent is
         // requested at once instead of waiting for the session manager. With the attribution
         // saved, the referrer is not read again (AttributionTracker), so there is nothing to wait for.
@@ -751,7 +751,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (currentSize > 1){
             navigator.replaceTop(
                     FragmentScreen.create(action, shouldShowAds, bundle),
-                    1
+                    NavRequest.FORWARD
             );
         } else {
             navigator.push(FragmentScreen.create(action, shouldShowAds, bundle));
@@ -764,7 +764,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if(currentSize > 1) {
             navigator.replaceTop(
                     BundleScreen.create(bundle),
-                    1
+                    NavRequest.FORWARD
             );
         } else {
             navigator.push(BundleScreen.create(bundle));
@@ -772,14 +772,14 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     }
 
     private void cleanMemory() {
-        navigateTo("memory_Id_String", false, null);
+        navigateTo(ACTION_MEMORY, false, null);
     }
 
     private static void doNothingOnMemoryExit() {
     }
 
     private void cleanJunk() {
-        navigateTo("System_Id_String", false, null);
+        navigateTo(ACTION_SYSTEM, false, null);
     }
 
     private static void doNothingOnJunkExit() {
@@ -791,7 +791,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (currentSize > 1) {
             navigator.replaceTop(
                     SecondaryScreen.create(),
-                    1
+                    NavRequest.FORWARD
             );
         } else {
             navigator.push(SecondaryScreen.create());
@@ -810,7 +810,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         }
         navigator.replaceTop(
                 MainScreen.create(),
-                1
+                NavRequest.FORWARD
         );
     }
 
@@ -820,7 +820,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (currentSize > 1) {
             navigator.replaceTop(
                     PremiumScreen.create(),
-                    1
+                    NavRequest.FORWARD
             );
         } else {
             navigator.push(PremiumScreen.create());
@@ -833,7 +833,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (currentSize > 1){
             navigator.replaceTop(
                     StepScreen.create(scanResult, featureNumber),
-                    1
+                    NavRequest.FORWARD
             );
         } else {
             navigator.push(StepScreen.create(scanResult, featureNumber));
@@ -850,7 +850,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (currentSize > 1){
             navigator.replaceTop(
                     OnboardingScreen.create(),
-                    1
+                    NavRequest.FORWARD
             );
         } else {
             navigator.push(OnboardingScreen.create());

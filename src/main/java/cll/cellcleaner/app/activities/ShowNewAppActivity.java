@@ -25,16 +25,16 @@ public class ShowNewAppActivity extends LocaleActivity {
         // A non-empty explicit URL takes priority over the store lookup, and the chooser lets the
         // user pick which app handles it.
         if (!TextUtils.isEmpty(appUrl)) {
-            startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse(appUrl)), null));
+            startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl)), null));
             return;
         }
         // The market scheme only resolves when a store app is installed; otherwise
         // ActivityNotFoundException falls back to the web store page.
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {
             // This fallback is not guarded, so it still throws if no browser can handle the link.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 

@@ -1,5 +1,6 @@
 package cll.cellcleaner.app.activities;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -41,15 +42,14 @@ public class SplashScreenActivity extends LocaleActivity {
 
     private void openMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK, so any
-        // existing MainActivity instance is reused instead of stacked.
-        intent.addFlags(67108864);
-        intent.addFlags(268435456);
+        // Any existing MainActivity instance is reused instead of stacked.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (getIntent() != null) {
             // Forwards the launch extras so MainActivity sees what started the splash.
             intent.putExtras(getIntent());
         }
-        intent.setAction("android.intent.action.MAIN");
+        intent.setAction(Intent.ACTION_MAIN);
         startActivity(intent);
         finish();
     }
@@ -66,7 +66,7 @@ public class SplashScreenActivity extends LocaleActivity {
         setContentView(R.layout.activity_splashscreen);
         // Granting and denying both open MainActivity, so notification permission is optional.
         // Registration happens in onCreate, before the activity is started.
-        this.permissionRequester = new PermissionRequester(this, TerraSdk.getInstance().getEventTracker(), "android.permission.POST_NOTIFICATIONS", () -> openMainActivity(), () -> openMainActivity(), R.string.post_notifications_rationale);
+        this.permissionRequester = new PermissionRequester(this, TerraSdk.getInstance().getEventTracker(), Manifest.permission.POST_NOTIFICATIONS, () -> openMainActivity(), () -> openMainActivity(), R.string.post_notifications_rationale);
         this.permissionRequester.register(this);
         subscribeToInit();
     }

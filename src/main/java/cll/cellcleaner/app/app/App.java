@@ -81,9 +81,8 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Prov
 
     private void openNewAppScreen(AppHealthInfo healthInfo) {
         Intent startActivity = new Intent(this, ShowNewAppActivity.class);
-        // 536870912 is FLAG_ACTIVITY_SINGLE_TOP. Started from the Application context, the activity
-        // needs a task of its own.
-        startActivity.addFlags(536870912);
+        // Started from the Application context, the activity needs a task of its own.
+        startActivity.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity.putExtra("app_health", healthInfo);
         startActivity(startActivity);
@@ -183,8 +182,8 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Prov
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // Mode 1 is MODE_NIGHT_NO, so the app always uses the light theme.
-        AppCompatDelegate.setDefaultNightMode(1);
+        // The app always uses the light theme.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         // Installed before any SDK work, so Rx errors raised during setup are handled.
         installRxErrorHandler();
         Log.d("CellCleaner", "App.onCreate()");
