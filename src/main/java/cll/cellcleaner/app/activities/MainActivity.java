@@ -390,8 +390,6 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     private void showInterThen(Runnable runnable) {
         IasEventReporter.track("enter_inter_after_splash", analyticsBundle);
         if (splashInterstitial != null) {
-            Callback showInterstitial = () -> showInterstitialNow();
-
             splashInterstitial.showAd(this, new RewardedAdManager.Listener() {
                 @Override
                 public void onDismissed() {
@@ -405,7 +403,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
 
                 @Override
                 public void onReady() {
-                    showInterstitial.invoke();
+                    showInterstitialNow();
                 }
 
                 @Override
@@ -1018,9 +1016,8 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
             );
             return null;
         }
-        androidx.fragment.app.Fragment fragment = getSupportFragmentManager()
+        return (MainFragment) getSupportFragmentManager()
                 .findFragmentByTag(rootScreen.tag());
-        return (MainFragment) fragment;
     }
 
     public void showCleanFragment() {
@@ -1121,8 +1118,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     }
 
     public void refreshBackArrow() {
-        ScreenOptions options;
-        options = getScreenState();
+        ScreenOptions options = getScreenState();
         if (!isRootStack()) {
             if (options.hasBackArrow()) {
                 backArrow.setVisibility(View.VISIBLE);
@@ -1147,16 +1143,13 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     }
 
     public void updateToolbarVisibility() {
-        View view;
         int visibility;
         if (getScreenState().isToolbarVisible()) {
-            view = this.toolbar;
             visibility = View.VISIBLE;
         } else {
-            view = this.toolbar;
             visibility = View.GONE;
         }
-        view.setVisibility(visibility);
+        this.toolbar.setVisibility(visibility);
     }
 
     @Override
@@ -1322,8 +1315,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         // Drains every task queued to run before the banner pauses and before super.onPause;
         // tasks queued during the drain also run, because the loop polls until the queue is empty.
         while (true) {
-            Queue<Runnable> queue = pendingOnPause;
-            Runnable poll = queue.poll();
+            Runnable poll = pendingOnPause.poll();
             if (poll != null) {
                 poll.run();
             } else {
@@ -1341,8 +1333,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         // Tasks queued while not resumed run here, after the resume has finished, in the order
         // they were added; the loop ends on the first empty poll.
         while (true) {
-            Queue<Runnable> queue = pendingOnResume;
-            Runnable poll = queue.poll();
+            Runnable poll = pendingOnResume.poll();
             if (poll == null) return;
             poll.run();
         }

@@ -42,15 +42,15 @@ public class ShowNewAppActivity extends LocaleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_new_app);
-        ImageView icon = (ImageView) findViewById(R.id.icon);
-        TextView appName = (TextView) findViewById(R.id.appName);
-        Button install = (Button) findViewById(R.id.install);
+        ImageView icon = findViewById(R.id.icon);
+        TextView appName = findViewById(R.id.appName);
+        Button install = findViewById(R.id.install);
         // The extra must be present under the key "app_health"; otherwise healthInfo is null and
         // the next line throws.
         final AppHealthInfo healthInfo = (AppHealthInfo) getIntent().getSerializableExtra("app_health");
         Glide.with(this).load(healthInfo.iconUrl).into(icon);
         // The app name is substituted into a string resource pattern as its first format argument.
-        appName.setText(getString(R.string.new_app_name_pattern, new Object[]{healthInfo.name}));
+        appName.setText(getString(R.string.new_app_name_pattern, healthInfo.name));
         install.setOnClickListener(view -> onInstallClicked(healthInfo, view));
     }
 }

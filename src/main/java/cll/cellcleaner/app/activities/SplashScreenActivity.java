@@ -22,9 +22,8 @@ public class SplashScreenActivity extends LocaleActivity {
     private PermissionRequester permissionRequester;
 
     private void requestPermission() {
-        PermissionRequester requester = this.permissionRequester;
-        if (requester != null) {
-            requester.request(this);
+        if (this.permissionRequester != null) {
+            this.permissionRequester.request(this);
         }
     }
 
@@ -73,15 +72,13 @@ public class SplashScreenActivity extends LocaleActivity {
 
     @Override
     protected void onDestroy() {
-        PermissionRequester requester = this.permissionRequester;
-        if (requester != null) {
-            requester.release();
+        if (this.permissionRequester != null) {
+            this.permissionRequester.release();
             this.permissionRequester = null;
         }
         // Disposing stops late init callbacks from requesting permission on a destroyed activity.
-        Disposable disposable = this.disposable;
-        if (disposable != null) {
-            disposable.dispose();
+        if (this.disposable != null) {
+            this.disposable.dispose();
             this.disposable = null;
         }
         super.onDestroy();

@@ -80,12 +80,12 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Prov
     }
 
     private void openNewAppScreen(AppHealthInfo healthInfo) {
-        Intent startActivity = new Intent(this, ShowNewAppActivity.class);
+        Intent intent = new Intent(this, ShowNewAppActivity.class);
         // Started from the Application context, the activity needs a task of its own.
-        startActivity.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity.putExtra("app_health", healthInfo);
-        startActivity(startActivity);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("app_health", healthInfo);
+        startActivity(intent);
     }
 
     private static void onNewAppsError(Throwable e) {
@@ -126,10 +126,9 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Prov
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                Activity current;
                 // Closes an ad screen that is still open when MainActivity is destroyed, so the ad
                 // is not left alone in its task.
-                if ((activity instanceof MainActivity) && (current = this.adActivity) != null && !current.isFinishing()) {
+                if ((activity instanceof MainActivity) && this.adActivity != null && !this.adActivity.isFinishing()) {
                     this.adActivity.finishAndRemoveTask();
                 }
             }
