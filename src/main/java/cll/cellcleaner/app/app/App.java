@@ -52,8 +52,8 @@ import app.core2.FeatureFlags;
  */
 public class App extends Application implements LifecycleObserver, TerraSdk.Providers {
     public static App instance;
-    private JunkScanner appComponent;
-    private PermissionHelper settings;
+    private JunkScanner junkScanner;
+    private PermissionHelper permissionHelper;
 
     private void installRxErrorHandler() {
         RxJavaPlugins.setErrorHandler(e -> handleRxError(e));
@@ -151,20 +151,20 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Prov
         return new AdConfig.Builder().setMainActivity(getString(R.string.admob_pub)).setLayoutId(getString(R.string.app_id)).setIconId(getString(R.string.banner_id)).setIconLayoutId(getString(R.string.splash_inter_id)).setTextId(getString(R.string.action_inter_id)).setButtonId(getString(R.string.native_id)).setTriggerId(getString(R.string.rewarded_id)).setOptionalId(getString(R.string.app_open_id)).build();
     }
 
-    public JunkScanner getAppComponent() {
+    public JunkScanner getJunkScanner() {
         // Created lazily and not synchronized; this assumes it is only accessed from the main
         // thread.
-        if (this.appComponent == null) {
-            this.appComponent = new JunkScanner(this, getSettings());
+        if (this.junkScanner == null) {
+            this.junkScanner = new JunkScanner(this, getPermissionHelper());
         }
-        return this.appComponent;
+        return this.junkScanner;
     }
 
-    public PermissionHelper getSettings() {
-        if (this.settings == null) {
-            this.settings = new PermissionHelper();
+    public PermissionHelper getPermissionHelper() {
+        if (this.permissionHelper == null) {
+            this.permissionHelper = new PermissionHelper();
         }
-        return this.settings;
+        return this.permissionHelper;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

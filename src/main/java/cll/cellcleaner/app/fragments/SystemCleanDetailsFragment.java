@@ -615,9 +615,9 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
 
 
         junkCleaner = new JunkCleaner((App) getContext().getApplicationContext());
-        junkScanner = ((App) getContext().getApplicationContext()).getAppComponent();
+        junkScanner = ((App) getContext().getApplicationContext()).getJunkScanner();
 
-        settings = ((App) getContext().getApplicationContext()).getSettings();
+        settings = ((App) getContext().getApplicationContext()).getPermissionHelper();
 
         initBilling();
 

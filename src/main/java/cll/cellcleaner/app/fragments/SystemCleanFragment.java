@@ -108,8 +108,8 @@ public class SystemCleanFragment extends BaseFragment {
         cleanerService = TerraSdk.getInstance().getSettings();
         junkScanner = TerraSdk.getInstance().getAnalytics().getJunkManager();
         // The application context must be an App, or this cast throws.
-        cacheStore = ((App) getContext().getApplicationContext()).getAppComponent();
-        residualStore = ((App) getContext().getApplicationContext()).getSettings();
+        cacheStore = ((App) getContext().getApplicationContext()).getJunkScanner();
+        residualStore = ((App) getContext().getApplicationContext()).getPermissionHelper();
 
         // INVISIBLE keeps the group's layout space reserved, unlike GONE.
         messengersGroup.setVisibility(View.INVISIBLE);
