@@ -35,7 +35,7 @@ public final class CleanerServiceHub {
     }
 
     /** Goes back one screen; true when it did, so back is taken by the navigation. */
-    public static boolean isBackBlocked(Activity activity) {
+    public static boolean goBack(Activity activity) {
         Navigator navigator = Navigator.of(activity);
         return navigator != null && navigator.goBack();
     }
@@ -57,22 +57,22 @@ public final class CleanerServiceHub {
         navigator.replaceTop(key, direction);
     }
 
-    public void handleIntent(ScreenKey key, int direction) {
+    public void replaceTop(ScreenKey key, int direction) {
         navigator.replaceTop(key, direction);
     }
 
     /** Opens the screen above the top one. */
-    public void dispatch(ScreenKey key) {
+    public void push(ScreenKey key) {
         navigator.push(key);
     }
 
     /** Opens the apps manager's scan of the given apps. */
-    public void show(List<AppCategory> categories) {
+    public void showAppsScanning(List<AppCategory> categories) {
         navigator.push(AppsScanningScreen.create());
     }
 
     /** Back to the screen below. */
-    public void release() {
+    public void goBack() {
         navigator.goBack();
     }
 

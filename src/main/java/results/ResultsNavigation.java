@@ -8,7 +8,7 @@ import screens.ScreenKey;
 /** The apps manager's result once no threat is left. */
 public final class ResultsNavigation extends ScreenKey {
 
-    public static ResultsNavigation intent() {
+    public static ResultsNavigation create() {
         return new ResultsNavigation();
     }
 

@@ -1186,7 +1186,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
 
         // The splash and the feature-flag exit dialog both come after the fragment handlers, so
         // fragments still see back while the splash is showing.
-        if (CleanerServiceHub.isBackBlocked(this)) return;
+        if (CleanerServiceHub.goBack(this)) return;
 
         if (isSplashVisible()) {
             return;

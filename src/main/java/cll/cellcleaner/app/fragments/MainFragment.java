@@ -377,7 +377,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 getHostActivity().showCleanFragment();
                 break;
             case "AppsManager":
-                CleanerServiceHub.from(requireActivity()).show(AppCategory.Companion.all());
+                CleanerServiceHub.from(requireActivity()).showAppsScanning(AppCategory.Companion.all());
                 break;
         }
     }
@@ -471,7 +471,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 event = "battery_tap";
                 break;
             case R.id.cpu_button:
-                CleanerServiceHub.from(requireActivity()).show(AppCategory.Companion.all());
+                CleanerServiceHub.from(requireActivity()).showAppsScanning(AppCategory.Companion.all());
                 event = "app_manager_tap";
                 break;
             // With fast clean disabled the tap does nothing and no event is sent.

@@ -229,7 +229,7 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
         val item = state.apps.first { it.state == AppsScanner.ScannedApp.ScanState.Idle }
         val processData = AppsScanner.ProcessData(item.app.packageName, item.app.name, actionType, item.isCleaner)
         val request = ActionRequestFactory.create(processData)
-        CleanerServiceHub.from(requireActivity()).dispatch(request)
+        CleanerServiceHub.from(requireActivity()).push(request)
     }
 
     private fun stopProcessing() {

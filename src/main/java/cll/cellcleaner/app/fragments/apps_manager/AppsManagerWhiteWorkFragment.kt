@@ -125,8 +125,8 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
 
     private fun navigateToResults() {
         val cleaner = CleanerServiceHub.get(requireActivity())
-        val intent = ResultsNavigation.intent()
-        cleaner.handleIntent(intent, 0)
+        val intent = ResultsNavigation.create()
+        cleaner.replaceTop(intent, 0)
     }
 
     private fun removePackage(packageName: String) {
