@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.core.TerraSdk;
 import backend.BackendServer;
 
-/** J18: a banned answer from the backend, fetched as App.onCreate starts, closes MainActivity. */
+/** A banned answer from the backend, fetched as App.onCreate starts, closes MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BannedAppTest {
     private static BackendServer server;

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class LocaleActivityTest {
 
-    /** J17: an activity started after a language was kept shows that language. */
+    /** An activity started after a language was kept shows that language. */
     @Test
     public void activityAppliesKeptLanguage() {
         Context context = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import cll.cellcleaner.app.fragments.OfferFragment;
 import cll.cellcleaner.app.fragments.SubsFragment;
 import galdelia.server.TrackingServer;
 
-/** J1, J9, J16: the app's own start (real App, splash, MainActivity) to the home screen, and from there. */
+/** The app's own start (real App, splash, MainActivity) to the home screen, and from there. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final AdEvents ads = new AdEvents();

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import cll.cellcleaner.app.R;
 
-/** J18: the promoted app is shown with its name, and install opens its store page. */
+/** The promoted app is shown with its name, and install opens its store page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShowNewAppActivityTest {
