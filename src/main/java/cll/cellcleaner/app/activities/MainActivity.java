@@ -146,7 +146,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         this.progressTicker = () -> MainActivity.this.updateSplashProgress();
     }
 
-    private void navigateToScanResult(int transitionType, int finalType) {
+    private void navigateToScanResult(int action, int step) {
         Navigator navigator = null;
         try {
             navigator = CleanerServiceHub.navigator(this);
@@ -174,16 +174,16 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         int currentSize = navigator.getStack().size();
         if (currentSize > 1) {
             navigator.replaceTop(
-                    ScanResultScreen.create(transitionType, finalType),
+                    ScanResultScreen.create(action, step),
                     NavRequest.FORWARD
             );
         } else {
-            navigator.push(ScanResultScreen.create(transitionType, finalType));
+            navigator.push(ScanResultScreen.create(action, step));
         }
     }
 
-    private void showResultWithAd(int transitionType, int finalType, boolean isScanCompleted) {
-        Runnable runnable = () -> navigateToScanResult(transitionType, finalType);
+    private void showResultWithAd(int action, int step, boolean isScanCompleted) {
+        Runnable runnable = () -> navigateToScanResult(action, step);
         Bundle bundle = new Bundle();
         if (isScanCompleted && interReady) {
             CrashLog.log("Safe is " + isScanCompleted);
@@ -196,7 +196,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         }
     }
 
-    private void navigateToCleanResult(Category result, int transitionType, int finalType) {
+    private void navigateToCleanResult(Category result, int stepResult, int featureNumber) {
         Navigator navigator = null;
         try {
             navigator = CleanerServiceHub.navigator(this);
@@ -219,16 +219,16 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         int currentSize = navigator.getStack().size();
         if (currentSize > 1) {
             navigator.replaceTop(
-                    CleanResultScreen.create(result, transitionType, finalType, fromNotification),
+                    CleanResultScreen.create(result, stepResult, featureNumber, fromNotification),
                     NavRequest.FORWARD
             );
         } else {
-            navigator.push(CleanResultScreen.create(result, transitionType, finalType, fromNotification));
+            navigator.push(CleanResultScreen.create(result, stepResult, featureNumber, fromNotification));
         }
     }
 
-    private void showCleanResult(Category result, int transitionType, int finalType) {
-        Runnable runnable = () -> navigateToCleanResult(result, transitionType, finalType);
+    private void showCleanResult(Category result, int stepResult, int featureNumber) {
+        Runnable runnable = () -> navigateToCleanResult(result, stepResult, featureNumber);
         Bundle bundle = new Bundle();
         if (!interReady) {
             TerraSdk.getInstance().getEventTracker().logEvent("run_runnable_result_step_fragment", bundle);
@@ -338,7 +338,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         }
     }
 
-    private boolean isTopFragmentInitial() {
+    private boolean isActionFragmentOnTop() {
         Navigator navigator = CleanerServiceHub.navigator(this);
         return navigator.getStack().last() instanceof FragmentScreen;
     }
@@ -478,7 +478,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     }
 
     private void handleActionInMainFragment(String actionString) {
-        if (isTopFragmentInitial()) {
+        if (isActionFragmentOnTop()) {
             return;
         }
         MainFragment mainFragment = getMainFragment();
@@ -1063,16 +1063,16 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         this.toolbar.post(() -> this.pushOnboardingFragment());
     }
 
-    public void showResultInter(final int action, boolean safe, final int userCase) {
+    public void showResultInter(final int action, boolean safe, final int step) {
         IasEventReporter.track("try_show_result_fragment", analyticsBundle);
         TerraSdk.getInstance().getEventTracker().onAdEvent("try_show_result_fragment");
-        toolbar.post(() ->  showResultWithAd(action, userCase, safe));
+        toolbar.post(() ->  showResultWithAd(action, step, safe));
     }
 
-    public void showCleanupResult(Category result, final int action, final int finalAction) {
+    public void showCleanupResult(Category result, final int stepResult, final int featureNumber) {
         IasEventReporter.track("try_show_result_fragment", analyticsBundle);
         TerraSdk.getInstance().getEventTracker().onAdEvent("try_show_result_fragment");
-        toolbar.post(() -> showCleanResult(result, action, finalAction));
+        toolbar.post(() -> showCleanResult(result, stepResult, featureNumber));
     }
 
     public void navigateToScanResultStep(Category scanResult, int stepResult, int featureNumber) {
