@@ -99,7 +99,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     private static final String ACTION_ENERGY = "energy_Id_String";
     private static final String ACTION_FROST = "frost_Id_String";
 
-    private RewardedAdManager interstitialAd;
+    private RewardedAdManager splashInterstitial;
     @BindView(R.id.premiumGroup) @SuppressLint("NonConstantResourceId") LinearLayout premium;
     @BindView(R.id.settingsButton) @SuppressLint("NonConstantResourceId") ImageView settingsButton;
     @BindView(R.id.toolbarTimer) @SuppressLint("NonConstantResourceId") TextView toolbarTimer;
@@ -107,13 +107,13 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     @BindView(R.id.splashProgressBar) @SuppressLint("NonConstantResourceId") ProgressBar splashProgressBar;
     @BindView(R.id.back_arrow) @SuppressLint("NonConstantResourceId") ImageView backArrow;
     @BindView(R.id.toolbar) @SuppressLint("NonConstantResourceId") Toolbar toolbar;
-    @BindView(R.id.toolbarTitle) @SuppressLint("NonConstantResourceId") TextView toolbarTitile;
+    @BindView(R.id.toolbarTitle) @SuppressLint("NonConstantResourceId") TextView toolbarTitle;
     @BindView(R.id.settingsGroup) @SuppressLint("NonConstantResourceId") LinearLayout settingsGroup;
     @BindView(R.id.toolbarGroup) @SuppressLint("NonConstantResourceId") RelativeLayout toolbarGroup;
     @BindView(R.id.splashGroup) @SuppressLint("NonConstantResourceId") Group splashGroup;
     @BindView(R.id.mainFragmentContainer) @SuppressLint("NonConstantResourceId") ViewGroup mainFragmentContainer;
     @BindView(R.id.adView) @SuppressLint("NonConstantResourceId") FrameLayout bannerView;
-    private InterstitialLoader rewardedAd;
+    private InterstitialLoader actionInterstitial;
 
     private final Queue<Runnable> pendingOnResume = new ArrayDeque<>();
     private final Queue<Runnable> pendingOnPause = new ArrayDeque<>();
@@ -125,7 +125,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     private int splashProgress = 0;
     private final Runnable progressTicker;
     private ValueAnimator splashAnimator;
-    private RateDialogHelper remoteHelper;
+    private RateDialogHelper rateDialogHelper;
     private OfferTimer premiumTimer;
     private SharedPreferences languagePrefs;
     private final Handler handler = new Handler();
@@ -146,7 +146,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         this.progressTicker = () -> MainActivity.this.updateSplashProgress();
     }
 
-    private void navigateToScanResult(int transitionType, int finalType) {
+    private void navigateToScanResult(int action, int step) {
         Navigator navigator = null;
         try {
             navigator = CleanerServiceHub.navigator(this);
@@ -174,16 +174,16 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         int currentSize = navigator.getStack().size();
         if (currentSize > 1) {
             navigator.replaceTop(
-                    ScanResultScreen.create(transitionType, finalType),
-                    1
+                    ScanResultScreen.create(action, step),
+                    NavRequest.FORWARD
             );
         } else {
-            navigator.push(ScanResultScreen.create(transitionType, finalType));
+            navigator.push(ScanResultScreen.create(action, step));
         }
     }
 
-    private void showResultWithAd(int transitionType, int finalType, boolean isScanCompleted) {
-        Runnable runnable = () -> navigateToScanResult(transitionType, finalType);
+    private void showResultWithAd(int action, int step, boolean isScanCompleted) {
+        Runnable runnable = () -> navigateToScanResult(action, step);
         Bundle bundle = new Bundle();
         if (isScanCompleted && interReady) {
             CrashLog.log("Safe is " + isScanCompleted);
@@ -196,7 +196,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         }
     }
 
-    private void navigateToCleanResult(Category result, int transitionType, int finalType) {
+    private void navigateToCleanResult(Category result, int stepResult, int featureNumber) {
         Navigator navigator = null;
         try {
             navigator = CleanerServiceHub.navigator(this);
@@ -219,16 +219,16 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         int currentSize = navigator.getStack().size();
         if (currentSize > 1) {
             navigator.replaceTop(
-                    CleanResultScreen.create(result, transitionType, finalType, fromNotification),
-                    1
+                    CleanResultScreen.create(result, stepResult, featureNumber, fromNotification),
+                    NavRequest.FORWARD
             );
         } else {
-            navigator.push(CleanResultScreen.create(result, transitionType, finalType, fromNotification));
+            navigator.push(CleanResultScreen.create(result, stepResult, featureNumber, fromNotification));
         }
     }
 
-    private void showCleanResult(Category result, int transitionType, int finalType) {
-        Runnable runnable = () -> navigateToCleanResult(result, transitionType, finalType);
+    private void showCleanResult(Category result, int stepResult, int featureNumber) {
+        Runnable runnable = () -> navigateToCleanResult(result, stepResult, featureNumber);
         Bundle bundle = new Bundle();
         if (!interReady) {
             TerraSdk.getInstance().getEventTracker().logEvent("run_runnable_result_step_fragment", bundle);
@@ -236,16 +236,16 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         runnable.run();
     }
 
-    private void pushCleanResultFragment(Category scanResult, int scanId, int finalFragmentType) {
+    private void pushCleanResultFragment(Category scanResult, int stepResult, int featureNumber) {
         Navigator navigator = CleanerServiceHub.navigator(this);
         int currentSize = navigator.getStack().size();
         if (currentSize > 1) {
             navigator.replaceTop(
-                    ResultStepScreen.create(scanResult, scanId, finalFragmentType, fromNotification),
-                    1
+                    ResultStepScreen.create(scanResult, stepResult, featureNumber, fromNotification),
+                    NavRequest.FORWARD
             );
         } else {
-            navigator.push(ResultStepScreen.create(scanResult, scanId, finalFragmentType, fromNotification));
+            navigator.push(ResultStepScreen.create(scanResult, stepResult, featureNumber, fromNotification));
         }
     }
 
@@ -255,7 +255,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (currentSize > 1) {
             navigator.replaceTop(
                     InitialScreen.create(),
-                    1
+                    NavRequest.FORWARD
             );
         } else {
             navigator.push(InitialScreen.create());
@@ -338,7 +338,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         }
     }
 
-    private boolean isTopFragmentInitial() {
+    private boolean isActionFragmentOnTop() {
         Navigator navigator = CleanerServiceHub.navigator(this);
         return navigator.getStack().last() instanceof FragmentScreen;
     }
@@ -357,14 +357,14 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     }
 
     /**
-     * Clears the rewarded ad, banner, consent listener and dialog; onDestroy and the five-minute
-     * force close both call it, and each field is nulled so a second call skips it.
+     * Clears the action interstitial, banner, consent listener and dialog; onDestroy and the
+     * five-minute force close both call it, and each field is nulled so a second call skips it.
      */
     private void releaseAds() {
         if (adsManager != null) {
-            if (rewardedAd != null) {
-                rewardedAd.destroy();
-                rewardedAd = null;
+            if (actionInterstitial != null) {
+                actionInterstitial.destroy();
+                actionInterstitial = null;
             }
             if (adsManager.getBannerManager() != null) {
                 getAdsManager().getBannerManager().destroy();
@@ -389,10 +389,8 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
      */
     private void showInterThen(Runnable runnable) {
         IasEventReporter.track("enter_inter_after_splash", analyticsBundle);
-        if (interstitialAd != null) {
-            Callback showInterstitial = () -> showInterstitialNow();
-
-            interstitialAd.showAd(this, new RewardedAdManager.Listener() {
+        if (splashInterstitial != null) {
+            splashInterstitial.showAd(this, new RewardedAdManager.Listener() {
                 @Override
                 public void onDismissed() {
                     animateSplashProgress(runnable::run);
@@ -405,7 +403,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
 
                 @Override
                 public void onReady() {
-                    showInterstitial.invoke();
+                    showInterstitialNow();
                 }
 
                 @Override
@@ -480,7 +478,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     }
 
     private void handleActionInMainFragment(String actionString) {
-        if (isTopFragmentInitial()) {
+        if (isActionFragmentOnTop()) {
             return;
         }
         MainFragment mainFragment = getMainFragment();
@@ -603,7 +601,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
 
         // Init rate dialog helper
         if(TerraSdk.getInstance().getRateManager().shouldShowRate()){
-            getRemoteHelper();
+            getRateDialogHelper();
         }
     }
 
@@ -620,7 +618,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     }
 
     private void initLanguagePrefs() {
-        languagePrefs = getSharedPreferences("MyLanguage", 0);
+        languagePrefs = getSharedPreferences("MyLanguage", MODE_PRIVATE);
     }
 
     private boolean isSplashVisible() {
@@ -642,7 +640,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         showSplash();
         TerraSdk.getInstance().getSettings();
 
-        SharedPreferences sharedPreferences = getSharedPreferences("SplashInterPrefs", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("SplashInterPrefs", MODE_PRIVATE);
         // Once the referrer has been checked on any launch, the flag persists, and consent is
         // requested at once instead of waiting for the session manager. With the attribution
         // saved, the referrer is not read again (AttributionTracker), so there is nothing to wait for.
@@ -671,9 +669,9 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (!billingManager.isSubscriptionsSupported()) return;
 
         if (premiumTimer.running()) {
-            showMainFragment();
+            showOfferScreen();
         } else {
-            showPremiumScreen();
+            showSubscriptionScreen();
         }
     }
 
@@ -720,8 +718,8 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     }
 
     private void showInterstitialNow() {
-        if (interstitialAd != null) {
-            interstitialAd.show(this);
+        if (splashInterstitial != null) {
+            splashInterstitial.show(this);
         }
     }
 
@@ -751,7 +749,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (currentSize > 1){
             navigator.replaceTop(
                     FragmentScreen.create(action, shouldShowAds, bundle),
-                    1
+                    NavRequest.FORWARD
             );
         } else {
             navigator.push(FragmentScreen.create(action, shouldShowAds, bundle));
@@ -764,7 +762,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if(currentSize > 1) {
             navigator.replaceTop(
                     BundleScreen.create(bundle),
-                    1
+                    NavRequest.FORWARD
             );
         } else {
             navigator.push(BundleScreen.create(bundle));
@@ -772,14 +770,14 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     }
 
     private void cleanMemory() {
-        navigateTo("memory_Id_String", false, null);
+        navigateTo(ACTION_MEMORY, false, null);
     }
 
     private static void doNothingOnMemoryExit() {
     }
 
     private void cleanJunk() {
-        navigateTo("System_Id_String", false, null);
+        navigateTo(ACTION_SYSTEM, false, null);
     }
 
     private static void doNothingOnJunkExit() {
@@ -791,7 +789,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (currentSize > 1) {
             navigator.replaceTop(
                     SecondaryScreen.create(),
-                    1
+                    NavRequest.FORWARD
             );
         } else {
             navigator.push(SecondaryScreen.create());
@@ -810,7 +808,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         }
         navigator.replaceTop(
                 MainScreen.create(),
-                1
+                NavRequest.FORWARD
         );
     }
 
@@ -820,27 +818,27 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (currentSize > 1) {
             navigator.replaceTop(
                     PremiumScreen.create(),
-                    1
+                    NavRequest.FORWARD
             );
         } else {
             navigator.push(PremiumScreen.create());
         }
     }
 
-    private void pushStepFragment(Category scanResult, int fragmentId) {
+    private void pushStepFragment(Category scanResult, int featureNumber) {
         Navigator navigator = CleanerServiceHub.navigator(this);
         int currentSize = navigator.getStack().size();
         if (currentSize > 1){
             navigator.replaceTop(
-                    StepScreen.create(scanResult, fragmentId),
-                    1
+                    StepScreen.create(scanResult, featureNumber),
+                    NavRequest.FORWARD
             );
         } else {
-            navigator.push(StepScreen.create(scanResult, fragmentId));
+            navigator.push(StepScreen.create(scanResult, featureNumber));
         }
     }
 
-    private void replaceWithFragment() {
+    private void pushOnboardingFragment() {
         Navigator navigator = CleanerServiceHub.navigator(this);
         if (this.dialog != null) {
             this.dialog.dismiss();
@@ -850,7 +848,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (currentSize > 1){
             navigator.replaceTop(
                     OnboardingScreen.create(),
-                    1
+                    NavRequest.FORWARD
             );
         } else {
             navigator.push(OnboardingScreen.create());
@@ -884,25 +882,25 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
                     break;
             }
             if (step != null) {
-                loadRewarded();
+                loadActionInterstitial();
                 TerraSdk.getInstance().getEventTracker().onAdEvent("quick_scan_tap_" + step);
                 navigateTo(step, false, bundle);
             }
         }
     }
 
-    public void showRewardedAd(String placement, InterstitialLoader.ShowListener showListener) {
-        if (rewardedAd != null) {
-            rewardedAd.show(this, placement, showListener);
+    public void showActionInterstitial(String placement, InterstitialLoader.ShowListener showListener) {
+        if (actionInterstitial != null) {
+            actionInterstitial.show(this, placement, showListener);
         } else if (!getAdsManager().isNativeLoaded()) {
-            rewardedAd = getAdsManager().createBannerAd();
-            rewardedAd.show(this, placement, showListener);
+            actionInterstitial = getAdsManager().createBannerAd();
+            actionInterstitial.show(this, placement, showListener);
         }
     }
 
-    public void loadRewarded() {
-        if (!getAdsManager().isNativeLoaded() && rewardedAd != null) {
-            rewardedAd.load(this, new InterstitialLoader.NoOpListener());
+    public void loadActionInterstitial() {
+        if (!getAdsManager().isNativeLoaded() && actionInterstitial != null) {
+            actionInterstitial.load(this, new InterstitialLoader.NoOpListener());
         }
     }
 
@@ -931,7 +929,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
                     break;
             }
             if (stepper != null) {
-                loadRewarded();
+                loadActionInterstitial();
                 navigateTo(stepper, false, bundle);
             }
         }
@@ -941,23 +939,23 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
      * The step counter is incremented first; when it reaches 5 the final result also grows by one,
      * so input (4, 7) is passed on as (5, 8).
      */
-    public void onScanStepDone(Category scanResult, int finalStepResult, int finalStepResult2) {
-        finalStepResult++;
-        int finalResult = finalStepResult2;
-        if(finalStepResult == 5){
-            finalResult = finalStepResult2 + 1;
+    public void onScanStepDone(Category scanResult, int stepResult, int featureNumber) {
+        stepResult++;
+        int finalResult = featureNumber;
+        if(stepResult == 5){
+            finalResult = featureNumber + 1;
         }
-        StepperEvents.logStepper(scanResult, finalStepResult);
-        loadRewarded();
-        navigateToScanResultStep(scanResult, finalStepResult, finalResult);
+        StepperEvents.logStepper(scanResult, stepResult);
+        loadActionInterstitial();
+        navigateToScanResultStep(scanResult, stepResult, finalResult);
     }
 
     public boolean isRootStack() {
         return CleanerServiceHub.navigator(this).getStack().size() <= 1;
     }
 
-    public void setToolbarTitle(int i) {
-        this.toolbarTitile.setText(i);
+    public void setToolbarTitle(int titleRes) {
+        this.toolbarTitle.setText(titleRes);
     }
 
     public void navigateTo(String targetFragmentTag, boolean shouldShowAds, Bundle bundle) {
@@ -979,7 +977,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
             stepsCount = quickScanComplete.getInt("AFTER_SCAN_STEPS", 4);
             step = nativeBannerClicked ? stepsCount - 1 : stepsCount;
             if (step < 1 && CleanerServiceHub.navigator(this).getStack().first() != null) {
-                showAfterScanFragment();
+                showStartFragment();
                 return;
             }
         }
@@ -990,7 +988,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
 
     /** The apps manager's scan failed: back to the home screen. */
     public void onScanningFailed() {
-        showAfterScanFragment();
+        showStartFragment();
     }
 
     public BillingManager getBillingManager() {
@@ -1018,36 +1016,35 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
             );
             return null;
         }
-        androidx.fragment.app.Fragment fragment = getSupportFragmentManager()
+        return (MainFragment) getSupportFragmentManager()
                 .findFragmentByTag(rootScreen.tag());
-        return (MainFragment) fragment;
     }
 
     public void showCleanFragment() {
         this.toolbar.post(() -> this.pushSecondaryFragment());
     }
 
-    public RateDialogHelper getRemoteHelper() {
-        if (remoteHelper == null) {
+    public RateDialogHelper getRateDialogHelper() {
+        if (rateDialogHelper == null) {
             // Init rate dialog helper
-            remoteHelper = new RateDialogHelper(this);
+            rateDialogHelper = new RateDialogHelper(this);
         }
-        return remoteHelper;
+        return rateDialogHelper;
     }
 
-    public void showAfterScanFragment() {
+    public void showStartFragment() {
         this.toolbar.post(() -> this.resetToStartFragment());
     }
 
-    public void showMainFragment() {
+    public void showOfferScreen() {
         if(!getAdsManager().isNativeLoaded()){
             this.toolbar.post(() -> pushPremiumFragment()
             );
         }
     }
 
-    public void showResultFragment(Category scanResult, int i) {
-        this.toolbar.post(() -> MainActivity.this.pushStepFragment(scanResult, i)
+    public void showResultFragment(Category scanResult, int featureNumber) {
+        this.toolbar.post(() -> MainActivity.this.pushStepFragment(scanResult, featureNumber)
         );
     }
 
@@ -1063,50 +1060,50 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     }
 
     public void showOnboardingFragment() {
-        this.toolbar.post(() -> this.replaceWithFragment());
+        this.toolbar.post(() -> this.pushOnboardingFragment());
     }
 
-    public void showResultInter(final int action, boolean safe, final int userCase) {
+    public void showResultInter(final int action, boolean safe, final int step) {
         IasEventReporter.track("try_show_result_fragment", analyticsBundle);
         TerraSdk.getInstance().getEventTracker().onAdEvent("try_show_result_fragment");
-        toolbar.post(() ->  showResultWithAd(action, userCase, safe));
+        toolbar.post(() ->  showResultWithAd(action, step, safe));
     }
 
-    public void showCleanupResult(Category result, final int action, final int finalAction) {
+    public void showCleanupResult(Category result, final int stepResult, final int featureNumber) {
         IasEventReporter.track("try_show_result_fragment", analyticsBundle);
         TerraSdk.getInstance().getEventTracker().onAdEvent("try_show_result_fragment");
-        toolbar.post(() -> showCleanResult(result, action, finalAction));
+        toolbar.post(() -> showCleanResult(result, stepResult, featureNumber));
     }
 
-    public void navigateToScanResultStep(Category scanResult, int i, int i1) {
-        this.toolbar.post(() -> this.pushCleanResultFragment(scanResult, i, i1));
+    public void navigateToScanResultStep(Category scanResult, int stepResult, int featureNumber) {
+        this.toolbar.post(() -> this.pushCleanResultFragment(scanResult, stepResult, featureNumber));
     }
 
     /**
      * Zero means no pause has been recorded yet and gives false. TimeUnit truncates, so a 5 minute
      * 59 second gap counts as 5 and still gives false; only 6 minutes or more returns true.
      */
-    public boolean isPauseTimeoutExpired(long j) {
-        if (j == 0) return false;
-        long diff = System.currentTimeMillis() - j;
+    public boolean isPauseTimeoutExpired(long pausedAt) {
+        if (pausedAt == 0) return false;
+        long diff = System.currentTimeMillis() - pausedAt;
         long minutes = TimeUnit.MILLISECONDS.toMinutes(diff);
         return minutes > 5;
     }
 
-    public void showPremiumScreen() {
+    public void showSubscriptionScreen() {
         this.toolbar.post(() -> this.showInitialFragment());
     }
 
-    public void initDeviceIdentity() {
+    public void showRateDialogIfDue() {
         if(TerraSdk.getInstance().getRateManager().shouldShowRate()){
-            getRemoteHelper().showRateDialog(this);
+            getRateDialogHelper().showRateDialog(this);
         }
     }
 
     @Override
     public void onFragmentChanged(Fragment fragment) {
         BaseFragment baseScreenFragment = (BaseFragment) fragment;
-        this.toolbarTitile.setText(baseScreenFragment.getTitleRes());
+        this.toolbarTitle.setText(baseScreenFragment.getTitleRes());
         screenState = baseScreenFragment.getScreenOptions();
         if(adsManager != null) {
             adsManager.getBannerManager().updateVisibility(consentManager.isRequested(), getAdsManager().isNativeLoaded(), screenState.isAdsEnabled(), null, false);
@@ -1121,8 +1118,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     }
 
     public void refreshBackArrow() {
-        ScreenOptions options;
-        options = getScreenState();
+        ScreenOptions options = getScreenState();
         if (!isRootStack()) {
             if (options.hasBackArrow()) {
                 backArrow.setVisibility(View.VISIBLE);
@@ -1147,16 +1143,13 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     }
 
     public void updateToolbarVisibility() {
-        View view;
         int visibility;
         if (getScreenState().isToolbarVisible()) {
-            view = this.toolbar;
             visibility = View.VISIBLE;
         } else {
-            view = this.toolbar;
             visibility = View.GONE;
         }
-        view.setVisibility(visibility);
+        this.toolbar.setVisibility(visibility);
     }
 
     @Override
@@ -1183,7 +1176,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         }
 
         if (fragment instanceof AfterQuickScanFragment) {
-            showAfterScanFragment();
+            showStartFragment();
             return;
         }
 
@@ -1193,7 +1186,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
 
         // The splash and the feature-flag exit dialog both come after the fragment handlers, so
         // fragments still see back while the splash is showing.
-        if (CleanerServiceHub.isBackBlocked(this)) return;
+        if (CleanerServiceHub.goBack(this)) return;
 
         if (isSplashVisible()) {
             return;
@@ -1248,13 +1241,13 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
 
         setSupportActionBar(toolbar);
         initBilling();
-        // The interstitial and rewarded loaders exist only when native ads are not loaded, so both
+        // The splash and action interstitials exist only when native ads are not loaded, so both
         // may stay null.
         if (adsManager.isNativeLoaded()) {
             bannerView.setVisibility(View.GONE);
         } else {
-            interstitialAd = adsManager.getRewardedManager();
-            rewardedAd = adsManager.createBannerAd();
+            splashInterstitial = adsManager.getRewardedManager();
+            actionInterstitial = adsManager.createBannerAd();
             bannerView.setVisibility(View.VISIBLE);
         }
 
@@ -1322,8 +1315,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         // Drains every task queued to run before the banner pauses and before super.onPause;
         // tasks queued during the drain also run, because the loop polls until the queue is empty.
         while (true) {
-            Queue<Runnable> queue = pendingOnPause;
-            Runnable poll = queue.poll();
+            Runnable poll = pendingOnPause.poll();
             if (poll != null) {
                 poll.run();
             } else {
@@ -1341,8 +1333,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         // Tasks queued while not resumed run here, after the resume has finished, in the order
         // they were added; the loop ends on the first empty poll.
         while (true) {
-            Queue<Runnable> queue = pendingOnResume;
-            Runnable poll = queue.poll();
+            Runnable poll = pendingOnResume.poll();
             if (poll == null) return;
             poll.run();
         }
@@ -1398,8 +1389,8 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         // is cleared either way, so it runs at most once.
         if (!TextUtils.isEmpty(pendingAction)) {
             Navigator navigator = CleanerServiceHub.navigator(this);
-            Fragment fragment3 = getSupportFragmentManager().findFragmentByTag(navigator.getStack().get(0).tag());
-            if (!(fragment3 instanceof BackPressHandler) || !((BackPressHandler) fragment3).onBackPressed()) {
+            Fragment rootFragment = getSupportFragmentManager().findFragmentByTag(navigator.getStack().get(0).tag());
+            if (!(rootFragment instanceof BackPressHandler) || !((BackPressHandler) rootFragment).onBackPressed()) {
                 handleActionInMainFragment(pendingAction);
             }
             pendingAction = null;

@@ -52,8 +52,8 @@ import app.core2.FeatureFlags;
  */
 public class App extends Application implements LifecycleObserver, TerraSdk.Providers {
     public static App instance;
-    private JunkScanner appComponent;
-    private PermissionHelper settings;
+    private JunkScanner junkScanner;
+    private PermissionHelper permissionHelper;
 
     private void installRxErrorHandler() {
         RxJavaPlugins.setErrorHandler(e -> handleRxError(e));
@@ -80,13 +80,12 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Prov
     }
 
     private void openNewAppScreen(AppHealthInfo healthInfo) {
-        Intent startActivity = new Intent(this, ShowNewAppActivity.class);
-        // 536870912 is FLAG_ACTIVITY_SINGLE_TOP. Started from the Application context, the activity
-        // needs a task of its own.
-        startActivity.addFlags(536870912);
-        startActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity.putExtra("app_health", healthInfo);
-        startActivity(startActivity);
+        Intent intent = new Intent(this, ShowNewAppActivity.class);
+        // Started from the Application context, the activity needs a task of its own.
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("app_health", healthInfo);
+        startActivity(intent);
     }
 
     private static void onNewAppsError(Throwable e) {
@@ -127,10 +126,9 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Prov
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                Activity current;
                 // Closes an ad screen that is still open when MainActivity is destroyed, so the ad
                 // is not left alone in its task.
-                if ((activity instanceof MainActivity) && (current = this.adActivity) != null && !current.isFinishing()) {
+                if ((activity instanceof MainActivity) && this.adActivity != null && !this.adActivity.isFinishing()) {
                     this.adActivity.finishAndRemoveTask();
                 }
             }
@@ -153,20 +151,20 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Prov
         return new AdConfig.Builder().setMainActivity(getString(R.string.admob_pub)).setLayoutId(getString(R.string.app_id)).setIconId(getString(R.string.banner_id)).setIconLayoutId(getString(R.string.splash_inter_id)).setTextId(getString(R.string.action_inter_id)).setButtonId(getString(R.string.native_id)).setTriggerId(getString(R.string.rewarded_id)).setOptionalId(getString(R.string.app_open_id)).build();
     }
 
-    public JunkScanner getAppComponent() {
+    public JunkScanner getJunkScanner() {
         // Created lazily and not synchronized; this assumes it is only accessed from the main
         // thread.
-        if (this.appComponent == null) {
-            this.appComponent = new JunkScanner(this, getSettings());
+        if (this.junkScanner == null) {
+            this.junkScanner = new JunkScanner(this, getPermissionHelper());
         }
-        return this.appComponent;
+        return this.junkScanner;
     }
 
-    public PermissionHelper getSettings() {
-        if (this.settings == null) {
-            this.settings = new PermissionHelper();
+    public PermissionHelper getPermissionHelper() {
+        if (this.permissionHelper == null) {
+            this.permissionHelper = new PermissionHelper();
         }
-        return this.settings;
+        return this.permissionHelper;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
@@ -183,8 +181,8 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Prov
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // Mode 1 is MODE_NIGHT_NO, so the app always uses the light theme.
-        AppCompatDelegate.setDefaultNightMode(1);
+        // The app always uses the light theme.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         // Installed before any SDK work, so Rx errors raised during setup are handled.
         installRxErrorHandler();
         Log.d("CellCleaner", "App.onCreate()");

@@ -128,7 +128,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         if (idk) {
             navigateToResult();
         } else {
-            getMainActivity().showRewardedAd(actionKey, new InterstitialLoader.NoOpShowListener() {
+            getMainActivity().showActionInterstitial(actionKey, new InterstitialLoader.NoOpShowListener() {
                 @Override public void onShown() { }
                 @Override public void onComplete() { navigateToResult(); }
                 @Override public void onError(Throwable error) { navigateToResult(); }
@@ -227,7 +227,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
             Bundle bundleStepBack = getArguments().getBundle("params");
             getMainActivity().navigateAfterScan(bundleStepBack, false);
         } else {
-            getMainActivity().showAfterScanFragment();
+            getMainActivity().showStartFragment();
         }
     }
 
@@ -313,7 +313,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         } else {
             return;
         }
-        // actionKey stays "" for an unknown id and is sent as is to showRewardedAd.
+        // actionKey stays "" for an unknown id and is sent as is to showActionInterstitial.
         actionKey = key;
     }
 
@@ -480,7 +480,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         boolean adsEnabled = new EncryptedPrefs(requireContext()).readBillingFlag();
         if (adsEnabled) {
             if (getMainActivity() != null) {
-                getMainActivity().initDeviceIdentity();
+                getMainActivity().showRateDialogIfDue();
             }
         }
         super.onDestroy();
@@ -577,7 +577,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         if (FeatureFlags.getInstance().isPaid()) {
             showCancelDialog();
         } else {
-            getMainActivity().showAfterScanFragment();
+            getMainActivity().showStartFragment();
         }
         return true;
     }

@@ -377,7 +377,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 getHostActivity().showCleanFragment();
                 break;
             case "AppsManager":
-                CleanerServiceHub.from(requireActivity()).show(AppCategory.Companion.all());
+                CleanerServiceHub.from(requireActivity()).showAppsScanning(AppCategory.Companion.all());
                 break;
         }
     }
@@ -455,7 +455,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // every accepted tap, including ids that fall through to default.
         if (System.currentTimeMillis() - lastClickTime < 1000) return;
         lastClickTime = System.currentTimeMillis();
-        getHostActivity().loadRewarded();
+        getHostActivity().loadActionInterstitial();
         String event;
         switch (view.getId()) {
             case R.id.boost_button:
@@ -471,7 +471,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 event = "battery_tap";
                 break;
             case R.id.cpu_button:
-                CleanerServiceHub.from(requireActivity()).show(AppCategory.Companion.all());
+                CleanerServiceHub.from(requireActivity()).showAppsScanning(AppCategory.Companion.all());
                 event = "app_manager_tap";
                 break;
             // With fast clean disabled the tap does nothing and no event is sent.
