@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JitPack circular progress view (not served here): a ring that fills clockwise
- * with the progress, and the progress text in its middle. n(current, max) sets both values.
+ * with the progress, and the progress text in its middle. setProgress(current, max) sets both values.
  */
 package antonkozyriatskyi.circularprogressindicator;
 
@@ -46,14 +46,14 @@ public class CircularProgressIndicator extends View {
         text.setColor(Color.BLACK);
     }
 
-    public void n(double current, double max) {
+    public void setProgress(double current, double max) {
         maxProgress = max;
         progress = Math.max(0, Math.min(current, max));
         invalidate();
     }
 
     public void setMaxProgress(double max) {
-        n(progress, max);
+        setProgress(progress, max);
     }
 
     public void setProgressTextAdapter(ProgressTextAdapter adapter) {

@@ -237,7 +237,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
 
     private void onProgressUpdate(ValueAnimator v) {
         float progress = (float) v.getAnimatedValue();
-        actionBar.n(progress, 100);
+        actionBar.setProgress(progress, 100);
         showCheckForProgress((int) progress);
     }
 
