@@ -54,7 +54,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
 
     @BindView(R.id.actionProgressBar)
     @SuppressLint("NonConstantResourceId")
-    CircularProgressIndicator actionBar;
+    CircularProgressIndicator actionProgressBar;
 
     @BindView(R.id.backgroundAction)
     @SuppressLint("NonConstantResourceId")
@@ -110,12 +110,12 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
     private long pausedTime = 0;
     private String actionKey = "";
 
-    private final Runnable updateAction = () -> this.finishAction();
+    private final Runnable finishActionTask = () -> this.finishAction();
     /**
      * Until onCreateView picks an action, this only moves on to the result, so an unknown id runs
      * no cleanup.
      */
-    private Runnable pendingAction = updateAction;
+    private Runnable pendingAction = finishActionTask;
     private boolean finishPosted = false;
 
     private void finishAction() {
@@ -124,8 +124,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         }
         // Users who are ad free skip the rewarded ad; for the rest, both completion and error move
         // on, so a failed ad never blocks the result.
-        boolean idk = getMainActivity().getAdsManager().isNativeLoaded();
-        if (idk) {
+        if (getMainActivity().getAdsManager().isNativeLoaded()) {
             navigateToResult();
         } else {
             getMainActivity().showRewardedAd(actionKey, new InterstitialLoader.NoOpShowListener() {
@@ -203,22 +202,22 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
 
     private void runCpuAction(TemperatureManager manager) {
         manager.cool();
-        updateAction.run();
+        finishActionTask.run();
     }
 
     private void runJunkAction(JunkManager manager) {
         manager.startScan(new JunkManager.NoOpScanCallback());
-        updateAction.run();
+        finishActionTask.run();
     }
 
     private void runEnergyAction() {
         applyOptimizationMode();
-        updateAction.run();
+        finishActionTask.run();
     }
 
     private void runMemoryAction(MemoryBooster manager) {
         manager.boost();
-        updateAction.run();
+        finishActionTask.run();
     }
 
 
@@ -237,7 +236,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
 
     private void onProgressUpdate(ValueAnimator v) {
         float progress = (float) v.getAnimatedValue();
-        actionBar.setProgress(progress, 100);
+        actionProgressBar.setProgress(progress, 100);
         showCheckForProgress((int) progress);
     }
 
@@ -351,8 +350,8 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
                         int featureNumber = 1;
                         // FEATURE_NUMBER falls back to 1 when params is missing or lacks it.
                         if (requireArguments().getBundle("params") != null) {
-                            Bundle b = requireArguments().getBundle("params");
-                            featureNumber = b.getInt("FEATURE_NUMBER", 1);
+                            Bundle params = requireArguments().getBundle("params");
+                            featureNumber = params.getInt("FEATURE_NUMBER", 1);
                         }
                         MainActivity mainActivity = getMainActivity();
                         Objects.requireNonNull(mainActivity);
@@ -424,19 +423,19 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup c, Bundle s) {
-        View v = inflater.inflate(R.layout.fragment_action, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_action, container, false);
         ButterKnife.bind(this, v);
         if (getArguments() != null && getArguments().getBundle("params") != null) {
             afterScanSteps = getArguments().getBundle("params").getInt("AFTER_SCAN_STEPS");
         }
-        actionBar.setMaxProgress(100);
-        actionBar.setProgressTextAdapter(progress -> formatPercent(progress));
+        actionProgressBar.setMaxProgress(100);
+        actionProgressBar.setProgressTextAdapter(progress -> formatPercent(progress));
         if (!FeatureFlags.getInstance().isPaid()) {
             actionGroup.setVisibility(View.INVISIBLE);
         }
         handler = new Handler();
-        actionBar.clearAnimation();
+        actionProgressBar.clearAnimation();
         applyActionTheme();
         progressBarBack.setAnimation(R.raw.action_animation);
         progressBarBack.playAnimation();

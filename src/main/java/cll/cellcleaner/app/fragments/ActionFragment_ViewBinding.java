@@ -25,8 +25,7 @@ public class ActionFragment_ViewBinding implements Unbinder {
   public ActionFragment_ViewBinding(ActionFragment target, View source) {
     this.target = target;
 
-    // The field name differs from the layout id; both must change together.
-    target.actionBar = Utils.findRequiredViewAsType(source, R.id.actionProgressBar, "field 'actionBar'", CircularProgressIndicator.class);
+    target.actionProgressBar = Utils.findRequiredViewAsType(source, R.id.actionProgressBar, "field 'actionProgressBar'", CircularProgressIndicator.class);
     target.backgroundAction = Utils.findRequiredViewAsType(source, R.id.backgroundAction, "field 'backgroundAction'", ImageView.class);
     target.progressBarBack = Utils.findRequiredViewAsType(source, R.id.actionProgressBack, "field 'progressBarBack'", LottieAnimationView.class);
     target.actionText1 = Utils.findRequiredViewAsType(source, R.id.action_text_1, "field 'actionText1'", TextView.class);
@@ -46,7 +45,7 @@ public class ActionFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.actionBar = null;
+    target.actionProgressBar = null;
     target.backgroundAction = null;
     target.progressBarBack = null;
     target.actionText1 = null;
