@@ -80,7 +80,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     @BindView(R.id.cpu_info)
     @SuppressLint("NonConstantResourceId")
     TextView cpuInfo;
-    private EnergyManager eventBus;
+    private EnergyManager energyManager;
     private JunkManager.JunkStats junkResult;
     private JunkManager junkManager;
     private Fragment childFragment;
@@ -92,14 +92,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      * Options handed to the host through getScreenOptions; setCleaningState changes navigation and
      * action on this same instance, so it is final.
      */
-    private final ScreenOptions widgetState = new ScreenOptions(true, true, true, true, 0, null);
+    private final ScreenOptions screenOptions = new ScreenOptions(true, true, true, true, 0, null);
     @BindView(R.id.boostGroup)
     @SuppressLint("NonConstantResourceId")
     Group boostGroup;
     @BindView(R.id.cleanGroup)
     @SuppressLint("NonConstantResourceId")
     Group cleanGroup;
-    private MemoryBooster memoryInfo;
+    private MemoryBooster memoryBooster;
 
     /**
      * Runs on the UI thread through batteryInfo.post and skips the update once the fragment has no
@@ -118,8 +118,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      * Listener callbacks can come from another thread, so the text change is posted to the view;
      * the estimate itself is not used, only the minutes.
      */
-    private void onBatteryUpdate(EnergyManager.EnergyEstimate energyAmount, int min) {
-        batteryInfo.post(() -> updateBatteryTime(min));
+    private void onBatteryUpdate(EnergyManager.EnergyEstimate estimate, int minutes) {
+        batteryInfo.post(() -> updateBatteryTime(minutes));
     }
 
     /**
@@ -238,8 +238,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     private void updateBoostInfo() {
-        memoryInfo = TerraSdk.getInstance().getAnalytics().getMemoryBooster();
-        long memoryTotal = memoryInfo.getUsedMemoryMb();
+        memoryBooster = TerraSdk.getInstance().getAnalytics().getMemoryBooster();
+        long memoryTotal = memoryBooster.getUsedMemoryMb();
         String memoryUnit = getString(R.string.total_mb);
         String busyMemory = getString(R.string.busy_system_string);
         // Example: 1843 used gives "1843 <MB> <busy text in lower case>".
@@ -334,8 +334,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private void showWidgetDialog() {
         TerraSdk.getInstance().getEventTracker().onAdEvent("show_widget");
         if (!TerraSdk.getInstance().isWidgetStarted()) {
-            Handler handler = new Handler();
-            handler.postDelayed(MainFragment::refreshWidget, 1000);
+            new Handler().postDelayed(MainFragment::refreshWidget, 1000);
         } else if (isAdded() && !isDetached()) {
             // Widget hook: offer to restart widget if it's closed
             showTurnOnDialog();
@@ -387,8 +386,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      * so it reflects the new state.
      */
     public void setCleaningState(boolean cleaning) {
-        widgetState.setNavigationEnabled(!cleaning);
-        widgetState.setAction(0, null);
+        screenOptions.setNavigationEnabled(!cleaning);
+        screenOptions.setAction(0, null);
         getHostActivity().refreshBackArrow();
     }
 
@@ -397,12 +396,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         ButterKnife.bind(this, view);
-        // Needs the views bound first. The managers are fetched here, before j1 registers
+        // Needs the views bound first. The managers are fetched here, before onStart registers
         // listeners on them.
         showWidgetDialog();
         hideInfoViews();
         this.junkManager = TerraSdk.getInstance().getAnalytics().getJunkManager();
-        this.eventBus = TerraSdk.getInstance().getAnalytics().getEnergyManager();
+        this.energyManager = TerraSdk.getInstance().getAnalytics().getEnergyManager();
         updateBoostInfo();
         fastClean.setAnimation(R.raw.rocket_move_slow);
         fastClean.playAnimation();
@@ -426,26 +425,24 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public ScreenOptions getScreenOptions() {
-        return widgetState;
+        return screenOptions;
     }
 
     @Override
     @SuppressLint("SetTextI18n")
     public void onStart() {
         super.onStart();
-        // Listeners are keyed by name, and k1 removes them by the same keys; the names must match
+        // Listeners are keyed by name, and onStop removes them by the same keys; the names must match
         // in both places.
-        eventBus.addListener("energyClean", this::onBatteryUpdate);
+        energyManager.addListener("energyClean", this::onBatteryUpdate);
         junkManager.addListener("junk", this::onJunkUpdate);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        JunkManager junkMgr = junkManager;
-        junkMgr.removeListener("junk");
-        EnergyManager ctxMgr = eventBus;
-        ctxMgr.removeListener("energyClean");
+        junkManager.removeListener("junk");
+        energyManager.removeListener("energyClean");
     }
 
     @Override
