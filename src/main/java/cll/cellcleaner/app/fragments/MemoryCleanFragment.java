@@ -3,7 +3,6 @@ package cll.cellcleaner.app.fragments;
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -60,7 +59,7 @@ public class MemoryCleanFragment extends BaseFragment {
     @BindView(R.id.progressBarTopGuidelineMemory)
     Space progressBarTopGuidelineMemory;
     @BindView(R.id.viewGroup)
-    ConstraintLayout view;
+    ConstraintLayout viewGroup;
     @BindView(R.id.progressBarBottomGuidelineMemory)
     Space progressBarBottomGuidelineMemory;
     @BindView(R.id.backgroundMemory)
@@ -68,17 +67,17 @@ public class MemoryCleanFragment extends BaseFragment {
     @BindView(R.id.freedMemoryText)
     TextView freedText;
     @BindView(R.id.runningProcessText)
-    TextView TotalMemory;
+    TextView totalMemoryText;
     @BindView(R.id.usedRamText)
     TextView usedRamText;
     @BindView(R.id.memoryBar2)
     CircleProgress memoryProgressBar;
     @BindView(R.id.busyMemoryClean)
     TextView busyMemoryText;
-    private MemoryBooster memoryInfo;
-    private long memoryBefore;
+    private MemoryBooster memoryBooster;
+    private long freedMemoryMb;
     private ViewPager overlay;
-    private EncryptedPrefs memoryCleaner;
+    private EncryptedPrefs encryptedPrefs;
     @BindView(R.id.memoryBar)
     ImageView progressBarMemory;
     private final SpaceLayoutHelper guidelineHelper = new SpaceLayoutHelper();
@@ -100,32 +99,32 @@ public class MemoryCleanFragment extends BaseFragment {
     };
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View onCreateView(LayoutInflater inflate, ViewGroup vg, Bundle state) {
-        View inflatedView = inflate.inflate(R.layout.fragment_memory_clean, vg, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflatedView = inflater.inflate(R.layout.fragment_memory_clean, container, false);
         ButterKnife.bind(this, inflatedView);
         overlay = inflatedView.findViewById(R.id.memoryOverlay);
-        memoryCleaner = new EncryptedPrefs(getActivity());
+        encryptedPrefs = new EncryptedPrefs(getActivity());
 
         guidelineHelper.attach(progressBarTopGuidelineMemory, progressBarBottomGuidelineMemory, background);
 
-        memoryInfo = TerraSdk.getInstance().getAnalytics().getMemoryBooster();
-        long usedRam = memoryInfo.getUsedMemoryMb();
-        long totalRam = memoryInfo.getTotalMemoryMb();
+        memoryBooster = TerraSdk.getInstance().getAnalytics().getMemoryBooster();
+        long usedRam = memoryBooster.getUsedMemoryMb();
+        long totalRam = memoryBooster.getTotalMemoryMb();
         // percentOf returns 0 when the total is zero, avoiding division by zero.
         long usedPercent = percentOf(usedRam, totalRam);
 
-        busyMemoryText.setText(memoryInfo.getUsedMemoryMb() + " " + getString(R.string.total_mb));
+        busyMemoryText.setText(memoryBooster.getUsedMemoryMb() + " " + getString(R.string.total_mb));
         usedRamText.setText(usedPercent + getString(R.string.percent_string));
         // Totals above 1000 are shown in units of 1000 with one decimal: 3750 gives "3.8".
         // Otherwise the raw number with the MB suffix.
-        if (memoryInfo.getTotalMemoryMb() > 1000) {
-            double totalGb = memoryInfo.getTotalMemoryMb() / 1_000.0;
+        if (memoryBooster.getTotalMemoryMb() > 1000) {
+            double totalGb = memoryBooster.getTotalMemoryMb() / 1_000.0;
             NumberFormat numberFormat = new DecimalFormat("##.0");
             String totalGbText = numberFormat.format(totalGb);
-            TotalMemory.setText(totalGbText + getString(R.string.total_gb));
+            totalMemoryText.setText(totalGbText + getString(R.string.total_gb));
         } else {
-            long totalMb = memoryInfo.getTotalMemoryMb();
-            TotalMemory.setText(totalMb + getString(R.string.total_mb));
+            long totalMb = memoryBooster.getTotalMemoryMb();
+            totalMemoryText.setText(totalMb + getString(R.string.total_mb));
         }
 
         memoryButton.setOnClickListener(this::startCleaning);
@@ -144,7 +143,7 @@ public class MemoryCleanFragment extends BaseFragment {
         }
 
         if (!activity.getAdsManager().isNativeLoaded()) {
-            ((MainActivity) getActivity()).getAdsManager().getInterstitialManager().loadInterstitial2(false, null);
+            activity.getAdsManager().getInterstitialManager().loadInterstitial2(false, null);
         }
 
         TerraSdk.getInstance().getEventTracker().onAdEvent("memory_cleaning_start");
@@ -160,7 +159,7 @@ public class MemoryCleanFragment extends BaseFragment {
         animateProgress(false);
 
         // Read after the animations start; this value is later shown as freed memory.
-        memoryBefore = memoryInfo.boost();
+        freedMemoryMb = memoryBooster.boost();
     }
 
     @Override
@@ -250,9 +249,9 @@ public class MemoryCleanFragment extends BaseFragment {
                 if (getContext() == null) {
                     return;
                 }
-                long percent = percentOf(memoryInfo.getUsedMemoryMb(), memoryInfo.getTotalMemoryMb());
+                long percent = percentOf(memoryBooster.getUsedMemoryMb(), memoryBooster.getTotalMemoryMb());
                 usedRamText.setText(percent + " " + getString(R.string.percent_string));
-                busyMemoryText.setText(memoryInfo.getUsedMemoryMb() + " " + getString(R.string.total_mb));
+                busyMemoryText.setText(memoryBooster.getUsedMemoryMb() + " " + getString(R.string.total_mb));
                 playFinishAnimation(wasExtendedTask);
             }
         };
@@ -262,8 +261,8 @@ public class MemoryCleanFragment extends BaseFragment {
     private void playFinishAnimation(boolean wasExtendedTask) {
         finishAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.finish_memory_anim);
         finishAnimation.setDuration(1500);
-        freedMemory.setText(memoryBefore + " " + getString(R.string.total_mb));
-        view.startAnimation(finishAnimation);
+        freedMemory.setText(freedMemoryMb + " " + getString(R.string.total_mb));
+        viewGroup.startAnimation(finishAnimation);
         finishAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override public void onAnimationStart(Animation animation) { }
 
@@ -286,8 +285,7 @@ public class MemoryCleanFragment extends BaseFragment {
                 }
                 memoryProgressBar.setProgress(0);
                 if (!getMainActivity().getAdsManager().isNativeLoaded()) {
-                    Activity activity2 = getActivity();
-                    if (activity2 != null) {
+                    if (getActivity() != null) {
                         finishCleaning(wasExtendedTask);
                     } else {
                         animation.setFillAfter(false);
@@ -319,12 +317,12 @@ public class MemoryCleanFragment extends BaseFragment {
     /**
      * Integer percent, truncated: 1843 of 3750 gives 49. A zero total gives 0.
      */
-    private long percentOf(long requiredAmount, long availableAmount) {
+    private long percentOf(long part, long total) {
         long result;
-        if (availableAmount == 0L) {
+        if (total == 0L) {
             result = 0L;
         } else {
-            result = requiredAmount * 100L / availableAmount;
+            result = part * 100L / total;
         }
 
         return result;

@@ -31,9 +31,9 @@ public class MemoryCleanFragment_ViewBinding implements Unbinder {
 		target.progressBarMemory = Utils.findRequiredViewAsType(source, R.id.memoryBar, "field 'progressBarMemory'", ImageView.class);
 		target.memoryButton = Utils.findRequiredViewAsType(source, R.id.memoryStartButton, "field 'memoryButton'", Button.class);
 		target.usedRamText = Utils.findRequiredViewAsType(source, R.id.usedRamText, "field 'usedRamText'", TextView.class);
-		// The field TotalMemory is filled from runningProcessText, not from a view of matching
+		// The field totalMemoryText is filled from runningProcessText, not from a view of matching
 		// name.
-		target.TotalMemory = Utils.findRequiredViewAsType(source, R.id.runningProcessText, "field 'TotalMemory'", TextView.class);
+		target.totalMemoryText = Utils.findRequiredViewAsType(source, R.id.runningProcessText, "field 'totalMemoryText'", TextView.class);
 		// memoryBar2 is the circular progress view, while memoryBar above is an ImageView;
 		// swapping the two IDs breaks the type checks.
 		target.memoryProgressBar = Utils.findRequiredViewAsType(source, R.id.memoryBar2, "field 'memoryProgressBar'", CircleProgress.class);
@@ -41,7 +41,7 @@ public class MemoryCleanFragment_ViewBinding implements Unbinder {
 		target.finishImage = Utils.findRequiredViewAsType(source, R.id.finishImage, "field 'finishImage'", ImageView.class);
 		target.freedText = Utils.findRequiredViewAsType(source, R.id.freedMemoryText, "field 'freedText'", TextView.class);
 		target.freedMemory = Utils.findRequiredViewAsType(source, R.id.freedMemoryNumb, "field 'freedMemory'", TextView.class);
-		target.view = Utils.findRequiredViewAsType(source, R.id.viewGroup, "field 'view'", ConstraintLayout.class);
+		target.viewGroup = Utils.findRequiredViewAsType(source, R.id.viewGroup, "field 'viewGroup'", ConstraintLayout.class);
 		target.background = Utils.findRequiredViewAsType(source, R.id.backgroundMemory, "field 'background'", ImageView.class);
 	}
 
@@ -56,13 +56,13 @@ public class MemoryCleanFragment_ViewBinding implements Unbinder {
 		target.progressBarMemory = null;
 		target.memoryButton = null;
 		target.usedRamText = null;
-		target.TotalMemory = null;
+		target.totalMemoryText = null;
 		target.memoryProgressBar = null;
 		target.busyMemoryText = null;
 		target.finishImage = null;
 		target.freedText = null;
 		target.freedMemory = null;
-		target.view = null;
+		target.viewGroup = null;
 		target.background = null;
 	}
 
