@@ -36,17 +36,17 @@ import security.scan.JunkManager;
 public class SystemCleanFragment extends BaseFragment {
 
     @BindView(R.id.textView) @SuppressLint("NonConstantResourceId")
-    TextView     textView;
+    TextView     cacheLabel;
     @BindView(R.id.textView1) @SuppressLint("NonConstantResourceId")
-    TextView     textView1;
+    TextView     residualLabel;
     @BindView(R.id.textView2) @SuppressLint("NonConstantResourceId")
-    TextView     textView2;
+    TextView     temporaryLabel;
     @BindView(R.id.textView3) @SuppressLint("NonConstantResourceId")
-    TextView     textView3;
+    TextView     garbageLabel;
     @BindView(R.id.imageButtonClean) @SuppressLint("NonConstantResourceId")
     Button       startButton;
     @BindView(R.id.casheText) @SuppressLint("NonConstantResourceId")
-    TextView     casheText;
+    TextView     cacheText;
     @BindView(R.id.residualText) @SuppressLint("NonConstantResourceId")
     TextView     residualText;
     @BindView(R.id.temporaryText) @SuppressLint("NonConstantResourceId")
@@ -68,11 +68,11 @@ public class SystemCleanFragment extends BaseFragment {
     @BindView(R.id.backgroundJunk) @SuppressLint("NonConstantResourceId")
     ImageView    backgroundJunk;
 
-    private final SpaceLayoutHelper   junkAnimator    = new SpaceLayoutHelper();
-    private       RemoteConfigManager cleanerService;
-    private       JunkManager junkScanner;
-    private       JunkScanner cacheStore;
-    private       PermissionHelper            residualStore;
+    private final SpaceLayoutHelper   guidelineHelper = new SpaceLayoutHelper();
+    private       RemoteConfigManager remoteConfigManager;
+    private       JunkManager junkManager;
+    private       JunkScanner junkScanner;
+    private       PermissionHelper            permissionHelper;
     private       Disposable scanTask;
     private JunkManager.JunkStats sizes;
 
@@ -91,25 +91,25 @@ public class SystemCleanFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle outState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Uses attachToRoot false because the fragment's container attaches the returned view
         // itself. Attaching it here as well would add it twice.
         View view = inflater.inflate(R.layout.fragment_system_clean, container, false);
         // Must run before any bound field is read below.
         ButterKnife.bind(this, view);
 
-        textView.setText(getFlatString(R.string.cache_string));
-        textView1.setText(getFlatString(R.string.residual_string));
-        textView2.setText(getFlatString(R.string.temp_string));
-        textView3.setText(getFlatString(R.string.garbage_string));
+        cacheLabel.setText(getFlatString(R.string.cache_string));
+        residualLabel.setText(getFlatString(R.string.residual_string));
+        temporaryLabel.setText(getFlatString(R.string.temp_string));
+        garbageLabel.setText(getFlatString(R.string.garbage_string));
 
-        // Paired with the detach in T0, which uses the same backgroundJunk view.
-        junkAnimator.attach(progressBarTopGuidelineJunk,progressBarBottomGuidelineJunk,backgroundJunk);
-        cleanerService = TerraSdk.getInstance().getSettings();
-        junkScanner = TerraSdk.getInstance().getAnalytics().getJunkManager();
+        // Paired with the detach in onDestroyView, which uses the same backgroundJunk view.
+        guidelineHelper.attach(progressBarTopGuidelineJunk,progressBarBottomGuidelineJunk,backgroundJunk);
+        remoteConfigManager = TerraSdk.getInstance().getSettings();
+        junkManager = TerraSdk.getInstance().getAnalytics().getJunkManager();
         // The application context must be an App, or this cast throws.
-        cacheStore = ((App) getContext().getApplicationContext()).getAppComponent();
-        residualStore = ((App) getContext().getApplicationContext()).getSettings();
+        junkScanner = ((App) getContext().getApplicationContext()).getAppComponent();
+        permissionHelper = ((App) getContext().getApplicationContext()).getSettings();
 
         // INVISIBLE keeps the group's layout space reserved, unlike GONE.
         messengersGroup.setVisibility(View.INVISIBLE);
@@ -131,13 +131,13 @@ public class SystemCleanFragment extends BaseFragment {
         super.onStart();
         // The key must match onStop's, or this listener is never removed, and differ from the home
         // screen's "junk", which it would replace.
-        junkScanner.addListener("junkPage", this::postSizesUpdate);
+        junkManager.addListener("junkPage", this::postSizesUpdate);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        junkScanner.removeListener("junkPage");
+        junkManager.removeListener("junkPage");
     }
 
     @Override
@@ -153,7 +153,7 @@ public class SystemCleanFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        junkAnimator.detach(backgroundJunk);
+        guidelineHelper.detach(backgroundJunk);
     }
 
     private void resetState() {
@@ -186,13 +186,13 @@ public class SystemCleanFragment extends BaseFragment {
             return;
         }
 
-        SystemCleanFragment.this.sizes = sizes;
+        this.sizes = sizes;
         updateSizeTexts();
     }
 
     // Scan results arrive off the UI thread; apply them via the view's queue.
     private void postSizesUpdate(JunkManager.JunkStats sizes) {
-        casheText.post(() -> onSizesLoaded(sizes));
+        cacheText.post(() -> onSizesLoaded(sizes));
     }
 
     private String getFlatString(int stringResId) {
@@ -205,14 +205,14 @@ public class SystemCleanFragment extends BaseFragment {
 
     private void updateSizeTexts() {
         // Reads the field once, so the null check and the uses below see the same object.
-        JunkManager.JunkStats sizes = SystemCleanFragment.this.sizes;
+        JunkManager.JunkStats sizes = this.sizes;
         if (sizes == null) {
             return;
         }
 
         // Rows map by position: getCpu goes to the cache row, getJunk to residual, getMemory to
         // temporary, and getEnergy to garbage.
-        casheText.setText(SizeFormatter.formatSizeSpanned(sizes.getCpu() * MB));
+        cacheText.setText(SizeFormatter.formatSizeSpanned(sizes.getCpu() * MB));
         residualText.setText(SizeFormatter.formatSizeSpanned(sizes.getJunk() * MB));
         temporaryText.setText(SizeFormatter.formatSizeSpanned(sizes.getMemory() * MB));
         garbageText.setText(SizeFormatter.formatSizeSpanned(sizes.getEnergy() * MB));

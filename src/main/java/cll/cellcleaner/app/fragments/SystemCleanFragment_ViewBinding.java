@@ -19,14 +19,14 @@ public class SystemCleanFragment_ViewBinding implements Unbinder {
     public SystemCleanFragment_ViewBinding(SystemCleanFragment targetFragment, View sourceView) {
         this.target = targetFragment;
 
-        targetFragment.textView = Utils.findRequiredViewAsType(sourceView, R.id.textView, "field 'textView'", TextView.class);
-        targetFragment.textView1 = Utils.findRequiredViewAsType(sourceView, R.id.textView1, "field 'textView1'", TextView.class);
-        targetFragment.textView2 = Utils.findRequiredViewAsType(sourceView, R.id.textView2, "field 'textView2'", TextView.class);
-        targetFragment.textView3 = Utils.findRequiredViewAsType(sourceView, R.id.textView3, "field 'textView3'", TextView.class);
+        targetFragment.cacheLabel = Utils.findRequiredViewAsType(sourceView, R.id.textView, "field 'cacheLabel'", TextView.class);
+        targetFragment.residualLabel = Utils.findRequiredViewAsType(sourceView, R.id.textView1, "field 'residualLabel'", TextView.class);
+        targetFragment.temporaryLabel = Utils.findRequiredViewAsType(sourceView, R.id.textView2, "field 'temporaryLabel'", TextView.class);
+        targetFragment.garbageLabel = Utils.findRequiredViewAsType(sourceView, R.id.textView3, "field 'garbageLabel'", TextView.class);
         // The layout needs a Button (or subclass) under imageButtonClean for this lookup to
         // succeed.
         targetFragment.startButton = Utils.findRequiredViewAsType(sourceView, R.id.imageButtonClean, "field 'startButton'", Button.class);
-        targetFragment.casheText = Utils.findRequiredViewAsType(sourceView, R.id.casheText, "field 'casheText'", TextView.class);
+        targetFragment.cacheText = Utils.findRequiredViewAsType(sourceView, R.id.casheText, "field 'cacheText'", TextView.class);
         targetFragment.residualText = Utils.findRequiredViewAsType(sourceView, R.id.residualText, "field 'residualText'", TextView.class);
         targetFragment.temporaryText = Utils.findRequiredViewAsType(sourceView, R.id.temporaryText, "field 'temporaryText'", TextView.class);
         targetFragment.garbageText = Utils.findRequiredViewAsType(sourceView, R.id.garbageText, "field 'garbageText'", TextView.class);
@@ -48,12 +48,12 @@ public class SystemCleanFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.textView = null;
-        target.textView1 = null;
-        target.textView2 = null;
-        target.textView3 = null;
+        target.cacheLabel = null;
+        target.residualLabel = null;
+        target.temporaryLabel = null;
+        target.garbageLabel = null;
         target.startButton = null;
-        target.casheText = null;
+        target.cacheText = null;
         target.residualText = null;
         target.temporaryText = null;
         target.garbageText = null;
