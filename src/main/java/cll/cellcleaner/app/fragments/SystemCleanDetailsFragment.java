@@ -124,7 +124,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
     private Disposable scanSubscription;
     private List<Messenger> messengers;
     private JunkSizes sizes;
-    private PermissionHelper settings;
+    private PermissionHelper permissionHelper;
     /**
      * Flag indicating the result should be shown on resume
      */
@@ -369,7 +369,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
     }
 
 
-    private void onMessengerChecked(Messenger m, CompoundButton c, boolean checked) {
+    private void onMessengerChecked(Messenger m, CompoundButton button, boolean checked) {
         setMessengerSelected(m, checked);
     }
 
@@ -397,9 +397,9 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
     private void logSelectedMessengers(CleanRequest model) {
         // log an event for each selected messenger
         for (Messenger m : model.categories) {
-            Bundle b = new Bundle();
-            b.putString("messenger", m.name);
-            TerraSdk.getInstance().getEventTracker().logEvent("junk_cleaning_selected_messenger", b);
+            Bundle params = new Bundle();
+            params.putString("messenger", m.name);
+            TerraSdk.getInstance().getEventTracker().logEvent("junk_cleaning_selected_messenger", params);
         }
     }
 
@@ -407,7 +407,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         if (getActivity() != null) {
             getMainActivity().showResultInter(R.string.junk_cleared, !clearRequested, 0);
         } else {
-            // Without an activity, the result waits until h1 runs again.
+            // Without an activity, the result waits until onResume runs again.
             pendingClearedToast = true;
         }
     }
@@ -490,8 +490,8 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
     }
 
     private void updateSizeLabels() {
-        // After Clear, the labels are driven by onTypeProgress, so fresh scan sizes must not
-        // overwrite the counting-down values.
+        // After Clear, the labels are driven by the clean listener's onProgress, so fresh scan
+        // sizes must not overwrite the counting-down values.
         if (sizes == null || clearRequested) {
             return;
         }
@@ -534,7 +534,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
             if (m.size != null) {
                 MessengerListView messengerView = new MessengerListView(getContext());
                 messengerView.setMessenger(m);
-                messengerView.setListener((compoundButton, b) -> onMessengerChecked(m, compoundButton, b));
+                messengerView.setListener((compoundButton, checked) -> onMessengerChecked(m, compoundButton, checked));
                 messengersGroup.addView(messengerView);
                 messengerViews.add(messengerView);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) messengerView.getLayoutParams();
@@ -583,16 +583,16 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         refreshSelection();
     }
 
-    private void setMessengersChecked(boolean c) {
+    private void setMessengersChecked(boolean checked) {
         // handle state when number of message apps is zero
         if (messengerViews.isEmpty()) {
-            messengersCheckbox.setChecked(c);
-            messengersSize.setAlpha(c ? 1f : 0.4f);
+            messengersCheckbox.setChecked(checked);
+            messengersSize.setAlpha(checked ? 1f : 0.4f);
         } else {
             for (MessengerListView li : messengerViews) {
                 // Each row's listener calls setMessengerSelected, which updates the model and
                 // refreshes all derived state.
-                li.setChecked(c);
+                li.setChecked(checked);
             }
         }
     }
@@ -617,7 +617,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         junkCleaner = new JunkCleaner((App) getContext().getApplicationContext());
         junkScanner = ((App) getContext().getApplicationContext()).getAppComponent();
 
-        settings = ((App) getContext().getApplicationContext()).getSettings();
+        permissionHelper = ((App) getContext().getApplicationContext()).getSettings();
 
         initBilling();
 
@@ -677,8 +677,8 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
     @Override
     public void onStart() {
         super.onStart();
-        // A fixed key is used so that k1 removes the same registration and a second j1 replaces it
-        // instead of adding another.
+        // A fixed key is used so that onStop removes the same registration and a second onStart
+        // replaces it instead of adding another.
         junkCleaner.addListener("junk_details", this::onSizesLoaded);
     }
 
@@ -738,7 +738,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
 
     @OnClick
     public void onGrantPermissionClicked() {
-        if (settings != null) {
+        if (permissionHelper != null) {
             awaitingPermission = true;
             TerraSdk.getInstance().getEventTracker().onAdEvent("junk_cleaning_grant_permission_clicked");
         }
