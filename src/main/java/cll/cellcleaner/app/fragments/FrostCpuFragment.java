@@ -50,7 +50,7 @@ public class FrostCpuFragment extends BaseFragment {
 
     @SuppressLint("NonConstantResourceId")
     @BindView(R.id.temperature)
-    TextView temperatureN;
+    TextView temperatureValue;
 
     @SuppressLint("NonConstantResourceId")
     @BindView(R.id.coolingProgressBack)
@@ -86,7 +86,7 @@ public class FrostCpuFragment extends BaseFragment {
 
         new EncryptedPrefs(requireActivity()).readBillingFlag();
         // The guideline helper is attached after binding because it needs the bound Space and
-        // ImageView, and is detached again in T0.
+        // ImageView, and is detached again in onDestroyView.
         guidelineHelper.attach(
                 progressBarTopGuidelineCooling,
                 progressBarBottomGuidelineCooling,
@@ -104,19 +104,18 @@ public class FrostCpuFragment extends BaseFragment {
         // in onViewCreated.
         ListView frostList = requireView().findViewById(R.id.frostList);
 
-        ProcessAdapter adapter = new ProcessAdapter(requireContext(), processes);
-        frostList.setAdapter(adapter);
+        frostList.setAdapter(new ProcessAdapter(requireContext(), processes));
     }
 
     private void onFrostButtonClick(View view) {
-        if (((MainActivity) getActivity()) == null) return;
+        if (getActivity() == null) return;
 
         TerraSdk.getInstance().getEventTracker().onAdEvent("cpu_cooling_start");
         ((MainActivity) getActivity()).navigateTo("frost_Id_String", false, null);
     }
 
-    private void updateTemperature(float t, boolean overheated) {
-        temperatureN.setText(t + "°");
+    private void updateTemperature(float temperature, boolean overheated) {
+        temperatureValue.setText(temperature + "°");
         // The cooling button is shown only when overheated and hidden, keeping its space,
         // otherwise.
         if (overheated) {
@@ -137,10 +136,10 @@ public class FrostCpuFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        // Uses the key "frost", which k1 must pass to removeListener so updates stop once the
+        // Uses the key "frost", which onStop must pass to removeListener so updates stop once the
         // fragment stops.
-        temperatureManager.addListener("frost", (t, overheated) ->
-                updateTemperature(t, overheated));
+        temperatureManager.addListener("frost", (temperature, overheated) ->
+                updateTemperature(temperature, overheated));
     }
 
     @Override
@@ -161,8 +160,7 @@ public class FrostCpuFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        List<CoolerProcess> processes = temperatureManager.getCleanableItems();
-        setupFrostList(processes);
+        setupFrostList(temperatureManager.getCleanableItems());
     }
 
     @Override

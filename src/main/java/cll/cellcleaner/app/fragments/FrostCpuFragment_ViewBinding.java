@@ -25,7 +25,7 @@ public class FrostCpuFragment_ViewBinding implements Unbinder {
     // The frost button uses the imageButtonCool id but is bound as a Button, so the layout view
     // must be a Button.
     target.frostButton = Utils.findRequiredViewAsType(source, R.id.imageButtonCool, "field 'frostButton'", Button.class);
-    target.temperatureN = Utils.findRequiredViewAsType(source, R.id.temperature, "field 'temperatureN'", TextView.class);
+    target.temperatureValue = Utils.findRequiredViewAsType(source, R.id.temperature, "field 'temperatureValue'", TextView.class);
     target.temperatureText = Utils.findRequiredViewAsType(source, R.id.temperatureText, "field 'temperatureText'", TextView.class);
     target.coolingProgressBack = Utils.findRequiredViewAsType(source, R.id.coolingProgressBack, "field 'coolingProgressBack'", ImageView.class);
     target.progressBarTopGuidelineCooling = Utils.findRequiredViewAsType(source, R.id.progressBarTopGuidelineCooling, "field 'progressBarTopGuidelineCooling'", Space.class);
@@ -43,7 +43,7 @@ public class FrostCpuFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.frostButton = null;
-    target.temperatureN = null;
+    target.temperatureValue = null;
     target.temperatureText = null;
     target.coolingProgressBack = null;
     target.progressBarTopGuidelineCooling = null;
