@@ -45,7 +45,7 @@ public class QuickScanFragment extends BaseFragment {
 	ProgressBar progressBar;
 
 	private ValueAnimator progressAnimator;
-	private InterstitialLoader stepperController;
+	private InterstitialLoader adLoader;
 
 	/**
 	 * Held as a field so the same Runnable is run when the progress animation ends.
@@ -59,7 +59,7 @@ public class QuickScanFragment extends BaseFragment {
 	private void showPushStepper() {
 		// Both an error and completion of the shown ad lead to the next step, so the user is never
 		// left on this screen.
-		stepperController.showLoaded(getMainActivity(), "stepper_from_push",
+		adLoader.showLoaded(getMainActivity(), "stepper_from_push",
 				new InvokeOnFinishCallback(
 						this::proceedToNextStep
 				)
@@ -72,7 +72,7 @@ public class QuickScanFragment extends BaseFragment {
 
 	private void startStepper() {
 		// If the load succeeds the ad is shown; if it fails the next step follows directly.
-		stepperController.load(getMainActivity(),
+		adLoader.load(getMainActivity(),
 				new InvokeOnResultCallback(
 						this::showPushStepper,
 						this::skipToNextStep
@@ -93,7 +93,7 @@ public class QuickScanFragment extends BaseFragment {
 
 		// The loader is created before onViewCreated starts the animation, so it exists when the
 		// animation ends.
-		stepperController = getMainActivity().getAdsManager().createBannerAdWithUnit(requireActivity().getString(R.string.after_scan));
+		adLoader = getMainActivity().getAdsManager().createBannerAdWithUnit(requireActivity().getString(R.string.after_scan));
 
 		return v;
 	}
@@ -110,9 +110,9 @@ public class QuickScanFragment extends BaseFragment {
 			progressAnimator = null;
 		}
 
-		if (stepperController != null) {
-			stepperController.destroy();
-			stepperController = null;
+		if (adLoader != null) {
+			adLoader.destroy();
+			adLoader = null;
 		}
 	}
 

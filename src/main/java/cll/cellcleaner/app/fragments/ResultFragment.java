@@ -101,10 +101,7 @@ public class ResultFragment extends BaseFragment {
 		setActionTexts(getActionTitles(action));
 
 		exitButton.setOnClickListener(this::onExitClicked);
-		final int actionCopy = action;
-		final int stepCopy = step;
-		// Copies are captured so the listener sees the values read at creation time.
-		resultActionButton.setOnClickListener((v) -> onActionClicked(actionCopy, stepCopy, v));
+		resultActionButton.setOnClickListener((v) -> onActionClicked(action, step, v));
 		// From step 3 on, the exit button is hidden and the action button keeps the layout's
 		// label.
 		if (step < 3) {
@@ -180,13 +177,12 @@ public class ResultFragment extends BaseFragment {
 	private void startResultAnimation() {
 		ValueAnimator resultAnimator = ValueAnimator.ofFloat(0, 1);
 		resultAnimator.setDuration(1500);
-		resultAnimator.addUpdateListener((animationRes) -> updateResultProgress(resultAnimator, animationRes));
+		resultAnimator.addUpdateListener((animation) -> updateResultProgress(resultAnimator, animation));
 		resultAnimator.start();
 	}
 
-	private void updateResultProgress(ValueAnimator resultAnimator, ValueAnimator animationRes) {
-		float animatedValue = (float) animationRes.getAnimatedValue();
-		resultImage.setProgress(animatedValue);
+	private void updateResultProgress(ValueAnimator resultAnimator, ValueAnimator animation) {
+		resultImage.setProgress((float) animation.getAnimatedValue());
 
 		// Playback stops at 80% of the animation instead of running it to the end.
 		if (resultImage.getProgress() >= 0.8f) {
@@ -237,12 +233,11 @@ public class ResultFragment extends BaseFragment {
 			}
 		}
 
-		int currentLen = titles.length;
 		// Adds one empty entry at the end, e.g. 3 titles become 4 so the fourth text is blank;
 		// setActionTexts still needs at least three titles from the array.
-		String[] newStringArr = Arrays.copyOf(titles, currentLen + 1);
-		newStringArr[newStringArr.length - 1] = "";
-		return newStringArr;
+		String[] paddedTitles = Arrays.copyOf(titles, titles.length + 1);
+		paddedTitles[paddedTitles.length - 1] = "";
+		return paddedTitles;
 	}
 
 	private void onExitClicked(View view) {
