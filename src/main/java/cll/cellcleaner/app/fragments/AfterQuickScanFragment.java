@@ -26,7 +26,7 @@ public class AfterQuickScanFragment extends BaseFragment {
 
     @BindView(R.id.breaking_news)
     @SuppressLint("NonConstantResourceId")
-    TextView scanSteps;
+    TextView scanStepsText;
 
     @BindView(R.id.boost_memory_step)
     @SuppressLint("NonConstantResourceId")
@@ -132,7 +132,7 @@ public class AfterQuickScanFragment extends BaseFragment {
             case 3: scanSteps = 1; break;
             default: scanSteps = 0; break;
         }
-        this.scanSteps.setText(getString(R.string.breacking_news, scanSteps));
+        scanStepsText.setText(getString(R.string.breacking_news, scanSteps));
     }
 
     private void markStepDone(ConstraintLayout view, TextView text, ImageView image) {
@@ -143,8 +143,8 @@ public class AfterQuickScanFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup c, Bundle s) {
-        View v = inflater.inflate(R.layout.fragment_after_quick_scan, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_after_quick_scan, container, false);
         ButterKnife.bind(this, v);
         int step = 4;
         if (getArguments() != null && getArguments().getBundle("params") != null) {
@@ -157,7 +157,7 @@ public class AfterQuickScanFragment extends BaseFragment {
         if (currentStep < 4) {
             startButton.setText(R.string.next_step);
         }
-        startButton.setOnClickListener(listener -> onStartClicked(listener));
+        startButton.setOnClickListener(view -> onStartClicked(view));
         // All steps are disabled before updateStepStates, so only the current one ends up enabled.
         this.cleanJunk.setEnabled(false);
         boostMemory.setEnabled(false);

@@ -23,9 +23,9 @@ public class AfterQuickScanFragment_ViewBinding implements Unbinder {
   public AfterQuickScanFragment_ViewBinding(AfterQuickScanFragment target, View source) {
     this.target = target;
 
-    // scanSteps is bound to the breaking_news id, not a scan-steps id; renaming either the field
-    // or the layout id must keep this pairing.
-    target.scanSteps = Utils.findRequiredViewAsType(source, R.id.breaking_news, "field 'scanSteps'", TextView.class);
+    // scanStepsText is bound to the breaking_news id, not a scan-steps id; renaming either the
+    // field or the layout id must keep this pairing.
+    target.scanStepsText = Utils.findRequiredViewAsType(source, R.id.breaking_news, "field 'scanStepsText'", TextView.class);
     target.cleanJunk = Utils.findRequiredViewAsType(source, R.id.clean_junk_step, "field 'cleanJunk'", ConstraintLayout.class);
     target.boostMemory = Utils.findRequiredViewAsType(source, R.id.boost_memory_step, "field 'boostMemory'", ConstraintLayout.class);
     target.system = Utils.findRequiredViewAsType(source, R.id.system_step, "field 'system'", ConstraintLayout.class);
@@ -53,7 +53,7 @@ public class AfterQuickScanFragment_ViewBinding implements Unbinder {
     // fields on a fragment that was already released.
     this.target = null;
 
-    target.scanSteps = null;
+    target.scanStepsText = null;
     target.cleanJunk = null;
     target.boostMemory = null;
     target.system = null;
