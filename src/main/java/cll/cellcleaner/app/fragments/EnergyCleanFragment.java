@@ -68,7 +68,7 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Static, so a mode picked before the permission prompt outlives this fragment instance and is
-     * retried in h1 once permission is granted.
+     * retried in onResume once permission is granted.
      */
     protected static String selectedMode;
 
@@ -140,7 +140,7 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
     public void onStop() {
         super.onStop();
 
-        // Must use the same key as addListener in j1, or the listener keeps firing after the
+        // Must use the same key as addListener in onStart, or the listener keeps firing after the
         // fragment stops.
         energyManager.removeListener("energyCleanFrag");
     }
@@ -188,8 +188,8 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
         }
 
         if (!energyManager.hasPermission()) {
-            // Without permission the mode stays in selectedMode and is retried from h1 after the
-            // user returns.
+            // Without permission the mode stays in selectedMode and is retried from onResume after
+            // the user returns.
             energyManager.requestPermission(getActivity());
         } else {
             selectedMode = null;

@@ -432,8 +432,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     @SuppressLint("SetTextI18n")
     public void onStart() {
         super.onStart();
-        // Listeners are keyed by name, and onStop removes them by the same keys; the names must match
-        // in both places.
+        // Listeners are keyed by name, and onStop removes them by the same keys; the names must
+        // match in both places.
         energyManager.addListener("energyClean", this::onBatteryUpdate);
         junkManager.addListener("junk", this::onJunkUpdate);
     }

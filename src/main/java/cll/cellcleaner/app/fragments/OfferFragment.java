@@ -129,7 +129,7 @@ public class OfferFragment extends BaseFragment implements BackPressHandler,
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Listeners are attached here and detached in k1, so callbacks only arrive between the
+		// Listeners are attached here and detached in onStop, so callbacks only arrive between the
 		// two; each add must stay paired with its removal.
 		billingManager.setProductsListener(this);
 		billingManager.addListener(this);

@@ -172,7 +172,7 @@ public class SubsFragment extends BaseFragment implements BackPressHandler, Bill
     @Override
     public void onStart() {
         super.onStart();
-        // Listeners are registered here and removed in k1, so the presenter never holds this
+        // Listeners are registered here and removed in onStop, so the presenter never holds this
         // fragment across that pair.
         presenter.setProductsListener(this);
         presenter.addListener(this);
