@@ -39,7 +39,7 @@ import hub.CleanerServiceHub;
 import security.scan.ManagerFactory;
 
 /**
- * J11 and J6's page from the running MainActivity: the widget's Junk, Memory and Cpu open the
+ * From the running MainActivity: the widget's Junk, Memory and Cpu open the
  * junk, memory and CPU pages; the junk page's messengers row opens the details, which clean what is
  * picked.
  */
@@ -157,7 +157,7 @@ public class JunkDetailsTest {
         assertFalse("boosted", tools.getMemoryBooster().canBoost());
     }
 
-    /** J7: for paid users the result offers the next tool, which runs as step 1 of the chain. */
+    /** For paid users the result offers the next tool, which runs as step 1 of the chain. */
     @Test
     public void memoryResultOffersTheJunkCleanAsTheNextStep() throws Exception {
         FeatureFlags.getInstance().setPaid(true);

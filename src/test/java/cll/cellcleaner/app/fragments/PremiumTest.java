@@ -33,7 +33,7 @@ import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.activities.MainActivity;
 import cll.cellcleaner.app.app.App;
 
-/** J12 from the running app: the toolbar's premium button, the offer and subscription screens. */
+/** From the running app: the toolbar's premium button, the offer and subscription screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PremiumTest.FreshApp.class)
 public class PremiumTest {

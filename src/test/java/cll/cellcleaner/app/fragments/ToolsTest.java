@@ -35,8 +35,8 @@ import cll.cellcleaner.app.activities.MainActivity;
 import security.scan.ManagerFactory;
 
 /**
- * J2-J6, J9, J7's exit and the rate half of J16: the home screen and its tools, driven in the real
- * MainActivity. (J7's next-step button shows only with the flag that also routes results to the stepper.)
+ * The home screen and its tools, the result's exit and the rate prompt, driven in the real
+ * MainActivity. (The result's next-step button shows only with the flag that also routes results to the stepper.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {

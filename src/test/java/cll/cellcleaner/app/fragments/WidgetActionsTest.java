@@ -50,7 +50,7 @@ import app.screens.AppsScanningScreen;
 import screens.SecondaryScreen;
 
 /**
- * J13/J14 from the running app (the manifest's App, MainActivity, MainFragment): the widget turned
+ * From the running app (the manifest's App, MainActivity, MainFragment): the widget turned
  * on, its icons following the tools, its taps and the notices' taps opening the tool, close.
  */
 @RunWith(RobolectricTestRunner.class)
