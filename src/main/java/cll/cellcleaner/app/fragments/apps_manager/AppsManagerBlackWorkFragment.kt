@@ -190,7 +190,7 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Each emitted package name marks the matching app as Fixed. Names that match no
                 // app leave the list unchanged.
-                AppsScanner.INSTANCE.cache.collect { markAppFixed(it) }
+                AppsScanner.INSTANCE.processedPackages.collect { markAppFixed(it) }
             }
         }
     }

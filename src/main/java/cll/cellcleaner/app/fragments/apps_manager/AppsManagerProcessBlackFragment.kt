@@ -204,7 +204,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
         }
         // The package name is emitted for every action, including ones with no branch above.
         // Emitting uses the view scope, so it is dropped if the view is already gone.
-        viewLifecycleOwner.lifecycleScope.launch { AppsScanner.INSTANCE.cache.emit(data.packageName) }
+        viewLifecycleOwner.lifecycleScope.launch { AppsScanner.INSTANCE.processedPackages.emit(data.packageName) }
         CleanerServiceHub.from(requireActivity()).release()
     }
 

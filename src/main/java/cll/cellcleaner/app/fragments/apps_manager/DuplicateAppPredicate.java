@@ -20,29 +20,28 @@ final class DuplicateAppPredicate
 {
   final List<ScanAppInfo> existingApps;
   
-  DuplicateAppPredicate(List<ScanAppInfo> paramList)
+  DuplicateAppPredicate(List<ScanAppInfo> existingApps)
   {
     super(1);
-    existingApps = paramList;
+    this.existingApps = existingApps;
   }
   
   @Override
-  public final Boolean invoke(ScanAppInfo paramScanAppInfo)
+  public final Boolean invoke(ScanAppInfo app)
   {
-    Intrinsics.checkNotNullParameter(paramScanAppInfo, "app");
-    Iterable<ScanAppInfo> localIterable = existingApps;
-    boolean bool = false;
-    if (!(localIterable instanceof Collection) || !((Collection<ScanAppInfo>)localIterable).isEmpty())
+    Intrinsics.checkNotNullParameter(app, "app");
+    boolean listed = false;
+    if (!(existingApps instanceof Collection) || !existingApps.isEmpty())
     {
-      Iterator<ScanAppInfo> localIterator = localIterable.iterator();
-      while (localIterator.hasNext()) {
-        if (Intrinsics.areEqual(localIterator.next().getPackageName(), paramScanAppInfo.getPackageName()))
+      Iterator<ScanAppInfo> existingIterator = existingApps.iterator();
+      while (existingIterator.hasNext()) {
+        if (Intrinsics.areEqual(existingIterator.next().getPackageName(), app.getPackageName()))
         {
-          bool = true;
+          listed = true;
           break;
         }
       }
     }
-    return Boolean.valueOf(!bool && paramScanAppInfo.isMultipleThreats());
+    return Boolean.valueOf(!listed && app.isMultipleThreats());
   }
 }

@@ -11,8 +11,8 @@ public final class ScannedAppComparator<T>
   implements Comparator
 {
   @Override
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object first, Object second)
   {
-    return ComparisonsKt.compareValues(Integer.valueOf(((AppsScanner.ScannedApp)paramObject2).getSlowDownPercent()), Integer.valueOf(((AppsScanner.ScannedApp)paramObject1).getSlowDownPercent()));
+    return ComparisonsKt.compareValues(Integer.valueOf(((AppsScanner.ScannedApp)second).getSlowDownPercent()), Integer.valueOf(((AppsScanner.ScannedApp)first).getSlowDownPercent()));
   }
 }

@@ -22,24 +22,23 @@ final class ScannedAppMapper
 {
   final String[] issueTypes;
   
-  ScannedAppMapper(String[] paramArrayOfString)
+  ScannedAppMapper(String[] issueTypes)
   {
     super(1);
-    issueTypes = paramArrayOfString;
+    this.issueTypes = issueTypes;
   }
   
   @Override
-  public final AppsScanner.ScannedApp invoke(ScanAppInfo paramScanAppInfo)
+  public final AppsScanner.ScannedApp invoke(ScanAppInfo app)
   {
-    Intrinsics.checkNotNullParameter(paramScanAppInfo, "app");
-    AppsScanner.ScannedApp.ScanState localScanState = AppsScanner.ScannedApp.ScanState.Idle;
-    IntRange localRange = new IntRange(5, 20);
-    Random.Default localRandom = Random.Default;
-    int i = RangesKt.random(localRange, localRandom);
-    Object localObject = ArraysKt.random(issueTypes, localRandom);
-    Intrinsics.checkNotNullExpressionValue(localObject, "strings.random()");
-    String str = (String)localObject;
-    TextDescription.PlainText localText = new TextDescription.PlainText(str);
-    return new AppsScanner.ScannedApp(paramScanAppInfo, localScanState, false, i, localText);
+    Intrinsics.checkNotNullParameter(app, "app");
+    AppsScanner.ScannedApp.ScanState state = AppsScanner.ScannedApp.ScanState.Idle;
+    IntRange slowDownRange = new IntRange(5, 20);
+    Random.Default random = Random.Default;
+    int slowDownPercent = RangesKt.random(slowDownRange, random);
+    String issueType = ArraysKt.random(issueTypes, random);
+    Intrinsics.checkNotNullExpressionValue(issueType, "strings.random()");
+    TextDescription.PlainText description = new TextDescription.PlainText(issueType);
+    return new AppsScanner.ScannedApp(app, state, false, slowDownPercent, description);
   }
 }
