@@ -18,20 +18,20 @@ public final class AppsManagerBlackWorkFragment_ViewBinding
 {
   private AppsManagerBlackWorkFragment target;
   
-  public AppsManagerBlackWorkFragment_ViewBinding(AppsManagerBlackWorkFragment paramAppsManagerBlackWorkFragment, View paramView)
+  public AppsManagerBlackWorkFragment_ViewBinding(AppsManagerBlackWorkFragment target, View source)
   {
-    target = paramAppsManagerBlackWorkFragment;
-    paramAppsManagerBlackWorkFragment.listView = Utils.findRequiredViewAsType(paramView, R.id.apps_list, "field 'listView'", TerraRecyclerView.class);
-    paramAppsManagerBlackWorkFragment.startContainer = Utils.findRequiredViewAsType(paramView, R.id.apps_container, "field 'startContainer'", ViewGroup.class);
-    paramAppsManagerBlackWorkFragment.appsScannedView = Utils.findRequiredViewAsType(paramView, R.id.apps_scanned, "field 'appsScannedView'", TextView.class);
-    paramAppsManagerBlackWorkFragment.potentialThreatsView = Utils.findRequiredViewAsType(paramView, R.id.potential_threats, "field 'potentialThreatsView'", TextView.class);
-    paramAppsManagerBlackWorkFragment.fixAllView = Utils.findRequiredViewAsType(paramView, R.id.fix_all, "field 'fixAllView'", Button.class);
-    paramAppsManagerBlackWorkFragment.exitView = Utils.findRequiredViewAsType(paramView, R.id.exit, "field 'exitView'", Button.class);
-    paramAppsManagerBlackWorkFragment.progressContainer = Utils.findRequiredViewAsType(paramView, R.id.progress_container, "field 'progressContainer'", ViewGroup.class);
-    paramAppsManagerBlackWorkFragment.appsProgressView = Utils.findRequiredViewAsType(paramView, R.id.apps_progress, "field 'appsProgressView'", TextView.class);
-    paramAppsManagerBlackWorkFragment.action1View = Utils.findRequiredViewAsType(paramView, R.id.action_1, "field 'action1View'", Button.class);
-    paramAppsManagerBlackWorkFragment.action2View = Utils.findRequiredViewAsType(paramView, R.id.action_2, "field 'action2View'", Button.class);
-    paramAppsManagerBlackWorkFragment.action3View = Utils.findRequiredViewAsType(paramView, R.id.action_3, "field 'action3View'", Button.class);
+    this.target = target;
+    target.listView = Utils.findRequiredViewAsType(source, R.id.apps_list, "field 'listView'", TerraRecyclerView.class);
+    target.startContainer = Utils.findRequiredViewAsType(source, R.id.apps_container, "field 'startContainer'", ViewGroup.class);
+    target.appsScannedView = Utils.findRequiredViewAsType(source, R.id.apps_scanned, "field 'appsScannedView'", TextView.class);
+    target.potentialThreatsView = Utils.findRequiredViewAsType(source, R.id.potential_threats, "field 'potentialThreatsView'", TextView.class);
+    target.fixAllView = Utils.findRequiredViewAsType(source, R.id.fix_all, "field 'fixAllView'", Button.class);
+    target.exitView = Utils.findRequiredViewAsType(source, R.id.exit, "field 'exitView'", Button.class);
+    target.progressContainer = Utils.findRequiredViewAsType(source, R.id.progress_container, "field 'progressContainer'", ViewGroup.class);
+    target.appsProgressView = Utils.findRequiredViewAsType(source, R.id.apps_progress, "field 'appsProgressView'", TextView.class);
+    target.action1View = Utils.findRequiredViewAsType(source, R.id.action_1, "field 'action1View'", Button.class);
+    target.action2View = Utils.findRequiredViewAsType(source, R.id.action_2, "field 'action2View'", Button.class);
+    target.action3View = Utils.findRequiredViewAsType(source, R.id.action_3, "field 'action3View'", Button.class);
   }
 
   @Override

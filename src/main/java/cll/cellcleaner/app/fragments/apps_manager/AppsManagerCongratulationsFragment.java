@@ -27,28 +27,28 @@ public final class AppsManagerCongratulationsFragment extends BaseFragment
   @SuppressLint("NonConstantResourceId")
   public Button finishView;
   
-  private static final void onFinishClick(AppsManagerCongratulationsFragment paramAppsManagerCongratulationsFragment, View paramView)
+  private static final void onFinishClick(AppsManagerCongratulationsFragment fragment, View view)
   {
-    Intrinsics.checkNotNullParameter(paramAppsManagerCongratulationsFragment, "this$0");
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
     Analytics.INSTANCE.logEvent("tap_finish");
-    CleanerServiceHub.from(paramAppsManagerCongratulationsFragment.requireActivity()).finish();
+    CleanerServiceHub.from(fragment.requireActivity()).finish();
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     Analytics.INSTANCE.logEvent("finish");
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    Intrinsics.checkNotNullParameter(paramLayoutInflater, "inflater");
-    View localView = paramLayoutInflater.inflate(R.layout.fragment_apps_manager_congratulations, paramViewGroup, false);
-    Intrinsics.checkNotNullExpressionValue(localView, "inflater.inflate(R.layou\u2026ations, container, false)");
-    ButterKnife.bind(this, localView);
-    return localView;
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
+    View view = inflater.inflate(R.layout.fragment_apps_manager_congratulations, container, false);
+    Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026ations, container, false)");
+    ButterKnife.bind(this, view);
+    return view;
   }
   
   @Override
@@ -64,19 +64,18 @@ public final class AppsManagerCongratulationsFragment extends BaseFragment
   }
   
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    Intrinsics.checkNotNullParameter(paramView, "view");
-    super.onViewCreated(paramView, paramBundle);
-    AppsManagerCongratulationsFragment localFragment = this;
-    getFinishView().setOnClickListener(clickedView -> onFinishClick(localFragment, clickedView));
+    Intrinsics.checkNotNullParameter(view, "view");
+    super.onViewCreated(view, savedInstanceState);
+    getFinishView().setOnClickListener(clickedView -> onFinishClick(this, clickedView));
   }
   
   public final Button getFinishView()
   {
-    Button localButton = finishView;
-    if (localButton != null) {
-      return localButton;
+    Button button = finishView;
+    if (button != null) {
+      return button;
     }
     Intrinsics.throwUninitializedPropertyAccessException("finishView");
     return null;

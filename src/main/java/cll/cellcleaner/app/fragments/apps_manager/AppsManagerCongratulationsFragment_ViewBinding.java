@@ -14,10 +14,10 @@ public final class AppsManagerCongratulationsFragment_ViewBinding
 {
   private AppsManagerCongratulationsFragment target;
   
-  public AppsManagerCongratulationsFragment_ViewBinding(AppsManagerCongratulationsFragment paramAppsManagerCongratulationsFragment, View paramView)
+  public AppsManagerCongratulationsFragment_ViewBinding(AppsManagerCongratulationsFragment target, View source)
   {
-    target = paramAppsManagerCongratulationsFragment;
-    paramAppsManagerCongratulationsFragment.finishView = Utils.findRequiredViewAsType(paramView, R.id.finish, "field 'finishView'", Button.class);
+    this.target = target;
+    target.finishView = Utils.findRequiredViewAsType(source, R.id.finish, "field 'finishView'", Button.class);
   }
 
   @Override

@@ -14,11 +14,11 @@ public final class AppsManagerProcessBlackFragment_ViewBinding
 {
   private AppsManagerProcessBlackFragment target;
   
-  public AppsManagerProcessBlackFragment_ViewBinding(AppsManagerProcessBlackFragment paramAppsManagerProcessBlackFragment, View paramView)
+  public AppsManagerProcessBlackFragment_ViewBinding(AppsManagerProcessBlackFragment target, View source)
   {
-    target = paramAppsManagerProcessBlackFragment;
-    paramAppsManagerProcessBlackFragment.appNameView = Utils.findRequiredViewAsType(paramView, R.id.app_name, "field 'appNameView'", TextView.class);
-    paramAppsManagerProcessBlackFragment.processingView = Utils.findRequiredViewAsType(paramView, R.id.processing, "field 'processingView'", TextView.class);
+    this.target = target;
+    target.appNameView = Utils.findRequiredViewAsType(source, R.id.app_name, "field 'appNameView'", TextView.class);
+    target.processingView = Utils.findRequiredViewAsType(source, R.id.processing, "field 'processingView'", TextView.class);
   }
 
   @Override

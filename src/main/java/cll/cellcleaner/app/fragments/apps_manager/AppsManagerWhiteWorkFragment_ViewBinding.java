@@ -19,18 +19,18 @@ public final class AppsManagerWhiteWorkFragment_ViewBinding
 {
   private AppsManagerWhiteWorkFragment target;
   
-  public AppsManagerWhiteWorkFragment_ViewBinding(AppsManagerWhiteWorkFragment paramAppsManagerWhiteWorkFragment, View paramView)
+  public AppsManagerWhiteWorkFragment_ViewBinding(AppsManagerWhiteWorkFragment target, View source)
   {
-    target = paramAppsManagerWhiteWorkFragment;
-    paramAppsManagerWhiteWorkFragment.listView = Utils.findRequiredViewAsType(paramView, R.id.apps_list, "field 'listView'", TerraRecyclerView.class);
-    paramAppsManagerWhiteWorkFragment.startContainer = Utils.findRequiredViewAsType(paramView, R.id.apps_container, "field 'startContainer'", ViewGroup.class);
-    paramAppsManagerWhiteWorkFragment.appsScannedView = Utils.findRequiredViewAsType(paramView, R.id.apps_scanned, "field 'appsScannedView'", TextView.class);
-    paramAppsManagerWhiteWorkFragment.potentialThreatsView = Utils.findRequiredViewAsType(paramView, R.id.potential_threats, "field 'potentialThreatsView'", TextView.class);
-    paramAppsManagerWhiteWorkFragment.trustAllView = Utils.findRequiredViewAsType(paramView, R.id.trust_all, "field 'trustAllView'", Button.class);
-    paramAppsManagerWhiteWorkFragment.exitView = Utils.findRequiredViewAsType(paramView, R.id.exit, "field 'exitView'", Button.class);
-    paramAppsManagerWhiteWorkFragment.progressContainer = Utils.findRequiredViewAsType(paramView, R.id.progress_container, "field 'progressContainer'", ViewGroup.class);
-    paramAppsManagerWhiteWorkFragment.trustAllAnimationView = Utils.findRequiredViewAsType(paramView, R.id.trust_all_animation, "field 'trustAllAnimationView'", LottieAnimationView.class);
-    paramAppsManagerWhiteWorkFragment.appsProgressView = Utils.findRequiredViewAsType(paramView, R.id.apps_progress, "field 'appsProgressView'", TextView.class);
+    this.target = target;
+    target.listView = Utils.findRequiredViewAsType(source, R.id.apps_list, "field 'listView'", TerraRecyclerView.class);
+    target.startContainer = Utils.findRequiredViewAsType(source, R.id.apps_container, "field 'startContainer'", ViewGroup.class);
+    target.appsScannedView = Utils.findRequiredViewAsType(source, R.id.apps_scanned, "field 'appsScannedView'", TextView.class);
+    target.potentialThreatsView = Utils.findRequiredViewAsType(source, R.id.potential_threats, "field 'potentialThreatsView'", TextView.class);
+    target.trustAllView = Utils.findRequiredViewAsType(source, R.id.trust_all, "field 'trustAllView'", Button.class);
+    target.exitView = Utils.findRequiredViewAsType(source, R.id.exit, "field 'exitView'", Button.class);
+    target.progressContainer = Utils.findRequiredViewAsType(source, R.id.progress_container, "field 'progressContainer'", ViewGroup.class);
+    target.trustAllAnimationView = Utils.findRequiredViewAsType(source, R.id.trust_all_animation, "field 'trustAllAnimationView'", LottieAnimationView.class);
+    target.appsProgressView = Utils.findRequiredViewAsType(source, R.id.apps_progress, "field 'appsProgressView'", TextView.class);
   }
 
   @Override
