@@ -85,26 +85,26 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
                         // ms waits another 6000 ms. The job runs in the view lifecycle scope, so
                         // it is cancelled with the view as well as in onDestroy.
                         delay(9000 - elapsed)
-                        registerAdCallback()
+                        showLoadedAd()
                     }
                 }
                 return
             }
-            registerAdCallback()
+            showLoadedAd()
         }
 
         override fun onError(e: Throwable) {
             // A failed load still runs the chosen action, so the screen never stalls waiting for
             // an ad.
-            doMainWork()
+            runChosenAction()
         }
     }
 
-    private fun registerAdCallback() {
+    private fun showLoadedAd() {
         adLoader?.showLoaded(
             requireActivity(),
             "apps_manager_black",
-            InterstitialLoader.ActionShowListener { doMainWork() }
+            InterstitialLoader.ActionShowListener { runChosenAction() }
         )
     }
 
@@ -113,8 +113,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
      * while the fragment is resumed.
      */
     private fun animateProcessingText() {
-        val res = resources
-        val processing = res.getStringArray(
+        val processing = resources.getStringArray(
             if (data.isCleaner) R.array.cleaner_process else R.array.default_process
         )
         val count = processing.size
@@ -165,7 +164,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
         animateProcessingText()
         // Taken before the ad load starts, so the minimum display time covers the whole load.
         val startedAt = SystemClock.elapsedRealtime()
-        // If no ad loader is created, no callback ever fires and doMainWork does not run from this
+        // If no ad loader is created, no callback ever fires and runChosenAction does not run from this
         // screen.
         adLoader = mainActivity?.adsManager?.createBannerAdWithSize(15)
         adLoader?.load(requireActivity(), AdLoadCallback(startedAt))
@@ -177,25 +176,23 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
         return true
     }
 
-    private fun doMainWork() {
+    private fun runChosenAction() {
         when (data.action) {
             AppsScanner.ActionType.Trust -> {
                 TerraSdk.getInstance().analytics.cpuManager.addTrustedApp(data.packageName)
             }
             AppsScanner.ActionType.Uninstall -> {
                 Analytics.INSTANCE.logEvent("uninstall_cleaner")
-                val packageName = data.packageName
                 ProcessNavigator.uninstall(
                     this,
-                    packageName,
+                    data.packageName,
                     eventTracker = TerraSdk.getInstance().eventTracker,
                 )
             }
             AppsScanner.ActionType.Settings -> {
-                val packageName = data.packageName
                 ProcessNavigator.openSettings(
                     this,
-                    packageName,
+                    data.packageName,
                     eventTracker = TerraSdk.getInstance().eventTracker,
                 )
             }

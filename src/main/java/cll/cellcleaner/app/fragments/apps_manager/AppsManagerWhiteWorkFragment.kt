@@ -30,7 +30,7 @@ import hub.CleanerServiceHub
 class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
 
     private var scanState: ScreenState? = null
-    private var scanJob: Job? = null
+    private var trustJob: Job? = null
 
     @BindView(R.id.apps_list)
     @SuppressLint("NonConstantResourceId")
@@ -81,8 +81,8 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
     override fun onDestroyView() {
         // Stops a running trust sequence so it cannot touch views or navigate after they are
         // destroyed; the state is dropped with the views and rebuilt by loadApps.
-        scanJob?.cancel()
-        scanJob = null
+        trustJob?.cancel()
+        trustJob = null
         scanState = null
         super.onDestroyView()
     }
@@ -151,11 +151,10 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
         Analytics.INSTANCE.logEvent("tap_trust")
 
         viewLifecycleOwner.lifecycleScope.launch {
-            scanJob = launch {
+            trustJob = launch {
                 // Assigning scanState directly stores the disabled buttons without a redraw; the
                 // markTrusting call right after renders it.
-                val state = scanState?.copy(areButtonsEnabled = false)
-                scanState = state
+                scanState = scanState?.copy(areButtonsEnabled = false)
                 markTrusting(packageName)
                 delay(2000)
 
@@ -199,7 +198,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
         trustAllAnimationView.playAnimation()
 
         viewLifecycleOwner.lifecycleScope.launch {
-            scanJob = launch {
+            trustJob = launch {
                 val state = scanState
                 if (state != null) {
                     setState(
@@ -271,26 +270,26 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
 
     private fun markTrusting(packageName: String) {
         val state = scanState ?: return
-        val newState = state.apps.map {
+        val updatedApps = state.apps.map {
             if (it.app.packageName == packageName) {
                 it.copy(state = ScannedApp.AppState.Trusting)
             } else {
                 it
             }
         }
-        setState(state.copy(apps = newState))
+        setState(state.copy(apps = updatedApps))
     }
 
     private fun markTrusted(packageName: String) {
         val state = scanState ?: return
-        val newState = state.apps.map {
+        val updatedApps = state.apps.map {
             if (it.app.packageName == packageName) {
                 it.copy(state = ScannedApp.AppState.Trusted)
             } else {
                 it
             }
         }
-        setState(state.copy(apps = newState))
+        setState(state.copy(apps = updatedApps))
     }
 
     override fun onBackPressed(): Boolean {
