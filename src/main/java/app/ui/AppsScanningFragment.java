@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentActivity;
-
 import butterknife.ButterKnife;
 
 import cll.cellcleaner.app.R;
@@ -68,28 +66,27 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
         return fragment.disposable;
     }
 
-    public static final void onAppsLoaded(AppsScanningFragment fragment, List list) {
-        fragment.navigateByApps(list);
+    public static final void onAppsLoaded(AppsScanningFragment fragment, List apps) {
+        fragment.navigateByApps(apps);
     }
 
     public static final void setInterstitial(AppsScanningFragment fragment, InterstitialLoader interstitial) {
         fragment.interstitial = interstitial;
     }
 
-    public static final void showInterstitialFor(AppsScanningFragment fragment, List list) {
-        fragment.showInterstitial(list);
+    public static final void showInterstitialFor(AppsScanningFragment fragment, List apps) {
+        fragment.showInterstitial(apps);
     }
 
-    private final void navigateByApps(List<ScanAppInfo> list) {
-        List apps = list;
+    private final void navigateByApps(List<ScanAppInfo> apps) {
         boolean found = false;
         // A List is always a Collection, so this check only skips iteration for an empty list. An
         // empty list leads to the empty screen.
         if (!(apps instanceof Collection) || !apps.isEmpty()) {
-            Iterator it = apps.iterator();
+            Iterator<ScanAppInfo> it = apps.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    if (((ScanAppInfo) it.next()).isMultipleThreats()) {
+                    if (it.next().isMultipleThreats()) {
                         found = true;
                         break;
                     }
@@ -114,34 +111,31 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
         CleanerServiceHub.from(requireActivity()).open(FeatureFlags.getInstance().isPaid() ? PaidAppsListScreen.Companion.newInstance() : FreeAppsListScreen.Companion.newInstance(), 0);
     }
 
-    private static final void onScanResult(Function1 function, Object obj) {
-        function.invoke(obj);
+    private static final void onScanResult(Function1 function, Object result) {
+        function.invoke(result);
     }
 
-    private static final void onScanError(Function1 function, Object obj) {
-        function.invoke(obj);
+    private static final void onScanError(Function1 function, Object error) {
+        function.invoke(error);
     }
 
     private final void showExitDialog() {
-        ConfirmDialog confirmDialog = this.warningDialog;
-        FragmentActivity activity = requireActivity();
         // Mask 24 is 8 plus 16, so neither button gets an extra callback. The stop button still
         // navigates home.
-        ConfirmDialog.showDialog(confirmDialog, activity, R.string.stop, R.string.cancel, null, null, 24, null);
+        ConfirmDialog.showDialog(this.warningDialog, requireActivity(), R.string.stop, R.string.cancel, null, null, 24, null);
     }
 
-    private static final void navigateAfterInterstitial(AppsScanningFragment fragment, List list) {
-        fragment.navigateByApps(list);
+    private static final void navigateAfterInterstitial(AppsScanningFragment fragment, List apps) {
+        fragment.navigateByApps(apps);
     }
 
-    private final void showInterstitial(List<ScanAppInfo> list) {
+    private final void showInterstitial(List<ScanAppInfo> apps) {
         InterstitialLoader interstitialLoader = this.interstitial;
         if (interstitialLoader != null) {
-            AppsScanningFragment fragment = this;
             // Navigation waits until the ad closes. With no loader, this does nothing and no
             // screen opens.
             interstitialLoader.show(requireActivity(), "apps_manager", new InterstitialLoader.ActionShowListener(() -> {
-                navigateAfterInterstitial(fragment, list);
+                navigateAfterInterstitial(this, apps);
                 return Unit.INSTANCE;
             }));
         }
@@ -155,9 +149,9 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_apps_manager_scanning, viewGroup, false);
-        ButterKnife.bind(this, inflate);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.fragment_apps_manager_scanning, viewGroup, false);
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
@@ -226,7 +220,7 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
             }
             return Unit.INSTANCE;
         };
-        Consumer resultConsumer = o -> onScanResult(resultHandler, o);
+        Consumer resultConsumer = result -> onScanResult(resultHandler, result);
         Function1<Throwable, Unit> errorHandler = error -> {
             // A failed scan is tracked and reported to the activity. No screen is opened here.
             TerraSdk.getInstance().getEventTracker().onAdEvent("scanning_is_broken");
@@ -236,7 +230,7 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
             }
             return Unit.INSTANCE;
         };
-        Disposable subscription = scan.subscribe(resultConsumer, o -> onScanError(errorHandler, o));
+        Disposable subscription = scan.subscribe(resultConsumer, error -> onScanError(errorHandler, error));
         compositeDisposable.add(subscription);
     }
 

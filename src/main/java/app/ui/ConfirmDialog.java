@@ -47,7 +47,7 @@ public final class ConfirmDialog {
     }
 
     // Bit 8 and bit 16 of the mask leave the matching click callback out.
-    public static void showDialog(ConfirmDialog confirmDialog, Activity activity, int positiveTextRes, int negativeTextRes, Function0 onPositive, Function0 onNegative, int mask, Object obj) {
+    public static void showDialog(ConfirmDialog confirmDialog, Activity activity, int positiveTextRes, int negativeTextRes, Function0 onPositive, Function0 onNegative, int mask, Object marker) {
         confirmDialog.showWarning(activity, positiveTextRes, negativeTextRes, (mask & 8) != 0 ? null : onPositive, (mask & 16) != 0 ? null : onNegative);
     }
 
@@ -60,12 +60,11 @@ public final class ConfirmDialog {
      */
     public final void showWarning(Activity activity, int positiveTextRes, int negativeTextRes, Function0<Unit> onPositive, Function0<Unit> onNegative) {
         if (this.dialog == null) {
-            ConfirmDialog confirmDialog = this;
             // The dialog is not cancelable, so only a button or dismiss() closes it and clears the
             // field.
             AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(R.string.warning).setMessage(R.string.apps_manager_warning).setCancelable(false);
-            this.dialog = builder.setPositiveButton(positiveTextRes, (dialogInterface, which) -> onPositiveClick(onPositive, activity, confirmDialog, dialogInterface, which))
-                    .setNegativeButton(negativeTextRes, (dialogInterface, which) -> onNegativeClick(onNegative, confirmDialog, dialogInterface, which)).show();
+            this.dialog = builder.setPositiveButton(positiveTextRes, (dialogInterface, which) -> onPositiveClick(onPositive, activity, this, dialogInterface, which))
+                    .setNegativeButton(negativeTextRes, (dialogInterface, which) -> onNegativeClick(onNegative, this, dialogInterface, which)).show();
         }
     }
 }

@@ -18,12 +18,12 @@ final class EmptyErrorConsumer extends Lambda implements Function1 {
     }
 
     // Timer errors are ignored.
-    public final void handleError(Throwable th) {
+    public final void handleError(Throwable error) {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        handleError((Throwable) obj);
+    public Object invoke(Object error) {
+        handleError((Throwable) error);
         return Unit.INSTANCE;
     }
 }

@@ -27,18 +27,18 @@ public final class TimedInterstitialCallback extends InterstitialLoader.NoOpList
     final List<ScanAppInfo> apps;
     final long startTime;
 
-    TimedInterstitialCallback(long startTime, AppsScanningFragment appsScanningFragment, List<ScanAppInfo> list) {
+    TimedInterstitialCallback(long startTime, AppsScanningFragment fragment, List<ScanAppInfo> apps) {
         this.startTime = startTime;
-        this.fragment = appsScanningFragment;
-        this.apps = list;
+        this.fragment = fragment;
+        this.apps = apps;
     }
 
-    private static final void showInterstitialLater(AppsScanningFragment appsScanningFragment, List list) {
-        AppsScanningFragment.showInterstitialFor(appsScanningFragment, list);
+    private static final void showInterstitialLater(AppsScanningFragment fragment, List apps) {
+        AppsScanningFragment.showInterstitialFor(fragment, apps);
     }
 
-    private static final void forwardError(Function1 function, Object obj) {
-        function.invoke(obj);
+    private static final void forwardError(Function1 function, Object error) {
+        function.invoke(error);
     }
 
     // Waits until nine seconds have passed since the scan started before showing the ad.
@@ -62,16 +62,12 @@ public final class TimedInterstitialCallback extends InterstitialLoader.NoOpList
             disposable.add(subscription);
             return;
         }
-        AppsScanningFragment appsScanningFragment = this.fragment;
-        List<ScanAppInfo> list = this.apps;
-        AppsScanningFragment.showInterstitialFor(appsScanningFragment, list);
+        AppsScanningFragment.showInterstitialFor(this.fragment, this.apps);
     }
 
     @Override
-    public void onError(Throwable th) {
+    public void onError(Throwable error) {
         // A failed ad load still navigates, using the scan results directly.
-        AppsScanningFragment appsScanningFragment = this.fragment;
-        List<ScanAppInfo> list = this.apps;
-        AppsScanningFragment.onAppsLoaded(appsScanningFragment, list);
+        AppsScanningFragment.onAppsLoaded(this.fragment, this.apps);
     }
 }
