@@ -24,7 +24,7 @@ public class CleanRequest implements Parcelable {
             request.junk = in.readInt() != 0;
             request.temp = in.readInt() != 0;
             request.system = in.readInt() != 0;
-            in.readTypedList(request.categories, Messenger.CREATOR);
+            in.readTypedList(request.messengers, Messenger.CREATOR);
             return request;
         }
 
@@ -38,7 +38,7 @@ public class CleanRequest implements Parcelable {
     public boolean junk = true;
     public boolean temp = true;
     public boolean system = true;
-    public List<Messenger> categories = new ArrayList<>();
+    public List<Messenger> messengers = new ArrayList<>();
 
     @Override
     public int describeContents() {
@@ -51,6 +51,6 @@ public class CleanRequest implements Parcelable {
         out.writeInt(junk ? 1 : 0);
         out.writeInt(temp ? 1 : 0);
         out.writeInt(system ? 1 : 0);
-        out.writeTypedList(categories);
+        out.writeTypedList(messengers);
     }
 }

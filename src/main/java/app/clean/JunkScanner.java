@@ -101,7 +101,7 @@ public class JunkScanner {
                 }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(() -> {
-                            request.categories.remove(app);
+                            request.messengers.remove(app);
                             cleanNext(request, listener);
                         });
             }
@@ -163,7 +163,7 @@ public class JunkScanner {
 
     /**
      * maxSize is summed again on every step, so it shrinks as apps are cleaned. The app chosen is
-     * the first in request.categories with a positive size.
+     * the first in request.messengers with a positive size.
      */
     public void cleanNext(CleanRequest request, ScanListener listener) {
         List<Messenger> apps = appsLive.getValue();
@@ -174,7 +174,7 @@ public class JunkScanner {
             }
         }
         Messenger nextMessenger = null;
-        for (Messenger category : request.categories) {
+        for (Messenger category : request.messengers) {
             if (category.size != null && category.size > 0) {
                 nextMessenger = category;
                 break;

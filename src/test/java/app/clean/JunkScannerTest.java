@@ -58,7 +58,7 @@ public class JunkScannerTest {
         assertNull(find(scanner, Messenger.Type.WHATSAPP).size);
 
         CleanRequest request = new CleanRequest();
-        request.categories.add(telegram);
+        request.messengers.add(telegram);
         List<String> calls = new ArrayList<>();
         scanner.cleanNext(request, new JunkScanner.ScanListener() {
             @Override

@@ -376,10 +376,10 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
     private void setMessengerSelected(Messenger m, boolean checked) {
         // Adds or removes only when the state really changes, so a repeated callback never
         // duplicates or misses an entry.
-        if (model.categories.contains(m) && !checked) {
-            model.categories.remove(m);
-        } else if (!model.categories.contains(m) && checked) {
-            model.categories.add(m);
+        if (model.messengers.contains(m) && !checked) {
+            model.messengers.remove(m);
+        } else if (!model.messengers.contains(m) && checked) {
+            model.messengers.add(m);
         }
         refreshSelection();
     }
@@ -396,7 +396,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
 
     private void logSelectedMessengers(CleanRequest model) {
         // log an event for each selected messenger
-        for (Messenger m : model.categories) {
+        for (Messenger m : model.messengers) {
             Bundle b = new Bundle();
             b.putString("messenger", m.name);
             TerraSdk.getInstance().getEventTracker().logEvent("junk_cleaning_selected_messenger", b);
@@ -457,7 +457,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
             }
         }
 
-        for (Messenger m : model.categories) {
+        for (Messenger m : model.messengers) {
             // A messenger with a null size adds 0 to the total.
             total += (m.size != null) ? m.size : 0;
         }
@@ -556,7 +556,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         // enable header toggle only if there are any messengers installed
         if (messengerViews.size() > 0) {
             // update main toggle status
-            checked = messengerViews.size() == model.categories.size();
+            checked = messengerViews.size() == model.messengers.size();
             messengersCheckbox.setChecked(checked);
             messengersSize.setAlpha(checked ? 1f : 0.4f);
         }
@@ -567,7 +567,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
      */
     private void updateTotalCheckbox() {
         boolean allChecked = model.cache && model.junk && model.temp && model.system
-                && messengerViews.size() == model.categories.size();
+                && messengerViews.size() == model.messengers.size();
         totalCheckbox.setChecked(allChecked);
         totalSize.setAlpha(allChecked ? 1f : 0.4f);
     }
