@@ -20,10 +20,10 @@ public class ItemRegistry {
 
     public Map<String, CoolerProcess> getItems() {
         PackageManager pm = context.getPackageManager();
-        String own = context.getPackageName();
+        String ownPackage = context.getPackageName();
         Map<String, CoolerProcess> items = new LinkedHashMap<>();
         for (ApplicationInfo app : pm.getInstalledApplications(0)) {
-            if ((app.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || app.packageName.equals(own)) {
+            if ((app.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || app.packageName.equals(ownPackage)) {
                 continue;
             }
             items.put(app.packageName, new CoolerProcess(app.packageName,

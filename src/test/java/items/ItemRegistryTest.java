@@ -26,7 +26,7 @@ public class ItemRegistryTest {
         return info;
     }
 
-    /** J6: the cooler lists the installed apps, not system apps nor itself. */
+    /** The cooler lists the installed apps, not system apps nor itself. */
     @Test
     public void listsUserAppsOnly() {
         Application app = RuntimeEnvironment.getApplication();

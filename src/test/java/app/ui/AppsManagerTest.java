@@ -34,7 +34,7 @@ import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.activities.MainActivity;
 import security.scan.SecurityScannerTest;
 
-/** J10 from the home screen's cpu tile, with apps holding risky permissions installed. */
+/** The apps manager, opened from the home screen's cpu tile, with apps holding risky permissions installed. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsManagerTest {
     private final Application ctx = RuntimeEnvironment.getApplication();

@@ -55,7 +55,7 @@ public class TerraRecyclerViewTest {
         }
     }
 
-    /** J10: a row whose state changes (idle -> trusting) is rebound with its old and new item. */
+    /** A row whose state changes (idle -> trusting) is rebound with its old and new item. */
     @Test
     public void changedRowIsReboundWithItemChange() {
         List<Object> payloads = new ArrayList<>();
