@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class PreferenceStoreTest {
 
-    /** J1/J14: the SDK start stamps the install time once; later starts keep the first. */
+    /** The SDK start stamps the install time once; later starts keep the first. */
     @Test
     public void installTimeIsStampedOnce() {
         Application app = RuntimeEnvironment.getApplication();

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J24: the executor threads (threading/, app/thread/) run their tasks on their own threads. */
+/** The executor threads (threading/, app/thread/) run their tasks on their own threads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ExecutorThreadsTest {

@@ -26,7 +26,7 @@ import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.activities.MainActivity;
 import cll.cellcleaner.app.fragments.MainFragment;
 
-/** J8: with the paid flag on, a tool run leads through the stepper's results and intros back home. */
+/** With the paid flag on, a tool run leads through the stepper's results and intros back home. */
 @RunWith(RobolectricTestRunner.class)
 public class StepperTest {
     private final AdEvents ads = new AdEvents();

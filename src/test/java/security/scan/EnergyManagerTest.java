@@ -48,7 +48,7 @@ public class EnergyManagerTest {
                 allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
-    /** J5: a mode applied with the permission sets the screen and stretches the hours left. */
+    /** A mode applied with the permission sets the screen and stretches the hours left. */
     @Test
     public void modeStretchesHoursAndSetsTheScreen() throws Exception {
         allowWriteSettings(true);

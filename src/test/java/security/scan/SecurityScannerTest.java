@@ -34,7 +34,7 @@ public class SecurityScannerTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    /** J10: installed apps are scanned for risky granted permissions, most threats first; trusted apps are left out. */
+    /** Installed apps are scanned for risky granted permissions, most threats first; trusted apps are left out. */
     @Test
     public void scanRanksAppsByThreatsAndSkipsTrusted() {
         install(app, "com.example.notes", "android.permission.CAMERA");

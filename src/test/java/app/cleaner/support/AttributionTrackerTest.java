@@ -17,7 +17,7 @@ import app.core.TerraSdk;
 import app.core2.FeatureFlags;
 import io.reactivex.observers.TestObserver;
 
-/** J19: the splash's attribution check ends without a Play Store, and the referrer-ready signal fires. */
+/** The splash's attribution check ends without a Play Store, and the referrer-ready signal fires. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HubApplication.class)
 public class AttributionTrackerTest {

@@ -25,7 +25,7 @@ import cll.cellcleaner.app.R;
 @Config(application = android.app.Application.class)
 public class DialogFactoryTest {
 
-    /** J16: the exit offer asks to clean first; clean and exit run their own actions. */
+    /** The exit offer asks to clean first; clean and exit run their own actions. */
     @Test
     public void exitOfferShowsMessageAndRunsEachButtonsAction() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
