@@ -2,6 +2,7 @@ package threading;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 public class HandlerExecutorThread extends HandlerThread implements TaskExecutor {
 
@@ -9,7 +10,7 @@ public class HandlerExecutorThread extends HandlerThread implements TaskExecutor
 
     public HandlerExecutorThread(final String name) {
         // The second argument is the thread priority passed to HandlerThread.
-        super(name, 10);
+        super(name, Process.THREAD_PRIORITY_BACKGROUND);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class JunkCleaner {
 
     public JunkCleaner(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences("jm_p", 0);
+        prefs = context.getSharedPreferences("jm_p", Context.MODE_PRIVATE);
     }
 
     /**

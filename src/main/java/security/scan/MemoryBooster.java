@@ -3,6 +3,7 @@ package security.scan;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
 import app.push.AlarmScheduler;
 
@@ -29,7 +30,7 @@ public class MemoryBooster {
 
     private boolean hasKillPermission()
     {
-        return this.context.checkCallingOrSelfPermission("android.permission.KILL_BACKGROUND_PROCESSES") == 0;
+        return this.context.checkCallingOrSelfPermission("android.permission.KILL_BACKGROUND_PROCESSES") == PackageManager.PERMISSION_GRANTED;
     }
 
     public void removeListener(String tag) {

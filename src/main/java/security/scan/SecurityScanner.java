@@ -70,7 +70,7 @@ public final class SecurityScanner
 	{
 		final PackageManager packageManager = context.getPackageManager();
 		final List<ApplicationInfo> installedApplications =
-		packageManager.getInstalledApplications(128);
+		packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
 		Intrinsics.checkNotNullExpressionValue(
 		installedApplications,
 		"packageManager.getInstal\u2026ageManager.GET_META_DATA)");
@@ -83,7 +83,7 @@ public final class SecurityScanner
 			final ApplicationInfo appInfo = (ApplicationInfo)iterator.next();
 			if(Intrinsics.areEqual(appInfo.packageName, ownPackage))
 				continue;
-			if((appInfo.flags & 1) == 1)
+			if((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)
 				continue;
 			if(trustedApps.contains(appInfo.packageName))
 				continue;
@@ -142,7 +142,7 @@ public final class SecurityScanner
 		final List<String> granted = new ArrayList<>();
 		for(int index = 0, size = Math.min(requestedPermissions.length, permissionFlags.length); index < size; ++index)
 		{
-			if((permissionFlags[index] & 2) != 0)
+			if((permissionFlags[index] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0)
 			{
 				granted.add(requestedPermissions[index]);
 			}

@@ -2,6 +2,7 @@ package app.cleaner.support;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -54,7 +55,7 @@ public class RateDialogHelper {
     builder.setView(R.layout.rate_dialog_fragment);
     builder.setCancelable(true);
     AlertDialog dialog = builder.create();
-    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     dialog.show();
 
     // A one-element array, so the lambda can change the rating it captures.
