@@ -97,13 +97,12 @@ public final class SecurityScanner
 				packageInfo.requestedPermissions, packageInfo.requestedPermissionsFlags);
 				final List<ScanAppInfo.ThreatType> threats = ThreatClassifier.findThreats(permissions);
 				final ScanAppInfo.ThreatLevel level = ThreatClassifier.levelForThreatCount(threats.size());
-				final Drawable pkgIcon = drawable;
-				Intrinsics.checkNotNullExpressionValue(pkgIcon, "pkgIcon");
+				Intrinsics.checkNotNullExpressionValue(drawable, "pkgIcon");
 				String packageName = appInfo.packageName;
 				Intrinsics.checkNotNullExpressionValue(packageName, "appInfo.packageName");
 				Intrinsics.checkNotNullExpressionValue(level, "level");
 				Intrinsics.checkNotNullExpressionValue(threats, "threats");
-				final ScanAppInfo scannedApp = new ScanAppInfo(label, pkgIcon, packageName, level, permissions, threats);
+				final ScanAppInfo scannedApp = new ScanAppInfo(label, drawable, packageName, level, permissions, threats);
 				if(scannedApp.isMultipleThreats())
 					threadCount = threadCount + 1;
 				apps.add(scannedApp);
@@ -111,11 +110,11 @@ public final class SecurityScanner
 			catch(final Exception ignored)
 			{}
 		}
-		final Function2 comparator = (Function2)ThreatCountComparator.INSTANCE;
-		CollectionsKt.sortWith((List)apps, (scanApp0, scanApp1) -> compareWith(comparator, scanApp0, scanApp1));
+		final Function2 comparator = ThreatCountComparator.INSTANCE;
+		CollectionsKt.sortWith(apps, (scanApp0, scanApp1) -> compareWith(comparator, scanApp0, scanApp1));
 		prefs.edit().putInt("scanned_apps_count", apps.size())
 		.putInt("scanned_threads_count", threadCount).apply();
-		return (List<ScanAppInfo>)apps;
+		return apps;
 	}
 	
 	private static final int compareWith(Function2 function, Object scanApp0, Object scanApp1)
@@ -160,7 +159,7 @@ public final class SecurityScanner
 	
 	private void saveTrustedApps()
 	{
-		prefs.edit().putStringSet("trusted_apps", (Set)new HashSet(trustedApps)).apply();
+		prefs.edit().putStringSet("trusted_apps", new HashSet(trustedApps)).apply();
 	}
 	
 	private static List<ScanAppInfo> runScan(final SecurityScanner securityScanner)
@@ -227,8 +226,7 @@ public final class SecurityScanner
 	
 	public final Single<List<ScanAppInfo>> scanApps()
 	{
-		final SecurityScanner scanner = this;
-		Single single = Single.fromCallable(() -> runScan(scanner));
+		Single single = Single.fromCallable(() -> runScan(this));
 		// Stores the scan result and, if someone listens, clears the "scan needed" flag
 		final class ScanResultHandler extends Lambda implements Function1
 		{

@@ -1,7 +1,5 @@
 package security.scan;
 
-import java.util.List;
-
 import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +26,6 @@ final class ThreatCountComparator extends Lambda<Integer> implements Function2<S
 	{
 		Intrinsics.checkNotNullParameter(scanApp0, "<name for destructuring parameter 0>");
 		Intrinsics.checkNotNullParameter(scanApp1, "<name for destructuring parameter 1>");
-		List<ScanAppInfo.ThreatType> list = scanApp0.getThreats();
-		return scanApp1.getThreats().size() - list.size();
+		return scanApp1.getThreats().size() - scanApp0.getThreats().size();
 	}
 }
