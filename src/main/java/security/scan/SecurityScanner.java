@@ -111,16 +111,16 @@ public final class SecurityScanner
 			{}
 		}
 		final Function2 comparator = ThreatCountComparator.INSTANCE;
-		CollectionsKt.sortWith(apps, (scanApp0, scanApp1) -> compareWith(comparator, scanApp0, scanApp1));
+		CollectionsKt.sortWith(apps, (first, second) -> compareWith(comparator, first, second));
 		prefs.edit().putInt("scanned_apps_count", apps.size())
 		.putInt("scanned_threads_count", threadCount).apply();
 		return apps;
 	}
 	
-	private static final int compareWith(Function2 function, Object scanApp0, Object scanApp1)
+	private static final int compareWith(Function2 function, Object first, Object second)
 	{
 		Intrinsics.checkNotNullParameter(function, "$tmp0");
-		return ((Number)function.invoke(scanApp0, scanApp1)).intValue();
+		return ((Number)function.invoke(first, second)).intValue();
 	}
 	
 	private void dispatchScanNeeded()
@@ -280,7 +280,7 @@ public final class SecurityScanner
 	
 	public interface ScanListener
 	{
-		void onNeedScanChanged(boolean z);
+		void onNeedScanChanged(boolean needScan);
 	}
 	
 	public static final class Companion

@@ -89,8 +89,8 @@ public class TemperatureManager implements Action {
         return result;
     }
 
-    public void setTemperature(int t) {
-        this.currentTemperature = t;
+    public void setTemperature(int temperature) {
+        this.currentTemperature = temperature;
         if (currentTemperature <= 0) {
             this.currentTemperature = new Random().nextInt(5) + 30;
         }

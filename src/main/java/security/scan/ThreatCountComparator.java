@@ -17,15 +17,15 @@ final class ThreatCountComparator extends Lambda<Integer> implements Function2<S
 	/**
 	* Compare two ScanAppInfo objects based on the number of threats.
 	*
-	* @param scanApp0 First app to compare
-	* @param scanApp1 Second app to compare
+	* @param first First app to compare
+	* @param second Second app to compare
 	* @return The difference in the number of threats
 	*/
 	@Override
-	public final Integer invoke(final ScanAppInfo scanApp0, final ScanAppInfo scanApp1)
+	public final Integer invoke(final ScanAppInfo first, final ScanAppInfo second)
 	{
-		Intrinsics.checkNotNullParameter(scanApp0, "<name for destructuring parameter 0>");
-		Intrinsics.checkNotNullParameter(scanApp1, "<name for destructuring parameter 1>");
-		return scanApp1.getThreats().size() - scanApp0.getThreats().size();
+		Intrinsics.checkNotNullParameter(first, "<name for destructuring parameter 0>");
+		Intrinsics.checkNotNullParameter(second, "<name for destructuring parameter 1>");
+		return second.getThreats().size() - first.getThreats().size();
 	}
 }

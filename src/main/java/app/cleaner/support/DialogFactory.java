@@ -18,11 +18,11 @@ public class DialogFactory {
     /**
      * The dialog and button index are ignored; each handler only runs the given action.
      */
-    private static void runPositive(Runnable action, DialogInterface d, int which) {
+    private static void runPositive(Runnable action, DialogInterface dialog, int which) {
         action.run();
     }
 
-    private static void runNegative(Runnable action, DialogInterface d, int which) {
+    private static void runNegative(Runnable action, DialogInterface dialog, int which) {
         action.run();
     }
 

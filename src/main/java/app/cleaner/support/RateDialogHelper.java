@@ -63,7 +63,7 @@ public class RateDialogHelper {
 
     RatingBar ratingBar = dialog.findViewById(R.id.rateRaitingBar);
     Objects.requireNonNull(ratingBar).setStepSize(1f);
-    ratingBar.setOnRatingBarChangeListener((ratingBar1, rating, fromUser) -> {
+    ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
       ratingValue[0] = rating;
     });
 

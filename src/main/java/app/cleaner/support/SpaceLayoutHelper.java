@@ -29,10 +29,10 @@ public class SpaceLayoutHelper {
     }
 
     @Override
-    public void onLayoutChange(View v, int i, int i1, int i2, int i3, int i4, int i5, int i6,
-        int i7) {
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft,
+        int oldTop, int oldRight, int oldBottom) {
       // Skips layouts whose bounds did not change, so resizing the spaces does not loop.
-      if (i == i4 && i1 == i5 && i2 == i6 && i3 == i7) {
+      if (left == oldLeft && top == oldTop && right == oldRight && bottom == oldBottom) {
         return;
       }
       if (topSpace == null) {
