@@ -168,9 +168,9 @@ public class JunkCleaner {
      * getTotal shrinks as the animation runs.
      */
     private void onAnimationUpdate(int categorySize, ValueAnimator animator, CleanRequest.CleanCategory category, CleanListener listener, ValueAnimator animation) {
-        int categoryCleared = categorySize - (int) animator.getAnimatedValue();
-        applyCleared(category, categoryCleared);
-        listener.onProgress(category, categoryCleared, sizes.getTotal());
+        int remaining = categorySize - (int) animator.getAnimatedValue();
+        applyCleared(category, remaining);
+        listener.onProgress(category, remaining, sizes.getTotal());
     }
 
     private void storeCacheCleared(int cache) {

@@ -121,14 +121,14 @@ public class StepperIntroFragment extends BaseFragment {
 
         // With no arguments the feature number falls back to 0, and that 0 is passed on in the
         // button's bundle.
-        int stepNumber = getArguments() != null ? getArguments().getInt("FEATURE_NUMBER", 0) : 0;
+        int featureNumber = getArguments() != null ? getArguments().getInt("FEATURE_NUMBER", 0) : 0;
         Category category = getCategory();
 
         loadIcon(category);
         bindStepperTexts(category);
 
         Bundle stepperBundle = new Bundle();
-        stepperBundle.putInt("FEATURE_NUMBER", stepNumber);
+        stepperBundle.putInt("FEATURE_NUMBER", featureNumber);
 
         // Category and bundle are captured when the view is created, so every click opens the same
         // target.

@@ -59,19 +59,19 @@ public class StepperResultFragment extends BaseFragment {
         }
     }
 
-    private void onNextClicked(int stepResult, Category category, int stepNumber,
-                               int featureN, View view) {
+    private void onNextClicked(int stepResult, Category category, int featureNumber,
+                               int featureCount, View view) {
         // When steps remain in this feature, the same category goes on. Otherwise the run either
         // ends or moves to the next category.
         if (stepResult < totalSteps) {
-            Objects.requireNonNull(getMainActivity()).onScanStepDone(category, stepResult, stepNumber);
-        } else if (stepNumber == featureN) {
+            Objects.requireNonNull(getMainActivity()).onScanStepDone(category, stepResult, featureNumber);
+        } else if (featureNumber == featureCount) {
             // Last feature of the run: leave the stepper
             Objects.requireNonNull(getMainActivity()).onBackPressed();
         } else {
-            // Shows the next category's result screen with the same stepNumber. Any change to the
+            // Shows the next category's result screen with the same featureNumber. Any change to the
             // feature count happens in the activity.
-            Objects.requireNonNull(getMainActivity()).showResultFragment(nextCategory(category), stepNumber);
+            Objects.requireNonNull(getMainActivity()).showResultFragment(nextCategory(category), featureNumber);
         }
     }
 
@@ -220,23 +220,23 @@ public class StepperResultFragment extends BaseFragment {
         binding = ResultStepFragmentBinding.inflate(inflater, container, false);
 
         int stepResult = getArguments() != null ? getArguments().getInt("STEPPER_RESULT", 0) : 0;
-        int stepNumber = getArguments() != null ? getArguments().getInt("FEATURE_NUMBER", 0) : 0;
+        int featureNumber = getArguments() != null ? getArguments().getInt("FEATURE_NUMBER", 0) : 0;
         // Must be read before the bind methods run, because bindResultTexts and setStepIcons
         // branch on it.
         startsFromNotify = getArguments() != null && getArguments().getBoolean("STEPPER_STARTS_FROM_NOTIFY", false);
 
         Category category = getCategory();
 
-        int featureN;
+        int featureCount;
 
         // A notification run is one feature of three steps. A normal run is five features of five
         // steps each.
         if (startsFromNotify) {
             totalSteps = 3;
-            featureN = 1;
+            featureCount = 1;
         } else {
             totalSteps = 5;
-            featureN = 5;
+            featureCount = 5;
         }
 
         bindStepIcon(category, stepResult);
@@ -244,14 +244,14 @@ public class StepperResultFragment extends BaseFragment {
 
         // The last step of the last feature replaces the "next category" label with Exit, matching
         // the branch in onNextClicked that goes back.
-        if (stepNumber == featureN && stepResult == totalSteps) {
+        if (featureNumber == featureCount && stepResult == totalSteps) {
             binding.resultStepButton.setText(R.string.exit);
         }
 
-        // stepResult, stepNumber and featureN are captured here. totalSteps is read from the field
+        // stepResult, featureNumber and featureCount are captured here. totalSteps is read from the field
         // when the button is clicked.
         binding.resultStepButton.setOnClickListener(
-                view -> onNextClicked(stepResult, category, stepNumber, featureN, view));
+                view -> onNextClicked(stepResult, category, featureNumber, featureCount, view));
 
         return binding.getRoot();
     }

@@ -76,7 +76,7 @@ public final class SecurityScanner
 		"packageManager.getInstal\u2026ageManager.GET_META_DATA)");
 		final String ownPackage = context.getApplicationContext().getPackageName();
 		final List apps = new ArrayList();
-		int threadCount = 0;
+		int threatCount = 0;
 		final Iterator iterator = installedApplications.iterator();
 		while(iterator.hasNext())
 		{
@@ -104,7 +104,7 @@ public final class SecurityScanner
 				Intrinsics.checkNotNullExpressionValue(threats, "threats");
 				final ScanAppInfo scannedApp = new ScanAppInfo(label, drawable, packageName, level, permissions, threats);
 				if(scannedApp.isMultipleThreats())
-					threadCount = threadCount + 1;
+					threatCount = threatCount + 1;
 				apps.add(scannedApp);
 			}
 			catch(final Exception ignored)
@@ -113,7 +113,7 @@ public final class SecurityScanner
 		final Function2 comparator = ThreatCountComparator.INSTANCE;
 		CollectionsKt.sortWith(apps, (first, second) -> compareWith(comparator, first, second));
 		prefs.edit().putInt("scanned_apps_count", apps.size())
-		.putInt("scanned_threads_count", threadCount).apply();
+		.putInt("scanned_threads_count", threatCount).apply();
 		return apps;
 	}
 	
@@ -192,7 +192,7 @@ public final class SecurityScanner
 			counted |= app.isMultipleThreats() && app.getPackageName().equals(pkgName);
 		if(!counted)
 			return;
-		int decreased = getScannedThreadsCount() - 1;
+		int decreased = getScannedThreatsCount() - 1;
 		if(decreased <= 0)
 		{
 			prefs.edit().remove("scanned_threads_count").apply();
@@ -213,7 +213,7 @@ public final class SecurityScanner
 		return prefs.getInt("scanned_apps_count", 0);
 	}
 	
-	public final int getScannedThreadsCount()
+	public final int getScannedThreatsCount()
 	{
 		return prefs.getInt("scanned_threads_count", 0);
 	}

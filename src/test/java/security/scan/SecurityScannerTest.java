@@ -52,12 +52,12 @@ public class SecurityScannerTest {
         assertEquals(ScanAppInfo.ThreatLevel.MEDIUM, apps.get(0).getLevel());
         assertEquals(apps, scanner.getScannedApps());
         assertEquals(2, scanner.getScannedAppsCount());
-        assertEquals("apps with more than one threat", 1, scanner.getScannedThreadsCount());
+        assertEquals("apps with more than one threat", 1, scanner.getScannedThreatsCount());
         assertFalse("the widget's apps-manager icon turns off", needScan);
 
         scanner.addTrustedApp("com.example.notes");
-        assertEquals("a single-threat app was not counted", 1, scanner.getScannedThreadsCount());
+        assertEquals("a single-threat app was not counted", 1, scanner.getScannedThreatsCount());
         scanner.addTrustedApp("com.example.spy");
-        assertEquals(0, scanner.getScannedThreadsCount());
+        assertEquals(0, scanner.getScannedThreatsCount());
     }
 }

@@ -40,7 +40,7 @@ public class DialogFactory {
             Runnable positiveOnClick,
             @StringRes int negative,
             Runnable negativeOnClick,
-            Runnable dismissOnClick){
+            Runnable onCancel){
         Resources resources = context.getResources();
         AlertDialog setupDialog =
                 new AlertDialog.Builder(context, R.style.AlertDialogTheme)
@@ -49,17 +49,17 @@ public class DialogFactory {
                         (dialog, which) -> runPositive(positiveOnClick, dialog, which))
                         .setNegativeButton(resources.getString(negative),
                         (dialog, which) -> runNegative(negativeOnClick, dialog, which)).
-                        setOnCancelListener( (dialog) ->  runCancel(dismissOnClick, dialog) )
+                        setOnCancelListener( (dialog) ->  runCancel(onCancel, dialog) )
                         .show();
         // The buttons can only be looked up once the dialog has been shown.
-        Button root = setupDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button positiveButton = setupDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         Button cancelBtn = setupDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) root.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) positiveButton.getLayoutParams();
         // Weights of 100 against 1 give the positive button nearly all the row width, pushing it
         // to the end while the negative button stays narrow.
         layoutParams.weight = 100;
-        root.setLayoutParams(layoutParams);
-        root.setGravity(Gravity.END);
+        positiveButton.setLayoutParams(layoutParams);
+        positiveButton.setGravity(Gravity.END);
         LinearLayout.LayoutParams firstButtonLayoutParams =
                 (LinearLayout.LayoutParams) cancelBtn.getLayoutParams();
         firstButtonLayoutParams.weight = 1;

@@ -178,7 +178,7 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
             false,
             scannedApps,
             scannedApps.size,
-            TerraSdk.getInstance().analytics.cpuManager.scannedThreadsCount
+            TerraSdk.getInstance().analytics.cpuManager.scannedThreatsCount
         )
         setScanState(newState)
     }

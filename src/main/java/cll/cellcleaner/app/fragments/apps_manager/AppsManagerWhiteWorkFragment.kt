@@ -245,7 +245,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
         val apps = TerraSdk.getInstance().analytics.cpuManager.scannedApps.filter { it.isMultipleThreats }
         val scannedApps = apps.map { ScannedApp(it, ScannedApp.AppState.Idle) }
         val appCount = TerraSdk.getInstance().analytics.cpuManager.scannedAppsCount
-        val threats = TerraSdk.getInstance().analytics.cpuManager.scannedThreadsCount
+        val threats = TerraSdk.getInstance().analytics.cpuManager.scannedThreatsCount
         // Starts with buttons enabled and zero trusted apps.
         setState(ScreenState(true, scannedApps, appCount, threats, 0))
     }
