@@ -1,7 +1,7 @@
 package app.engine;
 
 /**
- * What a running {@link app.task.Task2} is handed.
+ * What a running {@link app.task.Task} is handed.
  */
 public interface TaskContext {
 }

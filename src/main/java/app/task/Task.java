@@ -6,11 +6,11 @@ import app.engine.TaskContext;
  * Holds the level range a task applies to. The constructor does not check minLevel against
  * maxLevel.
  */
-public abstract class Task2 {
+public abstract class Task {
     public final int maxLevel;
     public final int minLevel;
 
-    public Task2(int minLevel, int maxLevel) {
+    public Task(int minLevel, int maxLevel) {
         this.minLevel = minLevel;
         this.maxLevel = maxLevel;
     }
