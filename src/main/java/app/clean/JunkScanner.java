@@ -174,9 +174,9 @@ public class JunkScanner {
             }
         }
         Messenger nextMessenger = null;
-        for (Messenger category : request.categories) {
-            if (category.size != null && category.size > 0) {
-                nextMessenger = category;
+        for (Messenger messenger : request.categories) {
+            if (messenger.size != null && messenger.size > 0) {
+                nextMessenger = messenger;
                 break;
             }
         }
