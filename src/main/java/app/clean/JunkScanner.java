@@ -174,9 +174,9 @@ public class JunkScanner {
             }
         }
         Messenger nextMessenger = null;
-        for (Messenger category : request.messengers) {
-            if (category.size != null && category.size > 0) {
-                nextMessenger = category;
+        for (Messenger messenger : request.messengers) {
+            if (messenger.size != null && messenger.size > 0) {
+                nextMessenger = messenger;
                 break;
             }
         }

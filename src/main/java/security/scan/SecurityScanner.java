@@ -70,20 +70,20 @@ public final class SecurityScanner
 	{
 		final PackageManager packageManager = context.getPackageManager();
 		final List<ApplicationInfo> installedApplications =
-		packageManager.getInstalledApplications(128);
+		packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
 		Intrinsics.checkNotNullExpressionValue(
 		installedApplications,
 		"packageManager.getInstal\u2026ageManager.GET_META_DATA)");
 		final String ownPackage = context.getApplicationContext().getPackageName();
 		final List apps = new ArrayList();
-		int threadCount = 0;
+		int threatCount = 0;
 		final Iterator iterator = installedApplications.iterator();
 		while(iterator.hasNext())
 		{
 			final ApplicationInfo appInfo = (ApplicationInfo)iterator.next();
 			if(Intrinsics.areEqual(appInfo.packageName, ownPackage))
 				continue;
-			if((appInfo.flags & 1) == 1)
+			if((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)
 				continue;
 			if(trustedApps.contains(appInfo.packageName))
 				continue;
@@ -97,31 +97,30 @@ public final class SecurityScanner
 				packageInfo.requestedPermissions, packageInfo.requestedPermissionsFlags);
 				final List<ScanAppInfo.ThreatType> threats = ThreatClassifier.findThreats(permissions);
 				final ScanAppInfo.ThreatLevel level = ThreatClassifier.levelForThreatCount(threats.size());
-				final Drawable pkgIcon = drawable;
-				Intrinsics.checkNotNullExpressionValue(pkgIcon, "pkgIcon");
+				Intrinsics.checkNotNullExpressionValue(drawable, "pkgIcon");
 				String packageName = appInfo.packageName;
 				Intrinsics.checkNotNullExpressionValue(packageName, "appInfo.packageName");
 				Intrinsics.checkNotNullExpressionValue(level, "level");
 				Intrinsics.checkNotNullExpressionValue(threats, "threats");
-				final ScanAppInfo scannedApp = new ScanAppInfo(label, pkgIcon, packageName, level, permissions, threats);
+				final ScanAppInfo scannedApp = new ScanAppInfo(label, drawable, packageName, level, permissions, threats);
 				if(scannedApp.isMultipleThreats())
-					threadCount = threadCount + 1;
+					threatCount = threatCount + 1;
 				apps.add(scannedApp);
 			}
 			catch(final Exception ignored)
 			{}
 		}
-		final Function2 comparator = (Function2)ThreatCountComparator.INSTANCE;
-		CollectionsKt.sortWith((List)apps, (scanApp0, scanApp1) -> compareWith(comparator, scanApp0, scanApp1));
+		final Function2 comparator = ThreatCountComparator.INSTANCE;
+		CollectionsKt.sortWith(apps, (first, second) -> compareWith(comparator, first, second));
 		prefs.edit().putInt("scanned_apps_count", apps.size())
-		.putInt("scanned_threads_count", threadCount).apply();
-		return (List<ScanAppInfo>)apps;
+		.putInt("scanned_threads_count", threatCount).apply();
+		return apps;
 	}
 	
-	private static final int compareWith(Function2 function, Object scanApp0, Object scanApp1)
+	private static final int compareWith(Function2 function, Object first, Object second)
 	{
 		Intrinsics.checkNotNullParameter(function, "$tmp0");
-		return ((Number)function.invoke(scanApp0, scanApp1)).intValue();
+		return ((Number)function.invoke(first, second)).intValue();
 	}
 	
 	private void dispatchScanNeeded()
@@ -142,7 +141,7 @@ public final class SecurityScanner
 		final List<String> granted = new ArrayList<>();
 		for(int index = 0, size = Math.min(requestedPermissions.length, permissionFlags.length); index < size; ++index)
 		{
-			if((permissionFlags[index] & 2) != 0)
+			if((permissionFlags[index] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0)
 			{
 				granted.add(requestedPermissions[index]);
 			}
@@ -160,7 +159,7 @@ public final class SecurityScanner
 	
 	private void saveTrustedApps()
 	{
-		prefs.edit().putStringSet("trusted_apps", (Set)new HashSet(trustedApps)).apply();
+		prefs.edit().putStringSet("trusted_apps", new HashSet(trustedApps)).apply();
 	}
 	
 	private static List<ScanAppInfo> runScan(final SecurityScanner securityScanner)
@@ -193,7 +192,7 @@ public final class SecurityScanner
 			counted |= app.isMultipleThreats() && app.getPackageName().equals(pkgName);
 		if(!counted)
 			return;
-		int decreased = getScannedThreadsCount() - 1;
+		int decreased = getScannedThreatsCount() - 1;
 		if(decreased <= 0)
 		{
 			prefs.edit().remove("scanned_threads_count").apply();
@@ -214,7 +213,7 @@ public final class SecurityScanner
 		return prefs.getInt("scanned_apps_count", 0);
 	}
 	
-	public final int getScannedThreadsCount()
+	public final int getScannedThreatsCount()
 	{
 		return prefs.getInt("scanned_threads_count", 0);
 	}
@@ -227,8 +226,7 @@ public final class SecurityScanner
 	
 	public final Single<List<ScanAppInfo>> scanApps()
 	{
-		final SecurityScanner scanner = this;
-		Single single = Single.fromCallable(() -> runScan(scanner));
+		Single single = Single.fromCallable(() -> runScan(this));
 		// Stores the scan result and, if someone listens, clears the "scan needed" flag
 		final class ScanResultHandler extends Lambda implements Function1
 		{
@@ -282,7 +280,7 @@ public final class SecurityScanner
 	
 	public interface ScanListener
 	{
-		void onNeedScanChanged(boolean z);
+		void onNeedScanChanged(boolean needScan);
 	}
 	
 	public static final class Companion
