@@ -7,8 +7,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.yandex.metrica.AdType;
 import com.yandex.metrica.YandexMetrica;
 
-import g5.h_2;
-import g5.u_2;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.ResponseInfo;
 
 /**
  * The app's Firebase and AppMetrica sink: events go to both, ad actions become Firebase user
@@ -23,13 +23,13 @@ public class AnalyticsListener implements tracking.AnalyticsListener {
     }
 
     @Override
-    public void onAdLoaded(String adUnitId, AdType type, h_2 data, String id, u_2 error) {
+    public void onAdLoaded(String adUnitId, AdType type, AdValue data, String id, ResponseInfo error) {
         Bundle params = new Bundle();
         params.putString("ad_platform", "admob");
         params.putString("ad_unit_name", adUnitId);
         params.putString("ad_format", type.name());
-        params.putString("currency", data.a());
-        params.putDouble("value", data.c() / 1E06);
+        params.putString("currency", data.getCurrencyCode());
+        params.putDouble("value", data.getValueMicros() / 1E06);
         firebase.logEvent("ad_impression", params);
     }
 

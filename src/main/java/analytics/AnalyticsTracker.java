@@ -9,8 +9,8 @@ import com.yandex.metrica.AdType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import g5.h_2;
-import g5.u_2;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.ResponseInfo;
 import galdelia.sdk.GaldeliaClient;
 
 /**
@@ -27,16 +27,16 @@ public class AnalyticsTracker implements tracking.AnalyticsListener {
     }
 
     @Override
-    public void onAdLoaded(String adUnitId, AdType type, h_2 data, String id, u_2 error) {
+    public void onAdLoaded(String adUnitId, AdType type, AdValue data, String id, ResponseInfo error) {
         JSONObject impression = new JSONObject();
         try {
             impression.put("ad_unit_id", adUnitId);
             impression.put("ad_format", type.name());
-            impression.put("value_micros", data.c());
-            impression.put("currency", data.a());
-            impression.put("precision", data.b());
+            impression.put("value_micros", data.getValueMicros());
+            impression.put("currency", data.getCurrencyCode());
+            impression.put("precision", data.getPrecisionType());
             if (error != null) {
-                impression.put("ad_source", error.a());
+                impression.put("ad_source", error.getMediationAdapterClassName());
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

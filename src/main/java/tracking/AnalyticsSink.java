@@ -4,15 +4,15 @@ import android.os.Bundle;
 
 import com.yandex.metrica.AdType;
 
-import g5.h_2;
-import g5.u_2;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.ResponseInfo;
 
 /**
  * What the app reports: ad loads with their paid value, ad actions, plain events and events with
  * parameters. AdEventDispatcher takes them and hands each to every AnalyticsListener.
  */
 public interface AnalyticsSink {
-    void onAdLoaded(String adUnitId, AdType type, h_2 data, String id, u_2 error);
+    void onAdLoaded(String adUnitId, AdType type, AdValue data, String id, ResponseInfo error);
 
     void onAdAction(String key, String value);
 

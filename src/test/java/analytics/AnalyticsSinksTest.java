@@ -23,8 +23,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.analytics.AdEventDispatcher;
-import g5.h_2;
-import g5.u_2;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.ResponseInfo;
 import galdelia.sdk.GaldeliaClient;
 import galdelia.server.TrackingServer;
 import startup.SdkUtils;
@@ -63,7 +63,7 @@ public class AnalyticsSinksTest {
         Bundle params = new Bundle();
         params.putString("type", "memory");
         dispatcher.logEvent("boost_done", params);
-        dispatcher.onAdLoaded("banner-unit", AdType.BANNER, new h_2("USD", 1, 2500000), "", new u_2("admob-adapter"));
+        dispatcher.onAdLoaded("banner-unit", AdType.BANNER, new AdValue("USD", 1, 2500000), "", new ResponseInfo("admob-adapter"));
 
         Map<String, String> event = awaitOne("/v0/event", "event", "boost_done");
         Map<String, String> signed = new HashMap<>(event);

@@ -25,8 +25,8 @@ import java.util.List;
 
 import app.core.HubApplication;
 import app.core.TerraSdk;
-import g5.h_2;
-import g5.u_2;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.ResponseInfo;
 import tracking.AnalyticsListener;
 
 /** J14: an unlock opens the app only for installs whose referrer opted in (puba=2), and the open is reported. */
@@ -48,7 +48,7 @@ public class UserPresentReceiverTest {
         List<String> events = new ArrayList<>();
         TerraSdk.getInstance().getEventTracker().addListener(new AnalyticsListener() {
             @Override public String getSessionId() { return ""; }
-            @Override public void onAdLoaded(String unit, AdType type, h_2 data, String id, u_2 info) { }
+            @Override public void onAdLoaded(String unit, AdType type, AdValue data, String id, ResponseInfo info) { }
             @Override public void onAdAction(String key, String value) { }
             @Override public void onAdEvent(String eventName) { events.add(eventName); }
             @Override public void logEvent(String eventName, Bundle params) { }

@@ -3,16 +3,15 @@ package ads.appopen;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.internal.ads.cf0;
 import com.google.android.gms.internal.ads.ct;
 import com.google.android.gms.internal.ads.kr;
 import com.google.android.gms.internal.ads.sl;
-
-import ads.AdLoadCallback;
-import ads.AdRequest;
-import ads.AdRequestError;
-import ads.FullScreenContentCallback;
-import ads.OnPaidEventListener;
 
 import com.google.android.gms.common.internal.Preconditions;
 
@@ -37,7 +36,7 @@ public abstract class AppOpenLoader {
     public abstract void setOnPaidEventListener(OnPaidEventListener listener);
 
     /** Returns information about the loaded ad. */
-    public abstract AdRequestError getResponseInfo();
+    public abstract ResponseInfo getResponseInfo();
 
     /**
      * Loads an app open ad with the given orientation. When both flags are on, the load runs
@@ -65,7 +64,7 @@ public abstract class AppOpenLoader {
                 || !(Boolean) SettingsProvider.get().getFlag(kr.A9)) {
             // This inline path does not catch IllegalStateException; only the executor tasks
             // report it instead of throwing.
-            new sl(context, id, request.a(), resultScreenOrientation, callback).a();
+            new sl(context, id, request, resultScreenOrientation, callback).a();
         } else {
             cf0.b.execute(
                     new LoadTaskWithOrientation(context, id, request, resultScreenOrientation, callback));
@@ -92,7 +91,7 @@ public abstract class AppOpenLoader {
                 || !(Boolean) SettingsProvider.get().getFlag(kr.A9)) {
             // This overload always passes orientation 3; loadWithOrientation passes the caller's
             // value instead.
-            new sl(context, id, request.a(), 3, callback).a();
+            new sl(context, id, request, 3, callback).a();
         } else {
             cf0.b.execute(new LoadTask(context, id, request, callback));
         }

@@ -2,10 +2,9 @@ package ads.appopen;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.ads.l80;
 import com.google.android.gms.internal.ads.sl;
-
-import ads.AdRequest;
 
 /**
  * Runnable task that loads an app open ad and reports an {@link IllegalStateException} instead of throwing it.
@@ -34,7 +33,7 @@ class LoadTask implements Runnable {
         // load caller, so it is passed to l80 under the "AppOpenAd.load" tag.
         try {
             // Orientation 3 matches the inline path in AppOpenLoader.load.
-            new sl(context, adUnitId, request.a(), 3, callback).a();
+            new sl(context, adUnitId, request, 3, callback).a();
         } catch (IllegalStateException ex) {
             l80.c(context).a(ex, "AppOpenAd.load");
         }

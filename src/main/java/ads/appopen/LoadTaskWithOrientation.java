@@ -2,10 +2,9 @@ package ads.appopen;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.ads.l80;
 import com.google.android.gms.internal.ads.sl;
-
-import ads.AdRequest;
 
 /**
  * Runnable task that loads an app open ad with the given orientation and reports an
@@ -41,7 +40,7 @@ class LoadTaskWithOrientation implements Runnable {
         // the executor thread. The tag matches LoadTask's, so reports from both overloads share
         // it.
         try {
-            new sl(context, adUnitId, request.a(), orientation, callback).a();
+            new sl(context, adUnitId, request, orientation, callback).a();
         } catch (IllegalStateException ex) {
             l80.c(context).a(ex, "AppOpenAd.load");
         }

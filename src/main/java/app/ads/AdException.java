@@ -1,15 +1,15 @@
 package app.ads;
 
-import g5.m_2;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Unchecked exception carrying the ad error data.
  */
 public class AdException extends RuntimeException {
 
-  public final m_2 error;
+  public final LoadAdError error;
 
-  public AdException(m_2 adErrorData) {
+  public AdException(LoadAdError adErrorData) {
     error = adErrorData;
   }
 

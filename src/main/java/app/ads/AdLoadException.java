@@ -1,12 +1,14 @@
 package app.ads;
 
+import com.google.android.gms.ads.AdError;
+
 /**
  * Unchecked exception holding the error from a failed ad operation.
  */
 public class AdLoadException extends RuntimeException {
-  public final g5.a_2 adError;
+  public final AdError adError;
 
-  public AdLoadException(g5.a_2 error) {
+  public AdLoadException(AdError error) {
     this.adError = error;
   }
 }

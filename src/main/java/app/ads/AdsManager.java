@@ -3,14 +3,13 @@ package app.ads;
 import android.app.Activity;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.lanbelix.sdk.api.NativeDtLibrary;
 
 import app.billing.BillingManager;
 import app.core.Action;
 import app.core.FlagHolder;
 import app.core.TerraSdk;
-
-import g5.t_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,11 +48,11 @@ public class AdsManager implements Action {
 
       // The request configuration with test devices is applied before the SDK is initialized and
       // components are created.
-      MobileAds.b(new t_2.a_2()
-        .b(testDevices)
-        .a());
+      MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
+        .setTestDeviceIds(testDevices)
+        .build());
 
-      MobileAds.a(activity);
+      MobileAds.initialize(activity);
       components = new AdComponents(activity, callback);
   }
 

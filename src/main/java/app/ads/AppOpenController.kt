@@ -8,6 +8,11 @@ import androidx.activity.ComponentActivity
 import app.analytics.AdEventDispatcher
 import app.analytics.AdEventLogger
 import app.core2.NetworkUtils
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
 import com.lanbelix.sdk.ads.PendingActionsHolder
 
 class AppOpenController(
@@ -67,9 +72,9 @@ class AppOpenController(
         showAd(currentState.appOpen, activity)
     }
 
-    private fun observeAdValue(appOpen: i5.a_2) {
-        appOpen.e { adValue ->
-            admobValueCollector.reportOtherImpression(appOpen, unitId, adValue, "", appOpen.a())
+    private fun observeAdValue(appOpen: AppOpenAd) {
+        appOpen.setOnPaidEventListener { adValue ->
+            admobValueCollector.reportOtherImpression(appOpen, unitId, adValue, "", appOpen.responseInfo)
         }
     }
 
@@ -83,13 +88,13 @@ class AppOpenController(
     }
 
     // Load errors with code 3 are not retried
-    private fun isPrecise(loadAdError: g5.m_2): Boolean {
-        return 3 == loadAdError.a()
+    private fun isPrecise(loadAdError: LoadAdError): Boolean {
+        return AdRequest.ERROR_CODE_NO_FILL == loadAdError.code
     }
     private fun loadAd(context: Context) {
         val adRequest = AdRequestFactory.createAdRequest(context)
-        i5.a_2.c(context, unitId, adRequest.c(), object : i5.a_2.a_3() {
-            override fun a(loadAdError: g5.m_2) {
+        AppOpenAd.load(context, unitId, adRequest.build(), object : AppOpenAd.AppOpenAdLoadCallback() {
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 // A result arriving after the controller has returned to Idle is dropped.
                 if (state is State.Idle) return
                 pendingActions.runWhenResumed { callback ->
@@ -111,7 +116,7 @@ class AppOpenController(
                 }
             }
 
-            override fun b(appOpen: i5.a_2) {
+            override fun onAdLoaded(appOpen: AppOpenAd) {
                 if (state is State.Idle) return
                 // The load time is kept for the expiry check in show.
                 changeState(State.Ready(appOpen, System.currentTimeMillis()))
@@ -122,36 +127,36 @@ class AppOpenController(
         })
     }
 
-    private fun showAd(appOpen: i5.a_2, activity: Activity) {
-        appOpen.d(object : g5.l_2() {
-            override fun b() {
+    private fun showAd(appOpen: AppOpenAd, activity: Activity) {
+        appOpen.setFullScreenContentCallback(object : FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() {
                 // A shown ad is used up: back to Idle, so the next start loads another.
                 changeState(State.Idle)
                 reportAction(Event.Closed)
                 pendingActions.runIfPresent { it.onClosed() }
             }
 
-            override fun c(adError: g5.a_2) {
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 val exception = AdLoadException(adError)
                 changeState(State.Idle)
                 reportAction(Event.DisplayingFailed(exception))
                 pendingActions.runIfPresent { it.onShowError(exception) }
             }
 
-            override fun d() {
+            override fun onAdImpression() {
                 adAnalytics.logAdImpression(AdEventLogger.AdFormat.APP_OPEN, unitId, "")
             }
 
-            override fun e() {
+            override fun onAdShowedFullScreenContent() {
                 reportAction(Event.Shown)
                 pendingActions.runIfPresent { it.onShow() }
             }
 
-            override fun a() {
+            override fun onAdClicked() {
                 adAnalytics.logAdClick(AdEventLogger.AdFormat.APP_OPEN, unitId, "")
             }
         })
-        appOpen.f(activity);
+        appOpen.show(activity);
     }
 
     private fun reportAction(event: Event) {
@@ -189,7 +194,7 @@ class AppOpenController(
             val attempt: Int
         ) : State()
         data class Ready(
-            val appOpen: i5.a_2,
+            val appOpen: AppOpenAd,
             val timeWhenLoad: Long
         ) : State()
     }

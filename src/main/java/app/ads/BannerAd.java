@@ -14,10 +14,13 @@ import android.widget.FrameLayout;
 import app.analytics.AdEventLogger;
 import app.core.TerraSdk;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.lanbelix.sdk.api.NativeDtLibrary;
-
-import g5.i_2;
-import g5.m_2;
 
 /**
  * Adaptive banner shown in a container; attach must run before any other call, as bannerView and
@@ -27,7 +30,7 @@ public class BannerAd {
 
     private final Context context;
     private final AdComponents listener;
-    private i_2 bannerView;
+    private AdView bannerView;
     private int retryCount = 0;
     private FrameLayout container;
 
@@ -42,35 +45,35 @@ public class BannerAd {
         if (bannerView != null) {
             // Resuming also hides the banner and container; it comes back only through
             // updateVisibility.
-            bannerView.a();
+            bannerView.resume();
             hideBanner(true);
         }
     }
 
     public void pause() {
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.pause();
         }
     }
 
     public void destroy() {
         if (bannerView != null) {
-            bannerView.d();
+            bannerView.destroy();
         }
     }
 
     public void attach(FrameLayout container) {
         this.container = container;
-        this.bannerView = new i_2(context);
+        this.bannerView = new AdView(context);
         NativeDtLibrary nt = new NativeDtLibrary();
         String unitIdBanner = nt.admobDecode(TerraSdk.getInstance().getAdConfig().getNotificationIconId(), context);
         bannerView.setOnPaidEventListener(adValue -> onPaidEvent(unitIdBanner, adValue));
         bannerView.setAdUnitId(unitIdBanner);
         container.addView(bannerView);
-        g5.g_2 adSize = buildAdSize();
+        AdSize adSize = buildAdSize();
         bannerView.setAdSize(adSize);
         // Reserves the banner height up front so the layout does not jump when the ad arrives.
-        container.setMinimumHeight(adSize.c(context));
+        container.setMinimumHeight(adSize.getHeightInPixels(context));
     }
 
     /**
@@ -83,17 +86,17 @@ public class BannerAd {
         bannerShown = true;
         bannerView.setVisibility(View.VISIBLE);
         container.setVisibility(View.VISIBLE);
-        g5.f_2 adRequest = AdRequestFactory.createAdRequest(context).c();
-        bannerView.b(adRequest);
+        AdRequest adRequest = AdRequestFactory.createAdRequest(context).build();
+        bannerView.loadAd(adRequest);
 
         AdEventLogger adEventLogger = new AdEventLogger(TerraSdk.getInstance().getEventTracker());
 
         // The listener is set after the request starts, so a result arriving before it would be
         // missed.
-        bannerView.setAdListener(new g5.c_2() {
+        bannerView.setAdListener(new AdListener() {
             @Override
-            public void h(m_2 loadAdError) {
-                int error = loadAdError.a();
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                int error = loadAdError.getCode();
                 Bundle bundle = new Bundle();
                 bundle.putInt("error_code", error);
                 TerraSdk.getInstance().getEventTracker().logEvent("failed_load_banner", bundle);
@@ -109,30 +112,30 @@ public class BannerAd {
 
                 // Up to three retries per instance; the counter is never reset, so later failures
                 // after three retries are not retried.
-                if (error != 1 && retryCount < 3) {
-                    g5.f_2 adRequest = AdRequestFactory.createAdRequest(context).c();
-                    bannerView.b(adRequest);
+                if (error != AdRequest.ERROR_CODE_INVALID_REQUEST && retryCount < 3) {
+                    AdRequest adRequest = AdRequestFactory.createAdRequest(context).build();
+                    bannerView.loadAd(adRequest);
                     Log.d("TerraSDK", "Retrying to load banner " + retryCount + " time");
                     retryCount++;
                 }
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdImpression() {
+                super.onAdImpression();
                 adEventLogger.logAdImpression(AdEventLogger.AdFormat.BANNER, bannerView.getAdUnitId(), "");
             }
 
 
             @Override
-            public void s() {
-                super.s();
+            public void onAdClicked() {
+                super.onAdClicked();
                 adEventLogger.logAdClick(AdEventLogger.AdFormat.BANNER, bannerView.getAdUnitId(), "");
             }
         });
     }
 
-    private g5.g_2 buildAdSize() {
+    private AdSize buildAdSize() {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -144,7 +147,7 @@ public class BannerAd {
         // Width in dp: a 1080 px screen at density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
 
-        return g5.g_2.a(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(context, adWidth);
     }
 
     public interface BannerListener {
@@ -177,7 +180,7 @@ public class BannerAd {
     private void hideBanner(boolean hideContainer) {
         if(bannerShown) {
             bannerShown = false;
-            bannerView.a();
+            bannerView.resume();
             bannerView.setVisibility(View.GONE);
         }
 
@@ -185,7 +188,7 @@ public class BannerAd {
             container.setVisibility(View.GONE);
     }
 
-    private void onPaidEvent(String unitId, g5.h_2 value) {
+    private void onPaidEvent(String unitId, AdValue value) {
         PaidImpressionReporter adReporter = listener.getAdEventHandler();
         adReporter.reportBannerImpression(bannerView, unitId, value, "", bannerView.getResponseInfo());
     }

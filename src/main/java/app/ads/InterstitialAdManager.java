@@ -10,14 +10,18 @@ import android.util.Log;
 
 import app.analytics.AdEventLogger;
 
-import g5.h_2;
-import g5.l_2;
-import g5.m_2;
-import g5.u_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.concurrent.TimeUnit;
 
-public class InterstitialAdManager extends q5.b_2 {
+public class InterstitialAdManager extends InterstitialAdLoadCallback {
   /**
    * After a load with showAfterLoaded, logs a timeout event if nothing loads within 10 seconds
    * (10000 ms).
@@ -34,7 +38,7 @@ public class InterstitialAdManager extends q5.b_2 {
   private int retryCount = 0;
   private boolean loading = false;
   private boolean showAfterLoaded;
-  private q5.a_2 interstitialAd;
+  private InterstitialAd interstitialAd;
   private InterstitialListener listener;
 
   public interface InterstitialListener {
@@ -72,37 +76,37 @@ public class InterstitialAdManager extends q5.b_2 {
       if (lifecycle.isResumed()) {
         Log.d("NovaKit", "displayInterstitial: application is resumed");
 
-        interstitialAd.c(new l_2() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
           @Override
-          public void a() {
-            super.a();
+          public void onAdClicked() {
+            super.onAdClicked();
             components.getAdTracker().logAdClick(AdEventLogger.AdFormat.INTERSTITIAL, adUnitId, "");
           }
 
           @Override
-          public void b() {
-            super.b();
+          public void onAdDismissedFullScreenContent() {
+            super.onAdDismissedFullScreenContent();
             Log.d("NovaKit", "onInterAdClosed");
             onInterstitialClosed();
           }
 
           @Override
-          public void c(g5.a_2 adError) {
-            super.c(adError);
-            Log.d("NovaKit", "displayInterstitial: onAdFailedToShowFullScreenContent " + adError.c());
+          public void onAdFailedToShowFullScreenContent(AdError adError) {
+            super.onAdFailedToShowFullScreenContent(adError);
+            Log.d("NovaKit", "displayInterstitial: onAdFailedToShowFullScreenContent " + adError.getMessage());
             onInterstitialClosed();
           }
 
           @Override
-          public void d() {
-            super.d();
+          public void onAdImpression() {
+            super.onAdImpression();
             components.getAdTracker().logAdImpression(AdEventLogger.AdFormat.INTERSTITIAL, adUnitId, "");
           }
 
           // The reference is dropped once shown so a later display call loads a new ad.
           @Override
-          public void e() {
-            super.e();
+          public void onAdShowedFullScreenContent() {
+            super.onAdShowedFullScreenContent();
             interstitialAd = null;
             Log.d("NovaKit", "displayInterstitial: onAdShowedFullScreenContent");
           }
@@ -122,7 +126,7 @@ public class InterstitialAdManager extends q5.b_2 {
   }
 
   private void showAd() {
-    interstitialAd.f(components.getActivity());
+    interstitialAd.show(components.getActivity());
   }
 
   private void onLoadTimeout() {
@@ -132,7 +136,7 @@ public class InterstitialAdManager extends q5.b_2 {
     components.getAdLogger().logEvent("interstitial_timeout", bundle);
   }
 
-  private void reportPaidImpression(q5.a_2 interstitialAd, u_2 responseInfo, h_2 adValue) {
+  private void reportPaidImpression(InterstitialAd interstitialAd, ResponseInfo responseInfo, AdValue adValue) {
     components.getAdEventHandler().reportInterstitialImpression(
       interstitialAd,
       adUnitId,
@@ -147,10 +151,10 @@ public class InterstitialAdManager extends q5.b_2 {
    * up; giving up resets the retry count for the next request.
    */
   @Override
-  public void a(m_2 loadAdError) {
+  public void onAdFailedToLoad(LoadAdError loadAdError) {
     Log.d("NovaKit", "onInterAdFailed");
     loading = false;
-    int errorCode = loadAdError.a();
+    int errorCode = loadAdError.getCode();
 
     Bundle params = new Bundle();
     params.putInt("error_code", errorCode);
@@ -169,7 +173,7 @@ public class InterstitialAdManager extends q5.b_2 {
         listener.onAdFailed();
       }
       return;
-    } else if (errorCode != 1 && retryCount < 3) {
+    } else if (errorCode != AdRequest.ERROR_CODE_INVALID_REQUEST && retryCount < 3) {
       retryCount++;
       Bundle retryParams = new Bundle();
       retryParams.putInt("retry", retryCount);
@@ -218,9 +222,9 @@ public class InterstitialAdManager extends q5.b_2 {
       // The loading flag prevents a second concurrent request; an ad already held is shown only if
       // showAfterLoaded.
       if (interstitialAd == null && !loading) {
-        g5.f_2 adRequest = AdRequestFactory
-          .createAdRequest(components.getActivity()).c();
-        q5.a_2.b(
+        AdRequest adRequest = AdRequestFactory
+          .createAdRequest(components.getActivity()).build();
+        InterstitialAd.load(
           components.getActivity(),
           adUnitId,
           adRequest,
@@ -239,12 +243,12 @@ public class InterstitialAdManager extends q5.b_2 {
    * pending timeouts.
    */
   @Override
-  public void b(q5.a_2 interstitialAd) {
+  public void onAdLoaded(InterstitialAd interstitialAd) {
     Log.d("NovaKit", "onInterAdLoaded");
     this.interstitialAd = interstitialAd;
     loading = false;
-    u_2 responseInfo = interstitialAd.a();
-    this.interstitialAd.e(adValue -> reportPaidImpression(interstitialAd, responseInfo, adValue));
+    ResponseInfo responseInfo = interstitialAd.getResponseInfo();
+    this.interstitialAd.setOnPaidEventListener(adValue -> reportPaidImpression(interstitialAd, responseInfo, adValue));
     retryCount = 0;
 
     handler.removeCallbacksAndMessages(null);

@@ -10,9 +10,12 @@ import androidx.activity.ComponentActivity;
 import app.analytics.AdEventDispatcher;
 import app.analytics.AdEventLogger;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.lanbelix.sdk.ads.PendingActionsHolder;
 
-import g5.u_2;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.Flowable;
@@ -42,7 +45,7 @@ public class InterstitialLoader {
     private Disposable loadTask;
     private Disposable showTask;
 
-    q5.a_2 interstitialAd;
+    InterstitialAd interstitialAd;
 
     final AdEventLogger adEvents;
     final String adUnitId;
@@ -183,12 +186,12 @@ public class InterstitialLoader {
     }
 
     private Completable createLoadSource(Context context) {
-        g5.f_2 request = AdRequestFactory.createAdRequest(context).c();
+        AdRequest request = AdRequestFactory.createAdRequest(context).build();
         return Completable.create(emitter -> loadAd(context, request, emitter));
     }
 
-    private void loadAd(Context context, g5.f_2 request, CompletableEmitter emitter) {
-        q5.a_2.b(context, adUnitId, request, new LoadCallback(this, emitter));
+    private void loadAd(Context context, AdRequest request, CompletableEmitter emitter) {
+        InterstitialAd.load(context, adUnitId, request, new LoadCallback(this, emitter));
     }
 
     private Publisher<?> handleLoadErrors(Context context, Flowable<Throwable> s) {
@@ -200,9 +203,9 @@ public class InterstitialLoader {
         // straight to the error path.
         if (e instanceof AdException && isNetworkAvailable(context)) {
             AdException adExc = (AdException) e;
-            int code = adExc.error.a();
+            int code = adExc.error.getCode();
             // error codes 1 and 3 are not retried
-            if (retryCount < 3 && code != 1 && code != 3) {
+            if (retryCount < 3 && code != AdRequest.ERROR_CODE_INVALID_REQUEST && code != AdRequest.ERROR_CODE_NO_FILL) {
                 retryCount++;
                 loadListeners.runIfPresent(loadListener -> notifyRetry(e, loadListener));
 
@@ -210,7 +213,7 @@ public class InterstitialLoader {
                 bundle.putString("retry", String.valueOf(retryCount));
                 analytics.logEvent("inter_retrying_to_load", bundle);
 
-                logMessage("Loading is failed. Message: " + adExc.error.c() + "; retry: " + retryCount);
+                logMessage("Loading is failed. Message: " + adExc.error.getMessage() + "; retry: " + retryCount);
                 // Emitting a value resubscribes the load source, which builds no new request: the
                 // same request is reused on each retry.
                 return Flowable.just(1);
@@ -252,17 +255,17 @@ public class InterstitialLoader {
     }
 
     // Reports paid events of the loaded ad together with its response info.
-    final void notifyResponse(u_2 responseInfo) {
-        q5.a_2 ad = this.interstitialAd;
+    final void notifyResponse(ResponseInfo responseInfo) {
+        InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
-            ad.e(adValue -> onPaidEvent(ad, responseInfo, adValue));
+            ad.setOnPaidEventListener(adValue -> onPaidEvent(ad, responseInfo, adValue));
         }
     }
 
     /**
      * Reports the ad the listener was set on, even when it was shown, dropped or replaced first.
      */
-    private void onPaidEvent(q5.a_2 ad, u_2 responseInfo, g5.h_2 adValue) {
+    private void onPaidEvent(InterstitialAd ad, ResponseInfo responseInfo, AdValue adValue) {
         adReporter.reportInterstitialImpression(ad, adUnitId, adValue, "", responseInfo);
     }
 
@@ -291,7 +294,7 @@ public class InterstitialLoader {
 
     private void requestShow(String actionName, ShowListener showListener, ComponentActivity activity, CompletableEmitter emitter) {
         // The callback is set before showing so no full-screen event is missed.
-        interstitialAd.c(new ShowCallback(this, actionName, emitter, showListener));
+        interstitialAd.setFullScreenContentCallback(new ShowCallback(this, actionName, emitter, showListener));
         showListeners.runWhenResumed(listener -> showAd(activity, listener));
     }
 
@@ -299,7 +302,7 @@ public class InterstitialLoader {
         // onShown fires just before the ad is presented, not when it is on screen;
         // onFullScreenShown marks that.
         showListener.onShown();
-        interstitialAd.f(activity);
+        interstitialAd.show(activity);
     }
 
     private void onShowSucceeded(ShowListener showListener) {

@@ -1,13 +1,16 @@
 package app.ads;
 
-import g5.m_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import io.reactivex.CompletableEmitter;
 
 /**
  * Bridges the ad load result to the emitter; results for a disposed emitter are dropped, so a
  * cancelled load stores no ad.
  */
-class LoadCallback extends q5.b_2 {
+class LoadCallback extends InterstitialAdLoadCallback {
 
     final InterstitialLoader loader;
     final CompletableEmitter emitter;
@@ -18,21 +21,21 @@ class LoadCallback extends q5.b_2 {
     }
 
     @Override
-    public void b(q5.a_2 ad) {
+    public void onAdLoaded(InterstitialAd ad) {
         if (emitter.isDisposed()) return;
 
         // The ad is stored before the emitter completes so onLoadSucceeded and any waiting show
         // find it.
         loader.interstitialAd = ad;
-        loader.notifyResponse(ad.a());
+        loader.notifyResponse(ad.getResponseInfo());
         emitter.onComplete();
     }
 
     @Override
-    public void a(m_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         if (emitter.isDisposed()) return;
 
-        loader.logErrorEvent("failed_load_inter", loadAdError.a(), loadAdError.c());
+        loader.logErrorEvent("failed_load_inter", loadAdError.getCode(), loadAdError.getMessage());
         emitter.onError(new AdException(loadAdError));
     }
 }

@@ -6,9 +6,12 @@ import android.os.Bundle;
 import app.analytics.AdEventDispatcher;
 import app.analytics.AdEventLogger;
 
-import g5.a_2;
-import g5.l_2;
-import g5.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * The interstitial shown over the splash: showAd loads it and tells the listener when it is ready,
@@ -20,7 +23,7 @@ public class RewardedAdManager {
     private final AdEventDispatcher analytics;
     private final PaidImpressionReporter adReporter;
     private final AdEventLogger adEvents;
-    private q5.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private Listener listener;
 
     public RewardedAdManager(String adUnitId, AdEventDispatcher analytics, PaidImpressionReporter adReporter,
@@ -41,17 +44,17 @@ public class RewardedAdManager {
     /** Loads the ad; the listener hears onReady, or onError when the load fails. */
     public void showAd(Activity activity, Listener listener) {
         this.listener = listener;
-        g5.f_2 request = AdRequestFactory.createAdRequest(activity).c();
-        q5.a_2.b(activity, adUnitId, request, new q5.b_2() {
+        AdRequest request = AdRequestFactory.createAdRequest(activity).build();
+        InterstitialAd.load(activity, adUnitId, request, new InterstitialAdLoadCallback() {
             @Override
-            public void b(q5.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
-                ad.e(adValue -> adReporter.reportInterstitialImpression(ad, adUnitId, adValue, "", ad.a()));
+                ad.setOnPaidEventListener(adValue -> adReporter.reportInterstitialImpression(ad, adUnitId, adValue, "", ad.getResponseInfo()));
                 listener.onReady();
             }
 
             @Override
-            public void a(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 logError("failed_load_inter", loadAdError);
                 listener.onError(new AdException(loadAdError));
             }
@@ -60,38 +63,38 @@ public class RewardedAdManager {
 
     /** Shows the loaded ad once; without one nothing happens. */
     public void show(Activity activity) {
-        q5.a_2 ad = interstitialAd;
+        InterstitialAd ad = interstitialAd;
         if (ad == null) return;
         interstitialAd = null;
-        ad.c(new l_2() {
+        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdClicked() {
                 adEvents.logAdClick(AdEventLogger.AdFormat.INTERSTITIAL, adUnitId, "splash");
             }
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 if (listener != null) listener.onDismissed();
             }
 
             @Override
-            public void c(a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 logError("failed_show_inter", adError);
                 if (listener != null) listener.onShowError(new AdLoadException(adError));
             }
 
             @Override
-            public void d() {
+            public void onAdImpression() {
                 adEvents.logAdImpression(AdEventLogger.AdFormat.INTERSTITIAL, adUnitId, "splash");
             }
         });
-        ad.f(activity);
+        ad.show(activity);
     }
 
-    private void logError(String event, a_2 error) {
+    private void logError(String event, AdError error) {
         Bundle bundle = new Bundle();
-        bundle.putInt("error_code", error.a());
-        bundle.putString("error_message", error.c());
+        bundle.putInt("error_code", error.getCode());
+        bundle.putString("error_message", error.getMessage());
         analytics.logEvent(event, bundle);
     }
 }

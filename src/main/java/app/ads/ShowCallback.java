@@ -1,15 +1,15 @@
 package app.ads;
 
 import app.analytics.AdEventLogger;
-import g5.a_2;
-import g5.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import io.reactivex.CompletableEmitter;
 
 /**
  * Bridges full-screen events of one show to the emitter and analytics; the ad is cleared on
  * dismissal or failure because it can be shown only once.
  */
-class ShowCallback extends l_2 {
+class ShowCallback extends FullScreenContentCallback {
 
     final InterstitialLoader loader;
     final String actionName;
@@ -24,7 +24,7 @@ class ShowCallback extends l_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         if (emitter.isDisposed()) return;
 
         loader.interstitialAd = null;
@@ -32,10 +32,10 @@ class ShowCallback extends l_2 {
     }
 
     @Override
-    public void c(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         if (emitter.isDisposed()) return;
 
-        loader.logErrorEvent("failed_show_inter", adError.a(), adError.c());
+        loader.logErrorEvent("failed_show_inter", adError.getCode(), adError.getMessage());
         loader.interstitialAd = null;
         emitter.onError(new AdLoadException(adError));
     }
@@ -44,17 +44,17 @@ class ShowCallback extends l_2 {
      * Impression and click logging ignore disposal so they are recorded even after destroy.
      */
     @Override
-    public void d() {
+    public void onAdImpression() {
         loader.adEvents.logAdImpression(AdEventLogger.AdFormat.INTERSTITIAL, loader.adUnitId, actionName);
     }
 
     @Override
-    public void a() {
+    public void onAdClicked() {
         loader.adEvents.logAdClick(AdEventLogger.AdFormat.INTERSTITIAL, loader.adUnitId, actionName);
     }
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         showListener.onFullScreenShown();
     }
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.yandex.metrica.AdType;
 
-import g5.h_2;
-import g5.u_2;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.ResponseInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class AdEventDispatcher implements AnalyticsSink {
 
     @Override
     public void onAdLoaded(String adUnitId, AdType type,
-                           h_2 data, String id, u_2 error) {
+                           AdValue data, String id, ResponseInfo error) {
         for (AnalyticsListener l : listeners)
             l.onAdLoaded(adUnitId, type, data, id, error);
     }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import g5.n_2;
+import com.google.android.gms.ads.MediaContent;
 
 @Deprecated
 public class MediaView extends FrameLayout {
-    private n_2 mediaContent;
+    private MediaContent mediaContent;
     private ImageView.ScaleType imageScaleType;
 
     public MediaView(Context context) {
@@ -19,7 +19,7 @@ public class MediaView extends FrameLayout {
         this.imageScaleType = imageScaleType;
     }
 
-    public void setMediaContent(n_2 mediaContent) {
+    public void setMediaContent(MediaContent mediaContent) {
         this.mediaContent = mediaContent;
     }
 }

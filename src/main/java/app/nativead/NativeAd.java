@@ -1,6 +1,6 @@
 package app.nativead;
 
-import g5.w_2;
+import com.google.android.gms.ads.VideoController;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public abstract class NativeAd {
 
 
     @Deprecated
-    public abstract w_2 getVideoController();
+    public abstract VideoController getVideoController();
 
     public abstract Object getExtras();
 

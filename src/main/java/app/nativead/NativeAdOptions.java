@@ -1,6 +1,6 @@
 package app.nativead;
 
-import g5.x_2;
+import com.google.android.gms.ads.VideoOptions;
 
 @Deprecated
 public final class NativeAdOptions {
@@ -9,7 +9,7 @@ public final class NativeAdOptions {
     private final int adChoicesPlacement;
     private final boolean requestMultipleImages;
     private final int preferredImageSize;
-    private final x_2 videoOptions;
+    private final VideoOptions videoOptions;
     private final boolean customMuteRequested;
 
     // The marker parameter is always passed as null by the builder.
@@ -36,7 +36,7 @@ public final class NativeAdOptions {
         return this.adChoicesPlacement;
     }
 
-    public x_2 getVideoOptions() {
+    public VideoOptions getVideoOptions() {
         return this.videoOptions;
     }
 
@@ -57,7 +57,7 @@ public final class NativeAdOptions {
         private int mediaAspectRatio;
         private int adChoicesPlacement;
         private boolean requestMultipleImages;
-        private x_2 videoOptions;
+        private VideoOptions videoOptions;
         private int preferredImageSize;
         private boolean customMuteRequested;
 
@@ -84,7 +84,7 @@ public final class NativeAdOptions {
             return builder.adChoicesPlacement;
         }
 
-        static x_2 getVideoOptions(Builder builder) {
+        static VideoOptions getVideoOptions(Builder builder) {
             return builder.videoOptions;
         }
 
@@ -145,7 +145,7 @@ public final class NativeAdOptions {
         /**
          * Null is accepted and is what a built object carries when this setter is never called.
          */
-        public Builder setVideoOptions(x_2 videoOptions) {
+        public Builder setVideoOptions(VideoOptions videoOptions) {
             this.videoOptions = videoOptions;
             return this;
         }

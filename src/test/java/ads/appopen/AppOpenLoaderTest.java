@@ -5,6 +5,9 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,9 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.AdRequest;
-import ads.FullScreenContentCallback;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AppOpenLoaderTest {
@@ -27,17 +27,17 @@ public class AppOpenLoaderTest {
     public void loadedAdShowsAndCloses() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> events = new ArrayList<>();
-        AppOpenLoader.load(activity, "unit", new AdRequest(new g5.f_2.a_2().c()), new AppOpenLoader.LoadCallback() {
+        AppOpenLoader.load(activity, "unit", new AdRequest.Builder().build(), new AppOpenLoader.LoadCallback() {
             @Override
-            public void b(AppOpenLoader ad) {
+            public void onAdLoaded(AppOpenLoader ad) {
                 ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         events.add("shown");
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         events.add("dismissed");
                     }
                 });
@@ -53,7 +53,7 @@ public class AppOpenLoaderTest {
     public void nullUnitIsRejected() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         try {
-            AppOpenLoader.load(activity, null, new AdRequest(new g5.f_2.a_2().c()), new AppOpenLoader.LoadCallback() { });
+            AppOpenLoader.load(activity, null, new AdRequest.Builder().build(), new AppOpenLoader.LoadCallback() { });
             fail();
         } catch (NullPointerException e) {
             assertEquals("adUnitId cannot be null.", e.getMessage());

@@ -7,8 +7,8 @@ import com.yandex.metrica.AdType;
 import java.util.ArrayList;
 import java.util.List;
 
-import g5.h_2;
-import g5.u_2;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.ResponseInfo;
 import tracking.AnalyticsListener;
 
 /** Records what reaches AdEventDispatcher: event names (with the bundle's "adType") and paid impressions. */
@@ -17,7 +17,7 @@ public class AdEvents implements AnalyticsListener {
     public final List<AdType> paid = new ArrayList<>();
 
     @Override
-    public void onAdLoaded(String adUnitId, AdType type, h_2 data, String id, u_2 error) {
+    public void onAdLoaded(String adUnitId, AdType type, AdValue data, String id, ResponseInfo error) {
         paid.add(type);
     }
 

@@ -9,6 +9,12 @@ import android.os.Looper;
 
 import androidx.activity.ComponentActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.StandIn;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,24 +30,23 @@ import java.util.concurrent.TimeoutException;
 
 import app.analytics.AdEventDispatcher;
 import app.analytics.AdEventLogger;
-import g5.StandIn;
 
 /** The error paths of InterstitialLoader: retries on ad errors, none for code 3, a timeout per try, a show with no ad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = InterstitialLoaderErrorsTest.FailingLoad.class,
-        instrumentedPackages = "q5")
+        instrumentedPackages = "com.google.android.gms.ads.interstitial")
 public class InterstitialLoaderErrorsTest {
 
     /** Makes the ads stand-in's interstitial loads fail with a code, or never answer (code 0). */
-    @Implements(q5.a_2.class)
+    @Implements(InterstitialAd.class)
     public static class FailingLoad {
         static int code;
         static int loads;
 
         @Implementation
-        protected static void b(Context context, String adUnitId, g5.f_2 request, q5.b_2 callback) {
+        protected static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
             loads++;
-            if (code != 0) StandIn.post(() -> callback.a(new g5.m_2(code, "error " + code)));
+            if (code != 0) StandIn.post(() -> callback.onAdFailedToLoad(new LoadAdError(code, "error " + code)));
         }
     }
 

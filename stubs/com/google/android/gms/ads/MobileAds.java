@@ -1,22 +1,20 @@
 /*
- * Stand-in for Google Mobile Ads' entry point: b(config) sets the request configuration, a(ctx)
- * initialises the SDK. Nothing is fetched; the stand-in ads load without it.
+ * Stand-in for Google Mobile Ads' entry point: setRequestConfiguration(config) sets the request
+ * configuration, initialize(ctx) initialises the SDK. Nothing is fetched; the stand-in ads load without it.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import g5.t_2;
-
 public class MobileAds {
-    private static t_2 requestConfiguration;
+    private static RequestConfiguration requestConfiguration;
     private static boolean initialized;
 
-    public static void b(t_2 configuration) {
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
         requestConfiguration = configuration;
     }
 
-    public static void a(Context context) {
+    public static void initialize(Context context) {
         initialized = true;
     }
 }

@@ -8,22 +8,24 @@ package com.google.android.gms.internal.ads;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.AdRequestError;
-import ads.FullScreenContentCallback;
-import ads.OnPaidEventListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.StandIn;
+
 import ads.appopen.AppOpenLoader;
-import g5.FullScreenAd;
-import g5.StandIn;
 
 public final class sl {
     private final AppOpenLoader.LoadCallback callback;
 
-    public sl(Context context, String adUnitId, g5.f_2 request, int orientation, AppOpenLoader.LoadCallback callback) {
+    public sl(Context context, String adUnitId, AdRequest request, int orientation, AppOpenLoader.LoadCallback callback) {
         this.callback = callback;
     }
 
     public void a() {
-        StandIn.post(() -> callback.b(new Ad()));
+        StandIn.post(() -> callback.onAdLoaded(new Ad()));
     }
 
     private static final class Ad extends AppOpenLoader {
@@ -40,8 +42,8 @@ public final class sl {
         }
 
         @Override
-        public AdRequestError getResponseInfo() {
-            return new AdRequestError(shown.adapter());
+        public ResponseInfo getResponseInfo() {
+            return new ResponseInfo(shown.adapter());
         }
 
         @Override
@@ -51,7 +53,7 @@ public final class sl {
     }
 
     private static final class Shown extends FullScreenAd {
-        void callback(g5.l_2 callback) {
+        void callback(FullScreenContentCallback callback) {
             setCallback(callback);
         }
 
@@ -60,7 +62,7 @@ public final class sl {
         }
 
         String adapter() {
-            return responseInfo().a();
+            return responseInfo().getMediationAdapterClassName();
         }
 
         void show(Activity activity) {

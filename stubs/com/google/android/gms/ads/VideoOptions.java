@@ -1,5 +1,5 @@
 /* Stand-in for Google Mobile Ads' VideoOptions of a native ad; callers only name the type. */
-package g5;
+package com.google.android.gms.ads;
 
-public final class x_2 {
+public final class VideoOptions {
 }

@@ -1,5 +1,5 @@
 /* Stand-in for Google Mobile Ads' VideoController of a native ad; callers only name the type. */
-package g5;
+package com.google.android.gms.ads;
 
-public final class w_2 {
+public final class VideoController {
 }

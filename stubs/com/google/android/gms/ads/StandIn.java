@@ -2,7 +2,7 @@
  * Shared part of the Google Mobile Ads stand-in: results are delivered later on the main thread,
  * as the SDK does, and every impression carries the same neutral value (no network, no ad content).
  */
-package g5;
+package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -15,11 +15,11 @@ public final class StandIn {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    public static h_2 impressionValue() {
-        return new h_2("USD", 0, 0L);
+    public static AdValue impressionValue() {
+        return new AdValue("USD", 0, 0L);
     }
 
-    public static u_2 responseInfo() {
-        return new u_2(com.google.ads.mediation.admob.AdMobAdapter.class.getName());
+    public static ResponseInfo responseInfo() {
+        return new ResponseInfo(com.google.ads.mediation.admob.AdMobAdapter.class.getName());
     }
 }

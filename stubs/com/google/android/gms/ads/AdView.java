@@ -1,47 +1,45 @@
 /*
- * Stand-in for Google Mobile Ads' AdView (banner): b(request) loads, and each load that is not
- * paused or destroyed makes one impression with a paid event. a() resume, c() pause, d() destroy.
+ * Stand-in for Google Mobile Ads' AdView (banner): loadAd(request) loads, and each load that is not
+ * paused or destroyed makes one impression with a paid event. resume(), pause(), destroy().
  * It draws nothing (no ad content).
  */
-package g5;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
-import ads.OnPaidEventListener;
-
-public class i_2 extends View {
+public class AdView extends View {
     private String adUnitId;
-    private g_2 adSize;
-    private c_2 adListener;
+    private AdSize adSize;
+    private AdListener adListener;
     private OnPaidEventListener paidListener;
-    private u_2 responseInfo;
+    private ResponseInfo responseInfo;
     private boolean paused;
     private boolean destroyed;
 
-    public i_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void b(f_2 request) {
+    public void loadAd(AdRequest request) {
         destroyed = false;
         StandIn.post(() -> {
             if (destroyed || paused) return;
             responseInfo = StandIn.responseInfo();
-            if (adListener != null) adListener.k();
+            if (adListener != null) adListener.onAdImpression();
             if (paidListener != null) paidListener.onPaidEvent(StandIn.impressionValue());
         });
     }
 
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
-    public void c() {
+    public void pause() {
         paused = true;
     }
 
-    public void d() {
+    public void destroy() {
         destroyed = true;
         responseInfo = null;
     }
@@ -58,21 +56,21 @@ public class i_2 extends View {
         return adUnitId;
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.adListener = listener;
     }
 
-    public u_2 getResponseInfo() {
+    public ResponseInfo getResponseInfo() {
         return responseInfo;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = adSize == null ? 0 : adSize.c(getContext());
+        int height = adSize == null ? 0 : adSize.getHeightInPixels(getContext());
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), height);
     }
 }

@@ -3,23 +3,21 @@
  * a loaded ad shows once; showing calls back shown, impression, paid event, then dismissed. A
  * second show fails with code 1 (already shown).
  */
-package g5;
+package com.google.android.gms.ads;
 
 import android.app.Activity;
 
-import ads.OnPaidEventListener;
-
 public abstract class FullScreenAd {
-    private final u_2 responseInfo = StandIn.responseInfo();
-    private l_2 callback;
+    private final ResponseInfo responseInfo = StandIn.responseInfo();
+    private FullScreenContentCallback callback;
     private OnPaidEventListener paidListener;
     private boolean shown;
 
-    protected final u_2 responseInfo() {
+    protected final ResponseInfo responseInfo() {
         return responseInfo;
     }
 
-    protected final void setCallback(l_2 callback) {
+    protected final void setCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
@@ -31,17 +29,17 @@ public abstract class FullScreenAd {
         final boolean again = shown;
         shown = true;
         StandIn.post(() -> {
-            l_2 cb = callback;
+            FullScreenContentCallback cb = callback;
             if (again) {
-                if (cb != null) cb.c(new a_2(1, "The ad has already been shown."));
+                if (cb != null) cb.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown."));
                 return;
             }
             if (cb != null) {
-                cb.e();
-                cb.d();
+                cb.onAdShowedFullScreenContent();
+                cb.onAdImpression();
             }
             if (paidListener != null) paidListener.onPaidEvent(StandIn.impressionValue());
-            if (cb != null) cb.b();
+            if (cb != null) cb.onAdDismissedFullScreenContent();
         });
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for Google Mobile Ads' MediaContent of a native ad; the stand-in serves no ad content. */
-package g5;
+package com.google.android.gms.ads;
 
-public interface n_2 {
+public interface MediaContent {
 }
