@@ -8,14 +8,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
-import com.google.android.gms.internal.ads.cf0;
-import com.google.android.gms.internal.ads.ct;
-import com.google.android.gms.internal.ads.kr;
-import com.google.android.gms.internal.ads.sl;
+import com.google.android.gms.internal.ads.AdExecutors;
+import com.google.android.gms.internal.ads.AdsFlag;
+import com.google.android.gms.internal.ads.AdsFlags;
+import com.google.android.gms.internal.ads.AppOpenLoadTask;
+import com.google.android.gms.internal.ads.SettingsProvider;
 
 import com.google.android.gms.common.internal.Preconditions;
-
-import client.SettingsProvider;
 
 /**
  * Abstract app open ad; the static load methods hand loaded instances to a LoadCallback rather
@@ -56,17 +55,17 @@ public abstract class AppOpenLoader {
         Preconditions.checkNotNull(request, "AdRequest cannot be null.");
         Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
 
-        kr.a(context);
+        AdsFlags.initialize(context);
 
         // The load stays on the calling thread unless both flags are true. Each flag is unboxed,
         // so a null value here throws NullPointerException.
-        if (!(Boolean) ct.d.e()
-                || !(Boolean) SettingsProvider.get().getFlag(kr.A9)) {
+        if (!(Boolean) AdsFlag.BACKGROUND_LOADING.getValue()
+                || !(Boolean) SettingsProvider.get().getFlag(AdsFlags.APP_OPEN_BACKGROUND_LOADING)) {
             // This inline path does not catch IllegalStateException; only the executor tasks
             // report it instead of throwing.
-            new sl(context, id, request, resultScreenOrientation, callback).a();
+            new AppOpenLoadTask(context, id, request, resultScreenOrientation, callback).load();
         } else {
-            cf0.b.execute(
+            AdExecutors.BACKGROUND.execute(
                     new LoadTaskWithOrientation(context, id, request, resultScreenOrientation, callback));
         }
     }
@@ -85,15 +84,15 @@ public abstract class AppOpenLoader {
         Preconditions.checkNotNull(request, "AdRequest cannot be null.");
         Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
 
-        kr.a(context);
+        AdsFlags.initialize(context);
 
-        if (!(Boolean) ct.d.e()
-                || !(Boolean) SettingsProvider.get().getFlag(kr.A9)) {
+        if (!(Boolean) AdsFlag.BACKGROUND_LOADING.getValue()
+                || !(Boolean) SettingsProvider.get().getFlag(AdsFlags.APP_OPEN_BACKGROUND_LOADING)) {
             // This overload always passes orientation 3; loadWithOrientation passes the caller's
             // value instead.
-            new sl(context, id, request, 3, callback).a();
+            new AppOpenLoadTask(context, id, request, 3, callback).load();
         } else {
-            cf0.b.execute(new LoadTask(context, id, request, callback));
+            AdExecutors.BACKGROUND.execute(new LoadTask(context, id, request, callback));
         }
     }
 

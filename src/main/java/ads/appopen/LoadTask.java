@@ -3,8 +3,8 @@ package ads.appopen;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.internal.ads.l80;
-import com.google.android.gms.internal.ads.sl;
+import com.google.android.gms.internal.ads.AppOpenLoadTask;
+import com.google.android.gms.internal.ads.ErrorReporter;
 
 /**
  * Runnable task that loads an app open ad and reports an {@link IllegalStateException} instead of throwing it.
@@ -30,12 +30,12 @@ class LoadTask implements Runnable {
     @Override
     public void run() {
         // This runs on the executor, where a thrown IllegalStateException would never reach the
-        // load caller, so it is passed to l80 under the "AppOpenAd.load" tag.
+        // load caller, so it is passed to ErrorReporter under the "AppOpenAd.load" tag.
         try {
             // Orientation 3 matches the inline path in AppOpenLoader.load.
-            new sl(context, adUnitId, request, 3, callback).a();
+            new AppOpenLoadTask(context, adUnitId, request, 3, callback).load();
         } catch (IllegalStateException ex) {
-            l80.c(context).a(ex, "AppOpenAd.load");
+            ErrorReporter.get(context).report(ex, "AppOpenAd.load");
         }
     }
 }

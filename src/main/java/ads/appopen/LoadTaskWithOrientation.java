@@ -3,8 +3,8 @@ package ads.appopen;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.internal.ads.l80;
-import com.google.android.gms.internal.ads.sl;
+import com.google.android.gms.internal.ads.AppOpenLoadTask;
+import com.google.android.gms.internal.ads.ErrorReporter;
 
 /**
  * Runnable task that loads an app open ad with the given orientation and reports an
@@ -16,7 +16,7 @@ class LoadTaskWithOrientation implements Runnable {
     private final String adUnitId;
     private final AdRequest request;
     /**
-     * Passed to sl unchanged, exactly as on the inline path.
+     * Passed to AppOpenLoadTask unchanged, exactly as on the inline path.
      */
     private final int orientation;
     private final AppOpenLoader.LoadCallback callback;
@@ -40,9 +40,9 @@ class LoadTaskWithOrientation implements Runnable {
         // the executor thread. The tag matches LoadTask's, so reports from both overloads share
         // it.
         try {
-            new sl(context, adUnitId, request, orientation, callback).a();
+            new AppOpenLoadTask(context, adUnitId, request, orientation, callback).load();
         } catch (IllegalStateException ex) {
-            l80.c(context).a(ex, "AppOpenAd.load");
+            ErrorReporter.get(context).report(ex, "AppOpenAd.load");
         }
     }
 }

@@ -7,29 +7,28 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.gms.internal.ads.jw;
-import com.google.android.gms.internal.ads.kw;
-
-import n5.a1_2;
-import n5.z0_2;
+import com.google.android.gms.internal.ads.BinderInterface;
+import com.google.android.gms.internal.ads.BinderInterfaceStub;
+import com.google.android.gms.internal.ads.ServiceInterface;
+import com.google.android.gms.internal.ads.ServiceInterfaceStub;
 
 @Deprecated
 public final class FlagBinderPairParcel extends AbstractSafeParcelable{
     public static final Parcelable.Creator<FlagBinderPairParcel> CREATOR = new FlagBinderPairParcelCreator();
     private final boolean flag;
-    private final a1_2 binderInterface;
+    private final ServiceInterface binderInterface;
     private final IBinder binder;
 
     FlagBinderPairParcel(boolean flag, IBinder serviceIBinder, IBinder binder) {
         this.flag = flag;
         // A null binder leaves the interface null, and writeToParcel then writes a null binder
         // back for field 2.
-        this.binderInterface = serviceIBinder != null ? z0_2.s6(serviceIBinder) : null;
+        this.binderInterface = serviceIBinder != null ? ServiceInterfaceStub.asInterface(serviceIBinder) : null;
         this.binder = binder;
     }
 
-    public final kw getBinderInterface() {
-        return this.binder == null ? null : jw.s6(this.binder);
+    public final BinderInterface getBinderInterface() {
+        return this.binder == null ? null : BinderInterfaceStub.asInterface(this.binder);
     }
 
     @Override
@@ -45,7 +44,7 @@ public final class FlagBinderPairParcel extends AbstractSafeParcelable{
     public final boolean getFlag() {
         return this.flag;
     }
-    public final a1_2 getServiceInterface() {
+    public final ServiceInterface getServiceInterface() {
         return this.binderInterface;
     }
 

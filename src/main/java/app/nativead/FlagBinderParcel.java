@@ -6,8 +6,8 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.gms.internal.ads.jw;
-import com.google.android.gms.internal.ads.kw;
+import com.google.android.gms.internal.ads.BinderInterface;
+import com.google.android.gms.internal.ads.BinderInterfaceStub;
 
 /**
  * Parcelable carrying a boolean and an optional binder, written as field 1 and field 2 of a single
@@ -23,10 +23,10 @@ public final class FlagBinderParcel extends AbstractSafeParcelable {
         this.binder = binder;
     }
 
-    public final kw getBinderInterface() {
+    public final BinderInterface getBinderInterface() {
         IBinder binder = this.binder;
         // A null binder yields null rather than a wrapped interface.
-        return binder == null ? null : jw.s6(binder);
+        return binder == null ? null : BinderInterfaceStub.asInterface(binder);
     }
 
     @Override

@@ -1,7 +1,5 @@
 /* Stand-in for Google Mobile Ads' internal settings: getFlag(flag) the flag's value. */
-package client;
-
-import com.google.android.gms.internal.ads.ct;
+package com.google.android.gms.internal.ads;
 
 public final class SettingsProvider {
     private static final SettingsProvider INSTANCE = new SettingsProvider();
@@ -10,7 +8,7 @@ public final class SettingsProvider {
         return INSTANCE;
     }
 
-    public Object getFlag(ct flag) {
-        return flag.e();
+    public Object getFlag(AdsFlag flag) {
+        return flag.getValue();
     }
 }

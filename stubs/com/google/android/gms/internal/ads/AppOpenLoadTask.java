@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Mobile Ads' internal app-open load task: a() loads (always succeeds, later
+ * Stand-in for Google Mobile Ads' internal app-open load task: load() loads (always succeeds, later
  * on the main thread) and hands the callback an app-open ad that shows like the other stand-in
  * full-screen ads.
  */
@@ -17,14 +17,14 @@ import com.google.android.gms.ads.StandIn;
 
 import ads.appopen.AppOpenLoader;
 
-public final class sl {
+public final class AppOpenLoadTask {
     private final AppOpenLoader.LoadCallback callback;
 
-    public sl(Context context, String adUnitId, AdRequest request, int orientation, AppOpenLoader.LoadCallback callback) {
+    public AppOpenLoadTask(Context context, String adUnitId, AdRequest request, int orientation, AppOpenLoader.LoadCallback callback) {
         this.callback = callback;
     }
 
-    public void a() {
+    public void load() {
         StandIn.post(() -> callback.onAdLoaded(new Ad()));
     }
 

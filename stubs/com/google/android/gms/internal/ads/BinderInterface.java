@@ -3,5 +3,5 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
-public interface kw extends IInterface {
+public interface BinderInterface extends IInterface {
 }

@@ -1,7 +1,7 @@
 /* Stand-in for a Google Mobile Ads remote service interface (binder interface only). */
-package n5;
+package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
-public interface a1_2 extends IInterface {
+public interface ServiceInterface extends IInterface {
 }
