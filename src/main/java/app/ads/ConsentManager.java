@@ -5,6 +5,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentInformation.ConsentStatus;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
 import app.analytics.AdEventDispatcher;
 import app.core.TerraSdk;
 
@@ -38,14 +45,14 @@ public class ConsentManager {
         return activity.getSharedPreferences("consent_prefs", 0);
     }
 
-    private void onConsentInfoUpdated(m8.c_2 consentInformation) {
-        Log.e("Consent", "ConsentStatus = " + consentInformation.b());
-        if (consentInformation.c()) {
+    private void onConsentInfoUpdated(ConsentInformation consentInformation) {
+        Log.e("Consent", "ConsentStatus = " + consentInformation.getConsentStatus());
+        if (consentInformation.isConsentFormAvailable()) {
             Log.e("Consent", "ConsentForm is Available");
             analytics.onAdEvent("consent_form_available");
-            // Statuses 2 and 0 show the form unless settings skip it; otherwise the check is
-            // recorded without showing it.
-            if (consentInformation.b() == 2 || consentInformation.b() == 0) {
+            // Statuses required and unknown show the form unless settings skip it; otherwise the
+            // check is recorded without showing it.
+            if (consentInformation.getConsentStatus() == ConsentStatus.REQUIRED || consentInformation.getConsentStatus() == ConsentStatus.UNKNOWN) {
                 if (!TerraSdk.getInstance().getSettings().isFeatureEnabled("skip_consent_dialog")) {
                     loadConsentForm();
                     return;
@@ -54,10 +61,10 @@ public class ConsentManager {
 
 
             markConsentChecked(activity);
-            // statuses 3 and 1: consent obtained or not required
-            boolean isConsentGiven = consentInformation.b() == 3
-                    || consentInformation.b() == 1;
-            // Anything other than 3 or 1 reports onFormShown although no form was shown, and no
+            // consent obtained or not required
+            boolean isConsentGiven = consentInformation.getConsentStatus() == ConsentStatus.OBTAINED
+                    || consentInformation.getConsentStatus() == ConsentStatus.NOT_REQUIRED;
+            // Any other status reports onFormShown although no form was shown, and no
             // consent result follows.
             if (isConsentGiven) {
                 markConsentGiven(activity);
@@ -78,40 +85,40 @@ public class ConsentManager {
         }
     }
 
-    private void onConsentInfoUpdateFailed(m8.e_2 error) {
-        Log.d("TerraSDK", "onConsentInfoUpdateFailure: formError = " + error.b());
+    private void onConsentInfoUpdateFailed(FormError error) {
+        Log.d("TerraSDK", "onConsentInfoUpdateFailure: formError = " + error.getMessage());
         if (listener != null)
-            listener.onError(new ConsentException(error.a(), error.b()));
+            listener.onError(new ConsentException(error.getErrorCode(), error.getMessage()));
     }
 
     private void loadConsentForm() {
-        m8.f_2.b(activity, this::onConsentFormLoaded, this::onConsentFormLoadFailed);
+        UserMessagingPlatform.loadConsentForm(activity, this::onConsentFormLoaded, this::onConsentFormLoadFailed);
     }
 
-    private void onConsentFormLoaded(m8.b_2 consentForm) {
+    private void onConsentFormLoaded(ConsentForm consentForm) {
         analytics.onAdEvent("consent_form_showing");
         if (listener != null)
             listener.onFormLoaded();
         formShowing = true;
-        consentForm.a(activity, this::onFormDismissed);
+        consentForm.show(activity, this::onFormDismissed);
     }
 
-    private void onConsentFormLoadFailed(m8.e_2 error) {
-        Log.e("Consent", "loadConsentForm.onError: formError = " + error.b());
+    private void onConsentFormLoadFailed(FormError error) {
+        Log.e("Consent", "loadConsentForm.onError: formError = " + error.getMessage());
         formShowing = false;
         if (listener != null)
-            listener.onError(new ConsentException(error.a(), error.b()));
+            listener.onError(new ConsentException(error.getErrorCode(), error.getMessage()));
     }
 
     /**
      * Dismissal counts as consent given whatever the choice or error, so the result is always
      * true.
      */
-    private void onFormDismissed(m8.e_2 formError) {
+    private void onFormDismissed(FormError formError) {
         formShowing = false;
 
         if (formError != null)
-            Log.e("Consent", "formError = " + formError.b());
+            Log.e("Consent", "formError = " + formError.getMessage());
 
         markConsentChecked(activity);
         markConsentGiven(activity);
@@ -141,11 +148,11 @@ public class ConsentManager {
             return;
         }
 
-        m8.d_2 params = new m8.d_2.a_2()
-                .b(false)
-                .a();
-        m8.c_2 consentInformation = m8.f_2.a(activity);
-        consentInformation.a(activity, params, () -> onConsentInfoUpdated(consentInformation), this::onConsentInfoUpdateFailed);
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                .setTagForUnderAgeOfConsent(false)
+                .build();
+        ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(activity);
+        consentInformation.requestConsentInfoUpdate(activity, params, () -> onConsentInfoUpdated(consentInformation), this::onConsentInfoUpdateFailed);
     }
 
 

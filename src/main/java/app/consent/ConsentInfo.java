@@ -7,7 +7,7 @@ import androidx.annotation.RecentlyNonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import v6.z0_2;
+import com.google.android.gms.internal.consent_sdk.DeviceInfo;
 
 public class ConsentInfo {
 
@@ -44,9 +44,9 @@ public class ConsentInfo {
         /** Builds a ConsentInfo from the settings of this builder. */
         @RecentlyNonNull
         public ConsentInfo build() {
-            // Ads may be requested if z0_2.b() holds, this device's id is in testDeviceIds, or
+            // Ads may be requested on an emulator, if this device's id is in testDeviceIds, or
             // debugEnabled is set, checked in that order.
-            boolean canRequestAds = z0_2.b() || this.testDeviceIds.contains(z0_2.a(appContext)) || debugEnabled;
+            boolean canRequestAds = DeviceInfo.isEmulator() || this.testDeviceIds.contains(DeviceInfo.getHashedDeviceId(appContext)) || debugEnabled;
             return new ConsentInfo(canRequestAds, this, null);
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.RecentlyNonNull;
 
-import v6.o1_2;
+import com.google.android.gms.internal.consent_sdk.ConsentComponent;
 
 public final class ConsentUtils {
 
@@ -19,16 +19,16 @@ public final class ConsentUtils {
     @RecentlyNonNull
     public static ConsentManager getConsentInfo(@RecentlyNonNull Context context)
     {
-        return o1_2.a(context).b();
+        return ConsentComponent.get(context).getConsentInformation();
     }
 
     /**
-     * Passes both callbacks on to o1_2; formListener receives the loader, dismissListener receives
+     * Passes both callbacks on to ConsentComponent; formListener receives the loader, dismissListener receives
      * errors.
      */
     public static void requestConsent(@RecentlyNonNull Context context, @RecentlyNonNull ConsentFormCallback formListener, @RecentlyNonNull ConsentDismissCallback dismissListener)
     {
-        o1_2
-          .a(context).c().a(formListener, dismissListener);
+        ConsentComponent
+          .get(context).getFormLoader().load(formListener, dismissListener);
     }
 }

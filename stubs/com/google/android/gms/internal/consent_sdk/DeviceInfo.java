@@ -1,8 +1,8 @@
 /*
- * Stand-in for a UMP consent SDK internal: b() whether this is an emulator, a(ctx) this device's
- * hashed id (upper-case MD5 of ANDROID_ID), the form the test device lists take.
+ * Stand-in for a UMP consent SDK internal: isEmulator() whether this is an emulator,
+ * getHashedDeviceId(ctx) this device's hashed id (upper-case MD5 of ANDROID_ID), the form the test device lists take.
  */
-package v6;
+package com.google.android.gms.internal.consent_sdk;
 
 import android.content.Context;
 import android.os.Build;
@@ -12,16 +12,16 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Locale;
 
-public final class z0_2 {
-    private z0_2() {
+public final class DeviceInfo {
+    private DeviceInfo() {
     }
 
-    public static boolean b() {
+    public static boolean isEmulator() {
         return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator")
                 || Build.MODEL.contains("sdk_gphone");
     }
 
-    public static String a(Context context) {
+    public static String getHashedDeviceId(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (androidId == null) androidId = "emulator";
         try {
