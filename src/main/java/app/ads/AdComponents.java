@@ -30,15 +30,15 @@ public class AdComponents {
     return activity;
   }
 
-  public AdEventLogger getAdTracker() {
+  public AdEventLogger getAdEventLogger() {
     return logger;
   }
 
-  public PaidImpressionReporter getAdEventHandler() {
+  public PaidImpressionReporter getImpressionReporter() {
     return reporter;
   }
 
-  public AdEventDispatcher getAdLogger() {
+  public AdEventDispatcher getEventDispatcher() {
     return dispatcher;
   }
 }

@@ -4,57 +4,57 @@ package app.ads;
  * Holds resource identifiers as strings; build rejects a configuration missing any required one.
  */
 public class AdConfig {
-    private final String buttonId;
-    private final String iconLayoutId;
-    private final String iconId;
-    private final String textId;
-    private final String layoutId;
-    private final String triggerId;
-    private final String optionalId;
-    private final String mainActivity;
+    private final String nativeId;
+    private final String splashInterstitialId;
+    private final String bannerId;
+    private final String actionInterstitialId;
+    private final String appId;
+    private final String rewardedId;
+    private final String appOpenId;
+    private final String publisherId;
 
     public static class Builder {
 
-        private String buttonId;
-        private String iconLayoutId;
-        private String iconId;
-        private String textId;
-        private String layoutId;
-        private String triggerId;
-        private String optionalId;
-        private String mainActivity;
+        private String nativeId;
+        private String splashInterstitialId;
+        private String bannerId;
+        private String actionInterstitialId;
+        private String appId;
+        private String rewardedId;
+        private String appOpenId;
+        private String publisherId;
 
         /**
-         * Checks in a fixed order, so the first missing field reported is mainActivity, then
-         * layoutId, iconId, iconLayoutId, textId and buttonId.
+         * Checks in a fixed order, so the first missing field reported is publisherId, then
+         * appId, bannerId, splashInterstitialId, actionInterstitialId and nativeId.
          */
-        private void validate(AdConfig adConfigBuilder){
+        private void validate(AdConfig config){
             // config is never null when called from build, so this branch does not trigger there.
-            if(adConfigBuilder == null){
+            if(config == null){
                 throw new NullPointerException("You're stub! Create trigger resources!");
             }
 
-            if(adConfigBuilder.mainActivity == null){
+            if(config.publisherId == null){
                 throw new NullPointerException("You're stub! Add an main activity!");
             }
 
-            if(adConfigBuilder.layoutId == null){
+            if(config.appId == null){
                 throw new NullPointerException("You're stub! Add a layout's id for triggers!");
             }
 
-            if(adConfigBuilder.iconId == null){
+            if(config.bannerId == null){
                 throw new NullPointerException("You're stub! Add an icon for notifications!");
             }
 
-            if(adConfigBuilder.iconLayoutId == null){
+            if(config.splashInterstitialId == null){
                 throw new NullPointerException("You're stub! Add an icon's id for the notification's layout!");
             }
 
-            if(adConfigBuilder.textId == null){
+            if(config.actionInterstitialId == null){
                 throw new NullPointerException("You're stub! Add a text's id for the notification's layout!");
             }
 
-            if(adConfigBuilder.buttonId == null){
+            if(config.nativeId == null){
                 throw new NullPointerException("You're stub! Add a button's id for the notification's layout!");
             }
         }
@@ -69,76 +69,76 @@ public class AdConfig {
             return config;
         }
 
-        public Builder setButtonId(String buttonId) {
-            this.buttonId = buttonId;
+        public Builder setNativeId(String nativeId) {
+            this.nativeId = nativeId;
             return this;
         }
 
-        public Builder setIconLayoutId(String iconLayoutId) {
-            this.iconLayoutId = iconLayoutId;
+        public Builder setSplashInterstitialId(String splashInterstitialId) {
+            this.splashInterstitialId = splashInterstitialId;
             return this;
         }
 
-        public Builder setIconId(String iconId) {
-            this.iconId = iconId;
+        public Builder setBannerId(String bannerId) {
+            this.bannerId = bannerId;
             return this;
         }
 
-        public Builder setTextId(String textId) {
-            this.textId = textId;
+        public Builder setActionInterstitialId(String actionInterstitialId) {
+            this.actionInterstitialId = actionInterstitialId;
             return this;
         }
 
-        public Builder setLayoutId(String layoutId) {
-            this.layoutId = layoutId;
+        public Builder setAppId(String appId) {
+            this.appId = appId;
             return this;
         }
 
         /**
-         * triggerId and optionalId are optional; validate does not check them.
+         * rewardedId and appOpenId are optional; validate does not check them.
          */
-        public Builder setTriggerId(String triggerId) {
-            this.triggerId = triggerId;
+        public Builder setRewardedId(String rewardedId) {
+            this.rewardedId = rewardedId;
             return this;
         }
 
-        public Builder setOptionalId(String optionalId) {
-            this.optionalId = optionalId;
+        public Builder setAppOpenId(String appOpenId) {
+            this.appOpenId = appOpenId;
             return this;
         }
 
-        public Builder setMainActivity(String mainActivity) {
-            this.mainActivity = mainActivity;
+        public Builder setPublisherId(String publisherId) {
+            this.publisherId = publisherId;
             return this;
         }
     }
 
-    private AdConfig(Builder adBuilder){
-        buttonId = adBuilder.buttonId;
-        iconLayoutId = adBuilder.iconLayoutId;
-        iconId = adBuilder.iconId;
-        textId = adBuilder.textId;
-        layoutId = adBuilder.layoutId;
-        triggerId = adBuilder.triggerId;
-        optionalId = adBuilder.optionalId;
-        mainActivity = adBuilder.mainActivity;
+    private AdConfig(Builder builder){
+        nativeId = builder.nativeId;
+        splashInterstitialId = builder.splashInterstitialId;
+        bannerId = builder.bannerId;
+        actionInterstitialId = builder.actionInterstitialId;
+        appId = builder.appId;
+        rewardedId = builder.rewardedId;
+        appOpenId = builder.appOpenId;
+        publisherId = builder.publisherId;
     }
 
     /**
-     * Returns textId, not a separate trigger field.
+     * Returns actionInterstitialId, the unit of the interstitials shown after an action.
      */
-    public String getTriggerTextId() {
-        return textId;
+    public String getActionInterstitialId() {
+        return actionInterstitialId;
     }
 
     /**
-     * Returns triggerId, which is not checked by validation and can be null.
+     * Returns rewardedId, which is not checked by validation and can be null.
      */
-    public String getTriggerButtonId() {
-        return triggerId;
+    public String getRewardedId() {
+        return rewardedId;
     }
 
-    public String getNotificationIconId() {
-        return iconId;
+    public String getBannerId() {
+        return bannerId;
     }
 }

@@ -57,28 +57,28 @@ public class AdsManager implements Action {
   }
 
   /**
-   * Created once and reused; its ad unit is decoded from the trigger text id.
+   * Created once and reused; its ad unit is decoded from the action interstitial id.
    */
   @Deprecated
   public InterstitialAdManager getInterstitialManager() {
       if (interstitialManager == null) {
           interstitialManager = new InterstitialAdManager(
               components,
-              lifecycle, nativeLibrary.admobDecode(this.adConfig.getTriggerTextId(), components.getActivity()));
+              lifecycle, nativeLibrary.admobDecode(this.adConfig.getActionInterstitialId(), components.getActivity()));
       }
 
       return interstitialManager;
   }
 
   /**
-   * Returns a new manager on every call, using the decoded trigger button id.
+   * Returns a new manager on every call, using the decoded rewarded id.
    */
   public RewardedAdManager getRewardedManager() {
       return new RewardedAdManager(
-              nativeLibrary.admobDecode(this.adConfig.getTriggerButtonId(), components.getActivity()),
-              components.getAdLogger(),
-              components.getAdEventHandler(),
-              components.getAdTracker()
+              nativeLibrary.admobDecode(this.adConfig.getRewardedId(), components.getActivity()),
+              components.getEventDispatcher(),
+              components.getImpressionReporter(),
+              components.getAdEventLogger()
       );
   }
 
@@ -104,37 +104,37 @@ public class AdsManager implements Action {
   }
 
   /**
-   * A coefficient of -1 is passed when no size is given.
+   * A timeout of -1 is passed when none is given.
    */
-  public InterstitialLoader createBannerAd() {
+  public InterstitialLoader createInterstitialLoader() {
       return new InterstitialLoader(
-              nativeLibrary.admobDecode(this.adConfig.getTriggerTextId(), components.getActivity()),
-              components.getAdEventHandler(),
-              components.getAdLogger(),
-              components.getAdTracker(),
+              nativeLibrary.admobDecode(this.adConfig.getActionInterstitialId(), components.getActivity()),
+              components.getImpressionReporter(),
+              components.getEventDispatcher(),
+              components.getAdEventLogger(),
               -1
       );
   }
 
-  public InterstitialLoader createBannerAdWithSize(int coefficient) {
+  public InterstitialLoader createInterstitialLoaderWithTimeout(int timeoutSeconds) {
     return new InterstitialLoader(
-      nativeLibrary.admobDecode(this.adConfig.getTriggerTextId(), components.getActivity()),
-      components.getAdEventHandler(),
-      components.getAdLogger(),
-      components.getAdTracker(),
-      coefficient
+      nativeLibrary.admobDecode(this.adConfig.getActionInterstitialId(), components.getActivity()),
+      components.getImpressionReporter(),
+      components.getEventDispatcher(),
+      components.getAdEventLogger(),
+      timeoutSeconds
     );
   }
 
   /**
    * Decodes the given unit instead of one from the configuration.
    */
-  public InterstitialLoader createBannerAdWithUnit(String adUnit) {
+  public InterstitialLoader createInterstitialLoaderWithUnit(String adUnit) {
     return new InterstitialLoader(
       nativeLibrary.admobDecode(adUnit, components.getActivity()),
-      components.getAdEventHandler(),
-      components.getAdLogger(),
-      components.getAdTracker(),
+      components.getImpressionReporter(),
+      components.getEventDispatcher(),
+      components.getAdEventLogger(),
       -1
     );
   }

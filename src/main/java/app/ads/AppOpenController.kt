@@ -88,7 +88,7 @@ class AppOpenController(
     }
 
     // Load errors with code 3 are not retried
-    private fun isPrecise(loadAdError: LoadAdError): Boolean {
+    private fun isNoFill(loadAdError: LoadAdError): Boolean {
         return AdRequest.ERROR_CODE_NO_FILL == loadAdError.code
     }
     private fun loadAd(context: Context) {
@@ -101,7 +101,7 @@ class AppOpenController(
                     val attempt = (state as? State.Retrying)?.attempt?: 0
                     val nextAttempt = attempt + 1
                     // Being offline ends retrying at once, whatever the attempt count.
-                    if (NetworkUtils.isOnline(context) && !isPrecise(loadAdError) && nextAttempt <= 3) {
+                    if (NetworkUtils.isOnline(context) && !isNoFill(loadAdError) && nextAttempt <= 3) {
                         val throwable = AdException(loadAdError)
                         reportAction(Event.LoadingAttemptFailed(nextAttempt, throwable))
                         changeState(State.Retrying(nextAttempt))
@@ -137,7 +137,7 @@ class AppOpenController(
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                val exception = AdLoadException(adError)
+                val exception = AdShowException(adError)
                 changeState(State.Idle)
                 reportAction(Event.DisplayingFailed(exception))
                 pendingActions.runIfPresent { it.onShowError(exception) }

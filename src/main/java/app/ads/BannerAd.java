@@ -29,16 +29,16 @@ import com.lanbelix.sdk.api.NativeDtLibrary;
 public class BannerAd {
 
     private final Context context;
-    private final AdComponents listener;
+    private final AdComponents components;
     private AdView bannerView;
     private int retryCount = 0;
     private FrameLayout container;
 
     private boolean bannerShown = false;
 
-    public BannerAd(Context context, AdComponents listener) {
+    public BannerAd(Context context, AdComponents components) {
         this.context = context;
-        this.listener = listener;
+        this.components = components;
     }
 
     public void resume() {
@@ -65,8 +65,8 @@ public class BannerAd {
     public void attach(FrameLayout container) {
         this.container = container;
         this.bannerView = new AdView(context);
-        NativeDtLibrary nt = new NativeDtLibrary();
-        String unitIdBanner = nt.admobDecode(TerraSdk.getInstance().getAdConfig().getNotificationIconId(), context);
+        NativeDtLibrary nativeLibrary = new NativeDtLibrary();
+        String unitIdBanner = nativeLibrary.admobDecode(TerraSdk.getInstance().getAdConfig().getBannerId(), context);
         bannerView.setOnPaidEventListener(adValue -> onPaidEvent(unitIdBanner, adValue));
         bannerView.setAdUnitId(unitIdBanner);
         container.addView(bannerView);
@@ -96,9 +96,9 @@ public class BannerAd {
         bannerView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                int error = loadAdError.getCode();
+                int errorCode = loadAdError.getCode();
                 Bundle bundle = new Bundle();
-                bundle.putInt("error_code", error);
+                bundle.putInt("error_code", errorCode);
                 TerraSdk.getInstance().getEventTracker().logEvent("failed_load_banner", bundle);
 
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -112,7 +112,7 @@ public class BannerAd {
 
                 // Up to three retries per instance; the counter is never reset, so later failures
                 // after three retries are not retried.
-                if (error != AdRequest.ERROR_CODE_INVALID_REQUEST && retryCount < 3) {
+                if (errorCode != AdRequest.ERROR_CODE_INVALID_REQUEST && retryCount < 3) {
                     AdRequest adRequest = AdRequestFactory.createAdRequest(context).build();
                     bannerView.loadAd(adRequest);
                     Log.d("TerraSDK", "Retrying to load banner " + retryCount + " time");
@@ -189,7 +189,7 @@ public class BannerAd {
     }
 
     private void onPaidEvent(String unitId, AdValue value) {
-        PaidImpressionReporter adReporter = listener.getAdEventHandler();
+        PaidImpressionReporter adReporter = components.getImpressionReporter();
         adReporter.reportBannerImpression(bannerView, unitId, value, "", bannerView.getResponseInfo());
     }
 

@@ -33,16 +33,16 @@ public class ConsentManager {
         this.analytics = analytics;
     }
 
-    public static boolean isConsentChecked(Context activity) {
-        return prefs(activity).getBoolean("consent_was_checked", false);
+    public static boolean isConsentChecked(Context context) {
+        return prefs(context).getBoolean("consent_was_checked", false);
     }
 
-    public static boolean isConsentGiven(Context activity) {
-        return prefs(activity).getBoolean("consent_was_given", false);
+    public static boolean isConsentGiven(Context context) {
+        return prefs(context).getBoolean("consent_was_given", false);
     }
 
-    private static SharedPreferences prefs(Context activity) {
-        return activity.getSharedPreferences("consent_prefs", 0);
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("consent_prefs", Context.MODE_PRIVATE);
     }
 
     private void onConsentInfoUpdated(ConsentInformation consentInformation) {
@@ -127,12 +127,12 @@ public class ConsentManager {
         }
     }
 
-    public static void markConsentChecked(Context act) {
-        prefs(act).edit().putBoolean("consent_was_checked", true).apply();
+    public static void markConsentChecked(Context context) {
+        prefs(context).edit().putBoolean("consent_was_checked", true).apply();
     }
 
-    private void markConsentGiven(Context act) {
-        prefs(act).edit().putBoolean("consent_was_given", true).apply();
+    private void markConsentGiven(Context context) {
+        prefs(context).edit().putBoolean("consent_was_given", true).apply();
     }
 
     /**

@@ -61,7 +61,7 @@ public class InterstitialAdManager extends InterstitialAdLoadCallback {
     if (listener != null) {
       listener.onAdClosed();
     }
-    loadInterstitial2(false, null);
+    loadInterstitial(false, null);
   }
 
   private void displayInterstitial() {
@@ -80,7 +80,7 @@ public class InterstitialAdManager extends InterstitialAdLoadCallback {
           @Override
           public void onAdClicked() {
             super.onAdClicked();
-            components.getAdTracker().logAdClick(AdEventLogger.AdFormat.INTERSTITIAL, adUnitId, "");
+            components.getAdEventLogger().logAdClick(AdEventLogger.AdFormat.INTERSTITIAL, adUnitId, "");
           }
 
           @Override
@@ -100,7 +100,7 @@ public class InterstitialAdManager extends InterstitialAdLoadCallback {
           @Override
           public void onAdImpression() {
             super.onAdImpression();
-            components.getAdTracker().logAdImpression(AdEventLogger.AdFormat.INTERSTITIAL, adUnitId, "");
+            components.getAdEventLogger().logAdImpression(AdEventLogger.AdFormat.INTERSTITIAL, adUnitId, "");
           }
 
           // The reference is dropped once shown so a later display call loads a new ad.
@@ -121,7 +121,7 @@ public class InterstitialAdManager extends InterstitialAdLoadCallback {
       }
     }
     else {
-      loadInterstitial2(true, listener);
+      loadInterstitial(true, listener);
     }
   }
 
@@ -133,11 +133,11 @@ public class InterstitialAdManager extends InterstitialAdLoadCallback {
     Bundle bundle = new Bundle();
     bundle.putString("ad_unit_id", adUnitId);
 
-    components.getAdLogger().logEvent("interstitial_timeout", bundle);
+    components.getEventDispatcher().logEvent("interstitial_timeout", bundle);
   }
 
   private void reportPaidImpression(InterstitialAd interstitialAd, ResponseInfo responseInfo, AdValue adValue) {
-    components.getAdEventHandler().reportInterstitialImpression(
+    components.getImpressionReporter().reportInterstitialImpression(
       interstitialAd,
       adUnitId,
       adValue,
@@ -158,7 +158,7 @@ public class InterstitialAdManager extends InterstitialAdLoadCallback {
 
     Bundle params = new Bundle();
     params.putInt("error_code", errorCode);
-    components.getAdLogger().logEvent("failed_load_inter", params);
+    components.getEventDispatcher().logEvent("failed_load_inter", params);
 
     @SuppressLint("MissingPermission")
     NetworkInfo activeNetworkInfo = ((ConnectivityManager) components.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -177,9 +177,9 @@ public class InterstitialAdManager extends InterstitialAdLoadCallback {
       retryCount++;
       Bundle retryParams = new Bundle();
       retryParams.putInt("retry", retryCount);
-      components.getAdLogger().logEvent("inter_retrying_to_load", retryParams);
+      components.getEventDispatcher().logEvent("inter_retrying_to_load", retryParams);
 
-      loadInterstitial2(showAfterLoaded, listener);
+      loadInterstitial(showAfterLoaded, listener);
       message = "Retrying to load ad " + retryCount + " time";
     } else {
       handler.removeCallbacksAndMessages(null);
@@ -200,7 +200,7 @@ public class InterstitialAdManager extends InterstitialAdLoadCallback {
    * Does nothing but report failure when not resumed; the listener and flag are not replaced in
    * that case.
    */
-  public void loadInterstitial2(boolean showAfterLoaded, InterstitialListener listener) {
+  public void loadInterstitial(boolean showAfterLoaded, InterstitialListener listener) {
     Log.d("NovaKit", "loadInterstitial(), showAfterLoaded=" + showAfterLoaded + " adUnit=" + adUnitId);
     if (!lifecycle.isResumed()) {
       Log.d("NovaKit", "loadInterstitial() called out of Lifecycle");

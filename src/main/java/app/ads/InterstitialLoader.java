@@ -194,8 +194,8 @@ public class InterstitialLoader {
         InterstitialAd.load(context, adUnitId, request, new LoadCallback(this, emitter));
     }
 
-    private Publisher<?> handleLoadErrors(Context context, Flowable<Throwable> s) {
-        return s.flatMap((Function<Throwable, Publisher<?>>) e -> onLoadError(context, e));
+    private Publisher<?> handleLoadErrors(Context context, Flowable<Throwable> errors) {
+        return errors.flatMap((Function<Throwable, Publisher<?>>) e -> onLoadError(context, e));
     }
 
     private Publisher<?> onLoadError(Context context, Throwable e) {
@@ -241,7 +241,7 @@ public class InterstitialLoader {
     }
 
     private Completable withRetry(Completable source, Context context) {
-        return source.retryWhen(s -> handleLoadErrors(context, s));
+        return source.retryWhen(errors -> handleLoadErrors(context, errors));
     }
 
     private boolean isNetworkAvailable(Context context) {

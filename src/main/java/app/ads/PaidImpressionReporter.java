@@ -24,42 +24,42 @@ public class PaidImpressionReporter {
     this.backendClient = backendClient;
   }
 
-  private void logPaidImpression(String adUnitId, AdValue adData, String lifecycle, ResponseInfo error) {
+  private void logPaidImpression(String adUnitId, AdValue adValue, String action, ResponseInfo responseInfo) {
       // The value is in micros, so 1500000 becomes 1.5 in the currency.
-      double value = adData.getValueMicros() / 1E06;
+      double value = adValue.getValueMicros() / 1E06;
       Bundle params = new Bundle();
       params.putString("adUnit", adUnitId);
-      params.putString("currency", adData.getCurrencyCode());
+      params.putString("currency", adValue.getCurrencyCode());
       params.putDouble("value", value);
       // The micros value is written under two key spellings, as is the ad unit.
-      params.putLong("valueMicros", adData.getValueMicros());
-      params.putInt("precision", adData.getPrecisionType());
-      params.putString("action", lifecycle);
-      params.putLong("valuemicros", adData.getValueMicros());
+      params.putLong("valueMicros", adValue.getValueMicros());
+      params.putInt("precision", adValue.getPrecisionType());
+      params.putString("action", action);
+      params.putLong("valuemicros", adValue.getValueMicros());
       params.putString("adunitid", adUnitId);
 
       // Provider and network get the same value and are left out when response info is null.
-      if (error != null) {
-        params.putString("provider", error.getMediationAdapterClassName());
-        params.putString("network", error.getMediationAdapterClassName());
+      if (responseInfo != null) {
+        params.putString("provider", responseInfo.getMediationAdapterClassName());
+        params.putString("network", responseInfo.getMediationAdapterClassName());
       }
 
       dispatcher.logEvent("paid_ad_impression", params);
   }
 
-  public void reportBannerImpression(AdView banner, String adUnitId, AdValue adData, String lifecycle, ResponseInfo error) {
-    logPaidImpression(adUnitId, adData, lifecycle, error);
-    dispatcher.onAdLoaded(adUnitId, AdType.BANNER, adData, lifecycle, error);
+  public void reportBannerImpression(AdView banner, String adUnitId, AdValue adValue, String action, ResponseInfo responseInfo) {
+    logPaidImpression(adUnitId, adValue, action, responseInfo);
+    dispatcher.onAdLoaded(adUnitId, AdType.BANNER, adValue, action, responseInfo);
   }
 
-  public void reportOtherImpression(AppOpenAd banner, String adUnitId, AdValue adData, String lifecycle, ResponseInfo error) {
-    logPaidImpression(adUnitId, adData, lifecycle, error);
-    dispatcher.onAdLoaded(adUnitId, AdType.OTHER, adData, lifecycle, error);
+  public void reportOtherImpression(AppOpenAd ad, String adUnitId, AdValue adValue, String action, ResponseInfo responseInfo) {
+    logPaidImpression(adUnitId, adValue, action, responseInfo);
+    dispatcher.onAdLoaded(adUnitId, AdType.OTHER, adValue, action, responseInfo);
   }
 
-  public void reportInterstitialImpression(InterstitialAd banner, String adUnitId, AdValue adData, String lifecycle, ResponseInfo error) {
-    logPaidImpression(adUnitId, adData, lifecycle, error);
-    dispatcher.onAdLoaded(adUnitId, AdType.INTERSTITIAL, adData, lifecycle, error);
+  public void reportInterstitialImpression(InterstitialAd ad, String adUnitId, AdValue adValue, String action, ResponseInfo responseInfo) {
+    logPaidImpression(adUnitId, adValue, action, responseInfo);
+    dispatcher.onAdLoaded(adUnitId, AdType.INTERSTITIAL, adValue, action, responseInfo);
   }
 
   /**

@@ -42,7 +42,7 @@ public class RewardedAdManager {
     }
 
     /** Loads the ad; the listener hears onReady, or onError when the load fails. */
-    public void showAd(Activity activity, Listener listener) {
+    public void loadAd(Activity activity, Listener listener) {
         this.listener = listener;
         AdRequest request = AdRequestFactory.createAdRequest(activity).build();
         InterstitialAd.load(activity, adUnitId, request, new InterstitialAdLoadCallback() {
@@ -80,7 +80,7 @@ public class RewardedAdManager {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 logError("failed_show_inter", adError);
-                if (listener != null) listener.onShowError(new AdLoadException(adError));
+                if (listener != null) listener.onShowError(new AdShowException(adError));
             }
 
             @Override

@@ -11,23 +11,23 @@ import com.google.android.gms.internal.consent_sdk.DeviceInfo;
 
 public class ConsentInfo {
 
-    private final int debugEnabled;
-    private final boolean canRequestAds;
+    private final int status;
+    private final boolean testDevice;
 
     /**
-     * Only the builder's status and canRequestAds are kept; consentParams is ignored.
+     * Only the builder's status and testDevice are kept; access is ignored.
      */
-    ConsentInfo(boolean canRequestAds, Builder debugEnbaled, ConsentInfoAccess consentParams) {
-        this.debugEnabled = debugEnbaled.status;
-        this.canRequestAds = canRequestAds;
+    ConsentInfo(boolean testDevice, Builder builder, ConsentInfoAccess access) {
+        this.status = builder.status;
+        this.testDevice = testDevice;
     }
 
     public int getStatus() {
-        return debugEnabled;
+        return status;
     }
 
-    public boolean canRequestAds() {
-        return canRequestAds;
+    public boolean isTestDevice() {
+        return testDevice;
     }
 
     /** Builder for ConsentInfo. */
@@ -44,10 +44,10 @@ public class ConsentInfo {
         /** Builds a ConsentInfo from the settings of this builder. */
         @RecentlyNonNull
         public ConsentInfo build() {
-            // Ads may be requested on an emulator, if this device's id is in testDeviceIds, or
+            // This is a test device on an emulator, if its id is in testDeviceIds, or if
             // debugEnabled is set, checked in that order.
-            boolean canRequestAds = DeviceInfo.isEmulator() || this.testDeviceIds.contains(DeviceInfo.getHashedDeviceId(appContext)) || debugEnabled;
-            return new ConsentInfo(canRequestAds, this, null);
+            boolean testDevice = DeviceInfo.isEmulator() || this.testDeviceIds.contains(DeviceInfo.getHashedDeviceId(appContext)) || debugEnabled;
+            return new ConsentInfo(testDevice, this, null);
         }
 
     }

@@ -23,8 +23,8 @@ public class ConsentParams {
     }
 
     @RecentlyNonNull
-    public Builder setUnderAge(boolean state) {
-      this.underAge = state;
+    public Builder setUnderAge(boolean underAge) {
+      this.underAge = underAge;
       return this;
     }
   }

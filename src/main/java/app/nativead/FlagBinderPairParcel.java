@@ -1,7 +1,6 @@
 package app.nativead;
 
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -16,14 +15,14 @@ import com.google.android.gms.internal.ads.ServiceInterfaceStub;
 public final class FlagBinderPairParcel extends AbstractSafeParcelable{
     public static final Parcelable.Creator<FlagBinderPairParcel> CREATOR = new FlagBinderPairParcelCreator();
     private final boolean flag;
-    private final ServiceInterface binderInterface;
+    private final ServiceInterface serviceInterface;
     private final IBinder binder;
 
     FlagBinderPairParcel(boolean flag, IBinder serviceIBinder, IBinder binder) {
         this.flag = flag;
         // A null binder leaves the interface null, and writeToParcel then writes a null binder
         // back for field 2.
-        this.binderInterface = serviceIBinder != null ? ServiceInterfaceStub.asInterface(serviceIBinder) : null;
+        this.serviceInterface = serviceIBinder != null ? ServiceInterfaceStub.asInterface(serviceIBinder) : null;
         this.binder = binder;
     }
 
@@ -35,9 +34,8 @@ public final class FlagBinderPairParcel extends AbstractSafeParcelable{
     public final void writeToParcel(Parcel parcel, int flags) {
         int header = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeBoolean(parcel, 1, this.flag);
-        IInterface iInterface = this.binderInterface;
         // Written through asBinder so the reading side gets back the raw binder it started with.
-        SafeParcelWriter.writeIBinder(parcel, 2, iInterface == null ? null : iInterface.asBinder(), false);
+        SafeParcelWriter.writeIBinder(parcel, 2, this.serviceInterface == null ? null : this.serviceInterface.asBinder(), false);
         SafeParcelWriter.writeIBinder(parcel, 3, this.binder, false);
         SafeParcelWriter.finishObjectHeader(parcel, header);
     }
@@ -45,7 +43,7 @@ public final class FlagBinderPairParcel extends AbstractSafeParcelable{
         return this.flag;
     }
     public final ServiceInterface getServiceInterface() {
-        return this.binderInterface;
+        return this.serviceInterface;
     }
 
 

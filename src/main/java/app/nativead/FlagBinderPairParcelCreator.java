@@ -15,9 +15,9 @@ public final class FlagBinderPairParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         boolean flag = false;
-        IBinder iBinder = null;
+        IBinder serviceBinder = null;
         // Any field missing from the parcel keeps its default here: false or null.
-        IBinder iBinder2 = null;
+        IBinder binder = null;
         // Read fields by id until the end of the object; unknown ids are skipped.
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
@@ -27,10 +27,10 @@ public final class FlagBinderPairParcelCreator implements Parcelable.Creator {
                     if (fieldId != 3) {
                         SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        iBinder2 = SafeParcelReader.readIBinder(parcel, header);
+                        binder = SafeParcelReader.readIBinder(parcel, header);
                     }
                 } else {
-                    iBinder = SafeParcelReader.readIBinder(parcel, header);
+                    serviceBinder = SafeParcelReader.readIBinder(parcel, header);
                 }
             } else {
                 flag = SafeParcelReader.readBoolean(parcel, header);
@@ -38,11 +38,11 @@ public final class FlagBinderPairParcelCreator implements Parcelable.Creator {
         }
         // Checks the read finished on the frame end; a mismatch means a malformed parcel.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new FlagBinderPairParcel(flag, iBinder, iBinder2);
+        return new FlagBinderPairParcel(flag, serviceBinder, binder);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new FlagBinderPairParcel[i];
+    public final Object[] newArray(int size) {
+        return new FlagBinderPairParcel[size];
     }
 }

@@ -24,9 +24,8 @@ public final class FlagBinderParcel extends AbstractSafeParcelable {
     }
 
     public final BinderInterface getBinderInterface() {
-        IBinder binder = this.binder;
         // A null binder yields null rather than a wrapped interface.
-        return binder == null ? null : BinderInterfaceStub.asInterface(binder);
+        return this.binder == null ? null : BinderInterfaceStub.asInterface(this.binder);
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class FlagBinderParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // The end offset of the framed object bounds the read loop.
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        IBinder iBinder = null;
+        IBinder binder = null;
         boolean flag = false;
         // Read fields by id until the end of the object; unknown ids are skipped.
         while (parcel.dataPosition() < end) {
@@ -25,17 +25,17 @@ public final class FlagBinderParcelCreator implements Parcelable.Creator {
             } else if (fieldId != 2) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                iBinder = SafeParcelReader.readIBinder(parcel, header);
+                binder = SafeParcelReader.readIBinder(parcel, header);
             }
         }
         // Checks the position landed exactly on the frame end, so a truncated object fails here
         // instead of quietly producing defaults.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new FlagBinderParcel(flag, iBinder);
+        return new FlagBinderParcel(flag, binder);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new FlagBinderParcel[i];
+    public final Object[] newArray(int size) {
+        return new FlagBinderParcel[size];
     }
 }

@@ -7,7 +7,7 @@ public interface NamedObject {
     }
 
     interface OnItemNamedListener {
-        void onNameChanged(NamedObject namedObject, String str);
+        void onNameChanged(NamedObject namedObject, String name);
     }
 
     String getName();

@@ -13,7 +13,7 @@ public final class NativeAdOptions {
     private final boolean customMuteRequested;
 
     // The marker parameter is always passed as null by the builder.
-    NativeAdOptions(Builder builder, BuildMarker instance) {
+    NativeAdOptions(Builder builder, BuildMarker marker) {
         this.startMuted = Builder.getStartMuted(builder);
         this.mediaAspectRatio = Builder.getMediaAspectRatio(builder);
         this.adChoicesPlacement = Builder.getAdChoicesPlacement(builder);

@@ -213,7 +213,7 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
             // Without an activity or an ads manager, no loader is created and nothing navigates
             // after the scan.
             if (activity != null && (adsManager = activity.getAdsManager()) != null) {
-                loader = adsManager.createBannerAdWithSize(15);
+                loader = adsManager.createInterstitialLoaderWithTimeout(15);
             } else {
                 loader = null;
             }

@@ -22,7 +22,7 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class AppOpenLoaderTest {
 
-    /** J24: a load hands over an app-open ad, which shows and is dismissed (on the ads stand-in). */
+    /** A load hands over an app-open ad, which shows and is dismissed (on the ads stand-in). */
     @Test
     public void loadedAdShowsAndCloses() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

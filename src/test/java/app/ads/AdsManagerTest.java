@@ -27,7 +27,7 @@ import app.core.TerraSdk;
 import kotlin.Unit;
 import notifications.NotificationResources;
 
-/** J21: the ads the app shows through AdsManager, on the ads stand-in. */
+/** The ads the app shows through AdsManager, on the ads stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AdsManagerTest {
@@ -46,9 +46,9 @@ public class AdsManagerTest {
 
             @Override
             public AdConfig getAdConfig() {
-                return new AdConfig.Builder().setMainActivity("pub").setLayoutId("app").setIconId("banner-unit")
-                        .setIconLayoutId("splash").setTextId("action-unit").setButtonId("native")
-                        .setTriggerId("splash-unit").setOptionalId("app-open").build();
+                return new AdConfig.Builder().setPublisherId("pub").setAppId("app").setBannerId("banner-unit")
+                        .setSplashInterstitialId("splash").setActionInterstitialId("action-unit").setNativeId("native")
+                        .setRewardedId("splash-unit").setAppOpenId("app-open").build();
             }
         });
         TerraSdk.getInstance().getEventTracker().addListener(events);
@@ -73,7 +73,7 @@ public class AdsManagerTest {
     @Test
     public void actionInterstitialShowsAndItsDismissalContinuesTheFlow() {
         boolean[] continued = {false};
-        ads.createBannerAd().show(activity, "memory",
+        ads.createInterstitialLoader().show(activity, "memory",
                 new InterstitialLoader.ActionShowListener(() -> {
                     continued[0] = true;
                     return Unit.INSTANCE;
@@ -89,7 +89,7 @@ public class AdsManagerTest {
     public void splashInterstitialIsShownWhenReadyAndDismissed() {
         List<String> calls = new ArrayList<>();
         RewardedAdManager splash = ads.getRewardedManager();
-        splash.showAd(activity, new RewardedAdManager.Listener() {
+        splash.loadAd(activity, new RewardedAdManager.Listener() {
             @Override
             public void onDismissed() {
                 calls.add("dismissed");
@@ -120,7 +120,7 @@ public class AdsManagerTest {
     @Test
     public void interstitialManagerShowsAndReportsClosed() {
         List<String> calls = new ArrayList<>();
-        ads.getInterstitialManager().loadInterstitial2(true, new InterstitialAdManager.InterstitialListener() {
+        ads.getInterstitialManager().loadInterstitial(true, new InterstitialAdManager.InterstitialListener() {
             @Override
             public void onAdShowing() {
                 calls.add("showing");
@@ -146,8 +146,8 @@ public class AdsManagerTest {
     @Test
     public void appOpenLoadsAgainAfterDismissalAndExpiry() throws Exception {
         AdComponents components = new AdComponents(activity, null);
-        AppOpenController appOpen = new AppOpenController("app-open", components.getAdLogger(),
-                components.getAdEventHandler(), components.getAdTracker());
+        AppOpenController appOpen = new AppOpenController("app-open", components.getEventDispatcher(),
+                components.getImpressionReporter(), components.getAdEventLogger());
         List<String> calls = new ArrayList<>();
         AppOpenController.Callback callback = new AppOpenController.EmptyCallback() {
             @Override

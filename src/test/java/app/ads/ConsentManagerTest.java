@@ -24,7 +24,7 @@ import app.core.TerraSdk;
 @Config(application = android.app.Application.class)
 public class ConsentManagerTest {
 
-    /** J22: the consent form is asked on the first request of an install only, and its answer kept. */
+    /** The consent form is asked on the first request of an install only, and its answer kept. */
     @Test
     public void consentIsAskedOncePerInstallAndItsAnswerKept() {
         TerraSdk.init(RuntimeEnvironment.getApplication());

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = android.app.Application.class)
 public class ConsentUtilsTest {
 
-    /** J24: consent info is updated, the form loads and is shown, after which ads may be requested. */
+    /** Consent info is updated, the form loads and is shown, after which ads may be requested. */
     @Test
     public void consentIsRequiredThenObtainedThroughTheForm() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -26,7 +26,7 @@ public class FlagBinderParcelTest {
         return parcel;
     }
 
-    /** J24: the pair parcel comes back with its flag and both binders, a null binder staying null. */
+    /** The pair parcel comes back with its flag and both binders, a null binder staying null. */
     @Test
     public void pairParcelRoundTrips() {
         Binder service = new Binder();

@@ -392,7 +392,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (interstitialAd != null) {
             Callback showInterstitial = () -> showInterstitialNow();
 
-            interstitialAd.showAd(this, new RewardedAdManager.Listener() {
+            interstitialAd.loadAd(this, new RewardedAdManager.Listener() {
                 @Override
                 public void onDismissed() {
                     animateSplashProgress(runnable::run);
@@ -895,7 +895,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (rewardedAd != null) {
             rewardedAd.show(this, placement, showListener);
         } else if (!getAdsManager().isNativeLoaded()) {
-            rewardedAd = getAdsManager().createBannerAd();
+            rewardedAd = getAdsManager().createInterstitialLoader();
             rewardedAd.show(this, placement, showListener);
         }
     }
@@ -1254,7 +1254,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
             bannerView.setVisibility(View.GONE);
         } else {
             interstitialAd = adsManager.getRewardedManager();
-            rewardedAd = adsManager.createBannerAd();
+            rewardedAd = adsManager.createInterstitialLoader();
             bannerView.setVisibility(View.VISIBLE);
         }
 

@@ -150,7 +150,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Prov
 
     @Override
     public AdConfig getAdConfig() {
-        return new AdConfig.Builder().setMainActivity(getString(R.string.admob_pub)).setLayoutId(getString(R.string.app_id)).setIconId(getString(R.string.banner_id)).setIconLayoutId(getString(R.string.splash_inter_id)).setTextId(getString(R.string.action_inter_id)).setButtonId(getString(R.string.native_id)).setTriggerId(getString(R.string.rewarded_id)).setOptionalId(getString(R.string.app_open_id)).build();
+        return new AdConfig.Builder().setPublisherId(getString(R.string.admob_pub)).setAppId(getString(R.string.app_id)).setBannerId(getString(R.string.banner_id)).setSplashInterstitialId(getString(R.string.splash_inter_id)).setActionInterstitialId(getString(R.string.action_inter_id)).setNativeId(getString(R.string.native_id)).setRewardedId(getString(R.string.rewarded_id)).setAppOpenId(getString(R.string.app_open_id)).build();
     }
 
     public JunkScanner getAppComponent() {

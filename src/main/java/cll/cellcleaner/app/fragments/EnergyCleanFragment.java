@@ -184,7 +184,7 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
         // Preloads the interstitial unless ads are off, before checking permission, so it runs
         // on both paths.
         if (!activity.getAdsManager().isNativeLoaded()) {
-            activity.getAdsManager().getInterstitialManager().loadInterstitial2(false, null);
+            activity.getAdsManager().getInterstitialManager().loadInterstitial(false, null);
         }
 
         if (!energyManager.hasPermission()) {

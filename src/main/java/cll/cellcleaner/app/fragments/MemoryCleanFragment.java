@@ -144,7 +144,7 @@ public class MemoryCleanFragment extends BaseFragment {
         }
 
         if (!activity.getAdsManager().isNativeLoaded()) {
-            ((MainActivity) getActivity()).getAdsManager().getInterstitialManager().loadInterstitial2(false, null);
+            ((MainActivity) getActivity()).getAdsManager().getInterstitialManager().loadInterstitial(false, null);
         }
 
         TerraSdk.getInstance().getEventTracker().onAdEvent("memory_cleaning_start");
@@ -175,7 +175,7 @@ public class MemoryCleanFragment extends BaseFragment {
         } else {
             TerraSdk.getInstance().getEventTracker().onAdEvent("memory_fragment_interstitial");
             if (!getMainActivity().getAdsManager().isNativeLoaded()) {
-                getMainActivity().getAdsManager().getInterstitialManager().loadInterstitial2(true, new InterstitialAdManager.InterstitialListener() {
+                getMainActivity().getAdsManager().getInterstitialManager().loadInterstitial(true, new InterstitialAdManager.InterstitialListener() {
                     @Override
                     public void onAdClosed() {
                         showCleanedMessage(false);

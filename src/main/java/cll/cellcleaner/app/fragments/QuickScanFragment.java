@@ -93,7 +93,7 @@ public class QuickScanFragment extends BaseFragment {
 
 		// The loader is created before onViewCreated starts the animation, so it exists when the
 		// animation ends.
-		stepperController = getMainActivity().getAdsManager().createBannerAdWithUnit(requireActivity().getString(R.string.after_scan));
+		stepperController = getMainActivity().getAdsManager().createInterstitialLoaderWithUnit(requireActivity().getString(R.string.after_scan));
 
 		return v;
 	}

@@ -348,7 +348,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
         }
 
         if (!getMainActivity().getAdsManager().isNativeLoaded()) {
-            getMainActivity().getAdsManager().getInterstitialManager().loadInterstitial2(true, new InterstitialAdManager.InterstitialListener() {
+            getMainActivity().getAdsManager().getInterstitialManager().loadInterstitial(true, new InterstitialAdManager.InterstitialListener() {
                 @Override
                 public void onAdShowing() {
                 }
@@ -723,7 +723,7 @@ public class SystemCleanDetailsFragment extends BaseFragment implements BackPres
             clearRequested = true;
             // if ad allowed, load up interstitial
             if (!activity.getAdsManager().isNativeLoaded()) {
-                activity.getAdsManager().getInterstitialManager().loadInterstitial2(false, null);
+                activity.getAdsManager().getInterstitialManager().loadInterstitial(false, null);
             }
 
             TerraSdk.getInstance().getEventTracker().onAdEvent("junk_cleaning_start");

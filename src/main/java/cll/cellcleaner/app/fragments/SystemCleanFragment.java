@@ -171,7 +171,7 @@ public class SystemCleanFragment extends BaseFragment {
         // When the ads manager is inactive, this starts its controller and logs the event before
         // navigating with false. Otherwise it navigates with true only.
         if (!activity.getAdsManager().isNativeLoaded()) {
-            activity.getAdsManager().getInterstitialManager().loadInterstitial2(false, null);
+            activity.getAdsManager().getInterstitialManager().loadInterstitial(false, null);
             TerraSdk.getInstance().getEventTracker().onAdEvent("junk_cleaning_start");
             activity.navigateTo("System_Id_String", false, null);
         } else {

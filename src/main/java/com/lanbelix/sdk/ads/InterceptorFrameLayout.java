@@ -7,14 +7,14 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import app.ads.AppScanner;
+import app.ads.TouchInterceptor;
 
-public class InterceptorFrameLayout extends FrameLayout implements AppScanner {
+public class InterceptorFrameLayout extends FrameLayout implements TouchInterceptor {
     private int top;
     private int bottom;
     private int right;
     private int left;
-    public static AppScanner instance;
+    public static TouchInterceptor instance;
 
     public InterceptorFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,7 +30,6 @@ public class InterceptorFrameLayout extends FrameLayout implements AppScanner {
 
     private float getTopClickablePadding() {
         Resources r = getResources();
-        float px = getPaddingTop() + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, r.getDisplayMetrics());
-        return px;
+        return getPaddingTop() + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, r.getDisplayMetrics());
     }
 }

@@ -23,11 +23,11 @@ public final class PendingActionsHolder<T> implements DefaultLifecycleObserver {
     }
 
     private final boolean isResumed() {
-        LifecycleOwner owner2 = this.owner;
-        if (owner2 != null) {
-            Lifecycle lifecycleRegistry = owner2.getLifecycle();
-            if (lifecycleRegistry != null) {
-                Lifecycle.State currentState = lifecycleRegistry.getCurrentState();
+        LifecycleOwner currentOwner = this.owner;
+        if (currentOwner != null) {
+            Lifecycle lifecycle = currentOwner.getLifecycle();
+            if (lifecycle != null) {
+                Lifecycle.State currentState = lifecycle.getCurrentState();
                 if (currentState != null) {
                     return currentState.isAtLeast(Lifecycle.State.RESUMED);
                 }
@@ -36,16 +36,16 @@ public final class PendingActionsHolder<T> implements DefaultLifecycleObserver {
         return false;
     }
 
-    private final void detachOwner(LifecycleOwner owner2) {
-        owner2.getLifecycle().removeObserver(this);
+    private final void detachOwner(LifecycleOwner owner) {
+        owner.getLifecycle().removeObserver(this);
         this.owner = null;
     }
 
     @Override
     public void onResume(LifecycleOwner owner) {
-        Action pendingAction2 = this.pendingAction;
-        if (pendingAction2 != null) {
-            pendingAction2.invoke();
+        Action action = this.pendingAction;
+        if (action != null) {
+            action.invoke();
         }
 
         this.pendingAction = null;

@@ -167,7 +167,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
         val startedAt = SystemClock.elapsedRealtime()
         // If no ad loader is created, no callback ever fires and doMainWork does not run from this
         // screen.
-        adLoader = mainActivity?.adsManager?.createBannerAdWithSize(15)
+        adLoader = mainActivity?.adsManager?.createInterstitialLoaderWithTimeout(15)
         adLoader?.load(requireActivity(), AdLoadCallback(startedAt))
     }
 
