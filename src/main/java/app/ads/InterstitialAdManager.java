@@ -10,14 +10,18 @@ import android.util.Log;
 
 import app.analytics.AdEventLogger;
 
-import g5.h_2;
-import g5.l_2;
-import g5.m_2;
-import g5.u_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.concurrent.TimeUnit;
 
-public class InterstitialAdManager extends q5.b_2 {
+public class InterstitialAdManager extends InterstitialAdLoadCallback {
   /**
    * After a load with showAfterLoaded, logs a timeout event if nothing loads within 10 seconds
    * (10000 ms).
@@ -34,7 +38,7 @@ public class InterstitialAdManager extends q5.b_2 {
   private int retryCount = 0;
   private boolean loading = false;
   private boolean showAfterLoaded;
-  private q5.a_2 interstitialAd;
+  private InterstitialAd interstitialAd;
   private InterstitialListener listener;
 
   public interface InterstitialListener {
@@ -57,7 +61,7 @@ public class InterstitialAdManager extends q5.b_2 {
     if (listener != null) {
       listener.onAdClosed();
     }
-    loadInterstitial2(false, null);
+    loadInterstitial(false, null);
   }
 
   private void displayInterstitial() {
@@ -72,37 +76,37 @@ public class InterstitialAdManager extends q5.b_2 {
       if (lifecycle.isResumed()) {
         Log.d("NovaKit", "displayInterstitial: application is resumed");
 
-        interstitialAd.c(new l_2() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
           @Override
-          public void a() {
-            super.a();
-            components.getAdTracker().logAdClick(AdEventLogger.AdFormat.INTERSTITIAL, adUnitId, "");
+          public void onAdClicked() {
+            super.onAdClicked();
+            components.getAdEventLogger().logAdClick(AdEventLogger.AdFormat.INTERSTITIAL, adUnitId, "");
           }
 
           @Override
-          public void b() {
-            super.b();
+          public void onAdDismissedFullScreenContent() {
+            super.onAdDismissedFullScreenContent();
             Log.d("NovaKit", "onInterAdClosed");
             onInterstitialClosed();
           }
 
           @Override
-          public void c(g5.a_2 adError) {
-            super.c(adError);
-            Log.d("NovaKit", "displayInterstitial: onAdFailedToShowFullScreenContent " + adError.c());
+          public void onAdFailedToShowFullScreenContent(AdError adError) {
+            super.onAdFailedToShowFullScreenContent(adError);
+            Log.d("NovaKit", "displayInterstitial: onAdFailedToShowFullScreenContent " + adError.getMessage());
             onInterstitialClosed();
           }
 
           @Override
-          public void d() {
-            super.d();
-            components.getAdTracker().logAdImpression(AdEventLogger.AdFormat.INTERSTITIAL, adUnitId, "");
+          public void onAdImpression() {
+            super.onAdImpression();
+            components.getAdEventLogger().logAdImpression(AdEventLogger.AdFormat.INTERSTITIAL, adUnitId, "");
           }
 
           // The reference is dropped once shown so a later display call loads a new ad.
           @Override
-          public void e() {
-            super.e();
+          public void onAdShowedFullScreenContent() {
+            super.onAdShowedFullScreenContent();
             interstitialAd = null;
             Log.d("NovaKit", "displayInterstitial: onAdShowedFullScreenContent");
           }
@@ -117,23 +121,23 @@ public class InterstitialAdManager extends q5.b_2 {
       }
     }
     else {
-      loadInterstitial2(true, listener);
+      loadInterstitial(true, listener);
     }
   }
 
   private void showAd() {
-    interstitialAd.f(components.getActivity());
+    interstitialAd.show(components.getActivity());
   }
 
   private void onLoadTimeout() {
     Bundle bundle = new Bundle();
     bundle.putString("ad_unit_id", adUnitId);
 
-    components.getAdLogger().logEvent("interstitial_timeout", bundle);
+    components.getEventDispatcher().logEvent("interstitial_timeout", bundle);
   }
 
-  private void reportPaidImpression(q5.a_2 interstitialAd, u_2 responseInfo, h_2 adValue) {
-    components.getAdEventHandler().reportInterstitialImpression(
+  private void reportPaidImpression(InterstitialAd interstitialAd, ResponseInfo responseInfo, AdValue adValue) {
+    components.getImpressionReporter().reportInterstitialImpression(
       interstitialAd,
       adUnitId,
       adValue,
@@ -147,14 +151,14 @@ public class InterstitialAdManager extends q5.b_2 {
    * up; giving up resets the retry count for the next request.
    */
   @Override
-  public void a(m_2 loadAdError) {
+  public void onAdFailedToLoad(LoadAdError loadAdError) {
     Log.d("NovaKit", "onInterAdFailed");
     loading = false;
-    int errorCode = loadAdError.a();
+    int errorCode = loadAdError.getCode();
 
     Bundle params = new Bundle();
     params.putInt("error_code", errorCode);
-    components.getAdLogger().logEvent("failed_load_inter", params);
+    components.getEventDispatcher().logEvent("failed_load_inter", params);
 
     @SuppressLint("MissingPermission")
     NetworkInfo activeNetworkInfo = ((ConnectivityManager) components.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -169,13 +173,13 @@ public class InterstitialAdManager extends q5.b_2 {
         listener.onAdFailed();
       }
       return;
-    } else if (errorCode != 1 && retryCount < 3) {
+    } else if (errorCode != AdRequest.ERROR_CODE_INVALID_REQUEST && retryCount < 3) {
       retryCount++;
       Bundle retryParams = new Bundle();
       retryParams.putInt("retry", retryCount);
-      components.getAdLogger().logEvent("inter_retrying_to_load", retryParams);
+      components.getEventDispatcher().logEvent("inter_retrying_to_load", retryParams);
 
-      loadInterstitial2(showAfterLoaded, listener);
+      loadInterstitial(showAfterLoaded, listener);
       message = "Retrying to load ad " + retryCount + " time";
     } else {
       handler.removeCallbacksAndMessages(null);
@@ -196,7 +200,7 @@ public class InterstitialAdManager extends q5.b_2 {
    * Does nothing but report failure when not resumed; the listener and flag are not replaced in
    * that case.
    */
-  public void loadInterstitial2(boolean showAfterLoaded, InterstitialListener listener) {
+  public void loadInterstitial(boolean showAfterLoaded, InterstitialListener listener) {
     Log.d("NovaKit", "loadInterstitial(), showAfterLoaded=" + showAfterLoaded + " adUnit=" + adUnitId);
     if (!lifecycle.isResumed()) {
       Log.d("NovaKit", "loadInterstitial() called out of Lifecycle");
@@ -218,9 +222,9 @@ public class InterstitialAdManager extends q5.b_2 {
       // The loading flag prevents a second concurrent request; an ad already held is shown only if
       // showAfterLoaded.
       if (interstitialAd == null && !loading) {
-        g5.f_2 adRequest = AdRequestFactory
-          .createAdRequest(components.getActivity()).c();
-        q5.a_2.b(
+        AdRequest adRequest = AdRequestFactory
+          .createAdRequest(components.getActivity()).build();
+        InterstitialAd.load(
           components.getActivity(),
           adUnitId,
           adRequest,
@@ -239,12 +243,12 @@ public class InterstitialAdManager extends q5.b_2 {
    * pending timeouts.
    */
   @Override
-  public void b(q5.a_2 interstitialAd) {
+  public void onAdLoaded(InterstitialAd interstitialAd) {
     Log.d("NovaKit", "onInterAdLoaded");
     this.interstitialAd = interstitialAd;
     loading = false;
-    u_2 responseInfo = interstitialAd.a();
-    this.interstitialAd.e(adValue -> reportPaidImpression(interstitialAd, responseInfo, adValue));
+    ResponseInfo responseInfo = interstitialAd.getResponseInfo();
+    this.interstitialAd.setOnPaidEventListener(adValue -> reportPaidImpression(interstitialAd, responseInfo, adValue));
     retryCount = 0;
 
     handler.removeCallbacksAndMessages(null);

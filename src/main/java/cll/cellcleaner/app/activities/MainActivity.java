@@ -390,7 +390,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     private void showInterThen(Runnable runnable) {
         IasEventReporter.track("enter_inter_after_splash", analyticsBundle);
         if (splashInterstitial != null) {
-            splashInterstitial.showAd(this, new RewardedAdManager.Listener() {
+            splashInterstitial.loadAd(this, new RewardedAdManager.Listener() {
                 @Override
                 public void onDismissed() {
                     animateSplashProgress(runnable::run);
@@ -893,7 +893,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         if (actionInterstitial != null) {
             actionInterstitial.show(this, placement, showListener);
         } else if (!getAdsManager().isNativeLoaded()) {
-            actionInterstitial = getAdsManager().createBannerAd();
+            actionInterstitial = getAdsManager().createInterstitialLoader();
             actionInterstitial.show(this, placement, showListener);
         }
     }
@@ -1247,7 +1247,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
             bannerView.setVisibility(View.GONE);
         } else {
             splashInterstitial = adsManager.getRewardedManager();
-            actionInterstitial = adsManager.createBannerAd();
+            actionInterstitial = adsManager.createInterstitialLoader();
             bannerView.setVisibility(View.VISIBLE);
         }
 

@@ -143,7 +143,7 @@ public class MemoryCleanFragment extends BaseFragment {
         }
 
         if (!activity.getAdsManager().isNativeLoaded()) {
-            activity.getAdsManager().getInterstitialManager().loadInterstitial2(false, null);
+            activity.getAdsManager().getInterstitialManager().loadInterstitial(false, null);
         }
 
         TerraSdk.getInstance().getEventTracker().onAdEvent("memory_cleaning_start");
@@ -174,7 +174,7 @@ public class MemoryCleanFragment extends BaseFragment {
         } else {
             TerraSdk.getInstance().getEventTracker().onAdEvent("memory_fragment_interstitial");
             if (!getMainActivity().getAdsManager().isNativeLoaded()) {
-                getMainActivity().getAdsManager().getInterstitialManager().loadInterstitial2(true, new InterstitialAdManager.InterstitialListener() {
+                getMainActivity().getAdsManager().getInterstitialManager().loadInterstitial(true, new InterstitialAdManager.InterstitialListener() {
                     @Override
                     public void onAdClosed() {
                         showCleanedMessage(false);
