@@ -14,7 +14,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * The interstitial shown over the splash: showAd loads it and tells the listener when it is ready,
+ * The interstitial shown over the splash: loadAd loads it and tells the listener when it is ready,
  * show presents it, and its dismissal lets the caller go on.
  */
 public class RewardedAdManager {
