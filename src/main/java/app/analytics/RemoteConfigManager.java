@@ -2,8 +2,8 @@ package app.analytics;
 
 import android.util.Log;
 
-import ba.k_2;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import app.core.FlagHolder;
 
 import com.google.android.gms.tasks.Task;
@@ -30,14 +30,14 @@ public class RemoteConfigManager {
         config = FirebaseRemoteConfig.getInstance();
         // Fetch interval in seconds; zero while the flag is set.
         long cacheInterval = FlagHolder.getEnabled() ? 0 : 60 * 60;
-        k_2 settings = new k_2.b_2()
-            .d(cacheInterval)
-            .c();
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+            .setMinimumFetchIntervalInSeconds(cacheInterval)
+            .build();
         // Defaults and settings are applied before the fetch so that the fetch uses the chosen
         // interval.
-        config.u(defaults);
-        config.t(settings);
-        fetchTask = config.i();
+        config.setDefaultsAsync(defaults);
+        config.setConfigSettingsAsync(settings);
+        fetchTask = config.fetchAndActivate();
         fetchTask.addOnSuccessListener(result -> onConfigFetched(result));
     }
 

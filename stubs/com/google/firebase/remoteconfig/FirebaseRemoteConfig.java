@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Remote Config: there is no server, so values come from the defaults set
- * with u(..); i() (fetch and activate) completes at once with false (nothing new activated).
+ * with setDefaultsAsync(..); fetchAndActivate() completes at once with false (nothing new activated).
  */
 package com.google.firebase.remoteconfig;
 
@@ -10,27 +10,27 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.HashMap;
 import java.util.Map;
 
-import ba.k_2;
-
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
     private final Map<String, Object> defaults = new HashMap<>();
-    private k_2 settings;
+    private FirebaseRemoteConfigSettings settings;
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void u(Map<String, Object> values) {
+    public synchronized Task<Void> setDefaultsAsync(Map<String, Object> values) {
         defaults.clear();
         defaults.putAll(values);
+        return Tasks.forResult(null);
     }
 
-    public void t(k_2 settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
+        return Tasks.forResult(null);
     }
 
-    public Task<Boolean> i() {
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
     }
 
