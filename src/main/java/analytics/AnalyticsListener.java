@@ -23,13 +23,13 @@ public class AnalyticsListener implements tracking.AnalyticsListener {
     }
 
     @Override
-    public void onAdLoaded(String adUnitId, AdType type, h_2 data, String id, u_2 error) {
+    public void onAdLoaded(String adUnitId, AdType type, h_2 adValue, String lifecycle, u_2 responseInfo) {
         Bundle params = new Bundle();
         params.putString("ad_platform", "admob");
         params.putString("ad_unit_name", adUnitId);
         params.putString("ad_format", type.name());
-        params.putString("currency", data.a());
-        params.putDouble("value", data.c() / 1E06);
+        params.putString("currency", adValue.a());
+        params.putDouble("value", adValue.c() / 1E06);
         firebase.logEvent("ad_impression", params);
     }
 

@@ -27,16 +27,16 @@ public class AnalyticsTracker implements tracking.AnalyticsListener {
     }
 
     @Override
-    public void onAdLoaded(String adUnitId, AdType type, h_2 data, String id, u_2 error) {
+    public void onAdLoaded(String adUnitId, AdType type, h_2 adValue, String lifecycle, u_2 responseInfo) {
         JSONObject impression = new JSONObject();
         try {
             impression.put("ad_unit_id", adUnitId);
             impression.put("ad_format", type.name());
-            impression.put("value_micros", data.c());
-            impression.put("currency", data.a());
-            impression.put("precision", data.b());
-            if (error != null) {
-                impression.put("ad_source", error.a());
+            impression.put("value_micros", adValue.c());
+            impression.put("currency", adValue.a());
+            impression.put("precision", adValue.b());
+            if (responseInfo != null) {
+                impression.put("ad_source", responseInfo.a());
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -12,7 +12,7 @@ import g5.u_2;
  * parameters. AdEventDispatcher takes them and hands each to every AnalyticsListener.
  */
 public interface AnalyticsSink {
-    void onAdLoaded(String adUnitId, AdType type, h_2 data, String id, u_2 error);
+    void onAdLoaded(String adUnitId, AdType type, h_2 adValue, String lifecycle, u_2 responseInfo);
 
     void onAdAction(String key, String value);
 

@@ -23,9 +23,9 @@ public class AdEventDispatcher implements AnalyticsSink {
 
     @Override
     public void onAdLoaded(String adUnitId, AdType type,
-                           h_2 data, String id, u_2 error) {
+                           h_2 adValue, String lifecycle, u_2 responseInfo) {
         for (AnalyticsListener l : listeners)
-            l.onAdLoaded(adUnitId, type, data, id, error);
+            l.onAdLoaded(adUnitId, type, adValue, lifecycle, responseInfo);
     }
 
     @Override
