@@ -151,31 +151,27 @@ public class InstallReferrerTracker implements Action {
         @Override
         public void onInstallReferrerSetupFinished(int responseCode) {
             Bundle params = new Bundle();
-            // Codes 0, 1, 2 and 4 match InstallReferrerClient's OK, SERVICE_UNAVAILABLE,
-            // FEATURE_NOT_SUPPORTED and PERMISSION_ERROR responses; other codes fail without
-            // logging.
+            // Responses other than OK, SERVICE_UNAVAILABLE, FEATURE_NOT_SUPPORTED and
+            // PERMISSION_ERROR fail without logging.
             switch (responseCode) {
-                case 0:
+                case InstallReferrerClient.InstallReferrerResponse.OK:
                     dispatcher.onAdEvent("referrer_connected");
                     callback.onSuccess();
                     break;
-                case 1: {
-                    String error = "service_unavailable";
-                    params.putString("error", error);
+                case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE: {
+                    params.putString("error", "service_unavailable");
                     dispatcher.logEvent("referrer_connect_failed", params);
                     callback.onError();
                 }
                 break;
-                case 2: {
-                    String error = "feature_not_supported";
-                    params.putString("error", error);
+                case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED: {
+                    params.putString("error", "feature_not_supported");
                     dispatcher.logEvent("referrer_connect_failed", params);
                     callback.onError();
                 }
                 break;
-                case 4: {
-                    String error = "permission_error";
-                    params.putString("error", error);
+                case InstallReferrerClient.InstallReferrerResponse.PERMISSION_ERROR: {
+                    params.putString("error", "permission_error");
                     dispatcher.logEvent("referrer_connect_failed", params);
                     callback.onError();
                 }
@@ -205,8 +201,7 @@ public class InstallReferrerTracker implements Action {
             dispatcher.logEvent("referrer_remote_exception", params);
         }
 
-        String param = Uri.decode(referrerString);
-        if (parseReferrerParams(param)) {
+        if (parseReferrerParams(Uri.decode(referrerString))) {
             prefs.edit().putBoolean("install_details_has_been_captured", true).apply();
             // Emissions are skipped when the emitter is already disposed.
             if (!emitter.isDisposed())
