@@ -455,7 +455,7 @@ public class GaldeliaClient {
             }
 
             SharedPreferences prefs = appContext
-                    .getSharedPreferences("galdeliaInstallPreferences", 0);
+                    .getSharedPreferences("galdeliaInstallPreferences", Context.MODE_PRIVATE);
             // The default comes from whether the referrer was sent. An "ad_network" value in the
             // response overrides it, and only "organic" counts as organic.
             isNonOrganic = prefs
@@ -701,7 +701,7 @@ public class GaldeliaClient {
 
         @Override
         protected String doInBackground(DeeplinkCallback... p) {
-            SharedPreferences installSettings = appContext.getSharedPreferences("galdeliaInstallPreferences", 0);
+            SharedPreferences installSettings = appContext.getSharedPreferences("galdeliaInstallPreferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = installSettings.edit();
 
             final boolean firstLaunch = installSettings.getBoolean("galdeliaFirstLaunchKey", true);
@@ -806,7 +806,7 @@ public class GaldeliaClient {
                 // if a referral was a part of the params,
                 // we know it was sent in the connect request
                 SharedPreferences appPrefs = appContext
-                        .getSharedPreferences("galdeliaInstallPreferences", 0);
+                        .getSharedPreferences("galdeliaInstallPreferences", Context.MODE_PRIVATE);
 
                 if (!appPrefs.getBoolean("galdeliaInstallReferrerSent", false)) {
                     Log.d("GaldeliaSDK", "Confirmed referral sent");
