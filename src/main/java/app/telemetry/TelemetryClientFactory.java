@@ -11,13 +11,13 @@ import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 import com.google.android.gms.common.internal.service.zap;
 
 /**
- * Builds the service client for the telemetry API; obj is the options object the API was
+ * Builds the service client for the telemetry API; apiOptions is the options object the API was
  * registered with.
  */
 final class TelemetryClientFactory extends Api.AbstractClientBuilder {
     @Override
-    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object obj, ConnectionCallbacks callbacks, OnConnectionFailedListener listener) {
-        TelemetryLoggingOptions options = (TelemetryLoggingOptions) obj;
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object apiOptions, ConnectionCallbacks callbacks, OnConnectionFailedListener listener) {
+        TelemetryLoggingOptions options = (TelemetryLoggingOptions) apiOptions;
         return new zap(context, looper, settings, options, callbacks, listener);
     }
 }

@@ -19,12 +19,10 @@ public final class TelemetryRequestCall implements RemoteCall {
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) throws RemoteException {
-        TelemetryData data = this.request;
-        zap client = (zap) obj;
-        TaskCompletionSource<Void> taskSource = (TaskCompletionSource<Void>) obj2;
-        int apiFlags = TelemetryClient.API_FLAGS;
-        ((zai) client.getService()).zae(data);
+    public final void accept(Object remoteClient, Object completionSource) throws RemoteException {
+        zap client = (zap) remoteClient;
+        TaskCompletionSource<Void> taskSource = (TaskCompletionSource<Void>) completionSource;
+        ((zai) client.getService()).zae(request);
         // The task completes with null only after the send call returns, so a throwing send leaves
         // the task incomplete.
         taskSource.setResult(null);
