@@ -29,7 +29,7 @@ import galdelia.sdk.GaldeliaClient;
 import galdelia.server.TrackingServer;
 import startup.SdkUtils;
 
-/** J20: the dispatcher with App's two sinks hands events and paid impressions to the tracking server. */
+/** The dispatcher with App's two sinks hands events and paid impressions to the tracking server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AnalyticsSinksTest {

@@ -21,7 +21,7 @@ import g5.h_2;
 import g5.u_2;
 import tracking.AnalyticsListener;
 
-/** J20: the "ias_" funnel reaches the sinks with its scenario and stops two events after the splash hid. */
+/** The "ias_" funnel reaches the sinks with its scenario and stops two events after the splash hid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HubApplication.class)
 public class IasEventReporterTest {

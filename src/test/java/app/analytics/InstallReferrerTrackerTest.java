@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
-/** J19: the install referrer is parsed and stored, and its postback "event1" reaches the backend. */
+/** The install referrer is parsed and stored, and its postback "event1" reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class InstallReferrerTrackerTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import app.ads.AdEvents;
 import backend.BackendServer;
 
-/** J19: retention postbacks for day 1/3/7 reach the backend once each. */
+/** Retention postbacks for day 1/3/7 reach the backend once each. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RetentionTrackerTest {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J24: the client-telemetry client (app/telemetry) submits a record through GoogleApi. The service
+ * The client-telemetry client (app/telemetry) submits a record through GoogleApi. The service
  * is Google Play services, which this machine has not, so the call completes refused by the device.
  */
 @RunWith(RobolectricTestRunner.class)

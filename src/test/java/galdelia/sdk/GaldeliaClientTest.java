@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import galdelia.server.TrackingServer;
 import startup.SdkUtils;
 
-/** J20: the tracking client against the stand-in tracking server on this machine. */
+/** The tracking client against the stand-in tracking server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GaldeliaClientTest {
