@@ -23,13 +23,13 @@ public class AnalyticsListener implements tracking.AnalyticsListener {
     }
 
     @Override
-    public void onAdLoaded(String adUnitId, AdType type, AdValue data, String id, ResponseInfo error) {
+    public void onAdLoaded(String adUnitId, AdType type, AdValue adValue, String lifecycle, ResponseInfo responseInfo) {
         Bundle params = new Bundle();
         params.putString("ad_platform", "admob");
         params.putString("ad_unit_name", adUnitId);
         params.putString("ad_format", type.name());
-        params.putString("currency", data.getCurrencyCode());
-        params.putDouble("value", data.getValueMicros() / 1E06);
+        params.putString("currency", adValue.getCurrencyCode());
+        params.putDouble("value", adValue.getValueMicros() / 1E06);
         firebase.logEvent("ad_impression", params);
     }
 

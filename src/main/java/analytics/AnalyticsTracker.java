@@ -27,16 +27,16 @@ public class AnalyticsTracker implements tracking.AnalyticsListener {
     }
 
     @Override
-    public void onAdLoaded(String adUnitId, AdType type, AdValue data, String id, ResponseInfo error) {
+    public void onAdLoaded(String adUnitId, AdType type, AdValue adValue, String lifecycle, ResponseInfo responseInfo) {
         JSONObject impression = new JSONObject();
         try {
             impression.put("ad_unit_id", adUnitId);
             impression.put("ad_format", type.name());
-            impression.put("value_micros", data.getValueMicros());
-            impression.put("currency", data.getCurrencyCode());
-            impression.put("precision", data.getPrecisionType());
-            if (error != null) {
-                impression.put("ad_source", error.getMediationAdapterClassName());
+            impression.put("value_micros", adValue.getValueMicros());
+            impression.put("currency", adValue.getCurrencyCode());
+            impression.put("precision", adValue.getPrecisionType());
+            if (responseInfo != null) {
+                impression.put("ad_source", responseInfo.getMediationAdapterClassName());
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

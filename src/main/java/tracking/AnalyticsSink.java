@@ -12,7 +12,7 @@ import com.google.android.gms.ads.ResponseInfo;
  * parameters. AdEventDispatcher takes them and hands each to every AnalyticsListener.
  */
 public interface AnalyticsSink {
-    void onAdLoaded(String adUnitId, AdType type, AdValue data, String id, ResponseInfo error);
+    void onAdLoaded(String adUnitId, AdType type, AdValue adValue, String lifecycle, ResponseInfo responseInfo);
 
     void onAdAction(String key, String value);
 

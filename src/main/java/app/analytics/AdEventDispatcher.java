@@ -23,9 +23,9 @@ public class AdEventDispatcher implements AnalyticsSink {
 
     @Override
     public void onAdLoaded(String adUnitId, AdType type,
-                           AdValue data, String id, ResponseInfo error) {
+                           AdValue adValue, String lifecycle, ResponseInfo responseInfo) {
         for (AnalyticsListener l : listeners)
-            l.onAdLoaded(adUnitId, type, data, id, error);
+            l.onAdLoaded(adUnitId, type, adValue, lifecycle, responseInfo);
     }
 
     @Override
