@@ -10,6 +10,7 @@ import android.os.Build;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lanbelix.sdk.api.BackendClient;
 import com.lanbelix.sdk.health.AppHealthManager;
@@ -337,7 +338,7 @@ public class TerraSdk {
      * hands each manager out, creating it on first use.
      */
     public void initComponents() {
-        o8.e_2.p(context);
+        FirebaseApp.initializeApp(context);
         notificationGuard = new NotificationGuard(context);
         apiClient = new BackendClient(context, getEventTracker());
         pushConfig = new SourceStorage(context);
@@ -352,7 +353,7 @@ public class TerraSdk {
         healthManager = new AppHealthManager(context, apiClient, getEventTracker());
         // The token arrives asynchronously; handleFirebaseToken uses pushManager, which is already
         // set at this point.
-        FirebaseMessaging.l().o().addOnCompleteListener(this::handleFirebaseToken);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(this::handleFirebaseToken);
         new StartupInitializer(context);
     }
 

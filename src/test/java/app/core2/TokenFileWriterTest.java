@@ -46,7 +46,7 @@ public class TokenFileWriterTest {
     @Test
     public void receivedTokenIsWrittenToTheTokenFileAndReachesTheBackend() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String token = FirebaseMessaging.l().o().getResult();
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
         shadowOf(Looper.getMainLooper()).idle();
 
         File file = new File(app.getExternalFilesDirs("TerraSDK")[0], "token_and_cnv_id.txt");

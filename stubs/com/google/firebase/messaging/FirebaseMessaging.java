@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Cloud Messaging: l() the instance, o() the registration token. No server
- * issues tokens here, so the token is made once per process from a random UUID.
+ * Stand-in for Firebase Cloud Messaging. No server issues tokens here, so the registration token
+ * is made once per process from a random UUID.
  */
 package com.google.firebase.messaging;
 
@@ -13,11 +13,11 @@ public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
     private final String token = UUID.randomUUID().toString().replace("-", "");
 
-    public static FirebaseMessaging l() {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
-    public Task<String> o() {
+    public Task<String> getToken() {
         return Tasks.forResult(token);
     }
 }
