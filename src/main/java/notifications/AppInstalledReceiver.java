@@ -23,7 +23,7 @@ public class AppInstalledReceiver extends BroadcastReceiver {
 
         // Status refresh and session flush run at once; the install handling itself is deferred.
         TerraSdk.getInstance().getPushManager().getStatus().refresh();
-        TerraSdk.getInstance().getAnalytics().getCpuManager().requestScan();
+        TerraSdk.getInstance().getManagerFactory().getCpuManager().requestScan();
 
         // A no-argument Handler binds to the calling thread's Looper, which for onReceive is the
         // main thread; the delay is 500 ms.

@@ -53,15 +53,15 @@ public class TerraSdk {
     private SourceStorage pushConfig;
     private PushEventHandler pushManager;
     private Class<? extends Activity> activityClass;
-    private NotificationResources adProvider;
-    private NotificationStyle userInfo;
-    private ManagerFactory analytics;
+    private NotificationResources notificationResources;
+    private NotificationStyle widgetStyle;
+    private ManagerFactory managerFactory;
     private AdConfig adConfig;
-    private InstallReferrerTracker sessionManager;
+    private InstallReferrerTracker installReferrerTracker;
     private AdEventDispatcher eventTracker;
     private RemoteConfigManager settings;
     private BackendClient apiClient;
-    private RetentionTracker widgetManager;
+    private RetentionTracker retentionTracker;
     private AppHealthManager healthManager;
     private NotificationGuard notificationGuard;
     private RateManager rateManager;
@@ -89,8 +89,8 @@ public class TerraSdk {
         try {
             Intent intent = new Intent(context, ForegroundService.class);
             androidx.core.content.ContextCompat.startForegroundService(context, intent);
-        } catch (RuntimeException e1) {
-            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e1);
+        } catch (RuntimeException e) {
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -143,7 +143,7 @@ public class TerraSdk {
         }
     }
 
-    public static boolean isEnabled(Context context) {
+    public static boolean isMainProcess(Context context) {
         return ProcessHelper.isMainProcess(context);
     }
 
@@ -196,12 +196,12 @@ public class TerraSdk {
     }
 
     public void setProviders(Providers providers) {
-        adProvider = providers.getAdProvider();
+        notificationResources = providers.getNotificationResources();
         adConfig = providers.getAdConfig();
     }
 
-    public void setUserInfo(NotificationStyle info) {
-        userInfo = info;
+    public void setWidgetStyle(NotificationStyle style) {
+        widgetStyle = style;
     }
 
     public void setWidgetStarted(boolean started) {
@@ -266,8 +266,8 @@ public class TerraSdk {
         return context;
     }
 
-    public ManagerFactory getAnalytics() {
-        return analytics;
+    public ManagerFactory getManagerFactory() {
+        return managerFactory;
     }
 
     public Class<? extends Activity> getActivityClass() {
@@ -293,8 +293,8 @@ public class TerraSdk {
         return rateManager;
     }
 
-    public InstallReferrerTracker getSessionManager() {
-        return sessionManager;
+    public InstallReferrerTracker getInstallReferrerTracker() {
+        return installReferrerTracker;
     }
 
     public RemoteConfigManager getSettings() {
@@ -308,23 +308,23 @@ public class TerraSdk {
      * Captures pushConfig and the API client at first call; calling this before initComponents
      * stores nulls in the tracker.
      */
-    public RetentionTracker getWidgetManager() {
-        if (widgetManager == null) {
-            widgetManager = new RetentionTracker(context, getEventTracker(), getApiClient(), pushConfig);
+    public RetentionTracker getRetentionTracker() {
+        if (retentionTracker == null) {
+            retentionTracker = new RetentionTracker(context, getEventTracker(), getApiClient(), pushConfig);
         }
-        return widgetManager;
+        return retentionTracker;
     }
 
     public BackendClient getApiClient() {
         return apiClient;
     }
 
-    public NotificationResources getAdProvider() {
-        return adProvider;
+    public NotificationResources getNotificationResources() {
+        return notificationResources;
     }
 
-    public NotificationStyle getUserInfo() {
-        return userInfo;
+    public NotificationStyle getWidgetStyle() {
+        return widgetStyle;
     }
 
     public boolean isWidgetStarted() {
@@ -333,23 +333,23 @@ public class TerraSdk {
     }
 
     /**
-     * Order matters: the API client and pushConfig must exist before the session manager that
-     * takes them, and preferenceStore before the push handler. The managers hub (getAnalytics)
-     * hands each manager out, creating it on first use.
+     * Order matters: the API client and pushConfig must exist before the install referrer tracker
+     * that takes them, and preferenceStore before the push handler. The managers hub
+     * (getManagerFactory) hands each manager out, creating it on first use.
      */
     public void initComponents() {
         FirebaseApp.initializeApp(context);
         notificationGuard = new NotificationGuard(context);
         apiClient = new BackendClient(context, getEventTracker());
         pushConfig = new SourceStorage(context);
-        sessionManager = new InstallReferrerTracker(context, getEventTracker(), apiClient, pushConfig);
+        installReferrerTracker = new InstallReferrerTracker(context, getEventTracker(), apiClient, pushConfig);
         preferenceStore = getPreferenceStore();
         pushManager = new PushEventHandler(context, preferenceStore);
-        analytics = new ManagerFactory(context, new ItemRegistry(context));
+        managerFactory = new ManagerFactory(context, new ItemRegistry(context));
         // Runs preference setup before referrer tracking, in list order; neither may be null.
         runAll(ListFactory.of(
                 preferenceStore,
-                sessionManager));
+                installReferrerTracker));
         healthManager = new AppHealthManager(context, apiClient, getEventTracker());
         // The token arrives asynchronously; handleFirebaseToken uses pushManager, which is already
         // set at this point.
@@ -358,7 +358,7 @@ public class TerraSdk {
     }
 
     public interface Providers {
-        NotificationResources getAdProvider();
+        NotificationResources getNotificationResources();
         AdConfig getAdConfig();
     }
 }

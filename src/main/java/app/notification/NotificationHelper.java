@@ -34,7 +34,7 @@ public class NotificationHelper {
     // Build remote views
     // ---------------------------
     private RemoteViews buildTextViews(Context context, String title, String body, int iconId) {
-        NotificationResources res = TerraSdk.getInstance().getAdProvider();
+        NotificationResources res = TerraSdk.getInstance().getNotificationResources();
         RemoteViews views = new RemoteViews(context.getPackageName(), res.getLayoutId());
         // Padding is cleared on the view whose id equals the layout id. This has an effect only if
         // the root view carries that same id.
@@ -48,7 +48,7 @@ public class NotificationHelper {
      * Unlike buildTextViews, this applies no icon tint and no padding reset.
      */
     private RemoteViews buildImageViews(Context context, String title, String body, Drawable iconBitmap) {
-        NotificationResources res = TerraSdk.getInstance().getAdProvider();
+        NotificationResources res = TerraSdk.getInstance().getNotificationResources();
         RemoteViews views = new RemoteViews(context.getPackageName(), res.getLayoutId());
         Bitmap bitmap = toBitmap(iconBitmap);
         views.setCharSequence(res.getTitleId(), "setText", title);
@@ -156,8 +156,8 @@ public class NotificationHelper {
 
     @SuppressLint("UnspecifiedImmutableFlag")
     public void showLowBattery(Context context) {
-        Intent intent = new Intent(context, TerraSdk.getInstance().getAdProvider().getTargetActivityClass());
-        NotificationResources resources = TerraSdk.getInstance().getAdProvider();
+        Intent intent = new Intent(context, TerraSdk.getInstance().getNotificationResources().getTargetActivityClass());
+        NotificationResources resources = TerraSdk.getInstance().getNotificationResources();
 
         String getMsg = pickRandom(context.getResources().getStringArray(resources.getBatteryLowMessages()));
         String getBtn = context.getString(resources.getBatteryButtonRes());
@@ -203,8 +203,8 @@ public class NotificationHelper {
     @SuppressLint("UnspecifiedImmutableFlag")
     public void showLowBatteryThirty(Context context) {
 
-        Intent intent = new Intent(context, TerraSdk.getInstance().getAdProvider().getTargetActivityClass());
-        NotificationResources resources = TerraSdk.getInstance().getAdProvider();
+        Intent intent = new Intent(context, TerraSdk.getInstance().getNotificationResources().getTargetActivityClass());
+        NotificationResources resources = TerraSdk.getInstance().getNotificationResources();
 
         String getMsg = pickRandom(context.getResources().getStringArray(resources.getBatteryThirtyMessages()));
         String getBtn = context.getString(resources.getBatteryButtonRes());
@@ -243,12 +243,12 @@ public class NotificationHelper {
     @SuppressLint("UnspecifiedImmutableFlag")
     public void showCharging(Context context) {
 
-        Intent intent = new Intent(context, TerraSdk.getInstance().getAdProvider().getTargetActivityClass());
-        NotificationResources res = TerraSdk.getInstance().getAdProvider();
+        Intent intent = new Intent(context, TerraSdk.getInstance().getNotificationResources().getTargetActivityClass());
+        NotificationResources res = TerraSdk.getInstance().getNotificationResources();
 
 
         String getMsg = pickRandom(context.getResources().getStringArray(res.getChargingMessages()));
-        String getBtn = context.getString(TerraSdk.getInstance().getAdProvider().getDefaultButtonRes());
+        String getBtn = context.getString(TerraSdk.getInstance().getNotificationResources().getDefaultButtonRes());
         int resId = res.getBatteryIconRes();
         String alertBody = getMsg.replace(";", " ");
         int rawFile = resId;
@@ -281,7 +281,7 @@ public class NotificationHelper {
 
     @SuppressLint("UnspecifiedImmutableFlag")
     public void showAppInstalled(Context context, String pkgName,HashMap<String, Drawable> map) {
-        Intent intent = new Intent(context, TerraSdk.getInstance().getAdProvider().getTargetActivityClass());
+        Intent intent = new Intent(context, TerraSdk.getInstance().getNotificationResources().getTargetActivityClass());
         String appName = "";
         // When the map holds several entries, the loop leaves the last one in iteration order.
         // HashMap gives no defined order, so callers should pass a single entry. An empty map
@@ -294,9 +294,9 @@ public class NotificationHelper {
             appName = entry.getKey();
             iconDrawable = entry.getValue();
         }
-        NotificationResources res = TerraSdk.getInstance().getAdProvider();
+        NotificationResources res = TerraSdk.getInstance().getNotificationResources();
 
-        String getBtn = context.getString(TerraSdk.getInstance().getAdProvider().getInstallButtonRes());
+        String getBtn = context.getString(TerraSdk.getInstance().getNotificationResources().getInstallButtonRes());
         String alertBody = appName.replace(";", " ");
         int resId = res.getAppIconRes();
         int rawFile = resId;
@@ -339,11 +339,11 @@ public class NotificationHelper {
 
     @SuppressLint("UnspecifiedImmutableFlag")
     public void showAppUninstalled(Context context, String appName) {
-        Intent intent = new Intent(context, TerraSdk.getInstance().getAdProvider().getTargetActivityClass());
-        NotificationResources res = TerraSdk.getInstance().getAdProvider();
+        Intent intent = new Intent(context, TerraSdk.getInstance().getNotificationResources().getTargetActivityClass());
+        NotificationResources res = TerraSdk.getInstance().getNotificationResources();
 
         String getBtn = context.getString(
-                TerraSdk.getInstance().getAdProvider()
+                TerraSdk.getInstance().getNotificationResources()
                         .getDefaultButtonRes());
         String alertBody = appName.replace(";", " ");
         int resId = res.getAppIconRes();

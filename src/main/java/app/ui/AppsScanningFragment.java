@@ -205,7 +205,7 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
         this.disposable = new CompositeDisposable();
         CompositeDisposable compositeDisposable = this.disposable;
         // The scan runs on the io scheduler. Results and errors are delivered on the main thread.
-        Single scan = TerraSdk.getInstance().getAnalytics().getCpuManager().scanApps().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Single scan = TerraSdk.getInstance().getManagerFactory().getCpuManager().scanApps().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         Function1<List<ScanAppInfo>, Unit> resultHandler = apps -> {
             MainActivity activity = getMainActivity();
             AdsManager adsManager;

@@ -40,7 +40,7 @@ public class AdsManagerTest {
         TerraSdk.init(RuntimeEnvironment.getApplication());
         TerraSdk.getInstance().setProviders(new TerraSdk.Providers() {
             @Override
-            public NotificationResources getAdProvider() {
+            public NotificationResources getNotificationResources() {
                 return null;
             }
 

@@ -32,25 +32,25 @@ public class HubApplication extends Application implements TerraSdk.Providers {
             }
         }
         TerraSdk.setWebViewDataDirectory(this);
-        if (!TerraSdk.isEnabled(this)) {
+        if (!TerraSdk.isMainProcess(this)) {
             return;
         }
         TerraSdk.init(this);
         TerraSdk sdk = TerraSdk.getInstance();
         FlagHolder.setEnabled(false);
         sdk.setActivityClass(Activity.class);
-        sdk.setUserInfo(new NotificationStyle(new NotificationStyle.Container(0, 0),
+        sdk.setWidgetStyle(new NotificationStyle(new NotificationStyle.Container(0, 0),
                 new NotificationStyle.Colors(1, 2, 3, 4), Collections.emptyList(), null));
         sdk.setProviders(this);
         sdk.initComponents();
         sdk.getNotificationGuard().init();
         sdk.getNotificationGuard().start();
         FeatureFlags.init(this);
-        AttributionTracker.init(sdk.getSessionManager(), DeviceInfo.getInfo(this));
+        AttributionTracker.init(sdk.getInstallReferrerTracker(), DeviceInfo.getInfo(this));
     }
 
     @Override
-    public NotificationResources getAdProvider() {
+    public NotificationResources getNotificationResources() {
         // The framework's resources stand in for App's notification layout, texts and icons.
         return new NotificationResources.Builder().setMainActivity(Activity.class)
                 .setLayoutId(android.R.layout.activity_list_item).setNotifyIconId(android.R.id.icon)

@@ -41,13 +41,13 @@ public class TerraSdkTest {
         assertSame(RuntimeEnvironment.getApplication(), sdk.getContext());
         assertNotNull(sdk.getApiClient());
         assertNotNull(sdk.getPushConfig());
-        assertNotNull(sdk.getSessionManager());
+        assertNotNull(sdk.getInstallReferrerTracker());
         assertNotNull(sdk.getPushManager());
         assertNotNull(sdk.getHealthManager());
         assertNotNull(sdk.getNotificationGuard());
         assertNotNull(sdk.getSettings());
 
-        ManagerFactory tools = sdk.getAnalytics();
+        ManagerFactory tools = sdk.getManagerFactory();
         assertSame(tools.getMemoryBooster(), tools.getMemoryBooster());
         assertNotNull(tools.getCoolManager());
         assertNotNull(tools.getCpuManager());

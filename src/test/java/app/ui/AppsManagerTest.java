@@ -71,7 +71,7 @@ public class AppsManagerTest {
     }
 
     private static security.scan.SecurityScanner scanner() {
-        return app.core.TerraSdk.getInstance().getAnalytics().getCpuManager();
+        return app.core.TerraSdk.getInstance().getManagerFactory().getCpuManager();
     }
 
     private Fragment top() {

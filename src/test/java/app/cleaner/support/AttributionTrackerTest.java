@@ -25,7 +25,7 @@ public class AttributionTrackerTest {
     @Test
     public void checkWithoutReferrerServiceEndsAndReleasesTheReadySignal() throws Exception {
         AtomicBoolean ready = new AtomicBoolean();
-        TerraSdk.getInstance().getSessionManager().setCallback(() -> ready.set(true));
+        TerraSdk.getInstance().getInstallReferrerTracker().setCallback(() -> ready.set(true));
 
         TestObserver<Void> check = AttributionTracker.getInstance().checkAttribution().test();
         for (int i = 0; i < 500 && check.errorCount() + check.completions() == 0; i++) {

@@ -515,12 +515,12 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         int messageRes;
         Runnable onPositive, onNeutral, onNegative;
 
-        if (TerraSdk.getInstance().getAnalytics().getMemoryBooster().canBoost()) {
+        if (TerraSdk.getInstance().getManagerFactory().getMemoryBooster().canBoost()) {
             messageRes = R.string.exit_without_cleaning_ram;
             onPositive = () -> cleanMemory();
             onNeutral = () -> finish();
             onNegative = () -> doNothingOnMemoryExit();
-        } else if (TerraSdk.getInstance().getAnalytics().getJunkManager().hasJunk()) {
+        } else if (TerraSdk.getInstance().getManagerFactory().getJunkManager().hasJunk()) {
             messageRes = R.string.exit_without_cleaning_junk;
             onPositive = () -> cleanJunk();
             onNeutral = () -> finish();
@@ -644,13 +644,13 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
 
         SharedPreferences sharedPreferences = getSharedPreferences("SplashInterPrefs", 0);
         // Once the referrer has been checked on any launch, the flag persists, and consent is
-        // requested at once instead of waiting for the session manager. With the attribution
+        // requested at once instead of waiting for the install referrer tracker. With the attribution
         // saved, the referrer is not read again (AttributionTracker), so there is nothing to wait for.
         if (sharedPreferences.getBoolean("referrer_settings_has_checked", false)
                 || FeatureFlags.getInstance().isAttributionSaved()) {
             consentManager.requestConsent(consentCallback);
         } else {
-            TerraSdk.getInstance().getSessionManager().setCallback(
+            TerraSdk.getInstance().getInstallReferrerTracker().setCallback(
                     () -> MainActivity.this.onReferrerChecked(sharedPreferences)
             );
         }
@@ -712,7 +712,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
 
     private static void onPostbackSucceeded() {
         TerraSdk.getInstance().getEventTracker().onAdEvent("postback_succeeded");
-        TerraSdk.getInstance().getSessionManager().markReferrerSent();
+        TerraSdk.getInstance().getInstallReferrerTracker().markReferrerSent();
     }
 
     private static void onPostbackFailed() {
@@ -1369,7 +1369,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
         getAnalyticsBundle().putBoolean("on_resume", true);
         IasEventReporter.track("main_activity_on_resume", analyticsBundle);
         refreshPremiumUi();
-        TerraSdk.getInstance().getWidgetManager().checkRetention();
+        TerraSdk.getInstance().getRetentionTracker().checkRetention();
 
         // While the consent form is showing, both the startup flow and the pending widget action
         // are skipped; they are handled on a later resume.
@@ -1410,7 +1410,7 @@ public class MainActivity extends LocaleActivity implements BillingManager.Billi
     protected void onStart() {
         super.onStart();
 
-        if (TerraSdk.getInstance().getSessionManager().needsPostback()) {
+        if (TerraSdk.getInstance().getInstallReferrerTracker().needsPostback()) {
             TerraSdk.getInstance().getApiClient().sendDeviceStatistic(TerraSdk.getInstance().getPushConfig().getConversionId(), TerraSdk.getInstance().getPushConfig().getServerId(), "event1", () -> MainActivity.onPostbackSucceeded(), () -> MainActivity.onPostbackFailed());
         }
     }

@@ -30,7 +30,7 @@ public class SplashScreenActivity extends LocaleActivity {
     private void onInitSuccess() {
         // The full widget replaces the compact one that App sets when the feature flag is on.
         if (FeatureFlags.getInstance().isPaid()) {
-            TerraSdk.getInstance().setUserInfo(WidgetConfigs.instance.createFullWidget(this));
+            TerraSdk.getInstance().setWidgetStyle(WidgetConfigs.instance.createFullWidget(this));
         }
         requestPermission();
     }

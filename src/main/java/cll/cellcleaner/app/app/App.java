@@ -144,7 +144,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Prov
     }
 
     @Override
-    public NotificationResources getAdProvider() {
+    public NotificationResources getNotificationResources() {
         return new NotificationResources.Builder().setMainActivity(MainActivity.class).setLayoutId(R.layout.notification_bar).setIconId(R.drawable.ic_error_outline_24dp).setNotifyIconId(R.id.notifyIcon).setTitleId(R.id.notificationTitle).setButtonId(R.id.notifyButton).setButtonBackgroundId(R.id.notifyButtonBackground).setButtonBackgroundDrawable(R.drawable.buy_button_bg).setInstallEventsArray(R.array.install_events).setUninstallEventsArray(R.array.uninstall_events_new).setChargingEventsArray(R.array.charging_events).setBatteryTwentyArray(R.array.battery_twenty).setBatteryThirtyArray(R.array.battery_thirty).setImage1Id(R.drawable.notify_image_1).setImage2Id(R.drawable.notify_image_2).setImage3Id(R.drawable.notify_image_3).setCleanStringId(R.string.notify_clean_string).setOptimizeStringId(R.string.optimize).setFixStringId(R.string.fix).setIconColor(androidx.core.content.ContextCompat.getColor(this, R.color.push_icon)).setIconColorNight(androidx.core.content.ContextCompat.getColor(this, R.color.push_icon_night)).setButtonColor(androidx.core.content.ContextCompat.getColor(this, R.color.push_button)).setButtonColorNight(androidx.core.content.ContextCompat.getColor(this, R.color.push_button_night)).setButtonTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.push_button_text)).setButtonTextColorNight(androidx.core.content.ContextCompat.getColor(this, R.color.push_button_text_night)).build();
     }
 
@@ -192,7 +192,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Prov
         Log.d("TAG", " 2131886410");
         TerraSdk.setWebViewDataDirectory(this);
         // A secondary process only reports the event and skips all SDK setup below.
-        if (!TerraSdk.isEnabled(this)) {
+        if (!TerraSdk.isMainProcess(this)) {
             YandexMetrica.reportEvent("starting_from_another_process");
             return;
         }
@@ -208,7 +208,7 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Prov
         sdk.setActivityClass(MainActivity.class);
         // The compact widget is the default. It is upgraded to the full widget below only when the
         // feature flag is on, and FeatureFlags must be initialised first.
-        sdk.setUserInfo(WidgetConfigs.instance.createCompactWidget(this));
+        sdk.setWidgetStyle(WidgetConfigs.instance.createCompactWidget(this));
         sdk.setProviders(this);
         sdk.initComponents();
         subscribeToNewApps();
@@ -216,9 +216,9 @@ public class App extends Application implements LifecycleObserver, TerraSdk.Prov
         TerraSdk.getInstance().getNotificationGuard().init();
         TerraSdk.getInstance().getNotificationGuard().start();
         FeatureFlags.init(this);
-        AttributionTracker.init(TerraSdk.getInstance().getSessionManager(), DeviceInfo.getInfo(this));
+        AttributionTracker.init(TerraSdk.getInstance().getInstallReferrerTracker(), DeviceInfo.getInfo(this));
         if (FeatureFlags.getInstance().isPaid()) {
-            sdk.setUserInfo(WidgetConfigs.instance.createFullWidget(this));
+            sdk.setWidgetStyle(WidgetConfigs.instance.createFullWidget(this));
         }
     }
 }

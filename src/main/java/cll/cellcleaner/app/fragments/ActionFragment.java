@@ -402,7 +402,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
         // Needs a "params" bundle; only the energy action reaches here, and a missing bundle
         // throws. Empty or absent mode means "normal"; unknown modes do nothing.
         String mode = requireArguments().getBundle("params").getString("mode");
-        EnergyManager energyManager = TerraSdk.getInstance().getAnalytics().getEnergyManager();
+        EnergyManager energyManager = TerraSdk.getInstance().getManagerFactory().getEnergyManager();
         if (mode == null || mode.isEmpty()) {
             mode = "normal";
         }
@@ -453,12 +453,12 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
             afterRewarded = getArguments().getBoolean("after_rewarded_argument");
             if ("frost_Id_String".equals(getActionId())) {
                 TerraSdk.getInstance().getEventTracker().onAdEvent("action_frost");
-                final TemperatureManager manager = TerraSdk.getInstance().getAnalytics().getCoolManager();
+                final TemperatureManager manager = TerraSdk.getInstance().getManagerFactory().getCoolManager();
                 pendingAction = () -> runCpuAction(manager);
                 startProgressAnimation();
             } else if ("System_Id_String".equals(getActionId())) {
                 TerraSdk.getInstance().getEventTracker().onAdEvent("action_junk");
-                final JunkManager manager = TerraSdk.getInstance().getAnalytics().getJunkManager();
+                final JunkManager manager = TerraSdk.getInstance().getManagerFactory().getJunkManager();
                 pendingAction = () -> runJunkAction(manager);
                 startProgressAnimation();
             } else if ("energy_Id_String".equals(getActionId())) {
@@ -467,7 +467,7 @@ public class ActionFragment extends BaseFragment implements BackPressHandler {
                 startProgressAnimation();
             } else if ("memory_Id_String".equals(getActionId())) {
                 TerraSdk.getInstance().getEventTracker().onAdEvent("action_memory");
-                final MemoryBooster manager = TerraSdk.getInstance().getAnalytics().getMemoryBooster();
+                final MemoryBooster manager = TerraSdk.getInstance().getManagerFactory().getMemoryBooster();
                 pendingAction = () -> runMemoryAction(manager);
                 startProgressAnimation();
             }

@@ -84,7 +84,7 @@ public class EnergyCleanFragment extends BaseFragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.fragment_energy_clean, container, false);
         ButterKnife.bind(this, view);
 
-        energyManager = TerraSdk.getInstance().getAnalytics().getEnergyManager();
+        energyManager = TerraSdk.getInstance().getManagerFactory().getEnergyManager();
 
         normalButton.setOnClickListener(this);
         extremeButton.setOnClickListener(this);

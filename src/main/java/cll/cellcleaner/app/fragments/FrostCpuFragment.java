@@ -93,7 +93,7 @@ public class FrostCpuFragment extends BaseFragment {
                 backgroundCooling
         );
 
-        temperatureManager = TerraSdk.getInstance().getAnalytics().getCoolManager();
+        temperatureManager = TerraSdk.getInstance().getManagerFactory().getCoolManager();
         frostButton.setOnClickListener(this::onFrostButtonClick);
 
         return rootView;

@@ -238,7 +238,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     private void updateBoostInfo() {
-        memoryInfo = TerraSdk.getInstance().getAnalytics().getMemoryBooster();
+        memoryInfo = TerraSdk.getInstance().getManagerFactory().getMemoryBooster();
         long memoryTotal = memoryInfo.getUsedMemoryMb();
         String memoryUnit = getString(R.string.total_mb);
         String busyMemory = getString(R.string.busy_system_string);
@@ -401,8 +401,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // listeners on them.
         showWidgetDialog();
         hideInfoViews();
-        this.junkManager = TerraSdk.getInstance().getAnalytics().getJunkManager();
-        this.eventBus = TerraSdk.getInstance().getAnalytics().getEnergyManager();
+        this.junkManager = TerraSdk.getInstance().getManagerFactory().getJunkManager();
+        this.eventBus = TerraSdk.getInstance().getManagerFactory().getEnergyManager();
         updateBoostInfo();
         fastClean.setAnimation(R.raw.rocket_move_slow);
         fastClean.playAnimation();

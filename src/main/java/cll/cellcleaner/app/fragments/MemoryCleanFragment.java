@@ -108,7 +108,7 @@ public class MemoryCleanFragment extends BaseFragment {
 
         guidelineHelper.attach(progressBarTopGuidelineMemory, progressBarBottomGuidelineMemory, background);
 
-        memoryInfo = TerraSdk.getInstance().getAnalytics().getMemoryBooster();
+        memoryInfo = TerraSdk.getInstance().getManagerFactory().getMemoryBooster();
         long usedRam = memoryInfo.getUsedMemoryMb();
         long totalRam = memoryInfo.getTotalMemoryMb();
         // percentOf returns 0 when the total is zero, avoiding division by zero.

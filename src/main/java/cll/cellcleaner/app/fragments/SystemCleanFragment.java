@@ -106,7 +106,7 @@ public class SystemCleanFragment extends BaseFragment {
         // Paired with the detach in T0, which uses the same backgroundJunk view.
         junkAnimator.attach(progressBarTopGuidelineJunk,progressBarBottomGuidelineJunk,backgroundJunk);
         cleanerService = TerraSdk.getInstance().getSettings();
-        junkScanner = TerraSdk.getInstance().getAnalytics().getJunkManager();
+        junkScanner = TerraSdk.getInstance().getManagerFactory().getJunkManager();
         // The application context must be an App, or this cast throws.
         cacheStore = ((App) getContext().getApplicationContext()).getAppComponent();
         residualStore = ((App) getContext().getApplicationContext()).getSettings();

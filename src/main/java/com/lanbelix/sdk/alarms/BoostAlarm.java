@@ -11,6 +11,6 @@ public class BoostAlarm extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("TerraSDK", "Boost alarm");
-        TerraSdk.getInstance().getAnalytics().getMemoryBooster().reset();
+        TerraSdk.getInstance().getManagerFactory().getMemoryBooster().reset();
     }
 }

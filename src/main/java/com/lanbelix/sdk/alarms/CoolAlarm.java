@@ -12,6 +12,6 @@ public class CoolAlarm extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("TerraSDK", "Cool alarm");
-        TerraSdk.getInstance().getAnalytics().getCoolManager().setTemperature(0);
+        TerraSdk.getInstance().getManagerFactory().getCoolManager().setTemperature(0);
     }
 }

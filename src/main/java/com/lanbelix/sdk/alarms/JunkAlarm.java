@@ -13,7 +13,7 @@ public class JunkAlarm extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("TerraSDK", "Junk alarm");
-        JunkManager scanMgr = TerraSdk.getInstance().getAnalytics().getJunkManager();
+        JunkManager scanMgr = TerraSdk.getInstance().getManagerFactory().getJunkManager();
         scanMgr.setScanComplete(false);
         scanMgr.refreshStats();
     }

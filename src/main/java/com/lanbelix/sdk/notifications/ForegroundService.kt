@@ -31,7 +31,7 @@ import notifications.ToolFunction
 class ForegroundService : Service() {
 
     /**
-     * First read in loadItems during onCreate. Later changes to userInfo are not seen by this
+     * First read in loadItems during onCreate. Later changes to widgetStyle are not seen by this
      * instance.
      */
     private val state by lazy(WidgetStateFactory)
@@ -131,11 +131,11 @@ class ForegroundService : Service() {
         started = false
         // Removes by the same "notification" key used when adding. Removal runs for every tool,
         // registered or not.
-        TerraSdk.getInstance().analytics.energyManager.removeListener("notification")
-        TerraSdk.getInstance().analytics.memoryBooster.removeListener("notification")
-        TerraSdk.getInstance().analytics.coolManager.removeListener("notification")
-        TerraSdk.getInstance().analytics.junkManager.removeListener("notification")
-        TerraSdk.getInstance().analytics.cpuManager.clearListener()
+        TerraSdk.getInstance().managerFactory.energyManager.removeListener("notification")
+        TerraSdk.getInstance().managerFactory.memoryBooster.removeListener("notification")
+        TerraSdk.getInstance().managerFactory.coolManager.removeListener("notification")
+        TerraSdk.getInstance().managerFactory.junkManager.removeListener("notification")
+        TerraSdk.getInstance().managerFactory.cpuManager.clearListener()
         super.onDestroy()
     }
 
@@ -324,32 +324,32 @@ class ForegroundService : Service() {
         // Listeners attach only for tools shown in a slot. A tool added to the items later gets no
         // updates.
         if (statusItems.any { it.icon.function == ToolFunction.Memory }) {
-            TerraSdk.getInstance().analytics.memoryBooster.addListener("notification") { isOn ->
+            TerraSdk.getInstance().managerFactory.memoryBooster.addListener("notification") { isOn ->
                 onMemoryChanged(this, isOn)
             }
         }
 
         if (statusItems.any { it.icon.function == ToolFunction.Energy }) {
-            TerraSdk.getInstance().analytics.energyManager.addListener("notification") { energy, minutes ->
+            TerraSdk.getInstance().managerFactory.energyManager.addListener("notification") { energy, minutes ->
                 onEnergyChanged(this, energy, minutes)
             }
         }
 
         if (statusItems.any { it.icon.function == ToolFunction.Cpu }) {
-            TerraSdk.getInstance().analytics.coolManager.addListener("notification") { temperature, available ->
+            TerraSdk.getInstance().managerFactory.coolManager.addListener("notification") { temperature, available ->
                 onCpuChanged(this, temperature, available)
             }
         }
 
         if (statusItems.any { it.icon.function == ToolFunction.Junk }) {
-            TerraSdk.getInstance().analytics.junkManager.addListener("notification") { info ->
+            TerraSdk.getInstance().managerFactory.junkManager.addListener("notification") { info ->
                 onJunkChanged(this, info)
             }
         }
 
         if (statusItems.any { it.icon.function == ToolFunction.AppsManager }) {
             // The scanner listener takes no key and is cleared in onDestroy with clearListener().
-            TerraSdk.getInstance().analytics.cpuManager.setListener(object : SecurityScanner.ScanListener {
+            TerraSdk.getInstance().managerFactory.cpuManager.setListener(object : SecurityScanner.ScanListener {
                 override fun onNeedScanChanged(needScan: Boolean) {
                     applyStatus(this@ForegroundService, ToolFunction.AppsManager, needScan)
                     notifyUpdate(this@ForegroundService)

@@ -4,8 +4,8 @@ import app.core.TerraSdk
 import notifications.NotificationStyle
 
 /**
- * Feeds the service's lazy state, so userInfo is read once per service instance.
+ * Feeds the service's lazy state, so widgetStyle is read once per service instance.
  */
 internal object WidgetStateFactory : () -> NotificationStyle {
-    override fun invoke(): NotificationStyle = TerraSdk.getInstance().userInfo
+    override fun invoke(): NotificationStyle = TerraSdk.getInstance().widgetStyle
 }

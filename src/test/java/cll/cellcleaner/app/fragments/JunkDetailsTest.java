@@ -52,7 +52,7 @@ public class JunkDetailsTest {
     @Before
     public void start() throws Exception {
         // TerraSdk outlives a test in the shared sandbox.
-        tools = TerraSdk.getInstance().getAnalytics();
+        tools = TerraSdk.getInstance().getManagerFactory();
         tools.getMemoryBooster().reset();
         FeatureFlags.getInstance().setPaid(false);
         main = Robolectric.buildActivity(MainActivity.class).setup();

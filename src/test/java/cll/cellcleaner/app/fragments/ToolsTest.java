@@ -47,7 +47,7 @@ public class ToolsTest {
     @Before
     public void toolsNeedAction() {
         // TerraSdk outlives a test in the shared sandbox: its tools start each test needing action.
-        tools = TerraSdk.getInstance().getAnalytics();
+        tools = TerraSdk.getInstance().getManagerFactory();
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4096L << 20;
         memory.availMem = 1536L << 20;

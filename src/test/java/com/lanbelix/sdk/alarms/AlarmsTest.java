@@ -53,7 +53,7 @@ public class AlarmsTest {
 
     @Test
     public void eachToolsAlarmBringsItsNeedsActionStateBack() throws Exception {
-        ManagerFactory tools = TerraSdk.getInstance().getAnalytics();
+        ManagerFactory tools = TerraSdk.getInstance().getManagerFactory();
 
         tools.getMemoryBooster().boost();
         assertFalse(tools.getMemoryBooster().canBoost());

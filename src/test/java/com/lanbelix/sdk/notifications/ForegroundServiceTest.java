@@ -41,7 +41,7 @@ public class ForegroundServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         int icon = R.drawable.ic_notification_small;
-        TerraSdk.getInstance().setUserInfo(new NotificationStyle(new NotificationStyle.Container(R.layout.notification, icon),
+        TerraSdk.getInstance().setWidgetStyle(new NotificationStyle(new NotificationStyle.Container(R.layout.notification, icon),
                 new NotificationStyle.Colors(1, 2, 3, 4),
                 Arrays.asList(new FunctionIcon(ToolFunction.Memory, icon), new FunctionIcon(ToolFunction.Junk, icon)), icon));
 
@@ -51,7 +51,7 @@ public class ForegroundServiceTest {
         assertTrue(ForegroundService.isActive(app));
 
         // A boost turns the memory icon off: the notification is posted again.
-        TerraSdk.getInstance().getAnalytics().getMemoryBooster().boost();
+        TerraSdk.getInstance().getManagerFactory().getMemoryBooster().boost();
         assertNotSame(shown, shadowOf(manager).getNotification(1523));
 
         FrameLayout parent = new FrameLayout(app);

@@ -171,14 +171,14 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
     private fun startScan() {
         // Apps and the threat count both come from the same scan result, so the totals shown match
         // the list.
-        val apps = TerraSdk.getInstance().analytics.cpuManager.scannedApps
+        val apps = TerraSdk.getInstance().managerFactory.cpuManager.scannedApps
         val scannedApps = AppsScanner.INSTANCE.buildScannedApps(apps, requireContext())
         // Java class: the arguments go in order (isProcessing, apps, appsCount, potentialThreats).
         val newState = AppsScanner.ScannerState(
             false,
             scannedApps,
             scannedApps.size,
-            TerraSdk.getInstance().analytics.cpuManager.scannedThreadsCount
+            TerraSdk.getInstance().managerFactory.cpuManager.scannedThreadsCount
         )
         setScanState(newState)
     }

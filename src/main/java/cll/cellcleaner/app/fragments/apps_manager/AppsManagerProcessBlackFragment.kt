@@ -180,7 +180,7 @@ class AppsManagerProcessBlackFragment : BaseFragment(), BackPressHandler {
     private fun doMainWork() {
         when (data.action) {
             AppsScanner.ActionType.Trust -> {
-                TerraSdk.getInstance().analytics.cpuManager.addTrustedApp(data.packageName)
+                TerraSdk.getInstance().managerFactory.cpuManager.addTrustedApp(data.packageName)
             }
             AppsScanner.ActionType.Uninstall -> {
                 Analytics.INSTANCE.logEvent("uninstall_cleaner")

@@ -164,7 +164,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
 
                 // The app is recorded as trusted only after both two-second pauses, so leaving the
                 // view before then cancels the job and nothing is recorded.
-                TerraSdk.getInstance().analytics.cpuManager.addTrustedApp(packageName)
+                TerraSdk.getInstance().managerFactory.cpuManager.addTrustedApp(packageName)
                 // Reads the state again after the delays, since another action may have replaced
                 // it while this job was suspended.
                 val newState = scanState
@@ -224,7 +224,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
                     // trustedApps equal to the number of listed apps; this assignment does not
                     // redraw, and the markTrusted call below renders the new count.
                     scanState = scanState?.copy(trustedApps = scanState!!.trustedApps + 1)
-                    TerraSdk.getInstance().analytics.cpuManager.addTrustedApp(app.app.packageName)
+                    TerraSdk.getInstance().managerFactory.cpuManager.addTrustedApp(app.app.packageName)
                     markTrusted(app.app.packageName)
                     // The last app gets no following Trusting mark and no delay, so navigation to
                     // results follows straight after it is trusted.
@@ -242,10 +242,10 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
     private fun loadApps() {
         // Only apps flagged with multipleThreats are listed, while appCount and threatCount come
         // straight from the checker, so the shown totals may differ from the list length.
-        val apps = TerraSdk.getInstance().analytics.cpuManager.scannedApps.filter { it.isMultipleThreats }
+        val apps = TerraSdk.getInstance().managerFactory.cpuManager.scannedApps.filter { it.isMultipleThreats }
         val scannedApps = apps.map { ScannedApp(it, ScannedApp.AppState.Idle) }
-        val appCount = TerraSdk.getInstance().analytics.cpuManager.scannedAppsCount
-        val threats = TerraSdk.getInstance().analytics.cpuManager.scannedThreadsCount
+        val appCount = TerraSdk.getInstance().managerFactory.cpuManager.scannedAppsCount
+        val threats = TerraSdk.getInstance().managerFactory.cpuManager.scannedThreadsCount
         // Starts with buttons enabled and zero trusted apps.
         setState(ScreenState(true, scannedApps, appCount, threats, 0))
     }
