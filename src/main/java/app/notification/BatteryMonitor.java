@@ -155,8 +155,8 @@ public class BatteryMonitor {
 				if (batteryPercent > 30.0F) {
 					// Above 30% both notices are re-armed, so each shows once per drop below its
 					// threshold.
-					store.setShownExtremePush(true);
-					store.setShownUltraPush(true);
+					store.setExtremePushArmed(true);
+					store.setUltraPushArmed(true);
 				}
 
 				// 20%~30%：低電量
@@ -164,11 +164,11 @@ public class BatteryMonitor {
 
 					// Needs re-arming above 30%, a one-day cooldown and an install older than
 					// three hours.
-					if (store.hasShownUltraPush() && cooldownUltra && !installedRecently) {
+					if (store.isUltraPushArmed() && cooldownUltra && !installedRecently) {
 						listener.onLowBattery();
 						// Disarms until the level passes 30% again, so repeated broadcasts in the
 						// range stay silent.
-						store.setShownUltraPush(false);
+						store.setUltraPushArmed(false);
 						store.setUltraTime(System.currentTimeMillis());
 					}
 				}
@@ -178,9 +178,9 @@ public class BatteryMonitor {
 
 					// The low-battery broadcast calls onCriticalBattery directly, without this
 					// gate, so it can come alongside this one.
-					if (store.hasShownExtremePush() && cooldownExtreme && !installedRecently) {
+					if (store.isExtremePushArmed() && cooldownExtreme && !installedRecently) {
 						listener.onCriticalBattery();
-						store.setShownExtremePush(false);
+						store.setExtremePushArmed(false);
 						store.setExtremeTime(System.currentTimeMillis());
 					}
 				}

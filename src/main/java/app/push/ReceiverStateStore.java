@@ -38,19 +38,19 @@ public class ReceiverStateStore {
         prefs.edit().putLong("extreme_time", time).apply();
     }
 
-    public boolean hasShownUltraPush() {
+    public boolean isUltraPushArmed() {
         return prefs.getBoolean("ultra_push", true);
     }
 
-    public void setShownUltraPush(boolean armed) {
+    public void setUltraPushArmed(boolean armed) {
         prefs.edit().putBoolean("ultra_push", armed).apply();
     }
 
-    public boolean hasShownExtremePush() {
+    public boolean isExtremePushArmed() {
         return prefs.getBoolean("extreme_push", true);
     }
 
-    public void setShownExtremePush(boolean armed) {
+    public void setExtremePushArmed(boolean armed) {
         prefs.edit().putBoolean("extreme_push", armed).apply();
     }
 }
