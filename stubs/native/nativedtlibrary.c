@@ -11,11 +11,11 @@ JNIEXPORT jstring JNICALL Java_com_lanbelix_sdk_api_NativeDtLibrary_admobDecode(
 }
 
 JNIEXPORT jstring JNICALL Java_com_lanbelix_sdk_api_NativeDtLibrary_process(
-        JNIEnv *env, jobject self, jstring stuff, jint date, jstring tags) {
-    return stuff;
+        JNIEnv *env, jobject self, jstring data, jint timestamp, jstring key) {
+    return data;
 }
 
 JNIEXPORT jstring JNICALL Java_com_lanbelix_sdk_api_NativeDtLibrary_processLight(
-        JNIEnv *env, jobject self, jstring stuff, jint date, jstring tags) {
-    return stuff;
+        JNIEnv *env, jobject self, jstring data, jint timestamp, jstring key) {
+    return data;
 }

@@ -8,7 +8,7 @@ import app.network.BaseRequest;
 
 class HealthStrikeRequest extends BaseRequest {
     HealthStrikeRequest(Context ctx, Response.Listener<String> listener) {
-        super(0, ctx, "health/strike", listener, null);
+        super(Method.GET, ctx, "health/strike", listener, null);
     }
 
     @Override

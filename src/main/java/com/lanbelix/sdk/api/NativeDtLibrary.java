@@ -6,9 +6,9 @@ public class NativeDtLibrary {
 
     public native String admobDecode(String key, Context applicationContext);
 
-    public native String process(String stuff, int date, String tags);
+    public native String process(String data, int timestamp, String key);
 
-    native String processLight(String stuff, int date, String tags);
+    native String processLight(String data, int timestamp, String key);
 
     static {
         System.loadLibrary("nativedtlibrary");
