@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -39,9 +39,8 @@ public class BasicNetwork implements Network {
     @Override
     public NetworkResponse performRequest(Request<?> request) throws VolleyError {
         // Taken once before the loop, so the reported durations include earlier failed attempts.
-        long elapsedRealtime = SystemClock.elapsedRealtime();
+        long requestStart = SystemClock.elapsedRealtime();
         while (true) {
-            Collections.emptyList();
             HttpResponse httpResponse = null;
             byte[] responseContents = null;
             try {
@@ -50,21 +49,21 @@ public class BasicNetwork implements Network {
                 int statusCode = httpResponse.getStatusCode();
                 List<Header> responseHeaders = httpResponse.getHeaders();
                 // A 304 returns before any body is read.
-                if (statusCode == 304) {
-                    return NetworkHelper.notModifiedResponse(request, SystemClock.elapsedRealtime() - elapsedRealtime, responseHeaders);
+                if (statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
+                    return NetworkHelper.notModifiedResponse(request, SystemClock.elapsedRealtime() - requestStart, responseHeaders);
                 }
                 InputStream content = httpResponse.getContent();
                 // A missing body becomes an empty array, never null.
                 responseContents = content != null ? NetworkHelper.readContent(content, httpResponse.getContentLength(), this.pool) : new byte[0];
-                NetworkHelper.logResponse(SystemClock.elapsedRealtime() - elapsedRealtime, request, responseContents, statusCode);
+                NetworkHelper.logResponse(SystemClock.elapsedRealtime() - requestStart, request, responseContents, statusCode);
                 // Non-2xx responses are read and logged first, then take the same retry path as
                 // I/O failures.
                 if (statusCode < 200 || statusCode > 299) {
                     throw new IOException();
                 }
-                return new NetworkResponse(statusCode, responseContents, false, SystemClock.elapsedRealtime() - elapsedRealtime, responseHeaders);
+                return new NetworkResponse(statusCode, responseContents, false, SystemClock.elapsedRealtime() - requestStart, responseHeaders);
             } catch (IOException e) {
-                NetworkHelper.attemptRetry(request, NetworkHelper.retryInfo(request, e, elapsedRealtime, httpResponse, responseContents));
+                NetworkHelper.attemptRetry(request, NetworkHelper.retryInfo(request, e, requestStart, httpResponse, responseContents));
             }
         }
     }

@@ -11,9 +11,9 @@ import java.util.List;
 public class ByteArrayPool {
     protected static final Comparator<byte[]> SIZE_COMPARATOR = new Comparator<byte[]>() {
         @Override
-        public int compare(byte[] bArr, byte[] bArr2) {
+        public int compare(byte[] lhs, byte[] rhs) {
             // Lengths are never negative, so the difference cannot overflow.
-            return bArr.length - bArr2.length;
+            return lhs.length - rhs.length;
         }
     };
     /**
@@ -34,9 +34,9 @@ public class ByteArrayPool {
      */
     private synchronized void trim() {
         while (this.currentSize > this.sizeLimit) {
-            byte[] bArr = this.buffersByLastUse.remove(0);
-            this.buffersBySize.remove(bArr);
-            this.currentSize -= bArr.length;
+            byte[] buf = this.buffersByLastUse.remove(0);
+            this.buffersBySize.remove(buf);
+            this.currentSize -= buf.length;
         }
     }
 
@@ -44,29 +44,29 @@ public class ByteArrayPool {
         // Ascending order makes the first match the smallest buffer that fits. Example: with 512
         // and 2048 pooled, a request for 1000 gets 2048.
         for (int i = 0; i < this.buffersBySize.size(); i++) {
-            byte[] bArr = this.buffersBySize.get(i);
-            if (bArr.length >= len) {
-                this.currentSize -= bArr.length;
+            byte[] buf = this.buffersBySize.get(i);
+            if (buf.length >= len) {
+                this.currentSize -= buf.length;
                 this.buffersBySize.remove(i);
-                this.buffersByLastUse.remove(bArr);
-                return bArr;
+                this.buffersByLastUse.remove(buf);
+                return buf;
             }
         }
         return new byte[len];
     }
 
-    public synchronized void returnBuf(byte[] bArr) {
-        if (bArr != null) {
+    public synchronized void returnBuf(byte[] buf) {
+        if (buf != null) {
             // Buffers longer than sizeLimit are never kept.
-            if (bArr.length <= this.sizeLimit) {
-                this.buffersByLastUse.add(bArr);
-                int binarySearch = Collections.binarySearch(this.buffersBySize, bArr, SIZE_COMPARATOR);
+            if (buf.length <= this.sizeLimit) {
+                this.buffersByLastUse.add(buf);
+                int pos = Collections.binarySearch(this.buffersBySize, buf, SIZE_COMPARATOR);
                 // A negative result encodes the insertion point as -(point) - 1.
-                if (binarySearch < 0) {
-                    binarySearch = -binarySearch - 1;
+                if (pos < 0) {
+                    pos = -pos - 1;
                 }
-                this.buffersBySize.add(binarySearch, bArr);
-                this.currentSize += bArr.length;
+                this.buffersBySize.add(pos, buf);
+                this.currentSize += buf.length;
                 trim();
             }
         }

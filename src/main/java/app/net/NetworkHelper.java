@@ -19,6 +19,7 @@ import com.android.volley.toolbox.HttpResponse;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ final class NetworkHelper {
     static NetworkResponse notModifiedResponse(Request<?> request, long duration, List<Header> headers) {
         Cache.Entry entry = request.getCacheEntry();
         if (entry == null) {
-            return new NetworkResponse(304, null, true, duration, headers);
+            return new NetworkResponse(HttpURLConnection.HTTP_NOT_MODIFIED, null, true, duration, headers);
         }
         Set<String> names = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
         List<Header> combined = new ArrayList<>(headers);
@@ -72,7 +73,7 @@ final class NetworkHelper {
                 }
             }
         }
-        return new NetworkResponse(304, entry.data, true, duration, combined);
+        return new NetworkResponse(HttpURLConnection.HTTP_NOT_MODIFIED, entry.data, true, duration, combined);
     }
 
     /** Reads the whole body through a buffer from the pool, and closes the stream. */
@@ -128,7 +129,7 @@ final class NetworkHelper {
         }
         NetworkResponse response = new NetworkResponse(statusCode, contents, false,
                 SystemClock.elapsedRealtime() - startMs, httpResponse.getHeaders());
-        if (statusCode == 401 || statusCode == 403) {
+        if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED || statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
             return new RetryInfo("auth", new AuthFailureError(response));
         }
         if (statusCode >= 400 && statusCode <= 499) {
