@@ -11,10 +11,10 @@ public final class ImmutableLists {
      */
     public static List fromArray(Object[] data) {
         ArrayList list = new ArrayList(data.length);
-        for (Object obj : data) {
+        for (Object element : data) {
             // A null element throws NullPointerException, and no list is returned.
-            Objects.requireNonNull(obj);
-            list.add(obj);
+            Objects.requireNonNull(element);
+            list.add(element);
         }
         return Collections.unmodifiableList(list);
     }

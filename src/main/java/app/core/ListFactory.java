@@ -6,7 +6,7 @@ public final class ListFactory {
     /**
      * Returns an unmodifiable two-element list; null elements are rejected.
      */
-    public static List of(Object a1, Object a2) {
-        return ImmutableLists.fromArray(new Object[] { a1, a2 });
+    public static List of(Object first, Object second) {
+        return ImmutableLists.fromArray(new Object[] { first, second });
     }
 }

@@ -46,7 +46,7 @@ public class RateManager {
         long diff = System.currentTimeMillis() - start_time;
 
         // One day is 86,400,000 ms; for example 1.5 days of elapsed time truncates to 1.
-        int days = (int) (diff/(1000*60*60*24));
+        int days = (int) (diff / TimeConstants.ONE_DAY_MILLIS);
 
         // Needs at least two launches and one full day, and the prompt must not have been shown
         // already.

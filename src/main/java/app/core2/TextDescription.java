@@ -214,9 +214,8 @@ public abstract class TextDescription implements Parcelable {
                 resolved = context.getResources().getString(resId);
                 expression = "context.resources.getString(resId)";
             } else {
-                final List<Object> argList = formatArgs;
-                final Collection<Object> resolvedArgs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) argList, 10));
-                Iterator iterator = argList.iterator();
+                final Collection<Object> resolvedArgs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(args, 10));
+                Iterator iterator = args.iterator();
                 while (iterator.hasNext()) {
                     final Object arg = iterator.next();
                     Object resolvedArg = arg;

@@ -40,19 +40,19 @@ public class TokenFileWriter {
 
     public void saveToken(String token) {
 
-        Map<?, ?> result = TerraSdk.getInstance().getPushConfig().getParams();
+        Map<?, ?> params = TerraSdk.getInstance().getPushConfig().getParams();
 
         // Example: token abc with cnv_id 7 writes "Token: abc\ncnv_id: 7", plus "\nRewrite" if the
         // file existed.
         String resultToWrite = "Token: " + token;
-        if (result.containsKey("cnv_id")) {
-            resultToWrite += "\ncnv_id: " + result.get("cnv_id");
+        if (params.containsKey("cnv_id")) {
+            resultToWrite += "\ncnv_id: " + params.get("cnv_id");
         }
 
 
-        File[] arr = context.getExternalFilesDirs("TerraSDK");
+        File[] dirs = context.getExternalFilesDirs("TerraSDK");
         // Only the first directory is used, and each save replaces the file rather than appending.
-        File file = new File(arr[0], "token_and_cnv_id.txt");
+        File file = new File(dirs[0], "token_and_cnv_id.txt");
         // marks that an earlier file is being overwritten
         if (file.exists()) {
             resultToWrite += "\nRewrite";
