@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J24: the AIDL base classes (ipc/): a proxy's call reaches the stub with its interface checked. */
+/** The AIDL base classes (ipc/): a proxy's call reaches the stub with its interface checked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BinderCallsTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @Config(application = android.app.Application.class)
 public class RateManagerTest {
 
-    /** J16: the rate prompt waits for two launches and a full day, and is shown once. */
+    /** The rate prompt waits for two launches and a full day, and is shown once. */
     @Test
     public void ratePromptNeedsTwoLaunchesAndADayAndShowsOnce() {
         RateManager rate = new RateManager(RuntimeEnvironment.getApplication());

@@ -34,7 +34,7 @@ public class TerraSdkTest {
         return false;
     }
 
-    /** J1 (App.onCreate's hub part): init + initComponents create every manager behind the hub. */
+    /** App.onCreate's hub part: init + initComponents create every manager behind the hub. */
     @Test
     public void initComponentsCreatesEveryManagerReachableThroughTheHub() {
         TerraSdk sdk = TerraSdk.getInstance();

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class FeatureFlagsTest {
 
-    /** J19: the attribution check stores the paid flag once; a stored "unpaid" still counts as saved. */
+    /** The attribution check stores the paid flag once; a stored "unpaid" still counts as saved. */
     @Test
     public void paidFlagIsSavedOnce() {
         Application app = RuntimeEnvironment.getApplication();

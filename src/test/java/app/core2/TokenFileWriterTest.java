@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import app.core.HubApplication;
 import backend.BackendServer;
 
-/** J25: the messaging token TerraSdk receives is written with the conversion id, and registered. */
+/** The messaging token TerraSdk receives is written with the conversion id, and registered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HubApplication.class)
 public class TokenFileWriterTest {

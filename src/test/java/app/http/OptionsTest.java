@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J24: Glide's Options copy (app/http) holds option values and feeds them to a cache key digest. */
+/** Glide's Options copy (app/http) holds option values and feeds them to a cache key digest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class OptionsTest {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J24: Volley's BasicNetwork copy (app/net) runs a request through its HTTP stack. */
+/** Volley's BasicNetwork copy (app/net) runs a request through its HTTP stack. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BasicNetworkTest {

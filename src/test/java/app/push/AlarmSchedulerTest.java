@@ -26,7 +26,7 @@ public class AlarmSchedulerTest {
         }
     }
 
-    /** J15: a tool's alarm is due 20 minutes later; scheduling it again replaces it. */
+    /** A tool's alarm is due 20 minutes later; scheduling it again replaces it. */
     @Test
     public void alarmIsDueAfterTheDelayAndReplaced() {
         Application app = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import app.core.HubApplication;
 import app.core.TerraSdk;
 import backend.BackendServer;
 
-/** J23: a token the backend did not take is sent again by the status refresh, and only until taken. */
+/** A token the backend did not take is sent again by the status refresh, and only until taken. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HubApplication.class)
 public class PushEventHandlerTest {

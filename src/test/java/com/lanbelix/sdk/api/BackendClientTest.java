@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import app.analytics.AdEventDispatcher;
 import backend.BackendServer;
 
-/** J23: BackendClient's calls reach the stand-in server and their answers are used. */
+/** BackendClient's calls reach the stand-in server and their answers are used. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BackendClientTest {

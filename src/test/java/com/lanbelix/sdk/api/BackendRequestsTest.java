@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
-/** J23: the backend requests reach the stand-in server through Volley and get its answers. */
+/** The backend requests reach the stand-in server through Volley and get its answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BackendRequestsTest {

@@ -28,7 +28,7 @@ import backend.BackendServer;
 import cll.cellcleaner.app.R;
 import cll.cellcleaner.app.activities.ShowNewAppActivity;
 
-/** J18: the backend's health answer reaches the app through AppHealthManager. */
+/** The backend's health answer reaches the app through AppHealthManager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppHealthManagerTest {

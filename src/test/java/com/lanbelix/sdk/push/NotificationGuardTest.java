@@ -21,7 +21,7 @@ public class NotificationGuardTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private int runs;
 
-    /** J14: notices pass only once the guard is started and while notifications are enabled. */
+    /** Notices pass only once the guard is started and while notifications are enabled. */
     @Test
     public void noticesNeedStartAndEnabledNotifications() {
         NotificationGuard guard = new NotificationGuard(app);
@@ -38,7 +38,7 @@ public class NotificationGuardTest {
         assertEquals("disabled", 1, runs);
     }
 
-    /** J13: the widget starts only while an activity is started; a request from the background waits. */
+    /** The widget starts only while an activity is started; a request from the background waits. */
     @Test
     public void widgetStartWaitsForTheForeground() {
         NotificationGuard guard = new NotificationGuard(app);
