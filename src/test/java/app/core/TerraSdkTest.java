@@ -34,20 +34,20 @@ public class TerraSdkTest {
         return false;
     }
 
-    /** J1 (App.onCreate's hub part): init + initComponents create every manager behind the hub. */
+    /** App.onCreate's hub part: init + initComponents create every manager behind the hub. */
     @Test
     public void initComponentsCreatesEveryManagerReachableThroughTheHub() {
         TerraSdk sdk = TerraSdk.getInstance();
         assertSame(RuntimeEnvironment.getApplication(), sdk.getContext());
         assertNotNull(sdk.getApiClient());
         assertNotNull(sdk.getPushConfig());
-        assertNotNull(sdk.getSessionManager());
+        assertNotNull(sdk.getInstallReferrerTracker());
         assertNotNull(sdk.getPushManager());
         assertNotNull(sdk.getHealthManager());
         assertNotNull(sdk.getNotificationGuard());
         assertNotNull(sdk.getSettings());
 
-        ManagerFactory tools = sdk.getAnalytics();
+        ManagerFactory tools = sdk.getManagerFactory();
         assertSame(tools.getMemoryBooster(), tools.getMemoryBooster());
         assertNotNull(tools.getCoolManager());
         assertNotNull(tools.getCpuManager());

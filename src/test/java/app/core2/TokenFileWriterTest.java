@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import app.core.HubApplication;
 import backend.BackendServer;
 
-/** J25: the messaging token TerraSdk receives is written with the conversion id, and registered. */
+/** The messaging token TerraSdk receives is written with the conversion id, and registered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HubApplication.class)
 public class TokenFileWriterTest {
@@ -46,7 +46,7 @@ public class TokenFileWriterTest {
     @Test
     public void receivedTokenIsWrittenToTheTokenFileAndReachesTheBackend() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String token = FirebaseMessaging.l().o().getResult();
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
         shadowOf(Looper.getMainLooper()).idle();
 
         File file = new File(app.getExternalFilesDirs("TerraSDK")[0], "token_and_cnv_id.txt");

@@ -107,7 +107,7 @@ public class MemoryCleanFragment extends BaseFragment {
 
         guidelineHelper.attach(progressBarTopGuidelineMemory, progressBarBottomGuidelineMemory, background);
 
-        memoryBooster = TerraSdk.getInstance().getAnalytics().getMemoryBooster();
+        memoryBooster = TerraSdk.getInstance().getManagerFactory().getMemoryBooster();
         long usedRam = memoryBooster.getUsedMemoryMb();
         long totalRam = memoryBooster.getTotalMemoryMb();
         // percentOf returns 0 when the total is zero, avoiding division by zero.

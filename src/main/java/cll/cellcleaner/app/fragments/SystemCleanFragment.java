@@ -106,7 +106,7 @@ public class SystemCleanFragment extends BaseFragment {
         // Paired with the detach in onDestroyView, which uses the same backgroundJunk view.
         guidelineHelper.attach(progressBarTopGuidelineJunk,progressBarBottomGuidelineJunk,backgroundJunk);
         remoteConfigManager = TerraSdk.getInstance().getSettings();
-        junkManager = TerraSdk.getInstance().getAnalytics().getJunkManager();
+        junkManager = TerraSdk.getInstance().getManagerFactory().getJunkManager();
         // The application context must be an App, or this cast throws.
         junkScanner = ((App) getContext().getApplicationContext()).getJunkScanner();
         permissionHelper = ((App) getContext().getApplicationContext()).getPermissionHelper();
