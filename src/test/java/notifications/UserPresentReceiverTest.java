@@ -29,7 +29,7 @@ import g5.h_2;
 import g5.u_2;
 import tracking.AnalyticsListener;
 
-/** J14: an unlock opens the app only for installs whose referrer opted in (puba=2), and the open is reported. */
+/** An unlock opens the app only for installs whose referrer opted in (puba=2), and the open is reported. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HubApplication.class)
 public class UserPresentReceiverTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J24: Material's colour helpers copy (app/colors) reads colours from the theme. */
+/** Material's colour helpers copy (app/colors) reads colours from the theme. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ThemeColorsTest {

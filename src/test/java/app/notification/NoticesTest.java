@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import app.core.HubApplication;
 
-/** J14: battery and package broadcasts reach NotificationHelper, whose notices open the matching tool. */
+/** Battery and package broadcasts reach NotificationHelper, whose notices open the matching tool. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HubApplication.class)
 public class NoticesTest {

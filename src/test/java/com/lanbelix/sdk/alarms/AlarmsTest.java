@@ -26,7 +26,7 @@ import security.scan.JunkManager;
 import security.scan.ManagerFactory;
 import security.scan.TemperatureManager;
 
-/** J15: 20 minutes after a tool ran, its alarm brings the tool's "needs action" state back. */
+/** 20 minutes after a tool ran, its alarm brings the tool's "needs action" state back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HubApplication.class)
 public class AlarmsTest {

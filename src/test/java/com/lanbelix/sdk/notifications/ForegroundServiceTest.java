@@ -31,7 +31,7 @@ import notifications.FunctionIcon;
 import notifications.NotificationStyle;
 import notifications.ToolFunction;
 
-/** J13: the widget service shows its tools, follows their state and opens a tapped tool. */
+/** The widget service shows its tools, follows their state and opens a tapped tool. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HubApplication.class)
 public class ForegroundServiceTest {
