@@ -12,7 +12,7 @@ public class NotificationResources {
     private int layoutId;
     private int iconViewId;
     private int titleId;
-    private int bodyId;
+    private int buttonId;
     private int buttonBackgroundId;
     private int buttonBackgroundDrawable;
     private int installEvents;
@@ -40,7 +40,7 @@ public class NotificationResources {
     public Class<? extends Activity> getTargetActivityClass() { return targetActivityClass; }
     public int getLayoutId() { return layoutId; }
     public int getTitleId() { return titleId; }
-    public int getBodyId() { return bodyId; }
+    public int getButtonId() { return buttonId; }
     public int getIconViewId() { return iconViewId; }
     public int getDayTintColor() { return dayTintColor; }
     public int getNightTintColor() { return nightTintColor; }
@@ -62,7 +62,7 @@ public class NotificationResources {
         public Builder setIconId(int id) { res.appIconRes = id; return this; }
         public Builder setNotifyIconId(int id) { res.iconViewId = id; return this; }
         public Builder setTitleId(int id) { res.titleId = id; return this; }
-        public Builder setButtonId(int id) { res.bodyId = id; return this; }
+        public Builder setButtonId(int id) { res.buttonId = id; return this; }
         public Builder setButtonBackgroundId(int id) { res.buttonBackgroundId = id; return this; }
         public Builder setButtonBackgroundDrawable(int id) { res.buttonBackgroundDrawable = id; return this; }
         public Builder setInstallEventsArray(int id) { res.installEvents = id; return this; }

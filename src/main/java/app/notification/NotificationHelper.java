@@ -33,7 +33,7 @@ public class NotificationHelper {
     // ---------------------------
     // Build remote views
     // ---------------------------
-    private RemoteViews buildTextViews(Context context, String title, String body, int iconId) {
+    private RemoteViews buildTextViews(Context context, String title, String buttonText, int iconId) {
         NotificationResources res = TerraSdk.getInstance().getAdProvider();
         RemoteViews views = new RemoteViews(context.getPackageName(), res.getLayoutId());
         // Padding is cleared on the view whose id equals the layout id. This has an effect only if
@@ -41,19 +41,19 @@ public class NotificationHelper {
         views.setViewPadding(res.getLayoutId(), 0, 0, 0, 0);
         views.setCharSequence(res.getTitleId(), "setText", title);
         applyIconTint(context, views, res.getDayTintColor(), res.getNightTintColor(), res.getIconViewId(), iconId);
-        views.setCharSequence(res.getBodyId(), "setText", body);
+        views.setCharSequence(res.getButtonId(), "setText", buttonText);
         return views;
     }
     /**
      * Unlike buildTextViews, this applies no icon tint and no padding reset.
      */
-    private RemoteViews buildImageViews(Context context, String title, String body, Drawable iconBitmap) {
+    private RemoteViews buildImageViews(Context context, String title, String buttonText, Drawable icon) {
         NotificationResources res = TerraSdk.getInstance().getAdProvider();
         RemoteViews views = new RemoteViews(context.getPackageName(), res.getLayoutId());
-        Bitmap bitmap = toBitmap(iconBitmap);
+        Bitmap bitmap = toBitmap(icon);
         views.setCharSequence(res.getTitleId(), "setText", title);
         views.setImageViewBitmap(res.getIconViewId(), bitmap);
-        views.setCharSequence(res.getBodyId(), "setText", body);
+        views.setCharSequence(res.getButtonId(), "setText", buttonText);
         return views;
     }
     public static Bitmap toBitmap(Drawable drawable) {
@@ -109,7 +109,7 @@ public class NotificationHelper {
      * The poster may be null. In that case neither the channel nor the notification is created,
      * but the "heads_up_push_calling" event is still tracked.
      */
-    private void sendNotification(Context context, NotificationPoster poster, RemoteViews views, PendingIntent intent) {
+    private void sendNotification(Context context, NotificationPoster poster, RemoteViews views, PendingIntent contentIntent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id "10213" must match the id passed to the builder below, or the
             // notification is posted to a channel that does not exist. Channels exist only from
@@ -126,7 +126,7 @@ public class NotificationHelper {
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                 .setCustomContentView(views)
-                .setContentIntent(intent)
+                .setContentIntent(contentIntent)
                 .setCustomBigContentView(null)
                 .setCategory(Notification.CATEGORY_ALARM)
                 .setAutoCancel(true);
@@ -145,10 +145,10 @@ public class NotificationHelper {
      * Picks one entry uniformly at random. An empty array throws IllegalArgumentException from
      * nextInt(0), so every message array passed here must hold at least one string.
      */
-    public String pickRandom(String[] resId) {
+    public String pickRandom(String[] messages) {
         Random random = new Random();
-        int index = random.nextInt(resId.length);
-        return (resId[index]);
+        int index = random.nextInt(messages.length);
+        return messages[index];
     }
 
     // ========== Battery =======
@@ -159,18 +159,17 @@ public class NotificationHelper {
         Intent intent = new Intent(context, TerraSdk.getInstance().getAdProvider().getTargetActivityClass());
         NotificationResources resources = TerraSdk.getInstance().getAdProvider();
 
-        String getMsg = pickRandom(context.getResources().getStringArray(resources.getBatteryLowMessages()));
-        String getBtn = context.getString(resources.getBatteryButtonRes());
-        int resId = resources.getBatteryIconRes();
+        String message = pickRandom(context.getResources().getStringArray(resources.getBatteryLowMessages()));
+        String buttonText = context.getString(resources.getBatteryButtonRes());
+        int iconRes = resources.getBatteryIconRes();
         // Semicolons in resource strings are shown as spaces. For example, "Battery low;Charge
         // now" becomes "Battery low Charge now".
-        String alertBody = getMsg.replace(";", " ");
-        int rawFile = resId;
+        String alertBody = message.replace(";", " ");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("DEVICE_EVENT", "BATTERY_LOW");
         intent.putExtra("ACTIVITY_BODY", alertBody);
-        intent.putExtra("ACTIVITY_BUTTON", getBtn);
-        intent.putExtra("ACTIVITY_ICON", rawFile);
+        intent.putExtra("ACTIVITY_BUTTON", buttonText);
+        intent.putExtra("ACTIVITY_ICON", iconRes);
         intent.putExtra("notifyID", 405);
         intent.putExtra("fromNotification", true);
         intent.setAction("Battery");
@@ -190,9 +189,9 @@ public class NotificationHelper {
         }
 
 
-        // The message goes into the title view and the button text into the body view of the
+        // The message goes into the title view and the button text into the button view of the
         // layout.
-        RemoteViews views = buildTextViews(context, alertBody, getBtn, rawFile);
+        RemoteViews views = buildTextViews(context, alertBody, buttonText, iconRes);
 
         sendNotification(context,notificationPoster, views, pendingIntent);
         // Tracked after sendNotification returns, so it is recorded even when the poster posts
@@ -206,16 +205,15 @@ public class NotificationHelper {
         Intent intent = new Intent(context, TerraSdk.getInstance().getAdProvider().getTargetActivityClass());
         NotificationResources resources = TerraSdk.getInstance().getAdProvider();
 
-        String getMsg = pickRandom(context.getResources().getStringArray(resources.getBatteryThirtyMessages()));
-        String getBtn = context.getString(resources.getBatteryButtonRes());
-        int resId = resources.getBatteryIconRes();
-        String alertBody = getMsg.replace(";", " ");
-        int rawFile = resId;
+        String message = pickRandom(context.getResources().getStringArray(resources.getBatteryThirtyMessages()));
+        String buttonText = context.getString(resources.getBatteryButtonRes());
+        int iconRes = resources.getBatteryIconRes();
+        String alertBody = message.replace(";", " ");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("DEVICE_EVENT", "BATTERY_LOW");
         intent.putExtra("ACTIVITY_BODY", alertBody);
-        intent.putExtra("ACTIVITY_BUTTON", getBtn);
-        intent.putExtra("ACTIVITY_ICON", rawFile);
+        intent.putExtra("ACTIVITY_BUTTON", buttonText);
+        intent.putExtra("ACTIVITY_ICON", iconRes);
         intent.putExtra("notifyID", 405);
         intent.putExtra("fromNotification", true);
         intent.setAction("Battery");
@@ -231,7 +229,7 @@ public class NotificationHelper {
         }
 
 
-        RemoteViews views = buildTextViews(context, alertBody, getBtn, rawFile);
+        RemoteViews views = buildTextViews(context, alertBody, buttonText, iconRes);
 
         sendNotification(context,notificationPoster, views, pendingIntent);
         TerraSdk.getInstance().getEventTracker().onAdEvent("activity__thirty_low_battery_push");
@@ -247,16 +245,15 @@ public class NotificationHelper {
         NotificationResources res = TerraSdk.getInstance().getAdProvider();
 
 
-        String getMsg = pickRandom(context.getResources().getStringArray(res.getChargingMessages()));
-        String getBtn = context.getString(TerraSdk.getInstance().getAdProvider().getDefaultButtonRes());
-        int resId = res.getBatteryIconRes();
-        String alertBody = getMsg.replace(";", " ");
-        int rawFile = resId;
+        String message = pickRandom(context.getResources().getStringArray(res.getChargingMessages()));
+        String buttonText = context.getString(TerraSdk.getInstance().getAdProvider().getDefaultButtonRes());
+        int iconRes = res.getBatteryIconRes();
+        String alertBody = message.replace(";", " ");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("DEVICE_EVENT", "DEVICE_DISCONNECTED");
         intent.putExtra("ACTIVITY_BODY", alertBody);
-        intent.putExtra("ACTIVITY_BUTTON", getBtn);
-        intent.putExtra("ACTIVITY_ICON", rawFile);
+        intent.putExtra("ACTIVITY_BUTTON", buttonText);
+        intent.putExtra("ACTIVITY_ICON", iconRes);
         intent.putExtra("fromNotification", true);
         intent.setAction("Boost");
         intent.putExtra("notifyID", 405);
@@ -271,7 +268,7 @@ public class NotificationHelper {
             pendingIntent = PendingIntent.getActivities(context, 56215, new Intent[]{intent}, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        RemoteViews views = buildTextViews(context, alertBody, getBtn, rawFile);
+        RemoteViews views = buildTextViews(context, alertBody, buttonText, iconRes);
 
         sendNotification(context,notificationPoster, views, pendingIntent);
         TerraSdk.getInstance().getEventTracker().onAdEvent("activity_charging_push");
@@ -296,15 +293,14 @@ public class NotificationHelper {
         }
         NotificationResources res = TerraSdk.getInstance().getAdProvider();
 
-        String getBtn = context.getString(TerraSdk.getInstance().getAdProvider().getInstallButtonRes());
+        String buttonText = context.getString(TerraSdk.getInstance().getAdProvider().getInstallButtonRes());
         String alertBody = appName.replace(";", " ");
-        int resId = res.getAppIconRes();
-        int rawFile = resId;
+        int iconRes = res.getAppIconRes();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("DEVICE_EVENT", "ANOTHER_APP_INSTALL");
         intent.putExtra("ACTIVITY_BODY", alertBody);
-        intent.putExtra("ACTIVITY_BUTTON", getBtn);
-        intent.putExtra("ACTIVITY_ICON", rawFile);
+        intent.putExtra("ACTIVITY_BUTTON", buttonText);
+        intent.putExtra("ACTIVITY_ICON", iconRes);
         intent.setAction(ToolFunction.AppsManager.name());
         Log.d("TAG", "showInstallNotification: "+pkgName);
         intent.putExtra("notifyID", 405);
@@ -326,9 +322,9 @@ public class NotificationHelper {
         // With no icon from the map, this falls back to the resource icon with the theme tint.
         // Otherwise the app's own drawable is rasterised and shown untinted.
         if (iconDrawable==null){
-            views = buildTextViews(context, alertBody, getBtn, rawFile);
+            views = buildTextViews(context, alertBody, buttonText, iconRes);
         }else {
-            views = buildImageViews(context, alertBody, getBtn,iconDrawable);
+            views = buildImageViews(context, alertBody, buttonText,iconDrawable);
         }
 
         sendNotification(context, notificationPoster,views, pendingIntent);
@@ -342,17 +338,16 @@ public class NotificationHelper {
         Intent intent = new Intent(context, TerraSdk.getInstance().getAdProvider().getTargetActivityClass());
         NotificationResources res = TerraSdk.getInstance().getAdProvider();
 
-        String getBtn = context.getString(
+        String buttonText = context.getString(
                 TerraSdk.getInstance().getAdProvider()
                         .getDefaultButtonRes());
         String alertBody = appName.replace(";", " ");
-        int resId = res.getAppIconRes();
-        int rawFile = resId;
+        int iconRes = res.getAppIconRes();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("DEVICE_EVENT", "APP_UNINSTALL");
         intent.putExtra("ACTIVITY_BODY", alertBody);
-        intent.putExtra("ACTIVITY_BUTTON", getBtn);
-        intent.putExtra("ACTIVITY_ICON", rawFile);
+        intent.putExtra("ACTIVITY_BUTTON", buttonText);
+        intent.putExtra("ACTIVITY_ICON", iconRes);
         intent.putExtra("notifyID", 405);
         intent.putExtra("fromNotification", true);
         intent.setAction("Clean");
@@ -366,7 +361,7 @@ public class NotificationHelper {
         } else {
             pendingIntent = PendingIntent.getActivities(context, 56215, new Intent[]{intent}, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        RemoteViews views = buildTextViews(context, alertBody, getBtn, rawFile);
+        RemoteViews views = buildTextViews(context, alertBody, buttonText, iconRes);
 
         sendNotification(context,notificationPoster, views, pendingIntent);
         TerraSdk.getInstance().getEventTracker().onAdEvent("activity_uninstall_push");
