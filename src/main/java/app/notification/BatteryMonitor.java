@@ -36,15 +36,15 @@ public class BatteryMonitor {
 	/**
 	 * Calling start twice registers the same receiver a second time.
 	 */
-	public void start(BatteryListener l) {
-		this.listener = l;
-		IntentFilter f = new IntentFilter();
+	public void start(BatteryListener listener) {
+		this.listener = listener;
+		IntentFilter filter = new IntentFilter();
 		// BATTERY_CHANGED is sticky, so registering delivers the current level at once.
-		f.addAction(Intent.ACTION_BATTERY_CHANGED);
-		f.addAction(Intent.ACTION_BATTERY_LOW);
-		f.addAction(Intent.ACTION_BATTERY_OKAY);
-		f.addAction(Intent.ACTION_POWER_CONNECTED);
-		context.registerReceiver(receiver, f);
+		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
+		filter.addAction(Intent.ACTION_BATTERY_LOW);
+		filter.addAction(Intent.ACTION_BATTERY_OKAY);
+		filter.addAction(Intent.ACTION_POWER_CONNECTED);
+		context.registerReceiver(receiver, filter);
 	}
 
 	public interface BatteryListener {
@@ -108,7 +108,7 @@ public class BatteryMonitor {
 					listener.onPowerConnected();
 					return;
 				}
-				SharedPreferences sp = context.getSharedPreferences("app_install", 0);
+				SharedPreferences sp = context.getSharedPreferences("app_install", Context.MODE_PRIVATE);
 				// A missing install time defaults to now, so the app counts as installed recently
 				// and nothing is pushed.
 				long installTime = sp.getLong("app_install_time", System.currentTimeMillis());
@@ -130,7 +130,7 @@ public class BatteryMonitor {
 			// eventType == 0 （ACTION_BATTERY_CHANGED）→ 判斷電池達 30% / 20%
 			if (eventType == 0) {
 
-				SharedPreferences installSp = context.getSharedPreferences("app_install", 0);
+				SharedPreferences installSp = context.getSharedPreferences("app_install", Context.MODE_PRIVATE);
 				long installTime = installSp.getLong("app_install_time", System.currentTimeMillis());
 
 				// The -1 defaults make the percent 100 when both extras are absent, which only

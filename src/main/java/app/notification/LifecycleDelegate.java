@@ -12,14 +12,14 @@ import java.util.HashMap;
 public class LifecycleDelegate implements LifecycleListener {
    private final NotificationHelper delegate;
 
-    public LifecycleDelegate(NotificationHelper d) {
-        delegate = d;
+    public LifecycleDelegate(NotificationHelper helper) {
+        delegate = helper;
     }
 
     /**
      * Forwards the package and icon map to the installed-app notification.
      */
-    private void forwardUpdate(Context ctx, String pkg, HashMap<String, Drawable> map) {
+    private void forwardAppInstalled(Context ctx, String pkg, HashMap<String, Drawable> map) {
         delegate.showAppInstalled(ctx, pkg, map);
     }
 
@@ -46,12 +46,12 @@ public class LifecycleDelegate implements LifecycleListener {
         delegate.showLowBattery(ctx);
     }
 
-    public void updateIcons(Context ctx, String pkg, HashMap<String, Drawable> map) {
+    public void showAppInstalled(Context ctx, String pkg, HashMap<String, Drawable> map) {
         // Shows the installed-app notification for the package.
-        forwardUpdate(ctx, pkg, map);
+        forwardAppInstalled(ctx, pkg, map);
     }
 
-    public void clearIcon(Context ctx, String pkg) {
+    public void showAppUninstalled(Context ctx, String pkg) {
         // Shows the uninstalled-app notification for the package.
         delegate.showAppUninstalled(ctx, pkg);
     }

@@ -87,7 +87,7 @@ public class PushEventHandler {
         }
         if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
             if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
-                notices.clearIcon(context, pkg);
+                notices.showAppUninstalled(context, pkg);
             }
             return;
         }
@@ -98,7 +98,7 @@ public class PushEventHandler {
         } catch (PackageManager.NameNotFoundException e) {
             return;
         }
-        notices.updateIcons(context, pkg, app);
+        notices.showAppInstalled(context, pkg, app);
     }
 
     /**
