@@ -38,7 +38,6 @@ public final class FunctionIcon {
     }
 
     public String toString() {
-        String sb = "Icon(function=" + function + ", icon=" + icon + ")";
-        return sb;
+        return "Icon(function=" + function + ", icon=" + icon + ")";
     }
 }

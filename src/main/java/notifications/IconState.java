@@ -57,8 +57,7 @@ public final class IconState {
     public int hashCode() {
         int result = icon.hashCode();
         result = result * 31;
-        boolean isOnVal = isOn;
-        result += isOnVal ? 1 : 0;
+        result += isOn ? 1 : 0;
         result = result * 31;
         result += navigationId.hashCode();
         return result;

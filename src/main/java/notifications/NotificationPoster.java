@@ -1,8 +1,10 @@
 package notifications;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -34,10 +36,10 @@ public final class NotificationPoster {
      * Target of the guard's Runnable; posts with the id and notification captured when notify was
      * called.
      */
-    private static final void showNow(NotificationPoster this$0, int i, Notification notification) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(notification, "$notification");
-        this$0.notificationManager.notify(i, notification);
+    private static final void showNow(NotificationPoster poster, int id, Notification notification) {
+        Intrinsics.checkNotNullParameter(poster, "poster");
+        Intrinsics.checkNotNullParameter(notification, "notification");
+        poster.notificationManager.notify(id, notification);
     }
 
     public final void cancelAll() {
@@ -59,17 +61,15 @@ public final class NotificationPoster {
         if (!this.notificationManager.areNotificationsEnabled()) {
             return;
         }
-        // Zero is the granted result of a permission check. The permission exists from API 33;
-        // below it posting needs no grant.
-        if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
-            NotificationGuard notificationGuard = this.guard;
+        // The permission exists from API 33; below it posting needs no grant.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             // Without a guard the notification is posted directly; with one, posting depends on
             // the guard running the callback.
-            if (notificationGuard == null) {
+            if (this.guard == null) {
                 this.notificationManager.notify(id, notification);
                 return;
             }
-            notificationGuard.runIfNotificationsAllowed(new Runnable() {
+            this.guard.runIfNotificationsAllowed(new Runnable() {
                 @Override
                 public final void run() {
                     NotificationPoster.showNow(NotificationPoster.this, id, notification);

@@ -17,8 +17,8 @@ public final class PendingIntentFlags {
     static {
         // From SDK 31 the flags add FLAG_UPDATE_CURRENT to a mutability flag; below 31 a single
         // value is used for both variants.
-        immutableFlags = Build.VERSION.SDK_INT >= 31 ? 67108864 | PendingIntent.FLAG_UPDATE_CURRENT : 134217728;
-        mutableFlags = Build.VERSION.SDK_INT >= 31 ? 33554432 | PendingIntent.FLAG_UPDATE_CURRENT : 134217728;
+        immutableFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        mutableFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
     }
 
     public final int getMutableFlags() {

@@ -17,13 +17,13 @@ public final class UserPresentReceiver extends BroadcastReceiver {
         // Push handling on unlock is opt-in: it runs only when the "puba" param equals "2". A
         // missing key keeps it off.
         Map<String, String> params = TerraSdk.getInstance().getPushConfig().getParams();
-        boolean getun = false;
+        boolean unlockPushEnabled = false;
         if (params.containsKey("puba")) {
-            getun = Intrinsics.areEqual("2", params.get("puba"));
+            unlockPushEnabled = Intrinsics.areEqual("2", params.get("puba"));
         }
         // A null intent yields a null action, which never matches, so no separate null check is
         // needed.
-        if (Intrinsics.areEqual(intent == null ? null : intent.getAction(), Intent.ACTION_USER_PRESENT) && getun) {
+        if (Intrinsics.areEqual(intent == null ? null : intent.getAction(), Intent.ACTION_USER_PRESENT) && unlockPushEnabled) {
             TerraSdk.getInstance().getPushManager().onUserPresent(context);
         }
     }
