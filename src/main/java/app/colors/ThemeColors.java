@@ -72,8 +72,8 @@ public class ThemeColors {
   public static int blendAlpha(@ColorInt int baseColor, @ColorInt int tintColor, @FloatRange(from = 0f, to = 1f) float amount)
   { return overlayColor(baseColor, ColorUtils.setAlphaComponent(tintColor, Math.round(Color.alpha(tintColor) * amount)) ); }
 
-  public static int blendViewColors(@NonNull View view, int defaultViewActiveColor, int defaultViewInActiveColor, @FloatRange(from = 0f, to = 1f) float enabledAmount)
-  { return blendAlpha(getViewColor(view, defaultViewActiveColor), getViewColor(view, defaultViewInActiveColor), enabledAmount); }
+  public static int blendViewColors(@NonNull View view, int baseColorAttribute, int tintColorAttribute, @FloatRange(from = 0f, to = 1f) float tintAmount)
+  { return blendAlpha(getViewColor(view, baseColorAttribute), getViewColor(view, tintColorAttribute), tintAmount); }
 
   /**
    * The attribute's value in the theme; throws when the theme does not set it (Material 1.2's

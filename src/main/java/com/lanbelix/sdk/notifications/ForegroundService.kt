@@ -289,14 +289,14 @@ class ForegroundService : Service() {
         val icon = Icon.createWithResource(applicationContext, resourceId)
 
         // One tint per theme and on/off pair, four in all.
-        val colorFilter = when {
+        val tint = when {
             isDarkTheme && isOn -> state.iconColors.nightOn
             isDarkTheme && !isOn -> state.iconColors.nightOff
             !isDarkTheme && isOn -> state.iconColors.on
             else -> state.iconColors.off
         }
 
-        icon.setTint(colorFilter)
+        icon.setTint(tint)
         notificationLayout.setImageViewIcon(iconId, icon)
     }
 
