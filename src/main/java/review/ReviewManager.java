@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.google.android.play.core.review.ReviewInfo;
 
-import task.Task2;
+import task.Task;
 
 /**
  * Requests and launches the review flow.
@@ -13,10 +13,10 @@ public interface ReviewManager {
     /**
      * Requests the {@link ReviewInfo} that launchReviewFlow takes.
      */
-    Task2<ReviewInfo> requestReviewFlow();
+    Task<ReviewInfo> requestReviewFlow();
 
     /**
      * Trigger the review flow
      */
-    Task2<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo);
+    Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo);
 }

@@ -5,9 +5,9 @@ package task;
  */
 final class CompleteRunnable implements Runnable {
 	final OnCompleteDispatcher dispatcher;
-	final Task2 task;
+	final Task task;
 
-	CompleteRunnable(OnCompleteDispatcher dispatcher, Task2 task) {
+	CompleteRunnable(OnCompleteDispatcher dispatcher, Task task) {
 		this.dispatcher = dispatcher;
 		this.task = task;
 	}

@@ -33,7 +33,7 @@ final class CompletionQueue {
 		}
 	}
 
-	public final void drain(Task2 task) {
+	public final void drain(Task task) {
 		synchronized (lock) {
 			// A second caller arriving during a drain returns; its dispatcher is picked up by the
 			// running loop.

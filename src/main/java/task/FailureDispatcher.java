@@ -22,16 +22,16 @@ final class FailureDispatcher implements ListenerDispatcher {
 	/**
 	 * Static accessor used by FailureRunnable to read the private listener.
 	 */
-	static OnFailureListener getListener(FailureDispatcher enDispatcher) {
-		return enDispatcher.listener;
+	static OnFailureListener getListener(FailureDispatcher dispatcher) {
+		return dispatcher.listener;
 	}
 
-	static Object getLock(FailureDispatcher enDispatcher) {
-		return enDispatcher.lock;
+	static Object getLock(FailureDispatcher dispatcher) {
+		return dispatcher.lock;
 	}
 
 	@Override
-	public final void onComplete(Task2 task) {
+	public final void onComplete(Task task) {
 		// A successful task is ignored, so adding this dispatcher to a succeeded task does
 		// nothing.
 		if (!task.isSuccessful()) {

@@ -5,9 +5,9 @@ package task;
  */
 final class FailureRunnable implements Runnable {
 	final FailureDispatcher dispatcher;
-	final Task2 task;
+	final Task task;
 
-	FailureRunnable(FailureDispatcher dispatcher, Task2 task) {
+	FailureRunnable(FailureDispatcher dispatcher, Task task) {
 		this.dispatcher = dispatcher;
 		this.task = task;
 	}

@@ -5,5 +5,5 @@ package task;
  */
 interface ListenerDispatcher {
 	/** 依自身的執行器，為已完成的任務調用偵聽器。*/
-	void onComplete(Task2 task);
+	void onComplete(Task task);
 }

@@ -23,16 +23,16 @@ final class OnCompleteDispatcher implements ListenerDispatcher {
 	/**
 	 * Static accessor used by CompleteRunnable to read the private listener.
 	 */
-	static OnCompleteListener getListener(OnCompleteDispatcher enDispatcher) {
-		return enDispatcher.listener;
+	static OnCompleteListener getListener(OnCompleteDispatcher dispatcher) {
+		return dispatcher.listener;
 	}
 
-	static Object getLock(OnCompleteDispatcher enDispatcher) {
-		return enDispatcher.lock;
+	static Object getLock(OnCompleteDispatcher dispatcher) {
+		return dispatcher.lock;
 	}
 
 	@Override
-	public final void onComplete(Task2 task) {
+	public final void onComplete(Task task) {
 		synchronized (lock) {
 			if (listener == null) {
 				return;

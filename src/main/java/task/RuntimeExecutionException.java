@@ -1,7 +1,7 @@
 package task;
 
 /**
- * 當嘗試從失敗的 {@link Task2} 中獲取結果時拋出異常。
+ * 當嘗試從失敗的 {@link Task} 中獲取結果時拋出異常。
  */
 public class RuntimeExecutionException extends TaskRuntimeException{
 	/**

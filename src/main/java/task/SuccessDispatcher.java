@@ -22,16 +22,16 @@ final class SuccessDispatcher implements ListenerDispatcher {
 	/**
 	 * Static accessor used by SuccessRunnable to read the private listener.
 	 */
-	static OnSuccessListener getListener(SuccessDispatcher enDispatcher) {
-		return enDispatcher.listener;
+	static OnSuccessListener getListener(SuccessDispatcher dispatcher) {
+		return dispatcher.listener;
 	}
 
-	static Object getLock(SuccessDispatcher enDispatcher) {
-		return enDispatcher.lock;
+	static Object getLock(SuccessDispatcher dispatcher) {
+		return dispatcher.lock;
 	}
 
 	@Override
-	public final void onComplete(Task2 task) {
+	public final void onComplete(Task task) {
 		// A failed task is ignored; the executor is used only on success.
 		if (task.isSuccessful()) {
 			synchronized (lock) {

@@ -5,9 +5,9 @@ package task;
  */
 final class SuccessRunnable implements Runnable {
 	final SuccessDispatcher dispatcher;
-	final Task2 task;
+	final Task task;
 
-	SuccessRunnable(SuccessDispatcher dispatcher, Task2 task) {
+	SuccessRunnable(SuccessDispatcher dispatcher, Task task) {
 		this.dispatcher = dispatcher;
 		this.task = task;
 	}

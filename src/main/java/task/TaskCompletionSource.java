@@ -1,7 +1,7 @@
 package task;
 
 /**
- * 提供一個可由外部設定結果或例外的 {@link Task2}。
+ * 提供一個可由外部設定結果或例外的 {@link Task}。
  * <p>
  * {@code trySetException} 和 {@code setException} 具有不同的語義。
  * {@code trySetException()}：任務尚未完成時設置例外，否則返回 false。
@@ -17,14 +17,14 @@ public final class TaskCompletionSource {
 	}
 
 	/**
-	 * 返回由此 {@link TaskCompletionSource} 控制的 {@link Task2}。
+	 * 返回由此 {@link TaskCompletionSource} 控制的 {@link Task}。
 	 */
-	public final Task2 getTask() {
+	public final Task getTask() {
 		return task;
 	}
 
 	/**
-	 * 將例外設置為關聯的 {@code Task2}，如果 {@code Task2} 已經完成，則拋出異常。
+	 * 將例外設置為關聯的 {@code Task}，如果 {@code Task} 已經完成，則拋出異常。
 	 */
 	public final void setException(Exception exception) {
 		// Throws IllegalStateException from the precondition check when the task is already
@@ -33,7 +33,7 @@ public final class TaskCompletionSource {
 	}
 
 	/**
-	 * 將結果設置為關聯的 {@code Task2}，如果 {@code Task2} 已經完成，則拋出異常。
+	 * 將結果設置為關聯的 {@code Task}，如果 {@code Task} 已經完成，則拋出異常。
 	 */
 	public final void setResult(Object result) {
 		// Throws when already complete; a null result still completes the task as successful.
@@ -41,7 +41,7 @@ public final class TaskCompletionSource {
 	}
 
 	/**
-	 * 若 {@code Task2} 尚未完成則設置例外並返回 true，否則返回 false。
+	 * 若 {@code Task} 尚未完成則設置例外並返回 true，否則返回 false。
 	 */
 	public final boolean trySetException(Exception exception) {
 		// Returns false without changing the task if it is already complete.
@@ -49,7 +49,7 @@ public final class TaskCompletionSource {
 	}
 
 	/**
-	 * 若 {@code Task2} 尚未完成則設置結果並返回 true，否則返回 false。
+	 * 若 {@code Task} 尚未完成則設置結果並返回 true，否則返回 false。
 	 */
 	public final boolean trySetResult(Object result) {
 		// Returns false without changing the task if it is already complete.

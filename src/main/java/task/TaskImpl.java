@@ -5,13 +5,13 @@ import com.google.android.gms.common.internal.Preconditions;
 import java.util.concurrent.Executor;
 
 /**
- * {@link Task2} 的執行緒安全實作。
+ * {@link Task} 的執行緒安全實作。
  * <p>
  * {@link TaskCompletionSource} 類別用來設定其結果。
  * <p>
  * 此類內部有 lock 和 CompletionQueue，在任務完成時依序透過各自的執行器執行偵聽器。
  */
-final class TaskImpl<ResultT> extends Task2<ResultT> {
+final class TaskImpl<ResultT> extends Task<ResultT> {
 	// 保護任務狀態的鎖。
 	private final Object lock = new Object();
 	// 任務完成時要分派的偵聽器。
@@ -52,18 +52,17 @@ final class TaskImpl<ResultT> extends Task2<ResultT> {
 	}
 
 	@Override
-	public final Task2<ResultT> addOnCompleteListener(OnCompleteListener<ResultT> listener) {
+	public final Task<ResultT> addOnCompleteListener(OnCompleteListener<ResultT> listener) {
 		// 完成偵聽器在主執行緒上執行。
-		Executor mainThreadExecutor = TaskExecutors.MAIN_THREAD;
 		// The dispatcher must be queued before the completion check, or a concurrent setter could
 		// drain before it is added and it would never run.
-		listeners.enqueue(new OnCompleteDispatcher(mainThreadExecutor, listener));
+		listeners.enqueue(new OnCompleteDispatcher(TaskExecutors.MAIN_THREAD, listener));
 		notifyIfComplete();
 		return this;
 	}
 
 	@Override
-	public final Task2<ResultT> addOnFailureListener(Executor executor, OnFailureListener listener) {
+	public final Task<ResultT> addOnFailureListener(Executor executor, OnFailureListener listener) {
 		// Queued before notifyIfComplete for the same reason: no lost dispatch if completion races
 		// this call.
 		listeners.enqueue(new FailureDispatcher(executor, listener));
@@ -72,7 +71,7 @@ final class TaskImpl<ResultT> extends Task2<ResultT> {
 	}
 
 	@Override
-	public final Task2<ResultT> addOnSuccessListener(Executor executor, OnSuccessListener<? super ResultT> listener) {
+	public final Task<ResultT> addOnSuccessListener(Executor executor, OnSuccessListener<? super ResultT> listener) {
 		// Queued before notifyIfComplete, so a listener added just before or after completion runs
 		// exactly once.
 		listeners.enqueue(new SuccessDispatcher(executor, listener));

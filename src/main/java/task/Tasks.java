@@ -9,7 +9,7 @@ public final class Tasks {
 	/**
 	 * 阻塞目前執行緒直到任務完成，並返回其結果。
 	 */
-	public static <ResultT> ResultT await(Task2<ResultT> task) throws InterruptedException, ExecutionException {
+	public static <ResultT> ResultT await(Task<ResultT> task) throws InterruptedException, ExecutionException {
 		// Must not be called on the main thread for a main-thread task source, since await blocks
 		// until another thread completes it.
 		Preconditions.checkNotNull(task, "Task must not be null");
@@ -29,18 +29,18 @@ public final class Tasks {
 		return (ResultT) getResultOrThrow(task);
 	}
 	/**
-	 * 建立一個以指定例外失敗的 {@link Task2}。
+	 * 建立一個以指定例外失敗的 {@link Task}。
 	 */
-	public static Task2 forException(Exception exception) {
+	public static Task forException(Exception exception) {
 		// Already failed on return, so listeners added later are dispatched immediately.
 		TaskImpl task = new TaskImpl();
 		task.setException(exception);
 		return task;
 	}
 	/**
-	 * 建立一個以指定結果成功完成的 {@link Task2}。
+	 * 建立一個以指定結果成功完成的 {@link Task}。
 	 */
-	public static Task2 forResult(Object result) {
+	public static Task forResult(Object result) {
 		// Already successful on return; a null result is allowed and still counts as success.
 		TaskImpl task = new TaskImpl();
 		task.setResult(result);
@@ -50,7 +50,7 @@ public final class Tasks {
 	 * 判斷 Task 成果，如果 Task 沒有執行成功，就拋出 ExecutionException，
 	 * 如果有執行成功就執行 Task 的 getResult 方法，來獲得結果
 	 */
-	private static Object getResultOrThrow(Task2 task) throws ExecutionException {
+	private static Object getResultOrThrow(Task task) throws ExecutionException {
 		// A task that is not yet complete also counts as unsuccessful here, with a null cause.
 		if (!task.isSuccessful()) {
 			throw new ExecutionException(task.getException());
@@ -60,12 +60,12 @@ public final class Tasks {
 	/*
 	 * 在呼叫執行緒上直接登記成功與失敗的回呼。
 	 */
-	private static void waitForCompletion(Task2 task, CompletionCallback completionCallback) {
+	private static void waitForCompletion(Task task, CompletionCallback completionCallback) {
 		// The callback must run inline so that one latch countdown happens regardless of outcome.
-		Executor directExecutro = TaskExecutors.DIRECT_EXECUTOR;
-		task.addOnSuccessListener(directExecutro, completionCallback);
+		Executor directExecutor = TaskExecutors.DIRECT_EXECUTOR;
+		task.addOnSuccessListener(directExecutor, completionCallback);
 		// Only one of the two listeners fires, because each dispatcher checks isSuccessful; the
 		// latch count of 1 matches that.
-		task.addOnFailureListener(directExecutro, completionCallback);
+		task.addOnFailureListener(directExecutor, completionCallback);
 	}
 }

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J24: the Play Core Tasks copy (task/): listeners run once, after completion, on the main thread. */
+/** The Play Core Tasks copy (task/): listeners run once, after completion, on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TasksTest {
@@ -23,7 +23,7 @@ public class TasksTest {
     @Test
     public void completeListenerRunsOnceOnTheMainThreadAfterCompletion() {
         TaskCompletionSource source = new TaskCompletionSource();
-        Task2<String> task = source.getTask();
+        Task<String> task = source.getTask();
         List<String> calls = new ArrayList<>();
         task.addOnCompleteListener(t -> calls.add(t.getResult() + (Looper.myLooper() == Looper.getMainLooper() ? "@main" : "@other")));
 
@@ -52,7 +52,7 @@ public class TasksTest {
     public void awaitReturnsTheResultOrThrowsTheFailure() throws Exception {
         TaskCompletionSource source = new TaskCompletionSource();
         new Thread(() -> source.setResult(7)).start();
-        assertEquals(7, Tasks.await((Task2<Object>) source.getTask()));
+        assertEquals(7, Tasks.await((Task<Object>) source.getTask()));
 
         Exception failure = new Exception("no review");
         try {

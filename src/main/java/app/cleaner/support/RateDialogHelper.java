@@ -20,7 +20,7 @@ import java.util.Objects;
 import app.analytics.AdEventDispatcher;
 import app.core.TerraSdk;
 import review.ReviewManager;
-import task.Task2;
+import task.Task;
 
 public class RateDialogHelper {
 
@@ -39,7 +39,7 @@ public class RateDialogHelper {
     reviewManager.requestReviewFlow().addOnCompleteListener(this::onReviewInfoLoaded);
   }
 
-  private void onReviewInfoLoaded(Task2<ReviewInfo> task) {
+  private void onReviewInfoLoaded(Task<ReviewInfo> task) {
     if (task.isSuccessful()) {
       reviewInfo = task.getResult();
       Log.d("CellCleaner", "showRateDialog: " + task.getResult());

@@ -16,7 +16,7 @@ import review.ReviewManager;
 import task.OnCompleteListener;
 import task.OnFailureListener;
 import task.OnSuccessListener;
-import task.Task2;
+import task.Task;
 
 public final class ReviewManagerFactory {
     private ReviewManagerFactory() {
@@ -25,19 +25,19 @@ public final class ReviewManagerFactory {
     public static ReviewManager create(Context context) {
         return new ReviewManager() {
             @Override
-            public Task2<ReviewInfo> requestReviewFlow() {
+            public Task<ReviewInfo> requestReviewFlow() {
                 return new DoneTask<>(new ReviewInfo());
             }
 
             @Override
-            public Task2<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
+            public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
                 return new DoneTask<>(null);
             }
         };
     }
 
     /** A task that has already succeeded with its result. */
-    private static final class DoneTask<T> extends Task2<T> {
+    private static final class DoneTask<T> extends Task<T> {
         private final T result;
 
         DoneTask(T result) {
@@ -45,18 +45,18 @@ public final class ReviewManagerFactory {
         }
 
         @Override
-        public Task2<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
             return this;
         }
 
         @Override
-        public Task2<T> addOnFailureListener(Executor executor, OnFailureListener listener) {
+        public Task<T> addOnFailureListener(Executor executor, OnFailureListener listener) {
             return this;
         }
 
         @Override
-        public Task2<T> addOnSuccessListener(Executor executor, OnSuccessListener<? super T> listener) {
+        public Task<T> addOnSuccessListener(Executor executor, OnSuccessListener<? super T> listener) {
             executor.execute(() -> listener.onSuccess(result));
             return this;
         }
