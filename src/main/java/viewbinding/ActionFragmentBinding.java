@@ -40,22 +40,22 @@ public final class ActionFragmentBinding implements ViewBinding {
     private final ConstraintLayout root;
     public final Space textSpace;
 
-    private ActionFragmentBinding(ConstraintLayout root2, LottieAnimationView action_check_1, LottieAnimationView action_check_2, LottieAnimationView action_check_3, LottieAnimationView action_check_4, Group actionGroup2, LottieAnimationView actionProgressBack2, CircularProgressIndicator actionProgressBar2, TextView action_text_1, TextView action_text_2, TextView action_text_3, TextView action_text_4, ImageView backgroundAction2, Space checkSpace2, Space textSpace2) {
-        this.root = root2;
-        this.actionCheck1 = action_check_1;
-        this.actionCheck2 = action_check_2;
-        this.actionCheck3 = action_check_3;
-        this.actionCheck4 = action_check_4;
-        this.actionGroup = actionGroup2;
-        this.actionProgressBack = actionProgressBack2;
-        this.actionProgressBar = actionProgressBar2;
-        this.actionText1 = action_text_1;
-        this.actionText2 = action_text_2;
-        this.actionText3 = action_text_3;
-        this.actionText4 = action_text_4;
-        this.backgroundAction = backgroundAction2;
-        this.checkSpace = checkSpace2;
-        this.textSpace = textSpace2;
+    private ActionFragmentBinding(ConstraintLayout root, LottieAnimationView actionCheck1, LottieAnimationView actionCheck2, LottieAnimationView actionCheck3, LottieAnimationView actionCheck4, Group actionGroup, LottieAnimationView actionProgressBack, CircularProgressIndicator actionProgressBar, TextView actionText1, TextView actionText2, TextView actionText3, TextView actionText4, ImageView backgroundAction, Space checkSpace, Space textSpace) {
+        this.root = root;
+        this.actionCheck1 = actionCheck1;
+        this.actionCheck2 = actionCheck2;
+        this.actionCheck3 = actionCheck3;
+        this.actionCheck4 = actionCheck4;
+        this.actionGroup = actionGroup;
+        this.actionProgressBack = actionProgressBack;
+        this.actionProgressBar = actionProgressBar;
+        this.actionText1 = actionText1;
+        this.actionText2 = actionText2;
+        this.actionText3 = actionText3;
+        this.actionText4 = actionText4;
+        this.backgroundAction = backgroundAction;
+        this.checkSpace = checkSpace;
+        this.textSpace = textSpace;
     }
 
     /**
@@ -66,52 +66,52 @@ public final class ActionFragmentBinding implements ViewBinding {
         // id is reassigned before each lookup, so on failure it still names the view that was not
         // found.
         int id = R.id.action_check_1;
-        LottieAnimationView actionCheck1 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+        LottieAnimationView actionCheck1 = ViewBindings.findChildViewById(rootView, id);
         if (actionCheck1 != null) {
             id = R.id.action_check_2;
-            LottieAnimationView actionCheck2 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+            LottieAnimationView actionCheck2 = ViewBindings.findChildViewById(rootView, id);
             if (actionCheck2 != null) {
                 id = R.id.action_check_3;
-                LottieAnimationView actionCheck3 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+                LottieAnimationView actionCheck3 = ViewBindings.findChildViewById(rootView, id);
                 if (actionCheck3 != null) {
                     id = R.id.action_check_4;
-                    LottieAnimationView actionCheck4 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+                    LottieAnimationView actionCheck4 = ViewBindings.findChildViewById(rootView, id);
                     if (actionCheck4 != null) {
                         id = R.id.actionGroup;
                         // Group and the two Space fields are looked up like the visible views and
                         // are required too.
-                        Group actionGroup2 = (Group) ViewBindings.findChildViewById(rootView, id);
-                        if (actionGroup2 != null) {
+                        Group actionGroup = ViewBindings.findChildViewById(rootView, id);
+                        if (actionGroup != null) {
                             id = R.id.actionProgressBack;
-                            LottieAnimationView actionProgressBack2 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
-                            if (actionProgressBack2 != null) {
+                            LottieAnimationView actionProgressBack = ViewBindings.findChildViewById(rootView, id);
+                            if (actionProgressBack != null) {
                                 id = R.id.actionProgressBar;
-                                CircularProgressIndicator actionProgressBar2 = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
-                                if (actionProgressBar2 != null) {
+                                CircularProgressIndicator actionProgressBar = ViewBindings.findChildViewById(rootView, id);
+                                if (actionProgressBar != null) {
                                     id = R.id.action_text_1;
-                                    TextView actionText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                    TextView actionText1 = ViewBindings.findChildViewById(rootView, id);
                                     if (actionText1 != null) {
                                         id = R.id.action_text_2;
-                                        TextView actionText2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                        TextView actionText2 = ViewBindings.findChildViewById(rootView, id);
                                         if (actionText2 != null) {
                                             id = R.id.action_text_3;
-                                            TextView actionText3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                            TextView actionText3 = ViewBindings.findChildViewById(rootView, id);
                                             if (actionText3 != null) {
                                                 id = R.id.action_text_4;
-                                                TextView actionText4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                TextView actionText4 = ViewBindings.findChildViewById(rootView, id);
                                                 if (actionText4 != null) {
                                                     id = R.id.backgroundAction;
-                                                    ImageView backgroundAction2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
-                                                    if (backgroundAction2 != null) {
+                                                    ImageView backgroundAction = ViewBindings.findChildViewById(rootView, id);
+                                                    if (backgroundAction != null) {
                                                         id = R.id.checkSpace;
-                                                        Space checkSpace2 = (Space) ViewBindings.findChildViewById(rootView, id);
-                                                        if (checkSpace2 != null) {
+                                                        Space checkSpace = ViewBindings.findChildViewById(rootView, id);
+                                                        if (checkSpace != null) {
                                                             id = R.id.textSpace;
-                                                            Space textSpace2 = (Space) ViewBindings.findChildViewById(rootView, id);
-                                                            if (textSpace2 != null) {
+                                                            Space textSpace = ViewBindings.findChildViewById(rootView, id);
+                                                            if (textSpace != null) {
                                                                 // rootView must itself be a ConstraintLayout, or
                                                                 // this cast throws ClassCastException.
-                                                                return new ActionFragmentBinding((ConstraintLayout) rootView, actionCheck1, actionCheck2, actionCheck3, actionCheck4, actionGroup2, actionProgressBack2, actionProgressBar2, actionText1, actionText2, actionText3, actionText4, backgroundAction2, checkSpace2, textSpace2);
+                                                                return new ActionFragmentBinding((ConstraintLayout) rootView, actionCheck1, actionCheck2, actionCheck3, actionCheck4, actionGroup, actionProgressBack, actionProgressBar, actionText1, actionText2, actionText3, actionText4, backgroundAction, checkSpace, textSpace);
                                                             }
                                                         }
                                                     }
@@ -134,14 +134,14 @@ public final class ActionFragmentBinding implements ViewBinding {
     public static ActionFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated with attachToRoot false, so parent only supplies layout params. Attaching, if
         // any, happens below.
-        View root2 = inflater.inflate(R.layout.fragment_action, parent, false);
+        View root = inflater.inflate(R.layout.fragment_action, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true.
-            parent.addView(root2);
+            parent.addView(root);
         }
-        // Binding runs after attaching. A missing child therefore throws with root2 already added
+        // Binding runs after attaching. A missing child therefore throws with root already added
         // to parent.
-        return bind(root2);
+        return bind(root);
     }
 
     @Override

@@ -24,13 +24,13 @@ public final class AppBlackItemBinding implements ViewBinding {
     public final ImageView checkmark;
     private final ConstraintLayout root;
 
-    private AppBlackItemBinding(ConstraintLayout root2, TextView app_description, ImageView app_icon, TextView app_name, TextView app_slow_down, ImageView checkmark2) {
-        this.root = root2;
-        this.appDescription = app_description;
-        this.appIcon = app_icon;
-        this.appName = app_name;
-        this.appSlowDown = app_slow_down;
-        this.checkmark = checkmark2;
+    private AppBlackItemBinding(ConstraintLayout root, TextView appDescription, ImageView appIcon, TextView appName, TextView appSlowDown, ImageView checkmark) {
+        this.root = root;
+        this.appDescription = appDescription;
+        this.appIcon = appIcon;
+        this.appName = appName;
+        this.appSlowDown = appSlowDown;
+        this.checkmark = checkmark;
     }
 
     /**
@@ -39,22 +39,22 @@ public final class AppBlackItemBinding implements ViewBinding {
     public static AppBlackItemBinding bind(View rootView) {
         // id always holds the lookup in progress, so the failure names that view.
         int id = R.id.app_description;
-        TextView app_description = (TextView) ViewBindings.findChildViewById(rootView, id);
-        if (app_description != null) {
+        TextView appDescription = ViewBindings.findChildViewById(rootView, id);
+        if (appDescription != null) {
             id = R.id.app_icon;
-            ImageView app_icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (app_icon != null) {
+            ImageView appIcon = ViewBindings.findChildViewById(rootView, id);
+            if (appIcon != null) {
                 id = R.id.app_name;
-                TextView app_name = (TextView) ViewBindings.findChildViewById(rootView, id);
-                if (app_name != null) {
+                TextView appName = ViewBindings.findChildViewById(rootView, id);
+                if (appName != null) {
                     id = R.id.app_slow_down;
-                    TextView app_slow_down = (TextView) ViewBindings.findChildViewById(rootView, id);
-                    if (app_slow_down != null) {
+                    TextView appSlowDown = ViewBindings.findChildViewById(rootView, id);
+                    if (appSlowDown != null) {
                         id = R.id.checkmark;
-                        ImageView checkmark2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
-                        if (checkmark2 != null) {
+                        ImageView checkmark = ViewBindings.findChildViewById(rootView, id);
+                        if (checkmark != null) {
                             // rootView must be a ConstraintLayout, or the cast throws.
-                            return new AppBlackItemBinding((ConstraintLayout) rootView, app_description, app_icon, app_name, app_slow_down, checkmark2);
+                            return new AppBlackItemBinding((ConstraintLayout) rootView, appDescription, appIcon, appName, appSlowDown, checkmark);
                         }
                     }
                 }
@@ -65,13 +65,13 @@ public final class AppBlackItemBinding implements ViewBinding {
 
     public static AppBlackItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached. parent only provides layout params.
-        View root2 = inflater.inflate(R.layout.item_app_black, parent, false);
+        View root = inflater.inflate(R.layout.item_app_black, parent, false);
         if (attachToParent) {
             // Requires a non-null parent when attachToParent is true.
-            parent.addView(root2);
+            parent.addView(root);
         }
-        // A failed bind leaves root2 already attached.
-        return bind(root2);
+        // A failed bind leaves root already attached.
+        return bind(root);
     }
 
     @Override

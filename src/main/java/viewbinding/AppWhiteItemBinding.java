@@ -28,14 +28,14 @@ public final class AppWhiteItemBinding implements ViewBinding {
     public final MaterialButton trust;
     public final LottieAnimationView trustAnimation;
 
-    private AppWhiteItemBinding(ConstraintLayout root2, ImageView app_icon, TextView app_name, TextView app_permissions, MaterialButton fix_it, MaterialButton trust2, LottieAnimationView trust_animation) {
-        this.root = root2;
-        this.appIcon = app_icon;
-        this.appName = app_name;
-        this.appPermissions = app_permissions;
-        this.fixIt = fix_it;
-        this.trust = trust2;
-        this.trustAnimation = trust_animation;
+    private AppWhiteItemBinding(ConstraintLayout root, ImageView appIcon, TextView appName, TextView appPermissions, MaterialButton fixIt, MaterialButton trust, LottieAnimationView trustAnimation) {
+        this.root = root;
+        this.appIcon = appIcon;
+        this.appName = appName;
+        this.appPermissions = appPermissions;
+        this.fixIt = fixIt;
+        this.trust = trust;
+        this.trustAnimation = trustAnimation;
     }
 
     /**
@@ -45,26 +45,26 @@ public final class AppWhiteItemBinding implements ViewBinding {
     public static AppWhiteItemBinding bind(View rootView) {
         // Reassigned before each lookup so the error names the view not found.
         int id = R.id.app_icon;
-        ImageView app_icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
-        if (app_icon != null) {
+        ImageView appIcon = ViewBindings.findChildViewById(rootView, id);
+        if (appIcon != null) {
             id = R.id.app_name;
-            TextView app_name = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (app_name != null) {
+            TextView appName = ViewBindings.findChildViewById(rootView, id);
+            if (appName != null) {
                 id = R.id.app_permissions;
-                TextView app_permissions = (TextView) ViewBindings.findChildViewById(rootView, id);
-                if (app_permissions != null) {
+                TextView appPermissions = ViewBindings.findChildViewById(rootView, id);
+                if (appPermissions != null) {
                     id = R.id.fix_it;
-                    MaterialButton fix_it = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
-                    if (fix_it != null) {
+                    MaterialButton fixIt = ViewBindings.findChildViewById(rootView, id);
+                    if (fixIt != null) {
                         id = R.id.trust;
-                        MaterialButton trust2 = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
-                        if (trust2 != null) {
+                        MaterialButton trust = ViewBindings.findChildViewById(rootView, id);
+                        if (trust != null) {
                             id = R.id.trust_animation;
-                            LottieAnimationView trust_animation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
-                            if (trust_animation != null) {
+                            LottieAnimationView trustAnimation = ViewBindings.findChildViewById(rootView, id);
+                            if (trustAnimation != null) {
                                 // Fails with ClassCastException unless rootView is a
                                 // ConstraintLayout.
-                                return new AppWhiteItemBinding((ConstraintLayout) rootView, app_icon, app_name, app_permissions, fix_it, trust2, trust_animation);
+                                return new AppWhiteItemBinding((ConstraintLayout) rootView, appIcon, appName, appPermissions, fixIt, trust, trustAnimation);
                             }
                         }
                     }
@@ -77,13 +77,13 @@ public final class AppWhiteItemBinding implements ViewBinding {
 
     public static AppWhiteItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached, with parent used only for layout params.
-        View root2 = inflater.inflate(R.layout.item_app_white, parent, false);
+        View root = inflater.inflate(R.layout.item_app_white, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true.
-            parent.addView(root2);
+            parent.addView(root);
         }
-        // Binding after attaching means a missing child throws with root2 already in parent.
-        return bind(root2);
+        // Binding after attaching means a missing child throws with root already in parent.
+        return bind(root);
     }
 
     @Override

@@ -30,17 +30,17 @@ public final class PreStepFragmentBinding implements ViewBinding {
     public final Space spacer;
     private final ConstraintLayout root;
 
-    private PreStepFragmentBinding(ConstraintLayout root2, AppCompatButton preStepButton2, AppCompatImageView preStepImage2, TextView preStepText12, TextView preStepText22, TextView preStepText32, TextView preStepText42, TextView preStepTitle2, TextView preStepWhatNext2, Space spacer2) {
-        this.root = root2;
-        this.preStepButton = preStepButton2;
-        this.preStepImage = preStepImage2;
-        this.preStepText1 = preStepText12;
-        this.preStepText2 = preStepText22;
-        this.preStepText3 = preStepText32;
-        this.preStepText4 = preStepText42;
-        this.preStepTitle = preStepTitle2;
-        this.preStepWhatNext = preStepWhatNext2;
-        this.spacer = spacer2;
+    private PreStepFragmentBinding(ConstraintLayout root, AppCompatButton preStepButton, AppCompatImageView preStepImage, TextView preStepText1, TextView preStepText2, TextView preStepText3, TextView preStepText4, TextView preStepTitle, TextView preStepWhatNext, Space spacer) {
+        this.root = root;
+        this.preStepButton = preStepButton;
+        this.preStepImage = preStepImage;
+        this.preStepText1 = preStepText1;
+        this.preStepText2 = preStepText2;
+        this.preStepText3 = preStepText3;
+        this.preStepText4 = preStepText4;
+        this.preStepTitle = preStepTitle;
+        this.preStepWhatNext = preStepWhatNext;
+        this.spacer = spacer;
     }
 
     /**
@@ -50,35 +50,35 @@ public final class PreStepFragmentBinding implements ViewBinding {
     public static PreStepFragmentBinding bind(View rootView) {
         // id tracks the lookup in progress, so the failure message names the right view.
         int id = R.id.preStepButton;
-        AppCompatButton preStepButton2 = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
-        if (preStepButton2 != null) {
+        AppCompatButton preStepButton = ViewBindings.findChildViewById(rootView, id);
+        if (preStepButton != null) {
             id = R.id.preStepImage;
-            AppCompatImageView preStepImage2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-            if (preStepImage2 != null) {
+            AppCompatImageView preStepImage = ViewBindings.findChildViewById(rootView, id);
+            if (preStepImage != null) {
                 id = R.id.preStepText1;
-                TextView preStepText12 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                if (preStepText12 != null) {
+                TextView preStepText1 = ViewBindings.findChildViewById(rootView, id);
+                if (preStepText1 != null) {
                     id = R.id.preStepText2;
-                    TextView preStepText22 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                    if (preStepText22 != null) {
+                    TextView preStepText2 = ViewBindings.findChildViewById(rootView, id);
+                    if (preStepText2 != null) {
                         id = R.id.preStepText3;
-                        TextView preStepText32 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                        if (preStepText32 != null) {
+                        TextView preStepText3 = ViewBindings.findChildViewById(rootView, id);
+                        if (preStepText3 != null) {
                             id = R.id.preStepText4;
-                            TextView preStepText42 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                            if (preStepText42 != null) {
+                            TextView preStepText4 = ViewBindings.findChildViewById(rootView, id);
+                            if (preStepText4 != null) {
                                 id = R.id.preStepTitle;
-                                TextView preStepTitle2 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                if (preStepTitle2 != null) {
+                                TextView preStepTitle = ViewBindings.findChildViewById(rootView, id);
+                                if (preStepTitle != null) {
                                     id = R.id.preStepWhatNext;
-                                    TextView preStepWhatNext2 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                    if (preStepWhatNext2 != null) {
+                                    TextView preStepWhatNext = ViewBindings.findChildViewById(rootView, id);
+                                    if (preStepWhatNext != null) {
                                         id = R.id.spacer;
-                                        Space spacer2 = (Space) ViewBindings.findChildViewById(rootView, id);
-                                        if (spacer2 != null) {
+                                        Space spacer = ViewBindings.findChildViewById(rootView, id);
+                                        if (spacer != null) {
                                             // Fails with ClassCastException unless rootView is a
                                             // ConstraintLayout.
-                                            return new PreStepFragmentBinding((ConstraintLayout) rootView, preStepButton2, preStepImage2, preStepText12, preStepText22, preStepText32, preStepText42, preStepTitle2, preStepWhatNext2, spacer2);
+                                            return new PreStepFragmentBinding((ConstraintLayout) rootView, preStepButton, preStepImage, preStepText1, preStepText2, preStepText3, preStepText4, preStepTitle, preStepWhatNext, spacer);
                                         }
                                     }
                                 }
@@ -94,13 +94,13 @@ public final class PreStepFragmentBinding implements ViewBinding {
 
     public static PreStepFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached. parent only provides layout params here.
-        View root2 = inflater.inflate(R.layout.fragment_pre_step, parent, false);
+        View root = inflater.inflate(R.layout.fragment_pre_step, parent, false);
         if (attachToParent) {
             // Requires a non-null parent when attachToParent is true.
-            parent.addView(root2);
+            parent.addView(root);
         }
-        // If binding fails, root2 has already been attached to parent.
-        return bind(root2);
+        // If binding fails, root has already been attached to parent.
+        return bind(root);
     }
 
     @Override

@@ -33,19 +33,19 @@ public final class ResultStepFragmentBinding implements ViewBinding {
     public final Space spacer;
     private final ConstraintLayout root;
 
-    private ResultStepFragmentBinding(ConstraintLayout root2, AppCompatButton resultStepButton2, TextView resultStepDescription2, AppCompatImageView resultStepImage2, TextView resultStepTitle2, TextView resultSteps2, TextView resultText12, TextView resultText22, TextView resultText32, TextView resultText42, TextView resultText52, Space spacer2) {
-        this.root = root2;
-        this.resultStepButton = resultStepButton2;
-        this.resultStepDescription = resultStepDescription2;
-        this.resultStepImage = resultStepImage2;
-        this.resultStepTitle = resultStepTitle2;
-        this.resultSteps = resultSteps2;
-        this.resultText1 = resultText12;
-        this.resultText2 = resultText22;
-        this.resultText3 = resultText32;
-        this.resultText4 = resultText42;
-        this.resultText5 = resultText52;
-        this.spacer = spacer2;
+    private ResultStepFragmentBinding(ConstraintLayout root, AppCompatButton resultStepButton, TextView resultStepDescription, AppCompatImageView resultStepImage, TextView resultStepTitle, TextView resultSteps, TextView resultText1, TextView resultText2, TextView resultText3, TextView resultText4, TextView resultText5, Space spacer) {
+        this.root = root;
+        this.resultStepButton = resultStepButton;
+        this.resultStepDescription = resultStepDescription;
+        this.resultStepImage = resultStepImage;
+        this.resultStepTitle = resultStepTitle;
+        this.resultSteps = resultSteps;
+        this.resultText1 = resultText1;
+        this.resultText2 = resultText2;
+        this.resultText3 = resultText3;
+        this.resultText4 = resultText4;
+        this.resultText5 = resultText5;
+        this.spacer = spacer;
     }
 
     /**
@@ -55,44 +55,44 @@ public final class ResultStepFragmentBinding implements ViewBinding {
     public static ResultStepFragmentBinding bind(View rootView) {
         // Reassigned before each lookup so the thrown message names the missing view.
         int id = R.id.resultStepButton;
-        AppCompatButton resultStepButton2 = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
-        if (resultStepButton2 != null) {
+        AppCompatButton resultStepButton = ViewBindings.findChildViewById(rootView, id);
+        if (resultStepButton != null) {
             id = R.id.resultStepDescription;
-            TextView resultStepDescription2 = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (resultStepDescription2 != null) {
+            TextView resultStepDescription = ViewBindings.findChildViewById(rootView, id);
+            if (resultStepDescription != null) {
                 id = R.id.resultStepImage;
-                AppCompatImageView resultStepImage2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-                if (resultStepImage2 != null) {
+                AppCompatImageView resultStepImage = ViewBindings.findChildViewById(rootView, id);
+                if (resultStepImage != null) {
                     id = R.id.resultStepTitle;
-                    TextView resultStepTitle2 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                    if (resultStepTitle2 != null) {
+                    TextView resultStepTitle = ViewBindings.findChildViewById(rootView, id);
+                    if (resultStepTitle != null) {
                         id = R.id.resultSteps;
-                        TextView resultSteps2 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                        if (resultSteps2 != null) {
+                        TextView resultSteps = ViewBindings.findChildViewById(rootView, id);
+                        if (resultSteps != null) {
                             id = R.id.resultText1;
-                            TextView resultText12 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                            if (resultText12 != null) {
+                            TextView resultText1 = ViewBindings.findChildViewById(rootView, id);
+                            if (resultText1 != null) {
                                 id = R.id.resultText2;
-                                TextView resultText22 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                if (resultText22 != null) {
+                                TextView resultText2 = ViewBindings.findChildViewById(rootView, id);
+                                if (resultText2 != null) {
                                     id = R.id.resultText3;
-                                    TextView resultText32 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                    if (resultText32 != null) {
+                                    TextView resultText3 = ViewBindings.findChildViewById(rootView, id);
+                                    if (resultText3 != null) {
                                         id = R.id.resultText4;
-                                        TextView resultText42 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                        if (resultText42 != null) {
+                                        TextView resultText4 = ViewBindings.findChildViewById(rootView, id);
+                                        if (resultText4 != null) {
                                             id = R.id.resultText5;
-                                            TextView resultText52 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                            if (resultText52 != null) {
+                                            TextView resultText5 = ViewBindings.findChildViewById(rootView, id);
+                                            if (resultText5 != null) {
                                                 // spacer shares its id name with
                                                 // PreStepFragmentBinding but is resolved only within
                                                 // this rootView.
                                                 id = R.id.spacer;
-                                                Space spacer2 = (Space) ViewBindings.findChildViewById(rootView, id);
-                                                if (spacer2 != null) {
+                                                Space spacer = ViewBindings.findChildViewById(rootView, id);
+                                                if (spacer != null) {
                                                     // rootView must be a ConstraintLayout, or this cast
                                                     // throws ClassCastException.
-                                                    return new ResultStepFragmentBinding((ConstraintLayout) rootView, resultStepButton2, resultStepDescription2, resultStepImage2, resultStepTitle2, resultSteps2, resultText12, resultText22, resultText32, resultText42, resultText52, spacer2);
+                                                    return new ResultStepFragmentBinding((ConstraintLayout) rootView, resultStepButton, resultStepDescription, resultStepImage, resultStepTitle, resultSteps, resultText1, resultText2, resultText3, resultText4, resultText5, spacer);
                                                 }
                                             }
                                         }
@@ -110,13 +110,13 @@ public final class ResultStepFragmentBinding implements ViewBinding {
 
     public static ResultStepFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached, using parent only for layout params.
-        View root2 = inflater.inflate(R.layout.fragment_stepper_result, parent, false);
+        View root = inflater.inflate(R.layout.fragment_stepper_result, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true.
-            parent.addView(root2);
+            parent.addView(root);
         }
-        // Binding follows attaching, so a missing child throws after root2 is already in parent.
-        return bind(root2);
+        // Binding follows attaching, so a missing child throws after root is already in parent.
+        return bind(root);
     }
 
     @Override
