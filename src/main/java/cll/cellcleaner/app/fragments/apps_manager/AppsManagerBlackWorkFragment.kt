@@ -26,8 +26,8 @@ import app.ui.Analytics
 import app.ui.ConfirmDialog
 import base.BaseFragment
 import base.ScreenOptions
-import w1.ActionRequestFactory
-import w1.CongratulationsScreen
+import app.screens.ActionRequestFactory
+import app.screens.CongratulationsScreen
 
 class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
 

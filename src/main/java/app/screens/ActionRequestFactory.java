@@ -1,4 +1,4 @@
-package w1;
+package app.screens;
 
 import android.os.Bundle;
 
