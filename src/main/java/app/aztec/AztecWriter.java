@@ -88,15 +88,15 @@ public final class AztecWriter implements Writer {
 
             eccPercent = hints.containsKey(EncodeHintType.ERROR_CORRECTION)
                     ? Integer.parseInt(hints.get(EncodeHintType.ERROR_CORRECTION).toString())
-                    : 33;
+                    : Encoder.DEFAULT_EC_PERCENT;
 
             layers = hints.containsKey(EncodeHintType.AZTEC_LAYERS)
                     ? Integer.parseInt(hints.get(EncodeHintType.AZTEC_LAYERS).toString())
-                    : 0;
+                    : Encoder.DEFAULT_AZTEC_LAYERS;
         } else {
             charset = StandardCharsets.ISO_8859_1;
-            eccPercent = 33;
-            layers = 0;
+            eccPercent = Encoder.DEFAULT_EC_PERCENT;
+            layers = Encoder.DEFAULT_AZTEC_LAYERS;
         }
 
         return encodeAztec(contents, format, width, height, charset, eccPercent, layers);

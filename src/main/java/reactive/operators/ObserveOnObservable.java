@@ -90,10 +90,10 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 					QueueFuseable fuseable = (QueueDisposable) disposable;
 
 					// the upstream may hand over its own queue instead of emitting items
-					int m = fuseable.requestFusion(7);
-					// With mode 1 the handed-over queue is treated as complete: done is set and a
+					int m = fuseable.requestFusion(QueueFuseable.ANY | QueueFuseable.BOUNDARY);
+					// In SYNC mode the handed-over queue is treated as complete: done is set and a
 					// drain starts at once.
-					if (m == 1) {
+					if (m == QueueFuseable.SYNC) {
 						sourceMode = m;
 						queue = fuseable;
 						done = true;
@@ -101,9 +101,9 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 						schedule();
 						return;
 					}
-					// With mode 2 items arrive in the handed-over queue, so onNext only triggers
+					// In ASYNC mode items arrive in the handed-over queue, so onNext only triggers
 					// drains.
-					if (m == 2) {
+					if (m == QueueFuseable.ASYNC) {
 						sourceMode = m;
 						queue = fuseable;
 						downstream.onSubscribe(this);
@@ -123,8 +123,8 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 			if (done) {
 				return;
 			}
-			// In mode 2 the item is already in the shared queue, so it is not offered again.
-			if (sourceMode != 2) {
+			// In ASYNC mode the item is already in the shared queue, so it is not offered again.
+			if (sourceMode != QueueFuseable.ASYNC) {
 				queue.offer(t);
 			}
 			schedule();
@@ -328,12 +328,12 @@ public final class ObserveOnObservable<T> extends UpstreamOperator<T, T> {
 
 		@Override
 		public int requestFusion(int mode) {
-			// Only mode 2 is accepted; it switches run to drainFused.
-			if ((mode & 2) != 0) {
+			// Only ASYNC is accepted; it switches run to drainFused.
+			if ((mode & QueueFuseable.ASYNC) != 0) {
 				outputFused = true;
-				return 2;
+				return QueueFuseable.ASYNC;
 			}
-			return 0;
+			return QueueFuseable.NONE;
 		}
 
 		@Override
