@@ -12,10 +12,10 @@ class CollectionUtils {
         boolean modified = false;
         // Loops over a copy, so removing from the set does not disturb the iteration and cause
         // ConcurrentModificationException.
-        List<?> ts = new ArrayList<>(set);
-        for (Object t : ts) {
-            if (!target.contains(t)) {
-                set.remove(t);
+        List<?> elements = new ArrayList<>(set);
+        for (Object element : elements) {
+            if (!target.contains(element)) {
+                set.remove(element);
                 modified = true;
             }
         }

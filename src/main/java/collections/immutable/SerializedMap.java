@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * key/value pairs, and reading it back yields the map itself.
  */
 final class SerializedMap implements Externalizable {
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion(null);
     /**
      * Fixed at zero so the stream descriptor stays stable while the fields are unchanged.
      */
@@ -50,11 +50,11 @@ final class SerializedMap implements Externalizable {
         int size = input.readInt();
         // A negative size is rejected. Zero yields an empty map and reads no pairs.
         if (size >= 0) {
-            Map _map = MapsKt.createMapBuilder(size);
+            Map builder = MapsKt.createMapBuilder(size);
             for (int index = 0; index < size; index++) {
-                _map.put(input.readObject(), input.readObject());
+                builder.put(input.readObject(), input.readObject());
             }
-            this.map = MapsKt.build(_map);
+            this.map = MapsKt.build(builder);
             return;
         }
         throw new InvalidObjectException("Illegal size value: " + size + '.');
