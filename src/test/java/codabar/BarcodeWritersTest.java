@@ -20,7 +20,7 @@ import java.util.Map;
 import org.junit.Test;
 import pdf417.Pdf417Writer;
 
-/** J24: the zxing writer copies (codabar/, pdf417/, app/aztec/) encode to symbols zxing reads back. */
+/** The zxing writer copies (codabar/, pdf417/, app/aztec/) encode to symbols zxing reads back. */
 public class BarcodeWritersTest {
 
     /** Reads a symbol back with zxing's own reader, after a 4-module white border. */

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J24: the platform random source behind Kotlin's Random draws within its bounds. Under
+ * The platform random source behind Kotlin's Random draws within its bounds. Under
  * Robolectric: kotlin.random.Random reads android.os.Build, which fails to load on a plain JVM.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import java.sql.Time;
 import java.sql.Timestamp;
 import org.junit.Test;
 
-/** J24: Gson's java.sql adapters (sqltypes/) read and write Date, Time and Timestamp. */
+/** Gson's java.sql adapters (sqltypes/) read and write Date, Time and Timestamp. */
 public class SqlTypesTest {
     private final Gson gson = new GsonBuilder()
             .registerTypeAdapterFactory(SqlTypes.DATE_ADAPTER_FACTORY)

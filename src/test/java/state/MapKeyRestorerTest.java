@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import org.junit.Test;
 
-/** J24: the state-clear strategy keeps only the entries of keys the restored record still has. */
+/** The state-clear strategy keeps only the entries of keys the restored record still has. */
 public class MapKeyRestorerTest {
 
     @Test

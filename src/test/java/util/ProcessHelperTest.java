@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowApplication;
 @Config(application = Application.class)
 public class ProcessHelperTest {
 
-    /** J1: App.onCreate sets the SDK up only in the main process. */
+    /** App.onCreate sets the SDK up only in the main process. */
     @Test
     public void onlyThePackageNamedProcessIsMain() {
         Application app = RuntimeEnvironment.getApplication();

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 import org.junit.Test;
 
-/** J24: the Kotlin set builder (ImmutableSet) and map serialization proxy (SerializedMap). */
+/** The Kotlin set builder (ImmutableSet) and map serialization proxy (SerializedMap). */
 public class KotlinBuildersTest {
 
     private static Object roundTrip(Object o) throws Exception {

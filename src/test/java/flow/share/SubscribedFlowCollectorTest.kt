@@ -5,7 +5,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J24: SharedFlow.onSubscription's collector runs its action, then the nested one's. */
+/** SharedFlow.onSubscription's collector runs its action, then the nested one's. */
 class SubscribedFlowCollectorTest {
 
     @Test

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 
-/** J24: fromCallable -> subscribeOn -> observeOn through the repo's RxJava 2 operator copies. */
+/** fromCallable -> subscribeOn -> observeOn through the repo's RxJava 2 operator copies. */
 public class RxOperatorsTest {
     private final ExecutorService work = Executors.newSingleThreadExecutor(r -> new Thread(r, "work"));
     private final ExecutorService ui = Executors.newSingleThreadExecutor(r -> new Thread(r, "observe"));
