@@ -27,6 +27,7 @@ import app.core2.FeatureFlags;
 import hub.CleanerServiceHub;
 
 import navigation.BackPressHandler;
+import navigation.NavRequest;
 
 import app.screens.AppsEmptyScreen;
 import app.screens.FreeAppsListScreen;
@@ -103,12 +104,12 @@ public final class AppsScanningFragment extends BaseFragment implements BackPres
     }
 
     private final void navigateToEmpty() {
-        CleanerServiceHub.from(requireActivity()).open(AppsEmptyScreen.Companion.newInstance(), 0);
+        CleanerServiceHub.from(requireActivity()).open(AppsEmptyScreen.Companion.newInstance(), NavRequest.REPLACE);
     }
 
     private final void navigateToAppsList() {
         Analytics.INSTANCE.logEvent("list");
-        CleanerServiceHub.from(requireActivity()).open(FeatureFlags.getInstance().isPaid() ? PaidAppsListScreen.Companion.newInstance() : FreeAppsListScreen.Companion.newInstance(), 0);
+        CleanerServiceHub.from(requireActivity()).open(FeatureFlags.getInstance().isPaid() ? PaidAppsListScreen.Companion.newInstance() : FreeAppsListScreen.Companion.newInstance(), NavRequest.REPLACE);
     }
 
     private static final void onScanResult(Function1 function, Object result) {

@@ -22,6 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import navigation.BackPressHandler
+import navigation.NavRequest
 import app.ui.Analytics
 import app.ui.ConfirmDialog
 import base.BaseFragment
@@ -245,7 +246,7 @@ class AppsManagerBlackWorkFragment : BaseFragment(), BackPressHandler {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 delay(500)
                 CleanerServiceHub.from(requireActivity())
-                    .navigate(CongratulationsScreen.create(), 1)
+                    .navigate(CongratulationsScreen.create(), NavRequest.FORWARD)
                 // Once is enough: a later resume does not navigate again.
                 this@launch.cancel()
             }

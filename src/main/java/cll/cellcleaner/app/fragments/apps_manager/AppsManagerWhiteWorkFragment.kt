@@ -24,6 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import navigation.BackPressHandler
+import navigation.NavRequest
 import results.ResultsNavigation
 import hub.CleanerServiceHub
 
@@ -126,7 +127,7 @@ class AppsManagerWhiteWorkFragment : BaseFragment(), BackPressHandler {
     private fun navigateToResults() {
         val cleaner = CleanerServiceHub.get(requireActivity())
         val intent = ResultsNavigation.create()
-        cleaner.replaceTop(intent, 0)
+        cleaner.replaceTop(intent, NavRequest.REPLACE)
     }
 
     private fun removePackage(packageName: String) {
