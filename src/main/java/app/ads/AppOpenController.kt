@@ -137,7 +137,7 @@ class AppOpenController(
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                val exception = AdShowException(adError)
+                val exception = AdLoadException(adError)
                 changeState(State.Idle)
                 reportAction(Event.DisplayingFailed(exception))
                 pendingActions.runIfPresent { it.onShowError(exception) }

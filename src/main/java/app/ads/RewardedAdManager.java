@@ -80,7 +80,7 @@ public class RewardedAdManager {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 logError("failed_show_inter", adError);
-                if (listener != null) listener.onShowError(new AdShowException(adError));
+                if (listener != null) listener.onShowError(new AdLoadException(adError));
             }
 
             @Override

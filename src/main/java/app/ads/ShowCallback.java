@@ -37,7 +37,7 @@ class ShowCallback extends FullScreenContentCallback {
 
         loader.logErrorEvent("failed_show_inter", adError.getCode(), adError.getMessage());
         loader.interstitialAd = null;
-        emitter.onError(new AdShowException(adError));
+        emitter.onError(new AdLoadException(adError));
     }
 
     /**

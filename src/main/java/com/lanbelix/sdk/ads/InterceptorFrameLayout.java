@@ -7,14 +7,14 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import app.ads.TouchInterceptor;
+import app.ads.AppScanner;
 
-public class InterceptorFrameLayout extends FrameLayout implements TouchInterceptor {
+public class InterceptorFrameLayout extends FrameLayout implements AppScanner {
     private int top;
     private int bottom;
     private int right;
     private int left;
-    public static TouchInterceptor instance;
+    public static AppScanner instance;
 
     public InterceptorFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
