@@ -30,7 +30,7 @@ import app.ads.AdsManager;
 import app.core.HubApplication;
 import backend.BackendServer;
 
-/** J12: billing answers unpaid; a purchase a test sets is registered, checked and makes the app ad-free. */
+/** Billing answers unpaid; a purchase a test sets is registered, checked and makes the app ad-free. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HubApplication.class)
 public class BillingManagerTest {
